@@ -1,0 +1,8 @@
+package com.cloud.classroom.download.button;
+
+/**
+ * Single-method callback, visible only inside this package.
+ */
+interface OnAnimationEndListener {
+    void onAnimationEnd();
+}
