@@ -200,7 +200,7 @@ public class ReadTextActivity extends BaseActivity implements
 		mOpenBookMoreInfo = (ImageView) findViewById(R.id.open_menu);
 		mLightSwitch = (ImageView) findViewById(R.id.lightswitch);
 		mPageSlider = (SeekBar) findViewById(R.id.pageSlider);
-		mPageNumberView = (TextView) findViewById(com.artifex.mupdfdem.R.id.pageNumber);
+		mPageNumberView = (TextView) findViewById(R.id.pageNumber);
 		currentPageNumber = (TextView) findViewById(R.id.currentpageNumber);
 		mBookMoreInfoView = (LinearLayout) findViewById(R.id.bookmoreinfoview);
 

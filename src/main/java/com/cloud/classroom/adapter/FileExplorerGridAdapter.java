@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.bean.AttachBean;
 import com.cloud.classroom.imageload.UrlImageViewHelper;
 import com.cloud.classroom.utils.CommonUtils;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.bean.FriendsCirclePowerBean;
 import com.cloud.classroom.bean.FriendsCirclrBlogBean;
 import com.cloud.classroom.friendscircle.fragments.FriendsCircleBaseListener.OnFriendsCircleClickListener;

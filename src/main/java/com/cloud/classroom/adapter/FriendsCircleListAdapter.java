@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.bean.FriendsCirclePowerBean;
 import com.cloud.classroom.bean.FriendsCirclrBlogBean;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.util.fileutil.ProductOperationUtils;
 import com.cloud.classroom.utils.CommonUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lanvatia.VolumCircleButton;
 import com.lanvatia.YZSAIEngineSentences;
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.bean.SpeechValuationBean;
 import com.cloud.classroom.utils.CommonUtils;
 

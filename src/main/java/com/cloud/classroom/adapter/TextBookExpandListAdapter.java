@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.bean.TextBookBean;
 import com.cloud.classroom.bean.TextBookExtraInfoBean;
 import com.cloud.classroom.imageload.UrlImageViewHelper;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.adapter.HomeWorkTypeListAdapter;
 import com.cloud.classroom.bean.GroupAndClassBean;
 import com.cloud.classroom.entry.GetGroupAndClass;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.adapter.HomeWorkConditionsListAdapter;
 import com.cloud.classroom.application.UserAccountManage;
 import com.cloud.classroom.bean.AppBookBean;

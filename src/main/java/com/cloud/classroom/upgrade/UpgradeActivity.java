@@ -93,7 +93,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
         loadState = 0;
         upgradeButton.setText("下载");
         String appName = this.getResources()
-                .getString(com.artifex.mupdfdem.R.string.app_name);
+                .getString(R.string.app_name);
         upgradeTitle.setText(appName + "(版本：" + mAppVersionInfo.getVersion()
                 + ")");
 

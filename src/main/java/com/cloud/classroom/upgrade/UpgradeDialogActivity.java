@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.artifex.mupdfdem.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.ui.CommonDialog;
 import com.cloud.classroom.ui.UpgradeAppDialog;

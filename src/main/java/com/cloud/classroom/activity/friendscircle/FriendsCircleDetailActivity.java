@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cloud.classroom.BrowseImageFileActivity;
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.activity.homework.ParentLookStudentHomeWorkActivity;
 import com.cloud.classroom.adapter.FriendsCircleListDetailAdapter;
 import com.cloud.classroom.bean.AttachBean;

@@ -3,7 +3,7 @@ package com.cloud.classroom.activity.friendscircle;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.friendscircle.fragments.FriendsCircleUnReadMessageListFragment;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cloud.classroom.BrowseImageFileActivity;
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.activity.homework.ParentLookStudentHomeWorkActivity;
 import com.cloud.classroom.adapter.FriendsCircleCenterListAdapter;
 import com.cloud.classroom.bean.AttachBean;

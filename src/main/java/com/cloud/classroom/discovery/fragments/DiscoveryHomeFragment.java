@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.adapter.DiscoveryGridAdapter;
 import com.cloud.classroom.adapter.FancyCoverFlowBaseAdapter;
 import com.cloud.classroom.application.BaseFragment;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.adapter.ProductBookGridAdapter;
 import com.cloud.classroom.application.BaseFragment;
 import com.cloud.classroom.bean.ProductResourceBean;

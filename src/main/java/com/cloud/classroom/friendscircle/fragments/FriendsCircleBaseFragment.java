@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cloud.classroom.LoginActivty;
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.activity.friendscircle.FriendsCircleDetailActivity;
 import com.cloud.classroom.activity.friendscircle.FriendsDescriptionDetailActivity;
 import com.cloud.classroom.adapter.FriendsCircleTopGirdAdapter;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cloud.classroom.BrowseImageFileActivity;
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.activity.friendscircle.FriendsCircleUserCenterActivity;
 import com.cloud.classroom.activity.homework.ParentLookStudentHomeWorkActivity;
 import com.cloud.classroom.adapter.FriendsCircleListAdapter;

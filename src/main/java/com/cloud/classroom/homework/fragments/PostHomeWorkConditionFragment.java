@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cloud.classroom.IflytekSpeechActivity;
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.activity.homework.HomeWorkConfig;
 import com.cloud.classroom.adapter.HomeWorkClassStudentGridAdapter;
 import com.cloud.classroom.application.BaseFragment;

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.activity.homework.NewTopicActivity;
 import com.cloud.classroom.adapter.AttachmentGridAdapter;
 import com.cloud.classroom.adapter.QuestionnaireTopicAdapter;

@@ -89,7 +89,7 @@ public class UserInfoEditActivity extends BaseActivity implements
                 break;
         }
         setTitleLeftWithArrowBack(getString(R.string.back));
-        setTitleRightText(getString(com.artifex.mupdfdem.R.string.save));
+        setTitleRightText(getString(R.string.save));
         setTitleRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -293,7 +293,7 @@ public class MineClassManagementFragment extends BaseFragment implements View.On
                 params.putString("title", "分享班级邀请码");//分享的标题
                 params.putString("summary", "邀请码为：" + shareActiveCode.getActiveCode()); // 分享的摘要
                 params.putString("targetUrl", "http://www.classroom.example/share.html，欢迎使用学多多，" + shareActiveCode.getClassName() + "的邀请码为：" + shareActiveCode.getActiveCode());
-                params.putString("appName", getResources().getString(com.artifex.mupdfdem.R.string.app_name));
+                params.putString("appName", getResources().getString(R.string.app_name));
                 doShareToQQ(params);
                 break;
             case 1:  //微信分享

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cloud.classroom.R;
+import com.melvoza.phone.R;
 import com.cloud.classroom.adapter.PopupDoubleTwoListAdapter;
 import com.cloud.classroom.application.BaseFragment;
 import com.cloud.classroom.bean.DynamicBookBean;
