@@ -1,0 +1,25 @@
+// A small working replacement for Android-PullToRefresh's PullToRefreshGridView (no registry serves
+// the library): pull-to-refresh around a GridView that takes the layout tag's attributes.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
+
+    public PullToRefreshGridView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+        GridView view = new GridView(context, attrs);
+        view.setId(android.R.id.list);
+        return view;
+    }
+}
