@@ -1,0 +1,12 @@
+// A plain stand-in for the Tencent XG push SDK (served by no registry): what a push message would carry
+// to the receiver.
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+
+    private String customContent;
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}
