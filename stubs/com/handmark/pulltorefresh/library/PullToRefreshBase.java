@@ -68,6 +68,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeaderLayout = createLoadingLayout(context);
         mFooterLayout = createLoadingLayout(context);
         mRefreshableView = createRefreshableView(context, attrs);
+        // The tag's visibility belongs to this frame, which the code shows and hides.
+        mRefreshableView.setVisibility(VISIBLE);
         mRefreshableViewWrapper = new FrameLayout(context);
         mRefreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
