@@ -3,9 +3,13 @@ package com.cloud.classroom.bean;
 import android.text.TextUtils;
 
 import com.cloud.classroom.utils.CommonUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -232,4 +236,30 @@ public class AttachBean implements Serializable {
         this.fileProgress = fileProgress;
     }
 
+    /**
+     * 解析附件json（[{"url":"...","discription":"..."}...]），文件类型由地址判断。为空或解析失败时返回空列表
+     */
+    public static List<AttachBean> getAttachBeanList(String attachUrl) {
+        List<AttachBean> mAttachList = new ArrayList<AttachBean>();
+        String attachUrlTemp = CommonUtils.nullToString(attachUrl);
+        if (!attachUrlTemp.equals("")) {
+            List<AttachBean> mAttachBeanList = null;
+            try {
+                mAttachBeanList = new Gson().fromJson(attachUrlTemp, new TypeToken<List<AttachBean>>() {
+                }.getType());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (mAttachBeanList != null) {
+                for (AttachBean mAttachBean : mAttachBeanList) {
+                    AttachBean attachBean = new AttachBean();
+                    attachBean.setFileWebUrl(mAttachBean.getFileWebUrl());
+                    attachBean.setFileType(CommonUtils.getAttachFileType(mAttachBean.getFileWebUrl()));
+                    attachBean.setFileDes(mAttachBean.getFileDes());
+                    mAttachList.add(attachBean);
+                }
+            }
+        }
+        return mAttachList;
+    }
 }

@@ -1,0 +1,18 @@
+package com.cloud.classroom.bean;
+
+import java.io.Serializable;
+
+public class PdfBookSoundBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String page = "";
+	private String soundUrl = "";
+
+	public String getPage() {
+		return page;
+	}
+
+	public String getSoundUrl() {
+		return soundUrl;
+	}
+}
