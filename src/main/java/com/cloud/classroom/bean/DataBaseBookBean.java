@@ -47,8 +47,8 @@ public class DataBaseBookBean implements Serializable {
 			return isChecked;
 		}
 
-		public void setChecked(boolean Checked) {
-			this.isChecked = Checked;
+		public void setChecked(boolean checked) {
+			this.isChecked = checked;
 		}
 	}
 }

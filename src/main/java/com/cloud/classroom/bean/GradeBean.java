@@ -24,8 +24,8 @@ public class GradeBean implements Serializable {
 		return isChecked;
 	}
 
-	public void setChecked(boolean Checked) {
-		this.isChecked = Checked;
+	public void setChecked(boolean checked) {
+		this.isChecked = checked;
 	}
 
 	public List<ClassBean> getClassBeanList() {

@@ -279,32 +279,32 @@ public class ProductResourceBean implements Serializable {
 		return isFileExist;
 	}
 
-	public void setFileExist(boolean FileExist) {
-		this.isFileExist = FileExist;
+	public void setFileExist(boolean fileExist) {
+		this.isFileExist = fileExist;
 	}
 
 	public boolean isLocal() {
 		return isLocal;
 	}
 
-	public void setLocal(boolean Local) {
-		this.isLocal = Local;
+	public void setLocal(boolean local) {
+		this.isLocal = local;
 	}
 
 	public boolean isEdit() {
 		return isEdit;
 	}
 
-	public void setEdit(boolean Edit) {
-		this.isEdit = Edit;
+	public void setEdit(boolean edit) {
+		this.isEdit = edit;
 	}
 
 	public boolean isListTitle() {
 		return isListTitle;
 	}
 
-	public void setListTitle(boolean ListTitle) {
-		this.isListTitle = ListTitle;
+	public void setListTitle(boolean listTitle) {
+		this.isListTitle = listTitle;
 	}
 
 	public List<ProductResourceBean> getSubList() {

@@ -56,7 +56,7 @@ public class ProductToPayOrderBean implements Serializable {
 		return isImmediatePayment;
 	}
 
-	public void setImmediatePayment(boolean ImmediatePayment) {
-		this.isImmediatePayment = ImmediatePayment;
+	public void setImmediatePayment(boolean immediatePayment) {
+		this.isImmediatePayment = immediatePayment;
 	}
 }

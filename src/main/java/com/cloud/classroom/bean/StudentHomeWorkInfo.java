@@ -63,7 +63,7 @@ public class StudentHomeWorkInfo implements Serializable {
 		return isChecked;
 	}
 
-	public void setChecked(boolean Checked) {
-		this.isChecked = Checked;
+	public void setChecked(boolean checked) {
+		this.isChecked = checked;
 	}
 }

@@ -65,8 +65,8 @@ public class TextBookBean implements Serializable {
 		return nums;
 	}
 
-	public void setLocal(boolean Local) {
-		this.isLocal = Local;
+	public void setLocal(boolean local) {
+		this.isLocal = local;
 	}
 
 	public String getURLDecoderText() {
