@@ -7,8 +7,7 @@ public class BookChapterBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String sourceId = "";
 	private String catalogId = "";
-	private String title = "";
-	private String chapter = "";
+	private String title = ""; // 章节名称
 
 	public String getSourceId() {
 		return sourceId;
@@ -26,11 +25,14 @@ public class BookChapterBean implements Serializable {
 		return title;
 	}
 
+	/**
+	 * 章节名称，与title相同
+	 */
 	public String getChapter() {
-		return chapter;
+		return title;
 	}
 
 	public void setChapter(String chapter) {
-		this.chapter = chapter;
+		this.title = chapter;
 	}
 }

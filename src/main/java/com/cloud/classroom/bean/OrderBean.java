@@ -7,7 +7,7 @@ public class OrderBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id = "";
 	private String orderCode = "";
-	private String orderPrice = "";
+	private float orderPrice = 0;
 	private String orderStatus = ""; // yzf: 已支付
 	private String createTime = "";
 	private String productId = "";
@@ -24,7 +24,7 @@ public class OrderBean implements Serializable {
 		return orderCode;
 	}
 
-	public String getOrderPrice() {
+	public float getOrderPrice() {
 		return orderPrice;
 	}
 

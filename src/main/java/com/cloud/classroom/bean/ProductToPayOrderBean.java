@@ -8,8 +8,8 @@ public class ProductToPayOrderBean implements Serializable {
 	private String goodsId = "";
 	private String goodsName = "";
 	private String goodsDes = "";
-	private String goodsPrice = "";
-	private String outTradeNo = "";
+	private float goodsPrice = 0;
+	private String outTradeNo = ""; // 订单号，为空时先创建订单
 	private boolean isImmediatePayment = false;
 
 	public String getGoodsId() {
@@ -20,27 +20,15 @@ public class ProductToPayOrderBean implements Serializable {
 		this.goodsId = goodsId;
 	}
 
-	public String getGoodsName() {
-		return goodsName;
-	}
-
 	public void setGoodsName(String goodsName) {
 		this.goodsName = goodsName;
-	}
-
-	public String getGoodsDes() {
-		return goodsDes;
 	}
 
 	public void setGoodsDes(String goodsDes) {
 		this.goodsDes = goodsDes;
 	}
 
-	public String getGoodsPrice() {
-		return goodsPrice;
-	}
-
-	public void setGoodsPrice(String goodsPrice) {
+	public void setGoodsPrice(float goodsPrice) {
 		this.goodsPrice = goodsPrice;
 	}
 
