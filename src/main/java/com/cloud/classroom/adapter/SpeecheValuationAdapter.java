@@ -230,7 +230,7 @@ public class SpeecheValuationAdapter extends BaseAdapter {
                 if (listener != null) {
                     // 播放录音
                     listener.onPlayUserVoiceAction(
-                            mSpeechValuationBean.getLocalVoicePath(),
+                            mSpeechValuationBean.getLoaclVoicePath(),
                             mSpeechValuationBean.getWebVoicePath());
                 }
             }
