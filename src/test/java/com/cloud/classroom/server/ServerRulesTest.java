@@ -1,0 +1,79 @@
+package com.cloud.classroom.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The replacement server's rules that the app's jobs rest on, through its HTTP paths. */
+public class ServerRulesTest {
+	private ReplacementServer server;
+
+	@Before
+	public void start() {
+		server = ReplacementServer.start(0);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	JsonObject post(String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpRequest request = HttpRequest.newBuilder(URI.create(server.getUrl() + path))
+				.header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
+		String reply = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+		return JsonParser.parseString(reply).getAsJsonObject();
+	}
+
+	static String code(JsonObject o) {
+		return o.get("resultCode").getAsString();
+	}
+
+	@Test
+	public void loginChecksAccountAndPassword() throws Exception {
+		JsonObject ok = post("users/auth/login", "account", "teacher1", "password", "123456");
+		assertEquals("0", code(ok));
+		assertEquals("1001", ok.get("userId").getAsString());
+		assertEquals("teacher", ok.get("userType").getAsString());
+		assertEquals("-1", code(post("users/auth/login", "account", "teacher1", "password", "654321")));
+		assertEquals("-1", code(post("users/auth/login", "account", "teacher1", "password", "")));
+		assertEquals("-1", code(post("users/auth/login", "account", "nobody", "password", "123456")));
+	}
+
+	@Test
+	public void registerNeedsTheSmsCodeThenLogsIn() throws Exception {
+		assertEquals("0", code(post("api/sms/getCode", "phone", "13912345678", "optType", "register")));
+		assertEquals("-1", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123", "checkcode", "000000x")));
+		String sms = server.smsCodeSentTo("13912345678");
+		assertEquals("0", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123", "checkcode", sms)));
+		assertEquals("0", code(post("users/auth/login", "account", "13912345678", "password", "abc123")));
+		assertEquals("-1", code(post("api/sms/getCode", "phone", "13912345678", "optType", "register")));
+	}
+
+	@Test
+	public void bindingNeedsTheStudentsPasswordAndIsListed() throws Exception {
+		assertEquals("-1", code(post("users/auth/parentBindStudent", "parentId", "3002", "studentId", "student2", "studentPwd", "bad", "relation", "母亲")));
+		assertEquals("0", code(post("users/auth/parentBindStudent", "parentId", "3002", "studentId", "student2", "studentPwd", "123456", "relation", "母亲")));
+		JsonObject students = post("user/queryStudentsByParentId", "userId", "3002");
+		assertEquals("2002", students.getAsJsonArray("studentsInfo").get(0).getAsJsonObject().get("userId").getAsString());
+		assertTrue(post("users/auth/login", "account", "parent2", "password", "123456").getAsJsonArray("linkedAccountList").size() == 1);
+	}
+}
