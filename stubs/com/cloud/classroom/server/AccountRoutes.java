@@ -27,7 +27,7 @@ final class AccountRoutes {
 		this.sv = sv;
 	}
 
-	static void register(ReplacementServer sv) {
+	static AccountRoutes register(ReplacementServer sv) {
 		AccountRoutes a = new AccountRoutes(sv);
 		sv.on("users/auth/login", a::login);
 		sv.on("users/auth/quickLogin", a::quickLogin);
@@ -54,6 +54,7 @@ final class AccountRoutes {
 		sv.on("users/user/querySignInfo", a::querySignInfo);
 		sv.on("users/user/getSchoolListByRegionId", a::schools);
 		sv.on("users/user/feedback", a::feedback);
+		return a;
 	}
 
 	// ---- users ----

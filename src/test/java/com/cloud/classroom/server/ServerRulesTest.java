@@ -76,4 +76,15 @@ public class ServerRulesTest {
 		assertEquals("2002", students.getAsJsonArray("studentsInfo").get(0).getAsJsonObject().get("userId").getAsString());
 		assertTrue(post("users/auth/login", "account", "parent2", "password", "123456").getAsJsonArray("linkedAccountList").size() == 1);
 	}
+
+	@Test
+	public void joiningAClassWaitsForItsTeachersAudit() throws Exception {
+		assertEquals("-1", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "999999")));
+		assertEquals("0", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "301301")));
+		assertEquals(2, post("users/user/getStudentsByClassId", "classId", "301").getAsJsonArray("studentInfos").size());
+		String member = "[{\"classId\":\"301\",\"isAudit\":\"1\",\"userId\":\"2003\",\"userType\":\"student\"}]";
+		assertEquals("-1", code(post("users/user/auditUsersToClass", "userId", "1002", "numberInfo", member.replace("301", "999"))));
+		assertEquals("0", code(post("users/user/auditUsersToClass", "userId", "1001", "numberInfo", member)));
+		assertEquals(3, post("users/user/getStudentsByClassId", "classId", "301").getAsJsonArray("studentInfos").size());
+	}
 }
