@@ -28,7 +28,7 @@ final class ClassRoutes {
 		this.accounts = accounts;
 	}
 
-	static void register(ReplacementServer sv, AccountRoutes accounts) {
+	static ClassRoutes register(ReplacementServer sv, AccountRoutes accounts) {
 		ClassRoutes c = new ClassRoutes(sv, accounts);
 		sv.on("users/user/createActiveCode", c::createActiveCode);
 		sv.on("users/user/getActiveCode", c::activeCodes);
@@ -50,6 +50,7 @@ final class ClassRoutes {
 		sv.on("dic/getTypeList", c::dictionary);
 		sv.on("users/user/saveUserVideoPlayData", c::saveVideo);
 		sv.on("users/user/getUserVideoPlayData", c::video);
+		return c;
 	}
 
 	JsonObject cls(String classId) throws Fail {

@@ -78,6 +78,24 @@ public class ServerRulesTest {
 	}
 
 	@Test
+	public void homeworkGoesToItsClassIsDoneAndCorrected() throws Exception {
+		assertEquals("-1", code(post("homework/task/saveTaskAndOptionItem", "userId", "2001", "title", "t", "classIds", "302", "isDraft", "0")));
+		JsonObject saved = post("homework/task/saveTaskAndOptionItem", "userId", "1001", "title", "背诵课文", "classIds", "302",
+				"isDraft", "0", "taskType", "written", "disciplineCode", "Math");
+		String taskId = saved.get("taskId").getAsString();
+		JsonObject mine = post("homework/task/stuTaskList", "userId", "2003", "pageNumber", "1");
+		assertEquals(taskId, mine.getAsJsonArray("taskInfo").get(0).getAsJsonObject().get("taskId").getAsString());
+		assertEquals(0, post("homework/task/stuTaskList", "userId", "2001", "taskId", taskId).getAsJsonArray("taskInfo").size());
+		assertEquals("-1", code(post("homework/record/savehwkText", "userId", "2001", "taskId", taskId, "textContent", "x")));
+		String recordId = post("homework/record/savehwkText", "userId", "2003", "taskId", taskId, "textContent", "背完了", "isDraft", "0").get("recordId").getAsString();
+		assertEquals("-1", code(post("homework/record/correct", "taskId", taskId, "recordId", recordId, "replyId", "1002", "replyFlag", "1", "score", "90")));
+		assertEquals("0", code(post("homework/record/correct", "taskId", taskId, "recordId", recordId, "replyId", "1001", "replyFlag", "1", "score", "90")));
+		JsonObject record = post("homework/record/hwkList", "userId", "2003", "taskId", taskId).getAsJsonArray("recordInfo").get(0).getAsJsonObject();
+		assertEquals("3", record.get("status").getAsString());
+		assertEquals("90", record.get("score").getAsString());
+	}
+
+	@Test
 	public void joiningAClassWaitsForItsTeachersAudit() throws Exception {
 		assertEquals("-1", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "999999")));
 		assertEquals("0", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "301301")));
