@@ -96,6 +96,32 @@ public class ServerRulesTest {
 	}
 
 	@Test
+	public void aPostIsListedPraisedAndOnlyAdminsSetTop() throws Exception {
+		assertEquals("-1", code(post("circle/friend/savaFriendSendInfo", "createUserId", "2003", "sendContent", "hi", "circleId", "601")));
+		JsonObject sent = post("circle/friend/savaFriendSendInfo", "createUserId", "2002", "sendContent", "我的新动态", "circleId", "601");
+		String id = sent.getAsJsonObject("friendSendInfo").get("id").getAsString();
+		JsonObject list = post("circle/friend/getFriendSendInfoList", "userId", "2002", "circleId", "601", "pageNum", "1");
+		assertEquals(id, list.getAsJsonObject("friendSendInfo").getAsJsonArray("friendSendInfoList").get(0).getAsJsonObject().get("id").getAsString());
+		String state = post("circle/friend/savaFriendPraiseInfo", "userId", "2001", "sendId", id).get("praiseNumsAndmarkStatus").getAsString();
+		assertEquals(1, JsonParser.parseString(state).getAsJsonObject().get("praiseNums").getAsInt());
+		assertEquals("-1", code(post("circle/friend/updateTopFlag", "userId", "2001", "circleId", "601", "sendId", id)));
+		assertEquals("0", code(post("circle/friend/updateTopFlag", "userId", "1001", "circleId", "601", "sendId", id)));
+		assertEquals("-1", code(post("circle/friend/deleteTie", "userId", "2001", "id", id, "type", "send")));
+	}
+
+	@Test
+	public void aNoticeReachesItsReceiversAndIsMarkedRead() throws Exception {
+		assertEquals("0", code(post("api/publish/save", "userId", "1001", "title", "考试", "content", "周五考试", "mUserIds", "2003")));
+		JsonObject accepted = post("api/publish/getAcceptList", "userId", "2003", "pageNumber", "1", "pageSize", "20");
+		JsonObject notice = accepted.getAsJsonArray("acceptList").get(0).getAsJsonObject();
+		assertEquals("1", notice.get("noReadNums").getAsString());
+		assertEquals(0, post("api/publish/getAcceptList", "userId", "2002").getAsJsonArray("acceptList").size() - 1);
+		post("api/publish/getAcceptReplyList", "noticeId", notice.get("accpetId").getAsString(), "targetId", "2003");
+		JsonObject readers = post("api/publish/getAllAcceptUserList", "noticeId", notice.get("accpetId").getAsString());
+		assertEquals("2003", readers.getAsJsonArray("readedList").get(0).getAsJsonObject().get("userId").getAsString());
+	}
+
+	@Test
 	public void joiningAClassWaitsForItsTeachersAudit() throws Exception {
 		assertEquals("-1", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "999999")));
 		assertEquals("0", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "301301")));
