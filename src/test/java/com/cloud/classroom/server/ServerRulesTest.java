@@ -122,6 +122,21 @@ public class ServerRulesTest {
 	}
 
 	@Test
+	public void collectionsCommentsAndOrdersThatStayUnpaid() throws Exception {
+		assertEquals("0", code(post("huiyun/product/saveCollect", "userId", "2001", "productId", "p104")));
+		assertEquals("-1", code(post("huiyun/product/saveCollect", "userId", "2001", "productId", "p104")));
+		JsonObject mine = post("huiyun/product/myCollectList", "userId", "2001", "pageNumber", "1");
+		assertEquals("p104", mine.getAsJsonArray("myCollectList").get(0).getAsJsonObject().get("productId").getAsString());
+		assertEquals(4.0, post("huiyun/product/addComment", "userId", "2002", "productId", "p101", "starLevel", "3", "comments", "还行").get("starNum").getAsDouble(), 0.01);
+		assertEquals("-1", code(post("order/createOrderInfo", "userId", "2001", "productCode", "PCp101")));
+		assertEquals("0", code(post("order/createOrderInfo", "userId", "2001", "productCode", "PCp103")));
+		JsonObject order = post("order/queryUserOrderInfo", "userId", "2001").getAsJsonArray("orderList").get(0).getAsJsonObject();
+		assertEquals("0", order.get("orderStatus").getAsString());
+		JsonObject detail = post("huiyun/product/productDetail", "userId", "2001", "productId", "p103").getAsJsonObject("productInfo");
+		assertEquals("charge", detail.get("productFlag").getAsString());
+	}
+
+	@Test
 	public void joiningAClassWaitsForItsTeachersAudit() throws Exception {
 		assertEquals("-1", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "999999")));
 		assertEquals("0", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "301301")));
