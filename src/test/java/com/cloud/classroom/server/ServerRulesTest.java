@@ -137,6 +137,20 @@ public class ServerRulesTest {
 	}
 
 	@Test
+	public void selfTestsAreScoredAndReadingsRanked() throws Exception {
+		String selfId = post("selftest/self/addSelfExamin", "userId", "2001", "bookId", "b31", "title", "自测").getAsJsonObject("result").get("id").getAsString();
+		String answers = "[{\"topicId\":\"e1\",\"selectOptionIds\":\"e1-A\"},{\"topicId\":\"e2\",\"selectOptionIds\":\"e2-A\"}]";
+		assertEquals("-1", code(post("selftest/self/studentSubmit", "userId", "2002", "selfId", selfId, "items", answers)));
+		JsonObject result = post("selftest/self/studentSubmit", "userId", "2001", "selfId", selfId, "items", answers);
+		assertEquals("1", result.get("rightNum").getAsString());
+		assertEquals("50", post("selftest/self/getSelfExaminDetail", "userId", "2001", "selfId", selfId).getAsJsonObject("record").get("score").getAsString());
+		assertEquals("0", code(post("huiyun/english/saveEngEval", "userId", "2001", "bookid", "b32", "muluId", "c321", "score", "95")));
+		JsonObject rank = post("huiyun/english/getRankingList", "userId", "2001", "muluId", "c321", "classId", "301").getAsJsonObject("rankingInfo");
+		assertEquals("2001", rank.getAsJsonArray("rankingList").get(0).getAsJsonObject().get("userId").getAsString());
+		assertEquals(2, rank.get("rankingListCount").getAsInt());
+	}
+
+	@Test
 	public void joiningAClassWaitsForItsTeachersAudit() throws Exception {
 		assertEquals("-1", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "999999")));
 		assertEquals("0", code(post("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "301301")));

@@ -1,0 +1,330 @@
+package com.cloud.classroom.server;
+
+/* Replacement server, self test and speech evaluation paths: the books and chapters to test on,
+ * a self test started, answered, scored and listed; English sentences read aloud, scored, saved
+ * and ranked per chapter, grade or class, and praised. */
+
+import com.cloud.classroom.server.ReplacementServer.Fail;
+import com.cloud.classroom.server.ReplacementServer.Req;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static com.cloud.classroom.server.ReplacementServer.arr;
+import static com.cloud.classroom.server.ReplacementServer.newestFirst;
+import static com.cloud.classroom.server.ReplacementServer.ok;
+import static com.cloud.classroom.server.ReplacementServer.page;
+import static com.cloud.classroom.server.ReplacementServer.s;
+
+final class EvaluatingRoutes {
+	private final ReplacementServer sv;
+	private final AccountRoutes accounts;
+
+	private EvaluatingRoutes(ReplacementServer sv, AccountRoutes accounts) {
+		this.sv = sv;
+		this.accounts = accounts;
+	}
+
+	static void register(ReplacementServer sv, AccountRoutes accounts) {
+		EvaluatingRoutes e = new EvaluatingRoutes(sv, accounts);
+		sv.on("selftest/book/queryBookList", e::books);
+		sv.on("selftest/self/queryCatalogList", e::catalog);
+		sv.on("selftest/self/addSelfExamin", e::start);
+		sv.on("selftest/self/studentSubmit", e::submit);
+		sv.on("selftest/self/getSelfExaminDetail", e::detail);
+		sv.on("selftest/self/getSelfExaminList", e::list);
+		sv.on("huiyun/english/getEngEvalList", e::sentences);
+		sv.on("huiyun/english/saveEngEval", e::saveSpeech);
+		sv.on("huiyun/english/getRankingList", e::ranking);
+		sv.on("huiyun/english/saveEngEvalPraiseNum", e::praise);
+	}
+
+	List<JsonObject> sections(String bookId) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject c : sv.where("chapters", x -> s(x, "sourceId").equals(bookId))) {
+			JsonObject sec = new JsonObject();
+			sec.addProperty("id", s(c, "catalogId"));
+			sec.addProperty("name", s(c, "title"));
+			sec.addProperty("count", sv.where("exercises", x -> s(x, "catalogId").equals(s(c, "catalogId"))).size());
+			out.add(sec);
+		}
+		return out;
+	}
+
+	JsonObject books(Req r) throws Fail {
+		String grade = r.get("grade");
+		String discipline = r.get("discipline", "disciplineCode");
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject b : sv.where("books", x -> ProductRoutes.is(grade, s(x, "grade")) && ProductRoutes.is(discipline, s(x, "disciplineCode")))) {
+			JsonObject book = new JsonObject();
+			book.addProperty("id", s(b, "sourceId"));
+			book.addProperty("name", s(b, "sourceName"));
+			book.add("sectionList", arr(sections(s(b, "sourceId"))));
+			list.add(book);
+		}
+		JsonObject out = ok();
+		out.add("bookList", arr(list));
+		return out;
+	}
+
+	JsonObject catalog(Req r) throws Fail {
+		String bookId = s(sv.need("books", "sourceId", r.need("请选择课本", "bookId"), "课本不存在"), "sourceId");
+		JsonObject out = ok();
+		out.add("list", arr(sections(bookId)));
+		return out;
+	}
+
+	/** A new self test of a student on a book; its id comes back. */
+	JsonObject start(Req r) throws Fail {
+		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
+		JsonObject book = sv.need("books", "sourceId", r.need("请选择课本", "bookId"), "课本不存在");
+		JsonObject t = new JsonObject();
+		t.addProperty("id", sv.newId());
+		t.addProperty("userId", s(u, "userId"));
+		t.addProperty("bookId", s(book, "sourceId"));
+		t.addProperty("name", r.get("title").isEmpty() ? s(book, "sourceName") : r.get("title"));
+		t.addProperty("duration", r.get("duration"));
+		t.addProperty("totalScore", r.get("totalScore"));
+		t.addProperty("selfType", r.get("selfType"));
+		t.addProperty("score", "");
+		t.addProperty("status", "0");
+		t.addProperty("createTime", ReplacementServer.now());
+		t.add("answers", new JsonArray());
+		sv.add("selfTests", t);
+		JsonObject out = ok();
+		out.add("result", brief(t));
+		return out;
+	}
+
+	static JsonObject brief(JsonObject t) {
+		JsonObject b = new JsonObject();
+		for (String k : new String[] {"id", "userId", "name", "score", "createTime"}) {
+			b.addProperty(k, s(t, k));
+		}
+		return b;
+	}
+
+	JsonObject own(Req r) throws Fail {
+		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
+		JsonObject t = sv.need("selfTests", "id", r.need("自测不存在", "selfId", "selfID", "id"), "自测不存在");
+		if (!s(t, "userId").equals(userId)) {
+			throw new Fail("自测不存在");
+		}
+		return t;
+	}
+
+	/** Right when the chosen options are exactly the question's correct ones (by option id or letter). */
+	static boolean right(JsonObject exercise, String selected) {
+		Set<String> chosen = new HashSet<String>(Arrays.asList(selected.split("[,;]")));
+		chosen.remove("");
+		Set<String> ids = new HashSet<String>();
+		Set<String> letters = new HashSet<String>();
+		for (JsonElement o : exercise.getAsJsonArray("optionList")) {
+			if ("1".equals(s(o.getAsJsonObject(), "isCorrect"))) {
+				ids.add(s(o.getAsJsonObject(), "optionId"));
+				letters.add(s(o.getAsJsonObject(), "position"));
+			}
+		}
+		return !chosen.isEmpty() && (chosen.equals(ids) || chosen.equals(letters));
+	}
+
+	/** Scores the answers ({topicId, selectOptionIds}) against the question bank; the test is then done. */
+	JsonObject submit(Req r) throws Fail {
+		JsonObject t = own(r);
+		if ("1".equals(s(t, "status"))) {
+			throw new Fail("该自测已提交");
+		}
+		JsonArray items;
+		try {
+			items = JsonParser.parseString(r.need("请先答题", "items")).getAsJsonArray();
+		} catch (RuntimeException e) {
+			throw new Fail("答案格式不正确");
+		}
+		int rightNum = 0;
+		JsonArray answers = new JsonArray();
+		for (JsonElement e : items) {
+			JsonObject a = e.getAsJsonObject();
+			JsonObject ex = sv.find("exercises", "id", s(a, "topicId"));
+			boolean ok = ex != null && right(ex, s(a, "selectOptionIds"));
+			rightNum += ok ? 1 : 0;
+			JsonObject saved = a.deepCopy();
+			saved.addProperty("optionState", ok ? 1 : 0);
+			answers.add(saved);
+		}
+		int total = items.size();
+		t.add("answers", answers);
+		t.addProperty("score", String.valueOf(total == 0 ? 0 : Math.round(100.0 * rightNum / total)));
+		t.addProperty("duration", r.get("duration").isEmpty() ? s(t, "duration") : r.get("duration"));
+		t.addProperty("status", "1");
+		JsonObject out = ok("提交成功");
+		out.addProperty("selfId", s(t, "id"));
+		out.addProperty("rightNum", String.valueOf(rightNum));
+		out.addProperty("wrongNum", String.valueOf(total - rightNum));
+		out.addProperty("allRight", rightNum == total ? "1" : "0");
+		return out;
+	}
+
+	JsonObject detail(Req r) throws Fail {
+		JsonObject t = own(r);
+		JsonObject u = accounts.user(s(t, "userId"));
+		JsonObject d = brief(t);
+		for (String k : new String[] {"status", "bookId", "duration", "selfType"}) {
+			d.addProperty(k, s(t, k));
+		}
+		d.addProperty("studentNo", s(u, "xjh"));
+		d.addProperty("userName", s(u, "userName"));
+		d.addProperty("className", s(sv.find("classes", "classId", s(u, "classId")), "className"));
+		JsonArray items = new JsonArray();
+		for (JsonElement e : t.getAsJsonArray("answers")) {
+			JsonObject a = e.getAsJsonObject();
+			JsonObject ex = sv.find("exercises", "id", s(a, "topicId"));
+			if (ex != null) {
+				JsonObject item = ex.deepCopy();
+				item.addProperty("selectionIds", s(a, "selectOptionIds"));
+				item.addProperty("optionState", a.get("optionState").getAsInt());
+				items.add(item);
+			}
+		}
+		d.add("itemList", items);
+		JsonObject out = ok();
+		out.add("record", d);
+		return out;
+	}
+
+	JsonObject list(Req r) throws Fail {
+		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
+		List<JsonObject> all = new ArrayList<JsonObject>();
+		for (JsonObject t : newestFirst(sv.where("selfTests", x -> s(x, "userId").equals(userId) && "1".equals(s(x, "status"))), "createTime")) {
+			all.add(brief(t));
+		}
+		int size = r.num(10, "pageSize");
+		int pageNumber = r.num(1, "pageNumber");
+		JsonObject out = ok();
+		out.add("list", arr(page(all, pageNumber, size)));
+		out.addProperty("pageNumber", pageNumber);
+		out.addProperty("totalPage", Math.max(1, (all.size() + size - 1) / size));
+		return out;
+	}
+
+	JsonObject evaluation(String userId, String muluId) {
+		for (JsonObject e : sv.where("speechEvals", x -> s(x, "userId").equals(userId) && s(x, "muluId").equals(muluId))) {
+			return e;
+		}
+		return null;
+	}
+
+	/** The chapter's sentences, with the user's saved score for each. */
+	JsonObject sentences(Req r) throws Fail {
+		String muluId = r.need("章节不存在", "muluId");
+		JsonObject mine = evaluation(r.get("userId"), muluId);
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject x : sv.where("sentences", x -> s(x, "pid").equals(muluId))) {
+			JsonObject v = x.deepCopy();
+			if (mine != null && mine.has("scores") && mine.getAsJsonObject("scores").has(s(x, "id"))) {
+				v.addProperty("speechEvaluationScore", mine.getAsJsonObject("scores").get(s(x, "id")).getAsString());
+			}
+			list.add(v);
+		}
+		JsonObject out = ok();
+		out.add("englishEvalList", arr(list));
+		return out;
+	}
+
+	/** Saves (or replaces) the user's reading of a chapter: its score and per-sentence results. */
+	JsonObject saveSpeech(Req r) throws Fail {
+		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
+		String muluId = r.need("章节不存在", "muluId");
+		String score = r.need("没有评测成绩", "score");
+		try {
+			Double.parseDouble(score);
+		} catch (NumberFormatException e) {
+			throw new Fail("评测成绩不正确");
+		}
+		JsonObject e = evaluation(s(u, "userId"), muluId);
+		if (e == null) {
+			e = new JsonObject();
+			e.addProperty("userId", s(u, "userId"));
+			e.addProperty("muluId", muluId);
+			e.addProperty("praiseNum", 0);
+			sv.add("speechEvals", e);
+		}
+		e.addProperty("bookId", r.get("bookid", "bookId"));
+		e.addProperty("score", score);
+		e.addProperty("createTime", ReplacementServer.now());
+		JsonObject scores = new JsonObject();
+		try {
+			for (JsonElement x : JsonParser.parseString(r.get("evalInfoJson")).getAsJsonArray()) {
+				JsonObject o = x.getAsJsonObject();
+				String id = s(o, "id");
+				if (!id.isEmpty()) {
+					scores.addProperty(id, s(o, "speechEvaluationScore").isEmpty() ? s(o, "score") : s(o, "speechEvaluationScore"));
+				}
+				if (!s(o, "webAudioUrl").isEmpty()) {
+					e.addProperty("webAudioUrl", s(o, "webAudioUrl"));
+				}
+			}
+		} catch (RuntimeException ignored) {
+			// the per-sentence results are optional
+		}
+		e.add("scores", scores);
+		return ok("保存成功");
+	}
+
+	/** The chapter's readings ranked by score, within a class or a grade when given. */
+	JsonObject ranking(Req r) throws Fail {
+		String viewer = r.get("userId");
+		String muluId = r.need("章节不存在", "muluId");
+		String classId = r.get("classId");
+		String grade = r.get("gradeCode", "grade");
+		List<JsonObject> evals = new ArrayList<JsonObject>();
+		for (JsonObject e : sv.where("speechEvals", x -> s(x, "muluId").equals(muluId))) {
+			JsonObject u = sv.find("users", "userId", s(e, "userId"));
+			JsonObject c = u == null ? null : sv.find("classes", "classId", s(u, "classId"));
+			if (u != null && (classId.isEmpty() || classId.equals(s(u, "classId"))) && (grade.isEmpty() || grade.equals(s(c, "grade")))) {
+				evals.add(e);
+			}
+		}
+		evals.sort((a, b) -> Double.compare(Double.parseDouble(s(b, "score")), Double.parseDouble(s(a, "score"))));
+		JsonArray list = new JsonArray();
+		int rank = 0;
+		for (JsonObject e : evals) {
+			JsonObject u = sv.find("users", "userId", s(e, "userId"));
+			JsonObject b = new JsonObject();
+			b.addProperty("userId", s(u, "userId"));
+			b.addProperty("username", s(u, "userName"));
+			b.addProperty("logoUrl", s(u, "logoUrl"));
+			b.addProperty("schoolName", s(sv.find("schools", "schoolId", s(u, "schoolId")), "schoolName"));
+			b.addProperty("rownum", String.valueOf(++rank));
+			b.addProperty("score", s(e, "score"));
+			b.addProperty("praiseNum", e.get("praiseNum").getAsInt());
+			b.addProperty("webAudioUrl", s(e, "webAudioUrl"));
+			list.add(b);
+		}
+		JsonObject info = new JsonObject();
+		info.addProperty("rankingListCount", evals.size());
+		info.addProperty("singleFlag", evaluation(viewer, muluId) != null ? "1" : "0");
+		info.add("rankingList", list);
+		JsonObject out = ok();
+		out.add("rankingInfo", info);
+		return out;
+	}
+
+	/** One more praise for a user's reading of a chapter. */
+	JsonObject praise(Req r) throws Fail {
+		JsonObject e = evaluation(r.need("未找到此用户信息", "userId"), r.need("章节不存在", "muluId"));
+		if (e == null) {
+			throw new Fail("该用户还没有评测");
+		}
+		e.addProperty("praiseNum", e.get("praiseNum").getAsInt() + 1);
+		JsonObject out = ok("点赞成功");
+		out.addProperty("praiseNum", e.get("praiseNum").getAsInt());
+		return out;
+	}
+}
