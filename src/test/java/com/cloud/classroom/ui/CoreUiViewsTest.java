@@ -1,0 +1,90 @@
+package com.cloud.classroom.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melvoza.phone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoreUiViewsTest {
+
+    @Test
+    public void commonDialogShowsOneOrTwoButtonsAndReportsTheChoice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Boolean> answers = new ArrayList<Boolean>();
+        CommonDialog.OnCommonDialog listener = new CommonDialog.OnCommonDialog() {
+            @Override
+            public void OnClick(boolean isOk, CommonDialog dialog) {
+                answers.add(isOk);
+            }
+        };
+
+        CommonDialog single = new CommonDialog(activity);
+        single.setTitle("提示");
+        single.setMsg("done");
+        single.setShowOkButtonText("OK");
+        single.setListener(listener);
+        single.show();
+        assertEquals("done", ((TextView) single.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, single.findViewById(R.id.container2).getVisibility());
+        assertEquals(View.GONE, single.findViewById(R.id.container1).getVisibility());
+        single.findViewById(R.id.alert_view_ok2).performClick();
+        assertFalse(single.isShowing());
+
+        CommonDialog twice = new CommonDialog(activity);
+        twice.setCancle_text("Cancel");
+        twice.setListener(listener);
+        twice.show();
+        assertEquals(View.VISIBLE, twice.findViewById(R.id.container1).getVisibility());
+        twice.findViewById(R.id.alert_view_cancel).performClick();
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0));
+        assertFalse(answers.get(1));
+    }
+
+    @Test
+    public void loadingViewShowsOnePanelAtATime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingCommonView view = new LoadingCommonView(activity);
+        view.setVisibility(View.GONE);
+
+        view.setLoadingState("loading");
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals("loading", ((TextView) view.findViewById(R.id.loading_text)).getText().toString());
+
+        final int[] clicks = {0};
+        view.setErrorLayoutClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks[0]++;
+            }
+        });
+        view.setErrorState(-1, "network error");
+        assertEquals(View.GONE, view.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.loading_error_layout).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.loading_error_text_hint).getVisibility());
+        view.findViewById(R.id.loading_error_layout).performClick();
+        assertEquals(1, clicks[0]);
+
+        view.setNodataState(-1, "no data");
+        assertEquals(View.GONE, view.findViewById(R.id.loading_error_layout).getVisibility());
+        assertEquals("no data", ((TextView) view.findViewById(R.id.nodata_text)).getText().toString());
+    }
+}
