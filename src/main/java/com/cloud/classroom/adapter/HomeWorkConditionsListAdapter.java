@@ -1,6 +1,7 @@
 package com.cloud.classroom.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,11 @@ public class HomeWorkConditionsListAdapter extends BaseAdapter {
     private ArrayList<String> datalist = new ArrayList<String>();
 
     public CompoundButton.OnCheckedChangeListener listener;
+
+    /**
+     * The highlighted row; -1 highlights none.
+     */
+    private int index = -1;
 
     public HomeWorkConditionsListAdapter(Context mContext) {
         inflater = (LayoutInflater) mContext
@@ -59,6 +65,7 @@ public class HomeWorkConditionsListAdapter extends BaseAdapter {
         }
 
         viewHolder.text.setText(CommonUtils.nullToString(datalist.get(position)));
+        convertView.setBackgroundColor(Color.parseColor(position == index ? "#E4E4E4" : "#ffffff"));
 
         return convertView;
     }
@@ -68,6 +75,16 @@ public class HomeWorkConditionsListAdapter extends BaseAdapter {
         // The caller's list is kept by reference, not copied. Edits to it appear on the next
         // redraw. A null list makes getCount throw.
         this.datalist = datalist;
+        this.notifyDataSetChanged();
+    }
+
+    public void setDatalist(ArrayList<String> datalist, int index) {
+        this.index = index;
+        setDatalist(datalist);
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
         this.notifyDataSetChanged();
     }
 
