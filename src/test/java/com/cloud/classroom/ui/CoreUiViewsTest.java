@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvoza.phone.R;
@@ -86,5 +88,23 @@ public class CoreUiViewsTest {
         view.setNodataState(-1, "no data");
         assertEquals(View.GONE, view.findViewById(R.id.loading_error_layout).getVisibility());
         assertEquals("no data", ((TextView) view.findViewById(R.id.nodata_text)).getText().toString());
+    }
+
+    @Test
+    public void myListViewMeasuresAllItsRowsWhereAListViewShowsOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] rows = new String[12];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = "row " + i;
+        }
+        ListView plain = new ListView(activity);
+        MyListView full = new MyListView(activity);
+        plain.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        full.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        plain.measure(width, unbounded);
+        full.measure(width, unbounded);
+        assertTrue(full.getMeasuredHeight() >= 12 * plain.getMeasuredHeight() - 12);
     }
 }
