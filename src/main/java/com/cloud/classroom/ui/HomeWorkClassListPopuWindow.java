@@ -14,7 +14,6 @@ import com.melvoza.phone.R;
 import com.cloud.classroom.adapter.HomeWorkTypeListAdapter;
 import com.cloud.classroom.bean.GroupAndClassBean;
 import com.cloud.classroom.entry.GetGroupAndClass;
-import com.cloud.classroom.entry.GetGroupAndClass$GetGroupClassBeanListener;
 import com.cloud.classroom.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import unnamed.ClassListItemClickListener;
  * A drop-down of classes and groups shown under an anchor view. The constructor used decides which
  * request fills it.
  */
-public class HomeWorkClassListPopuWindow implements GetGroupAndClass$GetGroupClassBeanListener {
+public class HomeWorkClassListPopuWindow implements GetGroupAndClass.GetGroupClassBeanListener {
 
 	private Activity activity;
 
@@ -40,7 +39,7 @@ public class HomeWorkClassListPopuWindow implements GetGroupAndClass$GetGroupCla
 
 	private GetGroupAndClass groupAndClassEntry;// 获取班级和班组
 
-	private HomeWorkClassListPopuWindow$OnHomeWorkClassListItemClickListener itemClickListener;
+	private OnHomeWorkClassListItemClickListener itemClickListener;
 
 	private PopupWindow.OnDismissListener dismissListener;
 
@@ -69,7 +68,7 @@ public class HomeWorkClassListPopuWindow implements GetGroupAndClass$GetGroupCla
 	 * discipline.
 	 */
 	public HomeWorkClassListPopuWindow(Activity activity,
-			HomeWorkClassListPopuWindow$OnHomeWorkClassListItemClickListener itemClickListener,
+			OnHomeWorkClassListItemClickListener itemClickListener,
 			String teacherId, String grade, String disciplineCode) {
 		this.activity = activity;
 		this.itemClickListener = itemClickListener;
@@ -87,7 +86,7 @@ public class HomeWorkClassListPopuWindow implements GetGroupAndClass$GetGroupCla
 	 * Task mode leaves teacherId empty, so the request uses taskId and groupType.
 	 */
 	public HomeWorkClassListPopuWindow(Activity activity,
-			HomeWorkClassListPopuWindow$OnHomeWorkClassListItemClickListener itemClickListener,
+			OnHomeWorkClassListItemClickListener itemClickListener,
 			String taskId, String groupType) {
 		this.activity = activity;
 		this.itemClickListener = itemClickListener;
@@ -114,7 +113,7 @@ public class HomeWorkClassListPopuWindow implements GetGroupAndClass$GetGroupCla
 		listView.setOnItemClickListener(new ClassListItemClickListener(this));
 	}
 
-	public static HomeWorkClassListPopuWindow$OnHomeWorkClassListItemClickListener getItemClickListener(
+	public static OnHomeWorkClassListItemClickListener getItemClickListener(
 			HomeWorkClassListPopuWindow fragment) {
 		return fragment.itemClickListener;
 	}
@@ -225,5 +224,10 @@ public class HomeWorkClassListPopuWindow implements GetGroupAndClass$GetGroupCla
 			classAdapter.setClassInfoList(classInfoList);
 		}
 		popupWindow.showAsDropDown(this.anchorView);
+	}
+
+	/** Gets the class or group chosen in the drop-down. */
+	public interface OnHomeWorkClassListItemClickListener {
+		void onHomeWorkClassListItemClick(GroupAndClassBean classBean);
 	}
 }
