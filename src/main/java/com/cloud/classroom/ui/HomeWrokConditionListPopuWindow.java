@@ -22,7 +22,9 @@ import com.cloud.classroom.bean.BookChapterBean;
 import com.cloud.classroom.bean.TeacherClassInfoBean;
 import com.cloud.classroom.bean.UserModule;
 import com.cloud.classroom.entry.GetHomeWorkAboutBook;
+import com.cloud.classroom.entry.GetHomeWorkAboutBook$GetCourseTeachingBookListener;
 import com.cloud.classroom.entry.GetHomeWorkChapterList;
+import com.cloud.classroom.entry.GetHomeWorkChapterList$GetChapterListListener;
 import com.cloud.classroom.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ import unnamed.DismissOnClickListener;
  */
 
 public class HomeWrokConditionListPopuWindow implements View.OnClickListener,
-		AdapterView.OnItemClickListener, GetHomeWorkAboutBook.GetCourseTeachingBookListener, GetHomeWorkChapterList.GetChapterListListener {
+		AdapterView.OnItemClickListener, GetHomeWorkAboutBook$GetCourseTeachingBookListener, GetHomeWorkChapterList$GetChapterListListener {
 	
 	private Activity activity;
 
@@ -49,7 +51,7 @@ public class HomeWrokConditionListPopuWindow implements View.OnClickListener,
 	
 	private LoadingCommonView loadingView;
 	
-	private OnHomeWorkConditionItemClickListener itemClickListener;
+	private HomeWrokConditionListPopuWindow$OnHomeWorkConditionItemClickListener itemClickListener;
 	
 	private PopupWindow.OnDismissListener dismissListener;
 	
@@ -91,7 +93,7 @@ public class HomeWrokConditionListPopuWindow implements View.OnClickListener,
 	private String period = "";
 
 	public HomeWrokConditionListPopuWindow(Activity activity,
-			OnHomeWorkConditionItemClickListener itemClickListener) {
+			HomeWrokConditionListPopuWindow$OnHomeWorkConditionItemClickListener itemClickListener) {
 		this.activity = activity;
 		this.itemClickListener = itemClickListener;
 		
@@ -428,14 +430,5 @@ public class HomeWrokConditionListPopuWindow implements View.OnClickListener,
 		this.selectedChapter = selectedChapter;
 		this.mState = AppBookChapterState;
 		this.show(anchorView);
-	}
-
-	/** Gets the discipline, textbook or chapter chosen in the list (null for "all"). */
-	public interface OnHomeWorkConditionItemClickListener {
-		void OnTeacherDisciplineListItem(TeacherClassInfoBean discipline);
-
-		void OnTextBookListItem(AppBookBean book);
-
-		void OnChapterDataListItem(BookChapterBean chapter);
 	}
 }
