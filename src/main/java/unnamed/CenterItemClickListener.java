@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cloud.classroom.adapter.FriendsCircleCenterListAdapter;
+import com.cloud.classroom.bean.FriendsCirclrBlogBean;
+import com.cloud.classroom.friendscircle.fragments.FriendsCircleBaseListener.OnFriendsCircleClickListener;
+
+/**
+ * Click on a row of the user centre: opens the post's detail.
+ */
+public class CenterItemClickListener implements View.OnClickListener {
+	private final FriendsCircleCenterListAdapter adapter;
+	private final FriendsCirclrBlogBean bean;
+
+	public CenterItemClickListener(FriendsCircleCenterListAdapter adapter, FriendsCirclrBlogBean bean) {
+		this.adapter = adapter;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onClick(View v) {
+		OnFriendsCircleClickListener listener = FriendsCircleCenterListAdapter.getClickListener(adapter);
+		if (listener != null) {
+			listener.OnFriendsCirclrBlogBeanDetail(bean);
+		}
+	}
+}
