@@ -1,6 +1,6 @@
 package com.cloud.classroom.activity.friendscircle;
 
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -38,7 +38,7 @@ public class FriendsCircleListActivity extends BaseActivity implements FriendsCi
 		setTitleLeftWithArrowBack("返回");
 		setTitleRightClick(new TitleRightClickListener(this));
 
-		FragmentTransaction fragmentTransaction = getFragmentManager()
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 		.beginTransaction();
 
 		listFragment = FriendsCircleListFragment.newInstance(briefBean);

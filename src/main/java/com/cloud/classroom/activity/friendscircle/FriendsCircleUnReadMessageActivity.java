@@ -1,6 +1,6 @@
 package com.cloud.classroom.activity.friendscircle;
 
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.os.Bundle;
 
 import com.melvoza.phone.R;
@@ -25,7 +25,7 @@ public class FriendsCircleUnReadMessageActivity extends FriendsCircleBaseActivit
 		initTitleBar();
 		setTitleLeftWithArrowBack("返回");
 		setTitle("未读消息");
-		FragmentTransaction fragmentTransaction = getFragmentManager()
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 
 		messageFragment = FriendsCircleUnReadMessageListFragment.newInstance();
