@@ -54,6 +54,8 @@ final class AccountRoutes {
 		sv.on("users/user/querySignInfo", a::querySignInfo);
 		sv.on("users/user/getSchoolListByRegionId", a::schools);
 		sv.on("users/user/feedback", a::feedback);
+		sv.on("users/user/updateHeadLogo", a::headLogo);
+		sv.on("users/user/savePushUserToken", a::pushToken);
 		return a;
 	}
 
@@ -487,14 +489,21 @@ final class AccountRoutes {
 		return out;
 	}
 
+	/** Changes the fields sent by name, or the one named by idParameterName to the value in name. */
 	JsonObject modifyPersonalInfo(Req r) throws Fail {
 		JsonObject u = user(r.need("未找到此用户信息", "userId"));
 		boolean changed = false;
-		for (String key : new String[] {"userName", "userEngName", "userSex", "signature", "xjh", "idno", "logoUrl"}) {
+		String[] keys = {"userName", "userEngName", "userSex", "signature", "xjh", "idno", "logoUrl"};
+		for (String key : keys) {
 			if (r.params.containsKey(key)) {
 				u.addProperty(key, r.params.get(key));
 				changed = true;
 			}
+		}
+		String named = r.get("idParameterName");
+		if (java.util.Arrays.asList(keys).contains(named)) {
+			u.addProperty(named, r.get("name"));
+			changed = true;
 		}
 		if (!changed) {
 			throw new Fail("没有要修改的信息");
@@ -547,5 +556,18 @@ final class AccountRoutes {
 		o.addProperty("createTime", ReplacementServer.now());
 		sv.add("feedback", o);
 		return ok("感谢您的反馈");
+	}
+
+	JsonObject headLogo(Req r) throws Fail {
+		JsonObject u = user(r.need("未找到此用户信息", "userId"));
+		u.addProperty("logoUrl", r.need("请选择头像", "logoUrl"));
+		return ok("头像已更新");
+	}
+
+	/** The push token of the user's device, kept for the push stand-in. */
+	JsonObject pushToken(Req r) throws Fail {
+		JsonObject u = user(r.need("未找到此用户信息", "userId"));
+		u.addProperty("pushToken", r.need("没有推送标识", "userToken", "token"));
+		return ok("保存成功");
 	}
 }

@@ -268,7 +268,9 @@ final class CircleRoutes {
 
 	/** Replies to the user's posts and to his replies, newest first. */
 	JsonObject repliesToMe(Req r) throws Fail {
-		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
+		JsonObject me = accounts.user(r.need("未找到此用户信息", "userId"));
+		String userId = s(me, "userId");
+		me.addProperty("replyMeSeenAt", ReplacementServer.now());
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject x : newestFirst(sv.where("replies", x -> !s(x, "userId").equals(userId)), "createTime")) {
 			JsonObject p = sv.find("posts", "id", s(x, "sendId"));

@@ -75,6 +75,7 @@ final class HomeworkRoutes {
 		sv.on("task/deleteTaskItemOption", r -> h.deleteItem(r, "task"));
 		sv.on("survey/deleteSurveyItem", r -> h.deleteItem(r, "survey"));
 		sv.on("users/center/getUserMistake", h::mistakes);
+		sv.on("huiyun/home/getHomeModleNumberMessage", h::counts);
 	}
 
 	static List<String> ids(String csv) {
@@ -762,7 +763,7 @@ final class HomeworkRoutes {
 			}
 		}
 		JsonObject out = ok();
-		out.add("taskInfo", arr(ReplacementServer.after(all, "taskId", r.get("lastRecordId"), r.num(20, "pageNum", "pageSize"))));
+		out.add("taskInfo", arr(ReplacementServer.after(all, "taskId", r.get("lastRecordId"), 20)));
 		return out;
 	}
 
@@ -817,6 +818,41 @@ final class HomeworkRoutes {
 			}
 		}
 		JsonObject out = paged("list", all, r);
+		return out;
+	}
+
+	/** The red-dot counts of the home tabs: new replies to the user, homework to look at, unread notices. */
+	JsonObject counts(Req r) throws Fail {
+		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
+		String userId = s(u, "userId");
+		String seen = s(u, "replyMeSeenAt");
+		int replies = 0;
+		for (JsonObject x : sv.where("replies", x -> !s(x, "userId").equals(userId) && s(x, "createTime").compareTo(seen) > 0)) {
+			JsonObject p = sv.find("posts", "id", s(x, "sendId"));
+			replies += userId.equals(s(x, "puserId")) || (p != null && userId.equals(s(p, "userId"))) ? 1 : 0;
+		}
+		int tasks = 0;
+		if ("teacher".equals(s(u, "userType"))) {
+			for (JsonObject t : sv.where("tasks", t -> s(t, "userId").equals(userId))) {
+				tasks += sv.where("records", x -> s(x, "taskId").equals(s(t, "taskId")) && "1".equals(s(x, "status"))).size();
+			}
+		} else {
+			Req asked = new Req(r.path);
+			asked.params.put("userId", userId);
+			for (JsonObject st : viewedStudents(asked)) {
+				tasks += (int) tasksFor(st, asked).stream().filter(t -> s(t, "status").equals("0")).count();
+			}
+		}
+		int notices = sv.where("notices", n -> list(n, "receivers").contains(userId) && !list(n, "readers").contains(userId)
+				&& !list(n, "hiddenFor").contains(userId)).size();
+		JsonObject info = new JsonObject();
+		info.addProperty("replyMeInfoNums", replies);
+		info.addProperty("lookTaskNums", tasks);
+		info.addProperty("noReadPublishInfoStuatsNum", notices);
+		info.addProperty("voteNum", 0);
+		info.addProperty("surveyNum", 0);
+		JsonObject out = ok();
+		out.add("homePageInfo", info);
 		return out;
 	}
 }

@@ -57,6 +57,7 @@ final class ProductRoutes {
 		sv.on("order/queryUserOrderInfo", p::orders);
 		sv.on("users/order/createOrderInfo", p::createMemberOrder);
 		sv.on("users/order/getSysMemberInfo", p::memberships);
+		sv.on("api/app/updateAppStatus", p::appVersion);
 	}
 
 	JsonObject product(String id) throws Fail {
@@ -503,6 +504,14 @@ final class ProductRoutes {
 		accounts.user(r.need("未找到此用户信息", "userId"));
 		JsonObject out = ok();
 		out.add("result", arr(sv.where("memberships", m -> true)));
+		return out;
+	}
+
+	/** The newest version of the app of this code, for the upgrade check. */
+	JsonObject appVersion(Req r) throws Fail {
+		JsonObject v = sv.need("appVersions", "appCode", r.need("应用不存在", "appCode"), "应用不存在");
+		JsonObject out = ok();
+		out.add("sourceInfo", v);
 		return out;
 	}
 }
