@@ -89,7 +89,7 @@ final class CircleRoutes {
 	JsonObject brief(JsonObject c, String userId) {
 		JsonObject b = c.deepCopy();
 		b.addProperty("follow", follows(userId, s(c, "id")) ? "1" : "0");
-		b.addProperty("peopleNums", String.valueOf(sv.where("follows", f -> s(f, "circleId").equals(s(c, "id"))).size()));
+		b.addProperty("peopleNums", sv.where("follows", f -> s(f, "circleId").equals(s(c, "id"))).size());
 		b.addProperty("logoUrl", s(c, "logo"));
 		return b;
 	}

@@ -228,7 +228,11 @@ final class EvaluatingRoutes {
 		for (JsonObject x : sv.where("sentences", x -> s(x, "pid").equals(muluId))) {
 			JsonObject v = x.deepCopy();
 			if (mine != null && mine.has("scores") && mine.getAsJsonObject("scores").has(s(x, "id"))) {
-				v.addProperty("speechEvaluationScore", mine.getAsJsonObject("scores").get(s(x, "id")).getAsString());
+				try {
+					v.addProperty("speechEvaluationScore", Double.parseDouble(mine.getAsJsonObject("scores").get(s(x, "id")).getAsString()));
+				} catch (NumberFormatException e) {
+					// a sentence without a numeric score shows none
+				}
 			}
 			list.add(v);
 		}
