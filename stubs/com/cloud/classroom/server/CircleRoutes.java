@@ -203,7 +203,7 @@ final class CircleRoutes {
 
 	JsonObject circlePosts(Req r) throws Fail {
 		JsonObject c = circle(r.need("圈子不存在", "circleId"));
-		String viewerId = r.get("userId", "operatorId");
+		String viewerId = ReplacementServer.viewer(r);
 		List<JsonObject> all = views(sv.where("posts", p -> s(p, "circleId").equals(s(c, "id"))), viewerId);
 		List<JsonObject> top = new ArrayList<JsonObject>();
 		int today = 0;
@@ -250,7 +250,7 @@ final class CircleRoutes {
 
 	JsonObject postWithReplies(Req r) throws Fail {
 		JsonObject p = post(r.need("该动态已被删除", "id", "blogId", "sendId"));
-		String viewerId = r.get("userId", "operatorId");
+		String viewerId = ReplacementServer.viewer(r);
 		JsonObject v = view(p, viewerId);
 		List<JsonObject> replies = repliesOf(s(p, "id"));
 		int pageNumber = r.num(1, "pageNum", "pageNumber");
@@ -305,7 +305,7 @@ final class CircleRoutes {
 		String circleId = r.get("circleId");
 		JsonObject info = new JsonObject();
 		List<JsonObject> posts;
-		String viewerId = r.get("userId");
+		String viewerId = ReplacementServer.viewer(r);
 		if (!circleId.isEmpty()) {
 			JsonObject c = circle(circleId);
 			info.addProperty("id", s(c, "id"));

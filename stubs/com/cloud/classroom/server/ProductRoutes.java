@@ -114,7 +114,7 @@ final class ProductRoutes {
 
 	/** Home page: the banners, the products grouped by type, and the tools. */
 	JsonObject home(Req r) throws Fail {
-		String userId = r.get("userId");
+		String userId = ReplacementServer.viewer(r);
 		Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
 		for (JsonObject p : products(p -> s(p, "parentId").isEmpty() && !"1".equals(s(p, "isTool")))) {
 			JsonObject g = groups.computeIfAbsent(s(p, "productType"), t -> {
@@ -134,7 +134,7 @@ final class ProductRoutes {
 	}
 
 	JsonObject tools(Req r) throws Fail {
-		return paged(ok(), views(products(p -> "1".equals(s(p, "isTool"))), r.get("userId")), r, "toolList");
+		return paged(ok(), views(products(p -> "1".equals(s(p, "isTool"))), ReplacementServer.viewer(r)), r, "toolList");
 	}
 
 	/** The most searched words first (each search counts), then the seeded ones. */
@@ -167,7 +167,7 @@ final class ProductRoutes {
 	}
 
 	JsonObject discovery(Req r) throws Fail {
-		String userId = r.get("userId");
+		String userId = ReplacementServer.viewer(r);
 		JsonObject info = new JsonObject();
 		JsonObject banner = new JsonObject();
 		banner.add("bannerList", arr(views(products(p -> "1".equals(s(p, "isBanner"))), userId)));
@@ -204,14 +204,14 @@ final class ProductRoutes {
 				&& is(discipline, s(p, "disciplineCode")) && is(textBook, s(p, "textBook")) && is(isEval, s(p, "isEval"))
 				&& is(sourceType, s(p, "sourceType")) && (keyword.isEmpty() || s(p, "productName").contains(keyword))
 				&& (filter.isEmpty() || !s(p, "productName").contains(filter)));
-		return paged(ok(), views(all, r.get("userId")), r, "productList", "result");
+		return paged(ok(), views(all, ReplacementServer.viewer(r)), r, "productList", "result");
 	}
 
 	JsonObject subList(Req r) throws Fail {
 		JsonObject parent = product(r.need("该资源不存在", "parentId"));
 		String isEval = r.get("isEval");
 		List<JsonObject> subs = products(p -> s(p, "parentId").equals(s(parent, "productId")) && is(isEval, s(p, "isEval")));
-		return paged(ok(), views(subs, r.get("userId")), r, "subList");
+		return paged(ok(), views(subs, ReplacementServer.viewer(r)), r, "subList");
 	}
 
 	JsonObject recommend(Req r) throws Fail {
@@ -219,13 +219,13 @@ final class ProductRoutes {
 		String grade = r.get("grade");
 		List<JsonObject> list = products(p -> p != base && s(p, "parentId").isEmpty() && s(p, "productType").equals(s(base, "productType"))
 				&& (grade.isEmpty() || s(p, "grade").isEmpty() || grade.equals(s(p, "grade"))));
-		return paged(ok(), views(list, r.get("userId")), r, "productList");
+		return paged(ok(), views(list, ReplacementServer.viewer(r)), r, "productList");
 	}
 
 	JsonObject detail(Req r) throws Fail {
 		JsonObject p = product(r.need("该资源不存在", "productId"));
 		JsonObject out = ok();
-		out.add("productInfo", view(p, r.get("userId")));
+		out.add("productInfo", view(p, ReplacementServer.viewer(r)));
 		return out;
 	}
 
@@ -355,7 +355,7 @@ final class ProductRoutes {
 				o.add("productResourceList", new JsonArray());
 				return o;
 			});
-			g.getAsJsonArray("productResourceList").add(view(p, r.get("userId")));
+			g.getAsJsonArray("productResourceList").add(view(p, ReplacementServer.viewer(r)));
 		}
 		int count = r.num(0, "recordCount");
 		List<JsonObject> list = new ArrayList<JsonObject>(groups.values());

@@ -107,6 +107,13 @@ public class ServerRulesTest {
 		assertEquals("-1", code(post("circle/friend/updateTopFlag", "userId", "2001", "circleId", "601", "sendId", id)));
 		assertEquals("0", code(post("circle/friend/updateTopFlag", "userId", "1001", "circleId", "601", "sendId", id)));
 		assertEquals("-1", code(post("circle/friend/deleteTie", "userId", "2001", "id", id, "type", "send")));
+		// A list asked without a user id is answered for the user whose login token signed it.
+		String token = post("users/auth/login", "account", "student2", "password", "123456").get("token").getAsString();
+		String sign = ReplacementServer.md5(token + "circleId601pageNum1userId").substring(8, 24);
+		JsonObject signed = post("circle/friend/getFriendSendInfoList", "circleId", "601", "pageNum", "1", "userId", "", "token", sign);
+		assertEquals("1", signed.getAsJsonObject("powerMap").get("posting").getAsString());
+		JsonObject unsigned = post("circle/friend/getFriendSendInfoList", "circleId", "601", "pageNum", "1", "userId", "");
+		assertEquals("0", unsigned.getAsJsonObject("powerMap").get("posting").getAsString());
 	}
 
 	@Test
