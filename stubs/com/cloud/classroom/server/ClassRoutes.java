@@ -413,7 +413,7 @@ final class ClassRoutes {
 		return out;
 	}
 
-	/** The teacher's classes (of a grade and subject when given), each with its students. */
+	/** The teacher's classes (of a grade and subject when given), each with its students, then its groups. */
 	JsonObject teacherClasses(Req r) throws Fail {
 		String teacherId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
 		String grade = r.get("grade");
@@ -425,6 +425,22 @@ final class ClassRoutes {
 					&& s(t, "classId").equals(classId) && s(t, "disciplineCode").equals(discipline)).isEmpty();
 			if (teaches && (grade.isEmpty() || grade.equals(s(c, "grade")))) {
 				list.add(classGroup(c, studentsIn(classId)));
+				for (JsonObject g : sv.where("groups", x -> s(x, "classId").equals(classId))) {
+					List<JsonObject> members = new ArrayList<JsonObject>();
+					for (String id : HomeworkRoutes.list(g, "studentIds")) {
+						JsonObject u = sv.find("users", "userId", id);
+						if (u != null) {
+							members.add(u);
+						}
+					}
+					JsonObject entry = classGroup(c, members);
+					entry.addProperty("groupId", s(g, "groupId"));
+					entry.addProperty("groupName", s(g, "groupName"));
+					for (JsonElement m : entry.getAsJsonArray("userBeanList")) {
+						m.getAsJsonObject().addProperty("groupId", s(g, "groupId"));
+					}
+					list.add(entry);
+				}
 			}
 		}
 		JsonObject out = ok();
