@@ -189,7 +189,9 @@ final class HomeworkRoutes {
 		v.add("itemList", arr(exercises(t)));
 		v.add("optionList", new JsonArray());
 		JsonArray cgd = new JsonArray();
-		for (String classId : list(t, "classIds")) {
+		Set<String> classIds = new LinkedHashSet<String>(list(t, "classIds"));
+		students.forEach(u -> classIds.add(s(u, "classId")));
+		for (String classId : classIds) {
 			JsonObject info = new JsonObject();
 			info.addProperty("taskId", s(t, "taskId"));
 			info.addProperty("classId", classId);
