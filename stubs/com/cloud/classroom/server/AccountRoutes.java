@@ -283,31 +283,23 @@ final class AccountRoutes {
 		return sv.find("users", "mobile", mobile);
 	}
 
-	void checkSms(String mobile, String code) throws Fail {
-		if (code.isEmpty() || !code.equals(sv.smsCodes.get(mobile))) {
+	/** The code must be the last one sent to the mobile, and the identifier (when sent) the one given with it. */
+	void checkSms(String mobile, String code, String identifier) throws Fail {
+		if (code.isEmpty() || !code.equals(sv.smsCodes.get(mobile)) || (!identifier.isEmpty() && !identifier.equals(md5(mobile + code)))) {
 			throw new Fail("验证码不正确");
 		}
 	}
 
+	/** Registers a mobile number: the app sends the SMS code as classcode and its identifier as checkcode. */
 	JsonObject mobileRegister(Req r) throws Fail {
 		String mobile = r.need("请输入手机号码", "mobile", "phone");
 		String pwd = r.need("请输入密码", "pwd", "password");
-		checkSms(mobile, r.get("checkcode", "smsCode"));
+		checkSms(mobile, r.get("classcode", "smsCode"), r.get("checkcode", "md5"));
 		if (byMobile(mobile) != null || byAccount(mobile) != null) {
 			throw new Fail("该手机号码已注册");
 		}
-		String classCode = r.get("classcode", "activeCode");
-		JsonObject code = null;
-		if (!classCode.isEmpty()) {
-			code = sv.need("activeCodes", "activeCode", classCode, "班级邀请码不存在");
-		}
 		String userType = r.get("userType");
 		JsonObject u = newUser(r.get("userName"), mobile, pwd, userType.isEmpty() ? "unKnow" : userType);
-		if (code != null) {
-			u.addProperty("classId", s(code, "classId"));
-			JsonObject cls = sv.find("classes", "classId", s(code, "classId"));
-			u.addProperty("schoolId", s(cls, "schoolId"));
-		}
 		sv.smsCodes.remove(mobile);
 		return loggedIn(u, "注册成功");
 	}
@@ -345,7 +337,7 @@ final class AccountRoutes {
 	/** Checks the SMS code for a password reset, a phone binding or unbinding, and does the binding. */
 	JsonObject mobileCheck(Req r, String optType) throws Fail {
 		String mobile = r.need("请输入手机号码", "mobile", "phone");
-		checkSms(mobile, r.need("请输入验证码", "smsCode", "randCode", "checkcode"));
+		checkSms(mobile, r.need("请输入验证码", "smsCode", "randCode"), r.get("md5"));
 		JsonObject u;
 		if (optType.equals("reset")) {
 			u = byMobile(mobile);

@@ -241,7 +241,7 @@ final class EvaluatingRoutes {
 		return out;
 	}
 
-	/** Saves (or replaces) the user's reading of a chapter: its score and per-sentence results. */
+	/** Saves (or replaces) the user's reading of a chapter: its score and its recording (evalInfoJson holds the recording's address, or per-sentence results). */
 	JsonObject saveSpeech(Req r) throws Fail {
 		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
 		String muluId = r.need("章节不存在", "muluId");
@@ -263,6 +263,10 @@ final class EvaluatingRoutes {
 		e.addProperty("score", score);
 		e.addProperty("createTime", ReplacementServer.now());
 		JsonObject scores = new JsonObject();
+		String info = r.get("evalInfoJson");
+		if (info.startsWith("http")) {
+			e.addProperty("webAudioUrl", info);
+		}
 		try {
 			for (JsonElement x : JsonParser.parseString(r.get("evalInfoJson")).getAsJsonArray()) {
 				JsonObject o = x.getAsJsonObject();

@@ -60,10 +60,12 @@ public class ServerRulesTest {
 
 	@Test
 	public void registerNeedsTheSmsCodeThenLogsIn() throws Exception {
-		assertEquals("0", code(post("api/sms/getCode", "phone", "13912345678", "optType", "register")));
-		assertEquals("-1", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123", "checkcode", "000000x")));
+		String identifier = post("api/sms/getCode", "phone", "13912345678", "optType", "register").get("identifier").getAsString();
+		assertEquals("-1", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123",
+				"classcode", "000000x", "checkcode", identifier)));
 		String sms = server.smsCodeSentTo("13912345678");
-		assertEquals("0", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123", "checkcode", sms)));
+		assertEquals("0", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123",
+				"classcode", sms, "checkcode", identifier)));
 		assertEquals("0", code(post("users/auth/login", "account", "13912345678", "password", "abc123")));
 		assertEquals("-1", code(post("api/sms/getCode", "phone", "13912345678", "optType", "register")));
 	}
