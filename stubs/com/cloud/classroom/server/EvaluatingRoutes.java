@@ -81,21 +81,38 @@ final class EvaluatingRoutes {
 		return out;
 	}
 
-	/** A new self test of a student on a book; its id comes back. */
+	/**
+	 * A new self test: totalScore questions drawn from the chosen chapters (the app sends their ids,
+	 * comma-joined, as bookId; a book id takes all its chapters). Its id comes back.
+	 */
 	JsonObject start(Req r) throws Fail {
 		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
-		JsonObject book = sv.need("books", "sourceId", r.need("请选择课本", "bookId"), "课本不存在");
+		List<String> catalogs = HomeworkRoutes.ids(r.need("请先选择题目", "bookId"));
+		JsonObject book = sv.find("books", "sourceId", catalogs.get(0));
+		if (book != null) {
+			catalogs.clear();
+			sv.where("chapters", c -> s(c, "sourceId").equals(s(book, "sourceId"))).forEach(c -> catalogs.add(s(c, "catalogId")));
+		}
+		List<JsonObject> pool = sv.where("exercises", e -> catalogs.contains(s(e, "catalogId")));
+		if (pool.isEmpty()) {
+			throw new Fail("所选章节没有题目");
+		}
+		java.util.Collections.shuffle(pool);
+		int count = r.num(pool.size(), "totalScore");
+		JsonArray questions = new JsonArray();
+		pool.subList(0, Math.max(1, Math.min(count, pool.size()))).forEach(e -> questions.add(s(e, "id")));
+		JsonObject chapter = sv.find("chapters", "catalogId", catalogs.get(0));
 		JsonObject t = new JsonObject();
 		t.addProperty("id", sv.newId());
 		t.addProperty("userId", s(u, "userId"));
-		t.addProperty("bookId", s(book, "sourceId"));
-		t.addProperty("name", r.get("title").isEmpty() ? s(book, "sourceName") : r.get("title"));
+		t.addProperty("bookId", s(chapter, "sourceId"));
+		t.addProperty("name", r.get("title").isEmpty() ? s(chapter, "title") : r.get("title"));
 		t.addProperty("duration", r.get("duration"));
-		t.addProperty("totalScore", r.get("totalScore"));
 		t.addProperty("selfType", r.get("selfType"));
 		t.addProperty("score", "");
 		t.addProperty("status", "0");
 		t.addProperty("createTime", ReplacementServer.now());
+		t.add("questions", questions);
 		t.add("answers", new JsonArray());
 		sv.add("selfTests", t);
 		JsonObject out = ok();
@@ -135,7 +152,7 @@ final class EvaluatingRoutes {
 		return !chosen.isEmpty() && (chosen.equals(ids) || chosen.equals(letters));
 	}
 
-	/** Scores the answers ({topicId, selectOptionIds}) against the question bank; the test is then done. */
+	/** Scores the answers ({topicId, selectOptionIds}) to the test's questions; the test is then done. */
 	JsonObject submit(Req r) throws Fail {
 		JsonObject t = own(r);
 		if ("1".equals(s(t, "status"))) {
@@ -147,18 +164,19 @@ final class EvaluatingRoutes {
 		} catch (RuntimeException e) {
 			throw new Fail("答案格式不正确");
 		}
+		List<String> questions = HomeworkRoutes.list(t, "questions");
 		int rightNum = 0;
 		JsonArray answers = new JsonArray();
 		for (JsonElement e : items) {
 			JsonObject a = e.getAsJsonObject();
-			JsonObject ex = sv.find("exercises", "id", s(a, "topicId"));
+			JsonObject ex = questions.contains(s(a, "topicId")) ? sv.find("exercises", "id", s(a, "topicId")) : null;
 			boolean ok = ex != null && right(ex, s(a, "selectOptionIds"));
 			rightNum += ok ? 1 : 0;
 			JsonObject saved = a.deepCopy();
 			saved.addProperty("optionState", ok ? 1 : 0);
 			answers.add(saved);
 		}
-		int total = items.size();
+		int total = questions.size();
 		t.add("answers", answers);
 		t.addProperty("score", String.valueOf(total == 0 ? 0 : Math.round(100.0 * rightNum / total)));
 		t.addProperty("duration", r.get("duration").isEmpty() ? s(t, "duration") : r.get("duration"));
@@ -171,6 +189,7 @@ final class EvaluatingRoutes {
 		return out;
 	}
 
+	/** The test with its questions under their types (singleChoice, ...), each with the student's answer once done. */
 	JsonObject detail(Req r) throws Fail {
 		JsonObject t = own(r);
 		JsonObject u = accounts.user(s(t, "userId"));
@@ -181,18 +200,22 @@ final class EvaluatingRoutes {
 		d.addProperty("studentNo", s(u, "xjh"));
 		d.addProperty("userName", s(u, "userName"));
 		d.addProperty("className", s(sv.find("classes", "classId", s(u, "classId")), "className"));
-		JsonArray items = new JsonArray();
-		for (JsonElement e : t.getAsJsonArray("answers")) {
-			JsonObject a = e.getAsJsonObject();
-			JsonObject ex = sv.find("exercises", "id", s(a, "topicId"));
-			if (ex != null) {
-				JsonObject item = ex.deepCopy();
-				item.addProperty("selectionIds", s(a, "selectOptionIds"));
-				item.addProperty("optionState", a.get("optionState").getAsInt());
-				items.add(item);
+		for (String id : HomeworkRoutes.list(t, "questions")) {
+			JsonObject item = sv.find("exercises", "id", id).deepCopy();
+			for (JsonElement e : t.getAsJsonArray("answers")) {
+				JsonObject a = e.getAsJsonObject();
+				if (s(a, "topicId").equals(id)) {
+					item.addProperty("userAnswer", s(a, "selectOptionIds"));
+					item.addProperty("selectionIds", s(a, "selectOptionIds"));
+					item.addProperty("optionState", a.get("optionState").getAsInt());
+				}
 			}
+			String type = s(item, "itemType");
+			if (!d.has(type)) {
+				d.add(type, new JsonArray());
+			}
+			d.getAsJsonArray(type).add(item);
 		}
-		d.add("itemList", items);
 		JsonObject out = ok();
 		out.add("record", d);
 		return out;

@@ -715,13 +715,13 @@ final class HomeworkRoutes {
 		return out;
 	}
 
-	/** The question bank's books of a subject, each with its sections and their question counts. */
+	/** The question bank's books of a subject (and of one book, or of a grade, the app sends either as bookId), each with its sections and question counts. */
 	JsonObject bankCatalog(Req r) throws Fail {
 		String discipline = r.get("discipline", "disciplineCode");
 		String bookId = r.get("bookId");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject b : sv.where("books", x -> (discipline.isEmpty() || discipline.equals(s(x, "disciplineCode")))
-				&& (bookId.isEmpty() || bookId.equals(s(x, "sourceId"))))) {
+				&& (bookId.isEmpty() || bookId.equals(s(x, "sourceId")) || bookId.equals(s(x, "grade"))))) {
 			JsonObject book = new JsonObject();
 			book.addProperty("id", s(b, "sourceId"));
 			book.addProperty("name", s(b, "sourceName"));

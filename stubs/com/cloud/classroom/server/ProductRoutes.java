@@ -189,21 +189,23 @@ final class ProductRoutes {
 		return wanted.isEmpty() || wanted.equals(value);
 	}
 
-	/** Top-level products of a type, grade, subject and textbook, whose name holds the keyword. */
+	/**
+	 * Top-level products of a type, grade, subject and textbook, whose name holds the search word.
+	 * The product lists send the textbook as textBook and the word as keyword; the search and
+	 * classify screens send the textbook as keyWord and the word as filterKeyWord.
+	 */
 	JsonObject productList(Req r) throws Fail {
 		String type = r.get("productType");
 		String grade = r.get("grade", "gradeId", "stuCurrGrade");
 		String discipline = r.get("disciplineCode", "subjectId");
-		String textBook = r.get("textBook");
-		String keyword = r.get("keyword", "keyWord");
-		String filter = r.get("filterKeyWord");
+		String textBook = r.get("textBook", "keyWord");
+		String keyword = r.get("keyword", "filterKeyWord");
 		String isEval = r.get("isEval");
 		String sourceType = r.get("sourceType");
 		countSearch(keyword);
 		List<JsonObject> all = products(p -> s(p, "parentId").isEmpty() && is(type, s(p, "productType")) && is(grade, s(p, "grade"))
 				&& is(discipline, s(p, "disciplineCode")) && is(textBook, s(p, "textBook")) && is(isEval, s(p, "isEval"))
-				&& is(sourceType, s(p, "sourceType")) && (keyword.isEmpty() || s(p, "productName").contains(keyword))
-				&& (filter.isEmpty() || !s(p, "productName").contains(filter)));
+				&& is(sourceType, s(p, "sourceType")) && (keyword.isEmpty() || s(p, "productName").contains(keyword)));
 		return paged(ok(), views(all, ReplacementServer.viewer(r)), r, "productList", "result");
 	}
 

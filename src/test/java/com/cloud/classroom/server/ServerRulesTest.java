@@ -147,7 +147,7 @@ public class ServerRulesTest {
 
 	@Test
 	public void selfTestsAreScoredAndReadingsRanked() throws Exception {
-		String selfId = post("selftest/self/addSelfExamin", "userId", "2001", "bookId", "b31", "title", "自测").getAsJsonObject("result").get("id").getAsString();
+		String selfId = post("selftest/self/addSelfExamin", "userId", "2001", "bookId", "c311", "title", "自测", "totalScore", "2").getAsJsonObject("result").get("id").getAsString();
 		String answers = "[{\"topicId\":\"e1\",\"selectOptionIds\":\"e1-A\"},{\"topicId\":\"e2\",\"selectOptionIds\":\"e2-A\"}]";
 		assertEquals("-1", code(post("selftest/self/studentSubmit", "userId", "2002", "selfId", selfId, "items", answers)));
 		JsonObject result = post("selftest/self/studentSubmit", "userId", "2001", "selfId", selfId, "items", answers);
