@@ -708,8 +708,10 @@ final class HomeworkRoutes {
 		return out;
 	}
 
+	/** The chapters of a textbook, or of the book a product (a speech evaluation) is made from. */
 	JsonObject chapters(Req r) throws Fail {
-		String sourceId = r.need("请选择课本", "sourceId");
+		JsonObject product = sv.find("products", "productId", r.need("请选择课本", "sourceId"));
+		String sourceId = product != null ? s(product, "bookId") : r.get("sourceId");
 		JsonObject out = ok();
 		out.add("sourceCatalog", arr(sv.where("chapters", c -> sourceId.equals(s(c, "sourceId")))));
 		return out;
