@@ -60,10 +60,12 @@ public class ServerRulesTest {
 
 	@Test
 	public void registerNeedsTheSmsCodeThenLogsIn() throws Exception {
-		assertEquals("0", code(post("api/sms/getCode", "phone", "13912345678", "optType", "register")));
-		assertEquals("-1", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123", "checkcode", "000000x")));
+		String identifier = post("api/sms/getCode", "phone", "13912345678", "optType", "register").get("identifier").getAsString();
+		assertEquals("-1", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123",
+				"classcode", "000000x", "checkcode", identifier)));
 		String sms = server.smsCodeSentTo("13912345678");
-		assertEquals("0", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123", "checkcode", sms)));
+		assertEquals("0", code(post("users/auth/mobileRegister", "userName", "新用户", "mobile", "13912345678", "pwd", "abc123",
+				"classcode", sms, "checkcode", identifier)));
 		assertEquals("0", code(post("users/auth/login", "account", "13912345678", "password", "abc123")));
 		assertEquals("-1", code(post("api/sms/getCode", "phone", "13912345678", "optType", "register")));
 	}
@@ -107,6 +109,13 @@ public class ServerRulesTest {
 		assertEquals("-1", code(post("circle/friend/updateTopFlag", "userId", "2001", "circleId", "601", "sendId", id)));
 		assertEquals("0", code(post("circle/friend/updateTopFlag", "userId", "1001", "circleId", "601", "sendId", id)));
 		assertEquals("-1", code(post("circle/friend/deleteTie", "userId", "2001", "id", id, "type", "send")));
+		// A list asked without a user id is answered for the user whose login token signed it.
+		String token = post("users/auth/login", "account", "student2", "password", "123456").get("token").getAsString();
+		String sign = ReplacementServer.md5(token + "circleId601pageNum1userId").substring(8, 24);
+		JsonObject signed = post("circle/friend/getFriendSendInfoList", "circleId", "601", "pageNum", "1", "userId", "", "token", sign);
+		assertEquals("1", signed.getAsJsonObject("powerMap").get("posting").getAsString());
+		JsonObject unsigned = post("circle/friend/getFriendSendInfoList", "circleId", "601", "pageNum", "1", "userId", "");
+		assertEquals("0", unsigned.getAsJsonObject("powerMap").get("posting").getAsString());
 	}
 
 	@Test
@@ -138,7 +147,7 @@ public class ServerRulesTest {
 
 	@Test
 	public void selfTestsAreScoredAndReadingsRanked() throws Exception {
-		String selfId = post("selftest/self/addSelfExamin", "userId", "2001", "bookId", "b31", "title", "自测").getAsJsonObject("result").get("id").getAsString();
+		String selfId = post("selftest/self/addSelfExamin", "userId", "2001", "bookId", "c311", "title", "自测", "totalScore", "2").getAsJsonObject("result").get("id").getAsString();
 		String answers = "[{\"topicId\":\"e1\",\"selectOptionIds\":\"e1-A\"},{\"topicId\":\"e2\",\"selectOptionIds\":\"e2-A\"}]";
 		assertEquals("-1", code(post("selftest/self/studentSubmit", "userId", "2002", "selfId", selfId, "items", answers)));
 		JsonObject result = post("selftest/self/studentSubmit", "userId", "2001", "selfId", selfId, "items", answers);
