@@ -20,6 +20,7 @@ import com.cloud.classroom.upload.UpLoadFileBean;
 import com.cloud.classroom.upload.UpLoadFileJob;
 import com.cloud.classroom.upload.UpLoadFileJobListener;
 import com.cloud.classroom.upload.UpLoadFileService;
+import com.cloud.classroom.utils.CommonUtils;
 import com.cloud.classroom.utils.LogUtil;
 import com.cloud.classroom.utils.SDFileManager;
 
@@ -53,7 +54,8 @@ public class ClassRoomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        GetWebData.HttpHeader = "https://m.service.example/";
+        CommonUtils.init(this);
+        GetWebData.HttpHeader = System.getProperty("classroom.server", "https://m.service.example/");
         LogUtil.isDebug = true;
         GetWebData.ApplicationHttpHostHeader = GetWebData.HttpHeader;
         downLoadFileListeners = new ArrayList<DownLoadFileListener>();

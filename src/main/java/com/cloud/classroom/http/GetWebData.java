@@ -992,4 +992,55 @@ public class GetWebData {
 				"operatorId", operatorId,
 				"isDraft", isDraft);
 	}
+
+	// ---------------------------------------------------------------- direct requests
+	// These post at once (call them off the ui thread) and return the server's reply, "" on failure.
+
+	private static String post(Context context, String path, HashMap<String, String> params) {
+		return HttpHelper.doRequestForString(context, ApplicationHttpHostHeader + path,
+				HttpHelper.HTTP_POST, params);
+	}
+
+	/** Logs in again with the saved account (users/auth/login). */
+	public static String getUserInfoByLoginEntry(Context context, String account, String password) {
+		return post(context, "users/auth/login", UserLogin(account, password));
+	}
+
+	/** Logs in again through the saved third-party account (users/auth/thirdRegister). */
+	public static String getUserInfoByThirdLoginEntry(Context context, String userSource,
+			String accessToken, String openId) {
+		return post(context, "users/auth/thirdRegister", thirdRegister(userSource, accessToken, openId));
+	}
+
+	/** Logs in again as a linked account (users/auth/quickLogin). */
+	public static String UserQuickLogin(Context context, String account, String password, String userId) {
+		return post(context, "users/auth/quickLogin", UserQuickLogin(account, password, userId));
+	}
+
+	/** The newest version of the app for appCode (api/app/updateAppStatus). */
+	public static String updateAppStatus(Context context, String appCode) {
+		return post(context, "api/app/updateAppStatus", params("appCode", appCode));
+	}
+
+	/** The unread counts that the home tabs show (huiyun/home/getHomeModleNumberMessage). */
+	public static String getHomeModleNumberMessage(Context context, String userId, String appCode) {
+		return post(context, "huiyun/home/getHomeModleNumberMessage",
+				params("userId", userId, "appCode", appCode));
+	}
+
+	/** Stores the push token of this device for the user (users/user/savePushUserToken). */
+	public static String savePushUserToken(Context context, String userId, String userToken) {
+		return post(context, "users/user/savePushUserToken",
+				params("userId", userId, "userToken", userToken));
+	}
+
+	/** Sets the user's photo to an uploaded file (users/user/updateHeadLogo). */
+	public static String updateHeadLogo(Context context, String userId, String logoUrl) {
+		return post(context, "users/user/updateHeadLogo", params("userId", userId, "logoUrl", logoUrl));
+	}
+
+	/** The page the settings screen shows as "about us". */
+	public static String getAboutMeUrl(Context context) {
+		return HttpHeader + "aboutMe.html?clientPackage=" + CommonUtils.getPackageName(context);
+	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
@@ -18,13 +19,22 @@ import android.util.DisplayMetrics;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import com.cloud.classroom.bean.AppionInfoBean;
 import com.cloud.classroom.bean.AttachBean;
+import com.cloud.classroom.bean.DataBaseTopicBean;
+import com.cloud.classroom.bean.DoObjectiveBean;
 import com.cloud.classroom.bean.FileInfo;
+import com.cloud.classroom.bean.TeacherClassInfoBean;
+import com.cloud.classroom.bean.TopicBean;
+import com.cloud.classroom.bean.UserModule;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,6 +52,13 @@ import java.util.regex.Pattern;
 public class CommonUtils {
 
 	private static long lastClickTime = 0;
+
+	/** The application, for the helpers that get no context (set by ClassRoomApplication). */
+	private static Context appContext;
+
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
+	}
 
 	// ---------------------------------------------------------------- toasts
 
@@ -64,6 +81,11 @@ public class CommonUtils {
 	/** null becomes "", anything else its text. */
 	public static String nullToString(Object object) {
 		return object == null ? "" : object.toString();
+	}
+
+	/** defaultValue when the text is null or empty, else the text. */
+	public static String nullToString(String text, String defaultValue) {
+		return TextUtils.isEmpty(text) ? defaultValue : text;
 	}
 
 	public static boolean isEmpty(String text) {
@@ -571,6 +593,105 @@ public class CommonUtils {
 		}
 	}
 
+	/** Numbers the topics and builds each one's attachment list from its attachUrl. */
+	public static List<DataBaseTopicBean> initDataBaseTopicBeanList(List<DataBaseTopicBean> list) {
+		List<DataBaseTopicBean> result = new ArrayList<DataBaseTopicBean>();
+		if (list != null) {
+			for (int i = 0; i < list.size(); i++) {
+				DataBaseTopicBean bean = list.get(i);
+				bean.setOrder(i + 1);
+				bean.initAttachList();
+				result.add(bean);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Flattens topics into rows for the objective list: a title row (type 0), one row per option
+	 * (type 1) and a closing row (type 2), all carrying the topic's itemId.
+	 */
+	public static List<DoObjectiveBean> transferDoObjectiveBeanList(List<TopicBean> topicBeanList) {
+		List<DoObjectiveBean> rows = new ArrayList<DoObjectiveBean>();
+		if (topicBeanList == null) {
+			return rows;
+		}
+		for (TopicBean topicBean : topicBeanList) {
+			DoObjectiveBean title = new DoObjectiveBean(topicBean.getId(), 0);
+			title.setItemId(topicBean.getItemId());
+			title.setContent(topicBean.getTitle());
+			title.setSelectionNumber(topicBean.getSelectionNumber());
+			title.setAttachUrl(topicBean.getAttachUrl());
+			rows.add(title);
+			for (TopicBean.TopicOptionBean option : topicBean.getTopicOptionList()) {
+				DoObjectiveBean row = new DoObjectiveBean(option.getId(), 1);
+				row.setItemId(topicBean.getItemId());
+				row.setContent(option.getContent());
+				row.setCheckState(option.isCheckState());
+				row.setOptionState(option.getOptionState());
+				row.setSelectionNumber(topicBean.getSelectionNumber());
+				row.setAttachUrl(option.getOptionUrl());
+				row.setAttachType(option.getOptionType());
+				rows.add(row);
+			}
+			DoObjectiveBean end = new DoObjectiveBean(topicBean.getId(), 2);
+			end.setItemId(topicBean.getItemId());
+			rows.add(end);
+		}
+		return rows;
+	}
+
+	/** The reverse of transferDoObjectiveBeanList: topics with their options' check states. */
+	public static List<TopicBean> transferTopicBeanList(List<DoObjectiveBean> rows) {
+		List<TopicBean> topicBeanList = new ArrayList<TopicBean>();
+		TopicBean current = null;
+		if (rows == null) {
+			return topicBeanList;
+		}
+		for (DoObjectiveBean row : rows) {
+			if (row.getObjectiveType() == 0) {
+				current = new TopicBean();
+				current.setId(row.getId());
+				current.setItemId(row.getItemId());
+				current.setTitle(row.getContent());
+				current.setSelectionNumber(row.getSelectionNumber());
+				current.setAttachUrl(row.getAttachUrl());
+				topicBeanList.add(current);
+			} else if (row.getObjectiveType() == 1 && current != null) {
+				TopicBean.TopicOptionBean option = new TopicBean.TopicOptionBean(row.getId(),
+						row.getContent(), row.getOptionState());
+				option.setItemId(row.getItemId());
+				option.setCheckState(row.isCheckState());
+				option.setOptionUrl(row.getAttachUrl());
+				option.setOptionType(row.getAttachType());
+				current.getTopicOptionList().add(option);
+			}
+		}
+		return topicBeanList;
+	}
+
+	/** Distinct grade and subject pairs of a teacher's classes, in their first order. */
+	public static List<TeacherClassInfoBean> repeatTeacherDisciplineList(UserModule userModule) {
+		List<TeacherClassInfoBean> result = new ArrayList<TeacherClassInfoBean>();
+		List<String> keys = new ArrayList<String>();
+		if (userModule == null || userModule.getTeacherClassInfo() == null) {
+			return result;
+		}
+		for (TeacherClassInfoBean bean : userModule.getTeacherClassInfo()) {
+			String key = nullToString(bean.getGrade()) + "|" + nullToString(bean.getDisciplineCode());
+			if (!keys.contains(key)) {
+				keys.add(key);
+				result.add(bean);
+			}
+		}
+		return result;
+	}
+
+	/** Whether the user belongs to the YPSX programme (userIdentify "YPSX"). */
+	public static boolean isYPSXUserType(UserModule userModule) {
+		return userModule != null && "YPSX".equalsIgnoreCase(nullToString(userModule.getUserIdentify()));
+	}
+
 	// ---------------------------------------------------------------- local storage
 
 	/** The download folder of a module ("homeWork", "listen", "ebook", …). */
@@ -616,6 +737,54 @@ public class CommonUtils {
 			folder = getLocalCacheFolderPath(url, modularName) + File.separator + parentPath;
 		}
 		return folder + File.separator + getUrlContrainFileName(url);
+	}
+
+	/** A new file path for a photo, in the picture cache folder. */
+	public static String getBitmapFilePath() {
+		String folder = new SDFileManager("").getCachePicturePath();
+		new File(folder).mkdirs();
+		return folder + File.separator + System.currentTimeMillis() + ".jpg";
+	}
+
+	/** A new file path for a compressed copy of a photo, in the same folder. */
+	public static String getThumbnailsBitmapFilePath() {
+		String folder = new SDFileManager("").getCachePicturePath();
+		new File(folder).mkdirs();
+		return folder + File.separator + "thumbnail_" + System.currentTimeMillis() + ".jpg";
+	}
+
+	/**
+	 * Downloads a picture into the network picture folder and tells the user where it went.
+	 * Runs the download on the calling thread; the toast goes to the ui thread.
+	 */
+	public static void getNetBitmap(final Activity activity, String url) {
+		String folder = new SDFileManager("").getCacheNetWorkPicturePath();
+		new File(folder).mkdirs();
+		final File file = new File(folder, getUrlContrainFileName(url));
+		String message;
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			InputStream in = connection.getInputStream();
+			FileOutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int length;
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
+			}
+			out.close();
+			in.close();
+			message = "图片已保存到" + file.getAbsolutePath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			message = "图片保存失败";
+		}
+		final String toast = message;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showShortToast(activity, toast);
+			}
+		});
 	}
 
 	public static String getSDCardState() {
@@ -677,6 +846,36 @@ public class CommonUtils {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** The icon of an apk file, or null when it is no apk. */
+	public static Drawable getApkIcon(String apkPath) {
+		PackageManager pm = appContext.getPackageManager();
+		PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
+		if (info == null || info.applicationInfo == null) {
+			return null;
+		}
+		info.applicationInfo.sourceDir = apkPath;
+		info.applicationInfo.publicSourceDir = apkPath;
+		return info.applicationInfo.loadIcon(pm);
+	}
+
+	/** The package and launcher activity of an installed app, or null when it is not installed. */
+	public static AppionInfoBean getAppionInfoBean(Context context, String packageName) {
+		if (TextUtils.isEmpty(packageName)) {
+			return null;
+		}
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setPackage(packageName);
+		List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
+		if (activities == null || activities.isEmpty()) {
+			return null;
+		}
+		AppionInfoBean bean = new AppionInfoBean();
+		bean.setAppPackageName(packageName);
+		bean.setActivityName(activities.get(0).activityInfo.name);
+		return bean;
 	}
 
 	public static boolean checkPermission(Context context, String permission) {
