@@ -1,0 +1,154 @@
+package com.cloud.classroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cloud.classroom.server.ReplacementServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start (README "Start the app"): starts the replacement server, lets Robolectric create
+ * ClassRoomApplication, launches the launcher activity WelcomeActivity, runs its delay and follows
+ * each screen that opens, printing the activity and the texts its views show. The app classes are
+ * loaded by name so that this test compiles while they are still out of the build.
+ */
+@RunWith(CoreStartTest.StartRunner.class)
+public class CoreStartTest {
+
+    /** Runs the start only once ClassRoomApplication is in the build (Robolectric creates it first). */
+    public static class StartRunner extends RobolectricTestRunner {
+        public StartRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void runChild(FrameworkMethod method, RunNotifier notifier) {
+            if (appClass("com.cloud.classroom.application.ClassRoomApplication") == null) {
+                notifier.fireTestIgnored(describeChild(method));
+                return;
+            }
+            super.runChild(method, notifier);
+        }
+    }
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start(0);
+        System.setProperty("classroom.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("classroom.server");
+    }
+
+    @Test
+    public void welcomeScreenShowsThenTheNextScreenOpens() throws Exception {
+        Class<? extends Activity> welcome = appClass("com.cloud.classroom.WelcomeActivity");
+        assumeTrue("WelcomeActivity is not in the build yet", welcome != null);
+        assertEquals("com.cloud.classroom.application.ClassRoomApplication",
+                RuntimeEnvironment.getApplication().getClass().getName());
+
+        List<String> screens = new ArrayList<String>();
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), welcome);
+        for (int i = 0; i < 4 && next != null; i++) {
+            Class<? extends Activity> cls = appClass(next.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+            Activity activity = controller.get();
+            // The welcome screen is read before its delay runs out; later screens after their
+            // replies arrive.
+            if (i > 0) {
+                runMainLooper(3000);
+            }
+            screens.add(describe(activity));
+            System.out.println(screens.get(screens.size() - 1));
+            if (i == 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            }
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next == null || next.getComponent() == null) {
+                System.out.println("(no further screen opens)");
+                break;
+            }
+            System.out.println("opens " + next.getComponent().getClassName());
+        }
+        assertTrue(screens.get(0).startsWith("== com.cloud.classroom.WelcomeActivity"));
+        assertTrue("WelcomeActivity opens the next screen after its delay", screens.size() > 1);
+    }
+
+    /** Lets background replies (Volley, threads) reach the main thread for up to millis. */
+    private static void runMainLooper(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> appClass(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name, false, CoreStartTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** "== ActivityClass" followed by the texts of the visible views, one a line. */
+    static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder("== " + activity.getClass().getName());
+        collectTexts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                sb.append("\n  ").append(text.toString().trim().replace('\n', ' '));
+            }
+        } else if (view.getContentDescription() != null) {
+            sb.append("\n  [").append(view.getContentDescription()).append("]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
