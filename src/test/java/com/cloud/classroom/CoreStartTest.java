@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,6 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,25 +77,31 @@ public class CoreStartTest {
         assertEquals("com.cloud.classroom.application.ClassRoomApplication",
                 RuntimeEnvironment.getApplication().getClass().getName());
 
+        // Robolectric installs the app unsigned; a device always has the signature that
+        // WelcomeActivity checks, so give the package one.
+        PackageInfo packageInfo = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        packageInfo.signatures = new Signature[] { new Signature("30820122") };
+
         List<String> screens = new ArrayList<String>();
         Intent next = new Intent(RuntimeEnvironment.getApplication(), welcome);
         for (int i = 0; i < 4 && next != null; i++) {
             Class<? extends Activity> cls = appClass(next.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
-            Activity activity = controller.get();
-            // The welcome screen is read before its delay runs out; later screens after their
-            // replies arrive.
-            if (i > 0) {
-                runMainLooper(3000);
-            }
-            screens.add(describe(activity));
-            System.out.println(screens.get(screens.size() - 1));
-            if (i == 0) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-            }
-            next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            // Screen time passes in steps (the welcome delay, replies from the server) until the
+            // screen opens another one or 6 s have passed.
+            next = null;
+            for (int step = 0; step < 60 && next == null; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                if (step == 0) {
+                    screens.add(describe(activity));
+                    System.out.println(screens.get(screens.size() - 1));
+                }
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
             }
             if (next == null || next.getComponent() == null) {
                 System.out.println("(no further screen opens)");
@@ -104,16 +111,6 @@ public class CoreStartTest {
         }
         assertTrue(screens.get(0).startsWith("== com.cloud.classroom.WelcomeActivity"));
         assertTrue("WelcomeActivity opens the next screen after its delay", screens.size() > 1);
-    }
-
-    /** Lets background replies (Volley, threads) reach the main thread for up to millis. */
-    private static void runMainLooper(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
