@@ -27,7 +27,7 @@ import java.util.List;
 public class CoreUiViewsTest {
 
     @Test
-    public void commonDialogShowsOneOrTwoButtonsAndReportsTheChoice() {
+    public void dialogsShowTheirTextAndCommonDialogReportsTheChoice() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Boolean> answers = new ArrayList<Boolean>();
         CommonDialog.OnCommonDialog listener = new CommonDialog.OnCommonDialog() {
@@ -58,6 +58,11 @@ public class CoreUiViewsTest {
         assertEquals(2, answers.size());
         assertTrue(answers.get(0));
         assertFalse(answers.get(1));
+
+        ProgressCommonDialog progress = new ProgressCommonDialog(activity, R.style.Dialog);
+        progress.setMessage("正在登录，请稍后...");
+        progress.show();
+        assertEquals("正在登录，请稍后...", ((TextView) progress.findViewById(R.id.progress_dialog_msg)).getText().toString());
     }
 
     @Test
