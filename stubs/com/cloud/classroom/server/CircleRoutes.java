@@ -89,7 +89,7 @@ final class CircleRoutes {
 	JsonObject brief(JsonObject c, String userId) {
 		JsonObject b = c.deepCopy();
 		b.addProperty("follow", follows(userId, s(c, "id")) ? "1" : "0");
-		b.addProperty("peopleNums", String.valueOf(sv.where("follows", f -> s(f, "circleId").equals(s(c, "id"))).size()));
+		b.addProperty("peopleNums", sv.where("follows", f -> s(f, "circleId").equals(s(c, "id"))).size());
 		b.addProperty("logoUrl", s(c, "logo"));
 		return b;
 	}
@@ -203,7 +203,7 @@ final class CircleRoutes {
 
 	JsonObject circlePosts(Req r) throws Fail {
 		JsonObject c = circle(r.need("圈子不存在", "circleId"));
-		String viewerId = r.get("userId", "operatorId");
+		String viewerId = ReplacementServer.viewer(r);
 		List<JsonObject> all = views(sv.where("posts", p -> s(p, "circleId").equals(s(c, "id"))), viewerId);
 		List<JsonObject> top = new ArrayList<JsonObject>();
 		int today = 0;
@@ -250,7 +250,7 @@ final class CircleRoutes {
 
 	JsonObject postWithReplies(Req r) throws Fail {
 		JsonObject p = post(r.need("该动态已被删除", "id", "blogId", "sendId"));
-		String viewerId = r.get("userId", "operatorId");
+		String viewerId = ReplacementServer.viewer(r);
 		JsonObject v = view(p, viewerId);
 		List<JsonObject> replies = repliesOf(s(p, "id"));
 		int pageNumber = r.num(1, "pageNum", "pageNumber");
@@ -268,7 +268,9 @@ final class CircleRoutes {
 
 	/** Replies to the user's posts and to his replies, newest first. */
 	JsonObject repliesToMe(Req r) throws Fail {
-		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
+		JsonObject me = accounts.user(r.need("未找到此用户信息", "userId"));
+		String userId = s(me, "userId");
+		me.addProperty("replyMeSeenAt", ReplacementServer.now());
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject x : newestFirst(sv.where("replies", x -> !s(x, "userId").equals(userId)), "createTime")) {
 			JsonObject p = sv.find("posts", "id", s(x, "sendId"));
@@ -303,7 +305,7 @@ final class CircleRoutes {
 		String circleId = r.get("circleId");
 		JsonObject info = new JsonObject();
 		List<JsonObject> posts;
-		String viewerId = r.get("userId");
+		String viewerId = ReplacementServer.viewer(r);
 		if (!circleId.isEmpty()) {
 			JsonObject c = circle(circleId);
 			info.addProperty("id", s(c, "id"));
