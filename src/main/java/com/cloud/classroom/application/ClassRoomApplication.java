@@ -254,6 +254,17 @@ public class ClassRoomApplication extends Application {
     }
 
     /**
+     * 检查下载任务是否存在：先查正在下载队列，再查已完成列表
+     */
+    public DownloadJob checkDownloadJobStack(String downloadUrl) {
+        DownloadJob downloadJob = checkQueuedDownloads(downloadUrl);
+        if (downloadJob == null) {
+            downloadJob = checkCompletedDownloads(downloadUrl);
+        }
+        return downloadJob;
+    }
+
+    /**
      * 检查正在下载队列中是否存在所要下载的任务
      *
      * @param downloadUrl

@@ -10,6 +10,9 @@ import com.cloud.classroom.utils.CommonUtils;
 import com.cloud.classroom.utils.LogUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Every text field is stored base64 encoded except userId, downloadId and downloadFileType, so
  * lookups must encode the url the same way before comparing.
@@ -195,6 +198,32 @@ public class DownLoadColumnDatabaseHelper {
 		}
 	}
 	
+	/**
+	 * The user's download records, oldest first, each rebuilt with the bean saved in its json
+	 * column (the reverse of insert).
+	 */
+	public static List<DownLoadFileBean> getDownLoadRecordList(Context context,String userId)
+	{
+		List<DownLoadFileBean> list = new ArrayList<DownLoadFileBean>();
+		DBHelper db = DBHelper.getInstance(context);
+		Cursor cursor = db.rawQuery(" select *  from download where "+DownLoadColumn.USER_ID+"=? order by _id asc",
+				new String[] { CommonUtils.nullToString(userId) });
+		while (cursor.moveToNext())
+		{
+			String downloadUrl = CommonUtils.decodebase64(cursor.getString(cursor.getColumnIndex(DownLoadColumn.DownloadUrL)));
+			String filePath = CommonUtils.decodebase64(cursor.getString(cursor.getColumnIndex(DownLoadColumn.DownloadFileRelativePath)));
+			String icon = CommonUtils.decodebase64(cursor.getString(cursor.getColumnIndex(DownLoadColumn.DownloadIcon)));
+			String name = CommonUtils.decodebase64(cursor.getString(cursor.getColumnIndex(DownLoadColumn.DownloadName)));
+			String modularName = cursor.getString(cursor.getColumnIndex(DownLoadColumn.DownloadFileType));
+			DownLoadFileBean downLoadFileBean = new DownLoadFileBean(downloadUrl, filePath, icon, name, modularName);
+			downLoadFileBean.setSourceId(cursor.getString(cursor.getColumnIndex(DownLoadColumn.DownloadId)));
+			praseDownLoadObject(downLoadFileBean, CommonUtils.decodebase64(cursor.getString(cursor.getColumnIndex(DownLoadColumn.DownLoadObjectJsonStr))));
+			list.add(downLoadFileBean);
+		}
+		cursor.close();
+		return list;
+	}
+
 	/**
 	 * This reverses getDownLoadObjectJosnStr by setting beans on downLaodBean. For listen it also
 	 * copies the MP3 bean's product resource. Errors are logged, and the result is always the
