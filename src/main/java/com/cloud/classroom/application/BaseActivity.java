@@ -536,6 +536,25 @@ public abstract class BaseActivity extends FragmentActivity {
 			registerReceiver(mApplicationBaseReceiver, filter);
 		}
 	}
+	/**
+	 * 添加application内部广播，可同时接收上传广播（与BaseFragment的同名方法一致）
+	 */
+	public void registBaseReceiver(String[] broadcastReceiverAction, boolean needDownLoadReceiver, boolean needUploadReceiver) {
+		if (needDownLoadReceiver || needUploadReceiver || broadcastReceiverAction != null) {
+			IntentFilter filter = new IntentFilter();
+			addReceiverAction(filter, broadcastReceiverAction);
+			if (needUploadReceiver) {
+				if (this instanceof UpLoadFileListener) {
+					upLoadFileListener = (UpLoadFileListener) this;
+				}
+				addReceiverAction(filter, BroadcastUpLoadReceiverActions);
+			}
+			if (mApplicationBaseReceiver == null) {
+				mApplicationBaseReceiver = new ApplicationBaseReceiver();
+			}
+			registerReceiver(mApplicationBaseReceiver, filter);
+		}
+	}
 	private void addReceiverAction(IntentFilter filter,String[] broadcastReceiverAction) {
 		if (broadcastReceiverAction != null && broadcastReceiverAction.length > 0) {
 			for (String receiever : broadcastReceiverAction) {
