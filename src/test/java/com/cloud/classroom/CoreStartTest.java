@@ -6,6 +6,11 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -122,6 +127,26 @@ public class CoreStartTest {
         }
         assertTrue(screens.get(0).startsWith("== com.cloud.classroom.WelcomeActivity"));
         assertTrue("WelcomeActivity opens the next screen after its delay", screens.size() > 1);
+    }
+
+    @Test
+    public void pushMessageBecomesANotificationThatOpensTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName("com.melvoza.phone.MyPushMessageReceiver")
+                .getDeclaredConstructor().newInstance();
+        String json = "{\"title\":\"新作业\",\"description\":\"打开链接\",\"custom_content\":"
+                + "{\"push_xueduoduo\":{\"model\":\"push_url\",\"paramName\":\"链接\",\"url\":\"http://127.0.0.1/a\"}}}";
+        receiver.onReceive(app, new Intent("com.melvoza.phone.push.MESSAGE").putExtra("message", json));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("新作业", shadowOf(shown.get(0)).getContentTitle().toString());
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("com.cloud.classroom.WelcomeActivity", open.getComponent().getClassName());
+
+        receiver.getClass().getMethod("clearAllNotification", Context.class).invoke(null, app);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     @SuppressWarnings("unchecked")
