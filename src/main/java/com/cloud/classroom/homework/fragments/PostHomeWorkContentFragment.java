@@ -250,7 +250,7 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 	 * @param fileName
 	 */
 	public static void downLoadFileFor(PostHomeWorkContentFragment fragment, String fileUrl, String fileDir, String fileName) {
-		fragment.downLoadFile(fileUrl, fileDir, fileName);
+		fragment.downLoadFile(fileUrl, fileDir, "", fileName, "homeWork");
 	}
 	
 	/**
@@ -342,6 +342,11 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 			}
 		}
 		attachAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDownLoadPause(String url) {
+
 	}
 
 	/**
