@@ -24,6 +24,9 @@ public class FriendsCirclrBlogBean implements Serializable {
 	private String topFlag = "";
 	private String markStatus = "";
 	private String objectId = "";
+	private String objectType = ""; // 分享的类型: homework, product
+	private HomeWorkDetailBean homeWorkDetailBean; // 分享的作业
+	private ProductResourceBean productResourceBean; // 分享的资源
 	private List<FriendsCirclrBlogReplayBean> friendReplyInfoList = new ArrayList<FriendsCirclrBlogReplayBean>();
 	private int pageNumber = 0;
 	private int totalPage = 0;
@@ -110,6 +113,18 @@ public class FriendsCirclrBlogBean implements Serializable {
 
 	public String getObjectId() {
 		return objectId;
+	}
+
+	public String getObjectType() {
+		return objectType;
+	}
+
+	public HomeWorkDetailBean getHomeWorkDetailBean() {
+		return homeWorkDetailBean;
+	}
+
+	public ProductResourceBean getProductResourceBean() {
+		return productResourceBean;
 	}
 
 	public List<FriendsCirclrBlogReplayBean> getFriendReplyInfoList() {
