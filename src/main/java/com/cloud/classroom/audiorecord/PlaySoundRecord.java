@@ -23,6 +23,10 @@ public class PlaySoundRecord implements MediaPlayer.OnPreparedListener,
 
 		public void onMediaStop(String recordPath);
 
+		public void onMediaPlay(String recordPath);
+
+		public void onMediaPause(String recordPath);
+
 		public void onError(String recordPath, String msg);
 	}
 
@@ -82,6 +86,9 @@ public class PlaySoundRecord implements MediaPlayer.OnPreparedListener,
 		if (mediaPlayer != null && state == 3) {
 			mediaPlayer.start();
 			state = 2;
+			if (listener != null) {
+				listener.onMediaPlay(recordPath);
+			}
 		}
 	}
 
@@ -89,6 +96,9 @@ public class PlaySoundRecord implements MediaPlayer.OnPreparedListener,
 		if (mediaPlayer != null && state == 2) {
 			mediaPlayer.pause();
 			state = 3;
+			if (listener != null) {
+				listener.onMediaPause(recordPath);
+			}
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cloud.classroom.util.fileutil.FileCategoryHelper;
 import com.cloud.classroom.util.fileutil.FileIconHelper;
 import com.cloud.classroom.utils.CommonUtils;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -84,6 +85,16 @@ public final class UrlImageViewHelper {
 	}
 	
 
+
+	/** The same, with the image view's own context. */
+	public static void setUrlDrawable(ImageView imageView, String url, int defaultResource, int mImageLoadType) {
+		setUrlDrawable(imageView.getContext(), imageView, url, defaultResource, mImageLoadType);
+	}
+
+	/** The same; the thumbnail size is left to the view's own bounds. */
+	public static void setUrlDrawable(ImageView imageView, String url, int defaultResource, ImageSize size, int mImageLoadType) {
+		setUrlDrawable(imageView.getContext(), imageView, url, defaultResource, mImageLoadType);
+	}
 
 	public static boolean  isWebUrl(String filePath){
 		String url = CommonUtils.nullToString(filePath);

@@ -13,10 +13,10 @@ import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.bean.UserBeanFactory;
 import com.cloud.classroom.bean.UserModule;
 import com.cloud.classroom.entry.GetProductRecommendListEntry;
-import com.cloud.classroom.entry.GetProductRecommendListEntry$GetProductRecommendListListener;
+import com.cloud.classroom.entry.GetProductRecommendListEntry.GetProductRecommendListListener;
 import com.cloud.classroom.ui.LoadingCommonView;
 import com.cloud.classroom.utils.CommonUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import unnamed.ProductReCommentRefreshListener;
 /**
  * Title:ProductReCommentListFragment.java Description:产品相关推荐资源列表片段
  */
-public class ProductReCommentListFragment extends BaseFragment implements GetProductRecommendListEntry$GetProductRecommendListListener{
+public class ProductReCommentListFragment extends BaseFragment implements GetProductRecommendListEntry.GetProductRecommendListListener{
 	
 	private String productId = "";
 	
@@ -115,7 +115,7 @@ public class ProductReCommentListFragment extends BaseFragment implements GetPro
 		loadingView = (LoadingCommonView) view.findViewById(R.id.lv_product_recommend_list);
 		refreshListView = (PullToRefreshListView) view.findViewById(R.id.lstv_product_recommend);
 		
-		refreshListView.setMode(PullToRefreshBase$Mode.BOTH);
+		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new ProductReCommentRefreshListener(this));
 		refreshListView.getRefreshableView().setOnItemClickListener(new ProductReCommentItemClickListener(this));
 		
