@@ -80,8 +80,8 @@ public class DownLoadService extends Service {
 		// A service is not an Activity context, so starting an activity from it needs NEW_TASK.
 		intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		builder.setContentTitle(downloadFileBean.getsFileDes()).setContentText(notificationContent).setContentIntent(contentIntent)
-				.setTicker(downloadFileBean.getsFileDes()).setWhen(System.currentTimeMillis()).setAutoCancel(false).setOngoing(true);
+		builder.setContentTitle(downloadFileBean.getFileDes()).setContentText(notificationContent).setContentIntent(contentIntent)
+				.setTicker(downloadFileBean.getFileDes()).setWhen(System.currentTimeMillis()).setAutoCancel(false).setOngoing(true);
 		if (others) {
 			// 设置提示音
 			builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -179,7 +179,7 @@ public class DownLoadService extends Service {
 			downLoadJob.registerDownloadJobListener(jobListener); // 只注册监听器
 			// Any file present at the target path counts as finished and goes to the completed
 			// list. Everything else waits in the queue with state 0.
-			if (CommonUtils.isFileExist(downLoadFileBean.getDownLoadFilePath())) { // 已经完成下载
+			if (CommonUtils.isFileExist(downLoadFileBean.getFilePath())) { // 已经完成下载
 				downLoadJob.setDownLoadStste(4);
 				ClassRoomApplication.getInstance().getCompletedDownloads().add(downLoadJob);
 			} else { // 等待下载
@@ -271,7 +271,7 @@ public class DownLoadService extends Service {
 				ClassRoomApplication.getInstance().getCompletedDownloads().remove(downloadJob);
 			}
 		} else if (downloadJob.getFileBean().getModularName().equals("listen")) {
-			MP3FileBean mp3Fileinfo = downloadJob.getFileBean().getMP3FileBean();
+			MP3FileBean mp3Fileinfo = downloadJob.getFileBean().getmMP3FileBean();
 			if (mp3Fileinfo != null) {
 				ProductSourceColumnDatabaseHelper.insert(DownLoadService.this, userModule.getUserId(), mp3Fileinfo.getTextBookChapterBean(),
 						mp3Fileinfo.getProductResourceBean());
