@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +93,8 @@ public class CoreStartTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         packageInfo.signatures = new Signature[] { new Signature("30820122") };
 
+        bindAppServices(RuntimeEnvironment.getApplication());
+
         List<String> screens = new ArrayList<String>();
         Intent next = new Intent(RuntimeEnvironment.getApplication(), welcome);
         for (int i = 0; i < 4 && next != null; i++) {
@@ -147,6 +154,32 @@ public class CoreStartTest {
 
         receiver.getClass().getMethod("clearAllNotification", Context.class).invoke(null, app);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    /**
+     * Robolectric runs none of the app's services; as on a device, a screen that binds one of the
+     * manifest's services gets that service's binder.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindAppServices(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo serviceInfo : info.services == null ? new ServiceInfo[0] : info.services) {
+            Class<?> cls = appClass(serviceInfo.name);
+            if (cls == null) {
+                continue;
+            }
+            Intent intent = new Intent(app, cls);
+            try {
+                Service service = Robolectric.buildService((Class<Service>) cls, intent).create().get();
+                IBinder binder = service.onBind(intent);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                            new ComponentName(app, cls), binder);
+                }
+            } catch (RuntimeException | Error e) {
+                System.out.println("(service " + serviceInfo.name + " not started: " + e + ")");
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
