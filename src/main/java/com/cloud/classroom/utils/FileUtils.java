@@ -1,5 +1,7 @@
 package com.cloud.classroom.utils;
 
+import com.cloud.classroom.bean.FileInfo;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
