@@ -28,6 +28,16 @@ public class EditUserInfo extends BaseEntry{
 				params);
 	}
 
+	/**
+	 * The form SaveUserSignatureActivity calls: several fields (userId, userSex, userEngName,
+	 * signature) in one request to the same path.
+	 */
+	public void commitEditUserInfo(HashMap<String,String> params){
+		String surl = GetWebData.ApplicationHttpHostHeader + "users/user/modifyPersonalInfo";
+		requestStringRequest(surl,1,
+				params);
+	}
+
 	@Override
 	public void praseResoneString(String result,
 			HashMap<String, String> requestDataMap) {
