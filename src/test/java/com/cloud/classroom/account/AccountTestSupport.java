@@ -1,0 +1,103 @@
+package com.cloud.classroom.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cloud.classroom.server.ReplacementServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the account tests: the replacement server, screens, typing, waiting for replies. */
+final class AccountTestSupport {
+
+    static ReplacementServer server;
+
+    static void startServer() {
+        server = ReplacementServer.start(0);
+        System.setProperty("classroom.server", server.getUrl());
+    }
+
+    static void stopServer() {
+        server.stop();
+        System.clearProperty("classroom.server");
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        forgetLastClick();
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** CommonUtils.isFastDoubleClick drops a click within 800 ms (wall clock) of the one before. */
+    static void forgetLastClick() {
+        try {
+            java.lang.reflect.Field field = com.cloud.classroom.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+            field.setAccessible(true);
+            field.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets screen time pass (and the server answer) until the condition holds, at most 8 s. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 160; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view shown", view != null);
+        // a person's clicks are further apart than the 800 ms (wall clock) of isFastDoubleClick
+        forgetLastClick();
+        view.performClick();
+        idle();
+    }
+
+    /** The next screen the activity (or the application) started, or null. */
+    static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private AccountTestSupport() {
+    }
+}
