@@ -23,6 +23,9 @@ final class AccountTestSupport {
 
     static ReplacementServer server;
 
+    /** The screen opened last, whose texts a failed wait reports. */
+    static Activity lastScreen;
+
     static void startServer() {
         server = ReplacementServer.start(0);
         System.setProperty("classroom.server", server.getUrl());
@@ -36,6 +39,7 @@ final class AccountTestSupport {
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         forgetLastClick();
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        lastScreen = activity;
         idle();
         return activity;
     }
@@ -55,6 +59,51 @@ final class AccountTestSupport {
         }
     }
 
+    /** Logs in through the login screen, as the app's start does, and returns the screen. */
+    static com.cloud.classroom.login.activity.LoginActivty loginAs(String account) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.cloud.classroom.login.activity.LoginActivty.class);
+        intent.putExtra("fromClass", com.cloud.classroom.WelcomeActivity.class.getSimpleName());
+        com.cloud.classroom.login.activity.LoginActivty login = open(com.cloud.classroom.login.activity.LoginActivty.class, intent);
+        type(login, com.melvoza.phone.R.id.login_account, account);
+        type(login, com.melvoza.phone.R.id.login_passwrod, "123456");
+        click(login, com.melvoza.phone.R.id.login_login);
+        waitFor("logged in as " + account, () -> login.isFinishing());
+        return login;
+    }
+
+    /** The texts of the shown views of the screen, one a line. */
+    static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                sb.append(text).append('\n');
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Robolectric runs no bound service: hand binders of the app's audio service, as the system would. */
+    static void bindAudioService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.cloud.classroom.audiorecord.AudioService service = Robolectric.setupService(com.cloud.classroom.audiorecord.AudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.cloud.classroom.audiorecord.AudioService.class), service.onBind(new Intent()));
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -72,7 +121,7 @@ final class AccountTestSupport {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue(what, condition.getAsBoolean());
+        assertTrue(what + (lastScreen != null ? " -- screen shows:\n" + screenText(lastScreen) : ""), condition.getAsBoolean());
     }
 
     static void waitForToast(String text) {
