@@ -38,6 +38,9 @@ final class AccountTestSupport {
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         forgetLastClick();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before this one are done with
+        }
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         lastScreen = activity;
         idle();
@@ -102,6 +105,25 @@ final class AccountTestSupport {
         com.cloud.classroom.audiorecord.AudioService service = Robolectric.setupService(com.cloud.classroom.audiorecord.AudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.cloud.classroom.audiorecord.AudioService.class), service.onBind(new Intent()));
+    }
+
+    /** Presses OK (or Cancel) on the dialog shown last. */
+    static void answerDialog(boolean ok) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+        View button = dialog.findViewById(ok ? com.melvoza.phone.R.id.alert_view_ok1 : com.melvoza.phone.R.id.alert_view_cancel);
+        if (ok && (button == null || !button.isShown())) {
+            button = dialog.findViewById(com.melvoza.phone.R.id.alert_view_ok2);
+        }
+        forgetLastClick();
+        button.performClick();
+        idle();
+    }
+
+    static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View message = dialog == null ? null : dialog.findViewById(com.melvoza.phone.R.id.message);
+        return message instanceof android.widget.TextView ? String.valueOf(((android.widget.TextView) message).getText()) : null;
     }
 
     static void idle() {

@@ -1,0 +1,91 @@
+package com.cloud.classroom.account;
+
+import static com.cloud.classroom.account.AccountTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Switch;
+
+import com.cloud.classroom.ChangeLanguageActivity;
+import com.cloud.classroom.FeedBackActivity;
+import com.cloud.classroom.SettingActivty;
+import com.cloud.classroom.SettingNotificationActivity;
+import com.cloud.classroom.application.UserAccountManage;
+import com.cloud.classroom.login.activity.LoginActivty;
+import com.cloud.classroom.sharedpreferences.LanguagePreferences;
+import com.cloud.classroom.sharedpreferences.PushSettingPreferences;
+import com.cloud.classroom.upgrade.UpgradeDialogActivity;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings screen: notifications, language, feedback, upgrade check and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Test
+    public void notificationSwitchHidesTheSoundAndVibrateGroup() {
+        SettingActivty settings = open(SettingActivty.class);
+        click(settings, R.id.pushSetting);
+        Intent next = nextStarted(settings);
+        assertEquals(SettingNotificationActivity.class.getName(), next.getComponent().getClassName());
+        SettingNotificationActivity notification = open(SettingNotificationActivity.class, next);
+        Switch push = (Switch) notification.findViewById(R.id.notification_switch);
+        push.setChecked(!push.isChecked());
+        idle();
+        assertEquals(push.isChecked(), PushSettingPreferences.getPushSwitch(notification));
+        assertEquals(push.isChecked(), notification.findViewById(R.id.notification_combine_layout).isShown());
+    }
+
+    @Test
+    public void languageFeedbackAndUpgradeCheck() {
+        loginAs("teacher1");
+        ChangeLanguageActivity language = open(ChangeLanguageActivity.class);
+        click(language, R.id.english);
+        assertEquals(language.getString(R.string.change_language_restart), dialogMessage());
+        answerDialog(true);
+        assertEquals("en", LanguagePreferences.getLanguageState(language));
+        assertEquals(com.cloud.classroom.WelcomeActivity.class.getName(), nextStarted(language).getComponent().getClassName());
+
+        FeedBackActivity feedback = open(FeedBackActivity.class);
+        click(feedback, R.id.commit_feedback);
+        type(feedback, R.id.feedback_content, "希望增加错题打印");
+        click(feedback, R.id.commit_feedback);
+        waitFor("feedback is received", () -> "已收录，感谢您的意见反馈".equals(dialogMessage()));
+
+        SettingActivty settings = open(SettingActivty.class);
+        click(settings, R.id.checkUpdate);
+        waitFor("the upgrade answer opens", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent next = nextStarted(settings);
+        assertEquals(UpgradeDialogActivity.class.getName(), next.getComponent().getClassName());
+        System.out.println("upgrade check: " + next.getExtras());
+    }
+
+    @Test
+    public void logOutReturnsToLogin() {
+        loginAs("teacher2");
+        SettingActivty settings = open(SettingActivty.class);
+        click(settings, R.id.login);
+        assertTrue(settings.isFinishing());
+        assertEquals("", UserAccountManage.getUserModule(settings).getUserId());
+        Intent next = nextStarted(settings);
+        assertEquals(LoginActivty.class.getName(), next.getComponent().getClassName());
+    }
+}
