@@ -126,6 +126,27 @@ final class AccountTestSupport {
         return message instanceof android.widget.TextView ? String.valueOf(((android.widget.TextView) message).getText()) : null;
     }
 
+    /** Robolectric runs no started service: run the app's started IntentServices, as the system would. */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                if (!android.app.IntentService.class.isAssignableFrom(cls)) {
+                    continue;
+                }
+                android.app.IntentService service = Robolectric.buildService((Class<android.app.IntentService>) cls, intent).create().get();
+                java.lang.reflect.Method handle = cls.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

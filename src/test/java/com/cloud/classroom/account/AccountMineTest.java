@@ -1,0 +1,116 @@
+package com.cloud.classroom.account;
+
+import static com.cloud.classroom.account.AccountTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.cloud.classroom.EditPasswordActivity;
+import com.cloud.classroom.EditUserInforActivity;
+import com.cloud.classroom.UserBindRelationActivity;
+import com.cloud.classroom.application.UserAccountManage;
+import com.cloud.classroom.bean.AttachBean;
+import com.cloud.classroom.mine.activity.UserInfoEditActivity;
+import com.cloud.classroom.mine.fragments.EditUserInforFragment;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The user's own data: name, sex and photo, password, and binding parents and children. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountMineTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Test
+    public void editNameSexAndPhoto() {
+        loginAs("student1");
+        EditUserInforActivity info = open(EditUserInforActivity.class);
+        click(info, R.id.user_nickname_view);
+        Intent edit = nextStarted(info);
+        assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        UserInfoEditActivity name = open(UserInfoEditActivity.class, edit);
+        type(name, R.id.user_info_edittext, "Lily");
+        click(name, R.id.rightView_layout);
+        waitFor("name saved", () -> name.isFinishing());
+        assertEquals("Lily", UserAccountManage.getUserModule(name).getUserEngName());
+
+        click(info, R.id.user_sex_view);
+        ListView sexes = (ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remark_list);
+        String sex = String.valueOf(sexes.getAdapter().getItem(1));
+        sexes.performItemClick(null, 1, 1);
+        waitFor("sex saved", () -> sex.equals(UserAccountManage.getUserModule(info).getUserSex()));
+
+        // The photo was picked, cropped and uploaded (the products part's upload service); the
+        // new address goes to the server and the profile is read again.
+        click(info, R.id.user_photo);
+        EditUserInforFragment fragment = (EditUserInforFragment) info.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fragment.updateHeadLogo(new AttachBean(), "2001", "http://127.0.0.1/logo/2001.png");
+        waitFor("photo saved", () -> {
+            runStartedServices();
+            return "http://127.0.0.1/logo/2001.png".equals(UserAccountManage.getUserModule(info).getLogoUrl());
+        });
+    }
+
+    @Test
+    public void studentNumberMustHave19Digits() {
+        loginAs("student2");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserInfoEditActivity.class);
+        intent.putExtra("InfoState", 2);
+        UserInfoEditActivity number = open(UserInfoEditActivity.class, intent);
+        type(number, R.id.user_info_edittext, "1234 5678");
+        click(number, R.id.rightView_layout);
+        waitForToast("必须是19位");
+        type(number, R.id.user_info_edittext, "1234567890123456789");
+        click(number, R.id.rightView_layout);
+        waitFor("saved", () -> number.isFinishing());
+        assertEquals("1234567890123456789", UserAccountManage.getUserModule(number).getXjh());
+    }
+
+    @Test
+    public void changePasswordChecksTheOldOne() {
+        loginAs("teacher2");
+        EditPasswordActivity password = open(EditPasswordActivity.class);
+        type(password, R.id.login_old_passwrod, "999999");
+        type(password, R.id.login_new_passwrod, "654321");
+        type(password, R.id.login_confirm_passwrod, "654321");
+        click(password, R.id.login_change_password);
+        waitForToast("原密码不正确");
+        type(password, R.id.login_old_passwrod, "123456");
+        click(password, R.id.login_change_password);
+        waitForToast("密码修改成功");
+        assertTrue(password.isFinishing());
+    }
+
+    @Test
+    public void parentBindsAStudent() {
+        loginAs("parent2");
+        UserBindRelationActivity bind = open(UserBindRelationActivity.class);
+        click(bind, R.id.show_relation_layout);
+        type(bind, R.id.bind_account, "student2");
+        type(bind, R.id.bind_passwrod, "000000");
+        type(bind, R.id.bind_relation, "母亲");
+        click(bind, R.id.bind_relation_commit);
+        waitForToast("账号或密码错误");
+        type(bind, R.id.bind_passwrod, "123456");
+        click(bind, R.id.bind_relation_commit);
+        waitForToast("绑定成功");
+        ListView students = (ListView) bind.findViewById(R.id.bind_relation_list);
+        waitFor("the child is listed", () -> students.getAdapter() != null && students.getAdapter().getCount() == 1);
+    }
+}
