@@ -1,0 +1,195 @@
+package com.cloud.classroom.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cloud.classroom.server.ReplacementServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the account tests: the replacement server, screens, typing, waiting for replies. */
+final class AccountTestSupport {
+
+    static ReplacementServer server;
+
+    /** The screen opened last, whose texts a failed wait reports. */
+    static Activity lastScreen;
+
+    static void startServer() {
+        server = ReplacementServer.start(0);
+        System.setProperty("classroom.server", server.getUrl());
+    }
+
+    static void stopServer() {
+        server.stop();
+        System.clearProperty("classroom.server");
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        forgetLastClick();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before this one are done with
+        }
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        lastScreen = activity;
+        idle();
+        return activity;
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** CommonUtils.isFastDoubleClick drops a click within 800 ms (wall clock) of the one before. */
+    static void forgetLastClick() {
+        try {
+            java.lang.reflect.Field field = com.cloud.classroom.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+            field.setAccessible(true);
+            field.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs in through the login screen, as the app's start does, and returns the screen. */
+    static com.cloud.classroom.login.activity.LoginActivty loginAs(String account) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.cloud.classroom.login.activity.LoginActivty.class);
+        intent.putExtra("fromClass", com.cloud.classroom.WelcomeActivity.class.getSimpleName());
+        com.cloud.classroom.login.activity.LoginActivty login = open(com.cloud.classroom.login.activity.LoginActivty.class, intent);
+        type(login, com.melvoza.phone.R.id.login_account, account);
+        type(login, com.melvoza.phone.R.id.login_passwrod, "123456");
+        click(login, com.melvoza.phone.R.id.login_login);
+        waitFor("logged in as " + account, () -> login.isFinishing());
+        return login;
+    }
+
+    /** The texts of the shown views of the screen, one a line. */
+    static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                sb.append(text).append('\n');
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Robolectric runs no bound service: hand binders of the app's audio service, as the system would. */
+    static void bindAudioService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.cloud.classroom.audiorecord.AudioService service = Robolectric.setupService(com.cloud.classroom.audiorecord.AudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.cloud.classroom.audiorecord.AudioService.class), service.onBind(new Intent()));
+    }
+
+    /** Presses OK (or Cancel) on the dialog shown last. */
+    static void answerDialog(boolean ok) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+        View button = dialog.findViewById(ok ? com.melvoza.phone.R.id.alert_view_ok1 : com.melvoza.phone.R.id.alert_view_cancel);
+        if (ok && (button == null || !button.isShown())) {
+            button = dialog.findViewById(com.melvoza.phone.R.id.alert_view_ok2);
+        }
+        forgetLastClick();
+        button.performClick();
+        idle();
+    }
+
+    static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View message = dialog == null ? null : dialog.findViewById(com.melvoza.phone.R.id.message);
+        return message instanceof android.widget.TextView ? String.valueOf(((android.widget.TextView) message).getText()) : null;
+    }
+
+    /** Robolectric runs no started service: run the app's started IntentServices, as the system would. */
+    @SuppressWarnings("unchecked")
+    static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                if (!android.app.IntentService.class.isAssignableFrom(cls)) {
+                    continue;
+                }
+                android.app.IntentService service = Robolectric.buildService((Class<android.app.IntentService>) cls, intent).create().get();
+                java.lang.reflect.Method handle = cls.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets screen time pass (and the server answer) until the condition holds, at most 8 s. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 160; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(what + (lastScreen != null ? " -- screen shows:\n" + screenText(lastScreen) : ""), condition.getAsBoolean());
+    }
+
+    static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("view shown", view != null);
+        // a person's clicks are further apart than the 800 ms (wall clock) of isFastDoubleClick
+        forgetLastClick();
+        view.performClick();
+        idle();
+    }
+
+    /** The next screen the activity (or the application) started, or null. */
+    static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private AccountTestSupport() {
+    }
+}
