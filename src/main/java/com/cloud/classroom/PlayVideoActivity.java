@@ -41,7 +41,7 @@ public class PlayVideoActivity extends BaseActivity {
         // Extras are read first because the fragment below is built from them.
         getBundleExtras();
         // pause any audio recording playback before the video starts
-        startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE"));
+        startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mPlayVideoRecordFragment =
             PlayVideoRecordFragment.newInstance(currentPath, title, productId);

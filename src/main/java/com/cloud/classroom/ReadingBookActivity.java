@@ -97,7 +97,7 @@ public class ReadingBookActivity extends BaseActivity implements ReadingBookUnit
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This pause action is sent before any section audio can start on this screen.
-		startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE"));
+		startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
 
 		registDownLoadBaseReceiver(this);
 

@@ -128,7 +128,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 		case R.id.audio_play:
 		case R.id.audio_pause:
 			// Sent on every play or pause tap, before the local player state is checked.
-			getActivity().startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE"));
+			getActivity().startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
 			// The first tap creates the player. For a remote URL that happens only after the
 			// download finishes.
 			if (mPlayRecord == null){

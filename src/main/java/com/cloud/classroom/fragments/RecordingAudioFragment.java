@@ -151,7 +151,7 @@ public class RecordingAudioFragment extends BaseFragment implements Handler.Call
 	  */
 	 private void bindRecorderService (){
 		 // This intent is sent before binding on every start.
-		 getActivity().startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE"));
+		 getActivity().startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
 		 bind = true;
 		 recordButton.setText("点击按钮完成录音");
 		 

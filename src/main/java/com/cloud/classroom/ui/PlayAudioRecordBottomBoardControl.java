@@ -112,7 +112,7 @@ public class PlayAudioRecordBottomBoardControl implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.homework_audio_play:
                 // Every tap on play first sends the PAUSE action to a service.
-                activity.startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE"));
+                activity.startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
                 // With no player yet, build one for the current URL and start preparing. The icon
                 // switches in onPrepared.
                 if (mPlayRecord == null) {

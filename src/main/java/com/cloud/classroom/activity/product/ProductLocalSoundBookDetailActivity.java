@@ -187,7 +187,7 @@ public class ProductLocalSoundBookDetailActivity extends ProductBaseActivity
 		case R.id.title_back:
 			// Pauses the audio service before closing so playback does not keep running after
 			// leaving.
-			startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE"));
+			startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
 			finish();
 			break;
 		case R.id.title_more:

@@ -54,7 +54,7 @@ public class ProductMicroVideoDetailActivity extends ProductBaseActivity impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Asks the audio-record service to pause before this screen starts playing video.
-		startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE"));
+		startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
 		// Keeps the screen on while this activity is in front.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.product_video_detail_activity);

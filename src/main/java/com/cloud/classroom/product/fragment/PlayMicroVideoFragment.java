@@ -432,7 +432,7 @@ public class PlayMicroVideoFragment extends BaseFragment implements
 			} else {
 				// The audio-record service gets a PAUSE action before video playback, so the two
 				// do not play together.
-				Intent intent = new Intent("com.cloud.classroom.audiorecord.action.PAUSE");
+				Intent intent = new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone");
 				getActivity().startService(intent);
 			}
 

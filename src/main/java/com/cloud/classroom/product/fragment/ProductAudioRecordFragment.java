@@ -402,10 +402,10 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 				// icon and flag therefore follow the service's real state.
 				if (mIsPlaying) {
 					// 暂停音乐
-					Intent it = new Intent("com.cloud.classroom.audiorecord.action.PAUSE");
+					Intent it = new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone");
 					getActivity().startService(it);
 				} else {
-					Intent it = new Intent("com.cloud.classroom.audiorecord.action.PLAY");
+					Intent it = new Intent("com.cloud.classroom.audiorecord.action.PLAY").setPackage("com.melvoza.phone");
 					MP3FileBean mMP3FileBean = new MP3FileBean(mTextBookChapterBean, mProductResourceBean);
 					// 将课文实体传递给service进行播放控制
 					it.putExtra("MP3FileBean", mMP3FileBean);
