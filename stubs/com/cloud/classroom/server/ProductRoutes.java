@@ -284,7 +284,9 @@ final class ProductRoutes {
 	JsonObject addComment(Req r) throws Fail {
 		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
 		String productId = s(product(r.need("该资源不存在", "productId")), "productId");
-		int star = r.num(0, "starLevel");
+		// The app sends the rating bar's value as a float ("4.0").
+		String level = r.get("starLevel").trim();
+		int star = level.matches("\\d+(\\.\\d+)?") ? (int) Math.round(Double.parseDouble(level)) : 0;
 		if (star < 1 || star > 5) {
 			throw new Fail("请选择评分");
 		}
