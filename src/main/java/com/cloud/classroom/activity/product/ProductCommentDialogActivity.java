@@ -153,7 +153,7 @@ public class ProductCommentDialogActivity extends BaseActivity implements Produc
 			// Same key string as ProductBaseActivity.ProductId, so receivers can match the
 			// product.
 			bundle.putString("ProductId", productId);
-			bundle.putDouble(StartNum, startNum);
+			bundle.putFloat(StartNum, (float) startNum);
 			it.putExtras(bundle);
 			sendBroadcast(it);
 			finish();
