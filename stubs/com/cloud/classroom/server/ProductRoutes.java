@@ -32,6 +32,7 @@ final class ProductRoutes {
 
 	static void register(ReplacementServer sv, AccountRoutes accounts) {
 		ProductRoutes p = new ProductRoutes(sv, accounts);
+		p.productFiles();
 		sv.on("huiyun/home/showHome", p::home);
 		sv.on("huiyun/home/myTools", p::tools);
 		sv.on("huiyun/home/getHotWordList", p::hotWords);
@@ -78,8 +79,36 @@ final class ProductRoutes {
 	}
 
 	/** A product as the viewer sees it: collected or not, its stars, and "paid" only for a paid order. */
+	/**
+	 * The files the seeded products download (productUrl, attachUrl "files/products/..."): an
+	 * e-book as a TXT book and its first unit as a PDF.
+	 */
+	void productFiles() {
+		StringBuilder book = new StringBuilder();
+		for (int i = 1; i <= 3; i++) {
+			book.append("第").append(i).append("单元\n");
+			for (int j = 1; j <= 40; j++) {
+				book.append("第").append(i).append("单元的第").append(j).append("段：认识数字，学会加法和减法。\n");
+			}
+		}
+		sv.uploads.put("files/products/p101/math3.txt", book.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		sv.uploads.put("files/products/p101/unit1.pdf", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+				+ "2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+	}
+
+	/** A stored file's path ("files/…") as the address this server serves it at. */
+	String fileUrl(String path) {
+		return path.startsWith("files/") ? sv.getUrl() + path : path;
+	}
+
 	JsonObject view(JsonObject p, String userId) {
 		JsonObject v = p.deepCopy();
+		v.addProperty("productUrl", fileUrl(s(p, "productUrl")));
+		if (v.has("productAttachInfoBeanList")) {
+			for (com.google.gson.JsonElement a : v.getAsJsonArray("productAttachInfoBeanList")) {
+				a.getAsJsonObject().addProperty("attachUrl", fileUrl(s(a.getAsJsonObject(), "attachUrl")));
+			}
+		}
 		v.addProperty("markStatus", collected(userId, s(p, "productId")) ? "1" : "0");
 		v.addProperty("starNum", stars(s(p, "productId")));
 		boolean paid = !sv.where("orders", o -> s(o, "userId").equals(userId) && s(o, "productCode").equals(s(p, "productCode"))
