@@ -65,9 +65,11 @@ public class DownloadJob {
 
         String isSDCardUsable = SDFileManager.getSDCardState();
         // Any SD card state other than "0" ends the call here. That state string is passed to
-        // listeners as the failure message, and the download state is left unchanged.
+        // listeners as the failure message, and the job fails (state 6), so the service does not
+        // pick it again as a waiting job.
         if (!"0".equals(isSDCardUsable)) {
             mDownSpeed = 0;
+            setDownLoadStste(6);
             for (int i = 0; i < mDownloadJobListeners.size(); i++) {
                 mDownloadJobListeners.get(i).onFailure(this, isSDCardUsable);
             }
