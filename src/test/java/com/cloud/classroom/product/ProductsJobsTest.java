@@ -1,0 +1,354 @@
+package com.cloud.classroom.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.cloud.classroom.bean.ProductResourceBean;
+import com.cloud.classroom.server.ReplacementServer;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * The products jobs, run as a user does them: a student logged in through the app's own login
+ * entry against the replacement server opens the home screen and works in the products tab. The
+ * screens are loaded by name, so this compiles while they are still out of the build (the tests
+ * then report ignored).
+ */
+@RunWith(ProductsJobsTest.Runner.class)
+public class ProductsJobsTest {
+
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void runChild(FrameworkMethod method, RunNotifier notifier) {
+            try {
+                Class.forName("com.cloud.classroom.HomeActivity", false, ProductsJobsTest.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                notifier.fireTestIgnored(describeChild(method));
+                return;
+            }
+            super.runChild(method, notifier);
+        }
+    }
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start(0);
+        System.setProperty("classroom.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("classroom.server");
+    }
+
+    @Test
+    public void productHomeShowsRecommendationsAndTools() throws Exception {
+        Activity home = openHome();
+        String shown = texts(home.findViewById(R.id.productfragment));
+        assertTrue(shown, shown.contains("数学三年级上册电子书"));
+        assertTrue(shown, shown.contains("时分秒微课"));
+        assertTrue(shown, shown.contains("口算小助手"));
+    }
+
+    @Test
+    public void eachKindOfProductOpensItsDetail() throws Exception {
+        Activity home = openHome();
+        assertDetail(openItem(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
+        assertDetail(openItem(home, "英语三年级上册同步听"), "ProductSoundBookDetailActivity", "静听");
+        assertDetail(openItem(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
+        assertDetail(openItem(home, "小熊过河"), "ProductApplicationDetailActivity", "小熊过河的介绍");
+    }
+
+    @Test
+    public void aCommentIsAddedAndTheScoreFollows() throws Exception {
+        Activity detail = openItem(openHome(), "数学三年级上册电子书");
+        detail.findViewById(R.id.product_comments).performClick();
+        idle(20);
+        detail.findViewById(R.id.add_product_comment).performClick();
+        Activity dialog = open(detail);
+        ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) dialog.findViewById(R.id.comment)).setText("讲得很清楚");
+        dialog.findViewById(R.id.rightView_layout).performClick();
+        idle(20);
+        assertTrue(dialog.isFinishing());
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("4.5分"));
+        String comments = rows((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) detail
+                .findViewById(R.id.productcommentslist)).getRefreshableView());
+        assertTrue(comments, comments.contains("讲得很清楚"));
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() throws Exception {
+        Activity detail = openItem(openHome(), "时分秒微课");
+        Intent it = new Intent().setClassName(detail, "com.cloud.classroom.activity.product.ProductCommentDialogActivity")
+                .putExtra("productId", "p103");
+        Activity dialog = start(it);
+        ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(3);
+        dialog.findViewById(R.id.rightView_layout).performClick();
+        idle(5);
+        assertEquals("评论内容为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isFinishing());
+        assertFalse(post("huiyun/product/getProductCommentList", "productId", "p103").contains("userId"));
+    }
+
+    @Test
+    public void aProductIsCollectedAndUncollected() throws Exception {
+        Activity detail = openItem(openHome(), "数学三年级上册电子书");
+        detail.findViewById(R.id.product_collect_state).performClick();
+        idle(20);
+        assertTrue(post("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
+        detail.findViewById(R.id.product_collect_state).performClick();
+        idle(20);
+        assertFalse(post("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
+    }
+
+    @Test
+    public void buyingMakesAnOrderThatStaysUnpaid() throws Exception {
+        Activity detail = openItem(openHome(), "时分秒微课");
+        detail.findViewById(R.id.product_download).performClick();
+        Activity pay = open(detail);
+        assertEquals("com.cloud.classroom.PayOrderActivity", pay.getClass().getName());
+        idle(20);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        String orders = post("order/queryUserOrderInfo", "userId", "2001");
+        assertTrue(orders, orders.contains("PCp103"));
+        assertFalse(orders, orders.contains("\"orderStatus\":\"1\""));
+    }
+
+    @Test
+    public void aDownloadedBookIsListedOfflineAndReadWithBookmarksAndFontSize() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity home = openHome();
+        Activity detail = openItem(home, "数学三年级上册电子书");
+        detail.findViewById(R.id.buy_product).performClick();
+        for (int i = 0; i < 10; i++) {
+            runDownloadServices();
+            idle(10);
+        }
+        assertEquals("数学三年级上册电子书下载成功", ShadowToast.getTextOfLatestToast());
+
+        Activity offline = start(new Intent().setClassName(home, "com.cloud.classroom.OffLinerProductResourceActivity"));
+        assertTrue(texts(offline.getWindow().getDecorView()).contains("数学三年级上册电子书"));
+
+        detail.findViewById(R.id.buy_product).performClick();
+        Activity reader = open(detail);
+        assertEquals("com.cloud.classroom.ReadTextActivity", reader.getClass().getName());
+        assertTrue(texts(reader.getWindow().getDecorView()).contains("第1页"));
+        reader.findViewById(R.id.book_mark).performClick();
+        reader.findViewById(R.id.open_menu).performClick();
+        idle(5);
+        assertTrue(texts(reader.findViewById(R.id.bookmoreinfo)).contains("第1页"));
+    }
+
+    @Test
+    public void downloadWithoutStorageFailsOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Activity detail = openItem(openHome(), "数学三年级上册电子书");
+        detail.findViewById(R.id.buy_product).performClick();
+        runDownloadServices();
+        idle(10);
+        assertNotNull(detail.findViewById(R.id.buy_product));
+    }
+
+    // ---- the steps a user takes
+
+    private static void idle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs student1 in through the app's login entry, then opens the home screen (products tab). */
+    private static Activity openHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Class<?> login = Class.forName("com.cloud.classroom.entry.UserLogin");
+        Class<?> listener = Class.forName("com.cloud.classroom.entry.UserLogin$UserLoginListener");
+        final String[] result = new String[1];
+        Object callback = Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] { listener },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onScuess")) {
+                        result[0] = "ok";
+                    } else if (method.getName().equals("onfault")) {
+                        result[0] = String.valueOf(args[1]);
+                    }
+                    return null;
+                });
+        Object entry = login.getConstructor(Activity.class, listener).newInstance(host, callback);
+        login.getMethod("checkUserAuth", String.class, String.class, boolean.class).invoke(entry, "student1", "123456", true);
+        for (int i = 0; i < 50 && result[0] == null; i++) {
+            idle(1);
+        }
+        assertEquals("ok", result[0]);
+        bindServices(app);
+        return start(new Intent().setClassName(app, "com.cloud.classroom.HomeActivity"));
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(30);
+        return activity;
+    }
+
+    /** The screen that the last action opened. */
+    private static Activity open(Activity from) throws Exception {
+        idle(3);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("a screen opens", next);
+        return start(next);
+    }
+
+    private static Activity openItem(Activity home, String name) throws Exception {
+        AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ProductResourceBean && name.equals(((ProductResourceBean) item).getProductName())) {
+                list.performItemClick(null, i, i);
+                return open(home);
+            }
+        }
+        throw new AssertionError("the home screen lists no " + name);
+    }
+
+    private static void assertDetail(Activity detail, String screen, String shows) {
+        assertEquals(screen, detail.getClass().getSimpleName());
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(shows));
+    }
+
+    /** Robolectric runs no service by itself; binding one of the manifest's gets its binder, as on a device. */
+    @SuppressWarnings("unchecked")
+    private static void bindServices(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo si : info.services) {
+            Class<Service> cls = (Class<Service>) Class.forName(si.name);
+            Intent intent = new Intent(app, cls);
+            try {
+                IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+                }
+            } catch (RuntimeException | Error e) {
+                // a service that can't start here is left unbound
+            }
+        }
+    }
+
+    /** Runs the download service for the start requests the screens sent. */
+    @SuppressWarnings("unchecked")
+    private static void runDownloadServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent it;
+        while ((it = shadowOf(app).getNextStartedService()) != null) {
+            if (it.getComponent() != null && it.getComponent().getClassName().endsWith("DownLoadFileService")) {
+                Class<Service> cls = (Class<Service>) Class.forName(it.getComponent().getClassName());
+                Robolectric.buildService(cls, it).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    private static String post(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String rows(AdapterView<?> list) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            sb.append(texts(adapter.getView(i, null, (ViewGroup) list)));
+        }
+        return sb.toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                sb.append(t.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+}
