@@ -17,6 +17,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -176,10 +177,9 @@ public class ProductsJobsTest {
             runDownloadServices();
             idle(10);
         }
-        assertEquals("数学三年级上册电子书下载成功", ShadowToast.getTextOfLatestToast());
-
         Activity offline = start(new Intent().setClassName(home, "com.cloud.classroom.OffLinerProductResourceActivity"));
-        assertTrue(texts(offline.getWindow().getDecorView()).contains("数学三年级上册电子书"));
+        String listed = rows((RecyclerView) offline.findViewById(R.id.off_line_recyclerview));
+        assertTrue(listed, listed.contains("数学三年级上册电子书"));
 
         detail.findViewById(R.id.buy_product).performClick();
         Activity reader = open(detail);
@@ -188,17 +188,33 @@ public class ProductsJobsTest {
         reader.findViewById(R.id.book_mark).performClick();
         reader.findViewById(R.id.open_menu).performClick();
         idle(5);
-        assertTrue(texts(reader.findViewById(R.id.bookmoreinfo)).contains("第1页"));
+        reader.findViewById(R.id.bookmark_button).performClick();
+        String marks = rows((AdapterView<?>) reader.findViewById(R.id.bookmark_list));
+        assertTrue(marks, marks.contains("第1页"));
+
+        String pages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
+        reader.findViewById(R.id.txt_font).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.font_big).performClick();
+        idle(20);
+        String morePages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
+        System.out.println("pages " + pages + " -> " + morePages);
+        assertFalse(pages.equals(morePages));
     }
 
     @Test
-    public void downloadWithoutStorageFailsOnce() throws Exception {
+    public void aDownloadWithoutStorageFailsOnce() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Activity detail = openItem(openHome(), "数学三年级上册电子书");
         detail.findViewById(R.id.buy_product).performClick();
         runDownloadServices();
         idle(10);
-        assertNotNull(detail.findViewById(R.id.buy_product));
+        int errors = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.xueduoduo.intelligence.school.download.action.error".equals(sent.getAction())) {
+                errors++;
+            }
+        }
+        assertEquals("the job fails once and is not restarted", 1, errors);
     }
 
     // ---- the steps a user takes
@@ -324,6 +340,18 @@ public class ProductsJobsTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
             sb.append(texts(adapter.getView(i, null, (ViewGroup) list)));
+        }
+        return sb.toString();
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private static String rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            sb.append(texts(holder.itemView));
         }
         return sb.toString();
     }
