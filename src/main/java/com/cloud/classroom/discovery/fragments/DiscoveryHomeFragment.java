@@ -15,17 +15,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melvoza.phone.R;
-import com.cloud.classroom.adapter.DiscoveryGridAdapter;
+import com.cloud.classroom.adapter.ProductBookGridAdapter;
 import com.cloud.classroom.adapter.FancyCoverFlowBaseAdapter;
 import com.cloud.classroom.application.BaseFragment;
 import com.cloud.classroom.bean.DiscoveryPageDataBean;
-import com.cloud.classroom.bean.DiscoveryPageDataBean$DiscoveryFirstLevelBean;
-import com.cloud.classroom.bean.DiscoveryPageDataBean$DiscoveryFourLevelBean;
-import com.cloud.classroom.bean.DiscoveryPageDataBean$DiscoverySecondLevelBean;
-import com.cloud.classroom.bean.DiscoveryPageDataBean$DiscoveryThirdLevelBean;
+import com.cloud.classroom.bean.DiscoveryPageDataBean.DiscoveryFirstLevelBean;
+import com.cloud.classroom.bean.DiscoveryPageDataBean.DiscoveryFourLevelBean;
+import com.cloud.classroom.bean.DiscoveryPageDataBean.DiscoverySecondLevelBean;
+import com.cloud.classroom.bean.DiscoveryPageDataBean.DiscoveryThirdLevelBean;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.entry.GetDiscoveryDataEntry;
-import com.cloud.classroom.entry.GetDiscoveryDataEntry$DiscoveryDataListener;
+import com.cloud.classroom.entry.GetDiscoveryDataEntry.DiscoveryDataListener;
 import com.cloud.classroom.ui.CloudGallery;
 import com.cloud.classroom.ui.LoadingCommonView;
 import com.cloud.classroom.util.fileutil.ProductOperationUtils;
@@ -43,7 +43,7 @@ import unnamed.HomeNoDataRetryListener;
  * message 1.
  */
 public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callback, AdapterView.OnItemClickListener,
-        AdapterView.OnItemSelectedListener, GetDiscoveryDataEntry$DiscoveryDataListener {
+        AdapterView.OnItemSelectedListener, GetDiscoveryDataEntry.DiscoveryDataListener {
 
     // handler
     private Handler handler = new Handler(this);
@@ -74,7 +74,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
 
     // 各层级内容
     private GridView firstGrid, secondGrid, thirdGrid, fourthGrid;
-    private DiscoveryGridAdapter firstGridAdapter, secondGridAdapter, thirdGridAdapter, fourthGridAdapter;
+    private ProductBookGridAdapter firstGridAdapter, secondGridAdapter, thirdGridAdapter, fourthGridAdapter;
 
     private DiscoveryPageDataBean pageData;
 
@@ -86,7 +86,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
     /**
      * 显示第一层级信息
      */
-    private void showFirstLevel(DiscoveryPageDataBean$DiscoveryFirstLevelBean bean) {
+    private void showFirstLevel(DiscoveryPageDataBean.DiscoveryFirstLevelBean bean) {
         firstTitle.setText(bean.getShowName());
 
         // 如果已经添加就去掉
@@ -123,7 +123,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
         firstGrid.setOnItemClickListener(this);
 
         // 设置适配器
-        firstGridAdapter = new DiscoveryGridAdapter(getActivity(), bean.getFristList());
+        firstGridAdapter = new ProductBookGridAdapter(getActivity(), bean.getFristList());
 
         firstGrid.setAdapter(firstGridAdapter);
     }
@@ -131,7 +131,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
     /**
      * 显示第二层级信息
      */
-    private void showSecondLevel(DiscoveryPageDataBean$DiscoverySecondLevelBean bean) {
+    private void showSecondLevel(DiscoveryPageDataBean.DiscoverySecondLevelBean bean) {
         secondTitle.setText(bean.getShowName());
 
         // 如果已经添加就去掉
@@ -163,7 +163,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
         secondGrid.setOnItemClickListener(this);
         
         // 设置适配器
-        secondGridAdapter = new DiscoveryGridAdapter(getActivity(), bean.getSecondList());
+        secondGridAdapter = new ProductBookGridAdapter(getActivity(), bean.getSecondList());
 
         secondGrid.setAdapter(secondGridAdapter);
     }
@@ -171,7 +171,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
     /**
      * 显示第三层级信息
      */
-    private void showThirdLevel(DiscoveryPageDataBean$DiscoveryThirdLevelBean bean) {
+    private void showThirdLevel(DiscoveryPageDataBean.DiscoveryThirdLevelBean bean) {
         thirdTitle.setText(bean.getShowName());
 
         // 如果已经添加就去掉
@@ -203,7 +203,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
         thirdGrid.setOnItemClickListener(this);
         
         // 设置适配器
-        thirdGridAdapter = new DiscoveryGridAdapter(getActivity(), bean.getThirdList());
+        thirdGridAdapter = new ProductBookGridAdapter(getActivity(), bean.getThirdList());
 
         thirdGrid.setAdapter(thirdGridAdapter);
     }
@@ -211,7 +211,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
     /**
      * 显示第四层级信息
      */
-    private void showFourthLevel(DiscoveryPageDataBean$DiscoveryFourLevelBean bean) {
+    private void showFourthLevel(DiscoveryPageDataBean.DiscoveryFourLevelBean bean) {
         fourthTitle.setText(bean.getShowName());
 
         // 如果已经添加就去掉
@@ -243,7 +243,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
 
         fourthGrid.setOnItemClickListener(this);
         // 设置适配器
-        fourthGridAdapter = new DiscoveryGridAdapter(getActivity(), bean.getFourList());
+        fourthGridAdapter = new ProductBookGridAdapter(getActivity(), bean.getFourList());
 
         fourthGrid.setAdapter(fourthGridAdapter);
     }

@@ -13,10 +13,10 @@ import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.bean.UserBeanFactory;
 import com.cloud.classroom.bean.UserModule;
 import com.cloud.classroom.entry.GetProductSourceListEntry;
-import com.cloud.classroom.entry.GetProductSourceListEntry$GetProductSourceListListener;
+import com.cloud.classroom.entry.GetProductSourceListEntry.GetProductSourceListListener;
 import com.cloud.classroom.ui.LoadingCommonView;
 import com.cloud.classroom.utils.CommonUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -33,7 +33,7 @@ import unnamed.OralRefreshListener;
  * productList, which is also the adapter's list.
  */
 public class DiscoveryOralEvaluationFragment extends BaseFragment implements
-        GetProductSourceListEntry$GetProductSourceListListener {
+        GetProductSourceListEntry.GetProductSourceListListener {
 
     // 列表
     private PullToRefreshGridView gridView;
@@ -109,7 +109,7 @@ public class DiscoveryOralEvaluationFragment extends BaseFragment implements
         loadingView = (LoadingCommonView) layout.findViewById(R.id.loadingview);
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         gridAdapter = new ProductBookGridAdapter(getActivity());
-        gridView.setMode(PullToRefreshBase$Mode.BOTH);
+        gridView.setMode(PullToRefreshBase.Mode.BOTH);
         loadingView.setErrorLayoutClick(new OralErrorRetryListener(this));
         gridView.setOnRefreshListener(new OralRefreshListener(this));
         gridView.setOnItemClickListener(new OralItemClickListener(this));
