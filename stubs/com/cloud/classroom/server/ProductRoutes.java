@@ -81,7 +81,7 @@ final class ProductRoutes {
 	/** A product as the viewer sees it: collected or not, its stars, and "paid" only for a paid order. */
 	/**
 	 * The files the seeded products download (productUrl, attachUrl "files/products/..."): an
-	 * e-book as a TXT book and its first unit as a PDF.
+	 * e-book as a TXT book and its first unit as a PDF, the picture book's pages as a zip.
 	 */
 	void productFiles() {
 		StringBuilder book = new StringBuilder();
@@ -94,6 +94,17 @@ final class ProductRoutes {
 		sv.uploads.put("files/products/p101/math3.txt", book.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		sv.uploads.put("files/products/p101/unit1.pdf", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
 				+ "2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+			for (String page : new String[] {"1.jpg", "2.jpg"}) {
+				out.putNextEntry(new java.util.zip.ZipEntry("p104/" + page));
+				out.write(page.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+				out.closeEntry();
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		sv.uploads.put("files/products/p104/xiaoxiong.zip", zip.toByteArray());
 	}
 
 	/** A stored file's path ("files/…") as the address this server serves it at. */
