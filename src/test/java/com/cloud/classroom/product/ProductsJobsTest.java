@@ -103,6 +103,50 @@ public class ProductsJobsTest {
     }
 
     @Test
+    public void resourcesAreListedByClass() throws Exception {
+        Activity home = openHome();
+        home.findViewById(R.id.module_icon1).performClick();
+        idle(30);
+        String listed = rows((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
+                .findViewById(R.id.textbook_grid)).getRefreshableView());
+        assertTrue(listed, listed.contains("小熊过河"));
+    }
+
+    @Test
+    public void searchOffersHotWordsAndKeepsTheHistory() throws Exception {
+        Activity home = openHome();
+        home.findViewById(R.id.homepage_search_icon).performClick();
+        Activity search = open(home);
+        ViewGroup hotWords = (ViewGroup) search.findViewById(R.id.hotword_flowlayout);
+        assertEquals("数学", ((TextView) hotWords.getChildAt(0)).getText().toString());
+        hotWords.getChildAt(0).performClick();
+        idle(30);
+        assertTrue(texts(search.getWindow().getDecorView()).contains("数学三年级上册电子书"));
+        Activity again = start(new Intent().setClassName(home, "com.cloud.classroom.HomePageSearchConditionActivity"));
+        assertEquals("数学", ((TextView) ((ViewGroup) again.findViewById(R.id.history_flowlayout)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aPictureBookIsReadPageByPageWithItsUnits() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity detail = openItem(openHome(), "小熊过河");
+        detail.findViewById(R.id.buy_product).performClick();
+        for (int i = 0; i < 10; i++) {
+            runDownloadServices();
+            idle(10);
+        }
+        detail.findViewById(R.id.buy_product).performClick();
+        Activity book = open(detail);
+        assertEquals("com.cloud.classroom.ReadingBookActivity", book.getClass().getName());
+        assertTrue(texts(book.getWindow().getDecorView()).contains("小熊过河"));
+        assertEquals(2, ((android.support.v4.view.ViewPager) book.findViewById(R.id.page_view)).getAdapter().getCount());
+        book.findViewById(R.id.reading_content).performClick();
+        idle(10);
+        String units = rows((AdapterView<?>) book.findViewById(R.id.reading_book_catalog).findViewById(R.id.listView));
+        assertTrue(units, units.contains("第一单元"));
+    }
+
+    @Test
     public void eachKindOfProductOpensItsDetail() throws Exception {
         Activity home = openHome();
         assertDetail(openItem(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
