@@ -105,6 +105,10 @@ final class ProductRoutes {
 			throw new IllegalStateException(e);
 		}
 		sv.uploads.put("files/products/p104/xiaoxiong.zip", zip.toByteArray());
+		byte[] png = java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+		sv.uploads.put("files/products/p104/1.png", png);
+		sv.uploads.put("files/products/p104/2.png", png);
 	}
 
 	/** A stored file's path ("files/…") as the address this server serves it at. */

@@ -56,8 +56,9 @@ public class ReadingPageBean implements Serializable{
 	public String getImageUrl()
 	{
 		// The stored value is a relative path and the host prefix is added on every read. A full
-		// URL passed to setImageUrl would get the prefix in front of it.
-		return "http://books.example/" + imageUrl;
+		// URL passed to setImageUrl would get the prefix in front of it. The host follows the
+		// server setting that ClassRoomApplication reads ("classroom.server").
+		return System.getProperty("classroom.server", "http://books.example/") + imageUrl;
 	}
 
 	public void setImageUrl(String imageUrl)

@@ -9,7 +9,8 @@ import java.util.HashMap;
 public class UpLoadFileBean implements Serializable {
 
 	private static final long serialVersionUID = -6161708898438263320L;
-	private String url = "http://files.example/file/fileUpload.do";
+	// The upload host follows the server setting that ClassRoomApplication reads ("classroom.server").
+	private String url = System.getProperty("classroom.server", "http://files.example/") + "file/fileUpload.do";
 	private String filePath = "";//上传文件路径
 	private String webFileDir = "";//访问文件所存的路径
 	/**
