@@ -261,6 +261,73 @@ public class ProductsJobsTest {
         assertEquals("the job fails once and is not restarted", 1, errors);
     }
 
+    @Test
+    public void anAttachmentIsUploadedToTheServer() throws Exception {
+        openHome();
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File file = new java.io.File(app.getCacheDir(), "note.txt");
+        java.nio.file.Files.write(file.toPath(), "作业附件".getBytes(StandardCharsets.UTF_8));
+        Intent add = new Intent().setClassName(app, "com.cloud.classroom.upload.UpLoadFileService")
+                .setAction("add_to_upload")
+                .putExtra("upload_data", (java.io.Serializable) Class.forName("com.cloud.classroom.upload.UpLoadFileBean")
+                        .getConstructor(String.class, String.class).newInstance(file.getPath(), "homework"));
+        startService(add);
+        String webUrl = null;
+        for (int i = 0; i < 50 && webUrl == null; i++) {
+            idle(1);
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("upload_finish_action".equals(sent.getAction())) {
+                    webUrl = sent.getStringExtra("upload_file_webUrl");
+                }
+            }
+        }
+        assertNotNull("the upload finishes", webUrl);
+        try (InputStream in = new URL(webUrl).openStream()) {
+            assertEquals("作业附件", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void anAudioAttachmentIsRecorded() throws Exception {
+        Activity home = openHome();
+        Activity recorder = start(new Intent().setClassName(home, "com.cloud.classroom.RecordAudioActivity")
+                .putExtra("RecordAudioMaxTime", 60000));
+        recorder.findViewById(R.id.control_button).performClick();
+        idle(20);
+        assertEquals("点击按钮完成录音", ((TextView) recorder.findViewById(R.id.control_button)).getText().toString());
+        recorder.findViewById(R.id.control_button).performClick();
+        assertTrue(recorder.isFinishing());
+        assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath").endsWith(".m4a"));
+    }
+
+    @Test
+    public void aPictureIsCroppedAndCompressed() throws Exception {
+        Activity home = openHome();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity crop = start(new Intent().setClassName(home, "com.cloud.classroom.CropImageActivity")
+                .putExtra("CropFilePath", picture.getPath()).putExtra("CropSize", 100));
+        crop.findViewById(R.id.rightView_layout).performClick();
+        for (int i = 0; i < 30 && !crop.isFinishing(); i++) {
+            idle(1);
+        }
+        assertTrue(new java.io.File(shadowOf(crop).getResultIntent().getStringExtra("CropFilePath")).length() > 0);
+
+        Activity compress = start(new Intent().setClassName(home, "com.cloud.classroom.CompressImageActivity")
+                .putExtra("CompressFilePath", picture.getPath()));
+        assertTrue(texts(compress.getWindow().getDecorView()).contains("原图("));
+        compress.findViewById(R.id.rightView_layout).performClick();
+        for (int i = 0; i < 30 && !compress.isFinishing(); i++) {
+            idle(1);
+        }
+        String compressed = shadowOf(compress).getResultIntent().getStringExtra("CompressFilePath");
+        assertFalse(picture.getPath().equals(compressed));
+        assertTrue(new java.io.File(compressed).length() > 0);
+    }
+
     // ---- the steps a user takes
 
     private static void idle(int steps) throws InterruptedException {
@@ -348,6 +415,12 @@ public class ProductsJobsTest {
                 // a service that can't start here is left unbound
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) throws Exception {
+        Class<Service> cls = (Class<Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
     }
 
     /** Runs the download service for the start requests the screens sent. */
