@@ -328,6 +328,33 @@ public class ProductsJobsTest {
         assertTrue(new java.io.File(compressed).length() > 0);
     }
 
+    @Test
+    public void audioAndVideoPlayAndImagesAreBrowsed() throws Exception {
+        Activity home = openHome();
+        java.io.File audio = new java.io.File(Environment.getExternalStorageDirectory(), "xueduoduo/song.mp3");
+        audio.getParentFile().mkdirs();
+        java.nio.file.Files.write(audio.toPath(), new byte[] { 1, 2, 3 });
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(audio.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        Activity player = start(new Intent().setClassName(home, "com.cloud.classroom.PlayAudioActivity")
+                .putExtra("AudioPath", audio.getPath()).putExtra("AudioFileDes", "课文朗读"));
+        player.findViewById(R.id.audio_play).performClick();
+        idle(10);
+        assertEquals("加载完成...", ShadowToast.getTextOfLatestToast());
+
+        Activity video = start(new Intent().setClassName(home, "com.cloud.classroom.PlayVideoActivity")
+                .putExtra("VideoPath", server.getUrl() + "files/none.mp4").putExtra("Title", "时分秒微课"));
+        assertTrue(texts(video.getWindow().getDecorView()).contains("时分秒微课"));
+
+        java.util.ArrayList<com.cloud.classroom.bean.AttachBean> pictures = new java.util.ArrayList<com.cloud.classroom.bean.AttachBean>();
+        pictures.add(new com.cloud.classroom.bean.AttachBean(audio.getPath(), "image"));
+        pictures.add(new com.cloud.classroom.bean.AttachBean(audio.getPath(), "image"));
+        Activity browse = start(new Intent().setClassName(home, "com.cloud.classroom.BrowseImageFileActivity")
+                .putExtra("filePathList", pictures).putExtra("initImageBrowsePosition", 1));
+        assertEquals("2/2", ((TextView) browse.findViewById(R.id.indication)).getText().toString());
+    }
+
     // ---- the steps a user takes
 
     private static void idle(int steps) throws InterruptedException {
