@@ -147,6 +147,67 @@ final class AccountTestSupport {
         idle();
     }
 
+    /** Clicks the shown text (a list row, a popup item): the nearest view from it up that takes clicks. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertTrue("\"" + text + "\" is shown", view != null);
+        forgetLastClick();
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view of this id in the list row that shows the text. */
+    static void clickInRow(Activity activity, String text, int id) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertTrue("\"" + text + "\" is shown", view != null);
+        View target = null;
+        while (target == null && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+            target = view.findViewById(id);
+        }
+        assertTrue("row of \"" + text + "\" has its button", target != null && target.isShown());
+        forgetLastClick();
+        target.performClick();
+        idle();
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -164,7 +225,7 @@ final class AccountTestSupport {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue(what + (lastScreen != null ? " -- screen shows:\n" + screenText(lastScreen) : ""), condition.getAsBoolean());
+        assertTrue(what + " -- last toast: " + ShadowToast.getTextOfLatestToast() + (lastScreen != null ? " -- screen shows:\n" + screenText(lastScreen) : ""), condition.getAsBoolean());
     }
 
     static void waitForToast(String text) {

@@ -1,0 +1,83 @@
+package com.cloud.classroom.account;
+
+import static com.cloud.classroom.account.AccountTestSupport.*;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.cloud.classroom.mine.activity.MineClassManagementActivity;
+import com.cloud.classroom.mine.activity.MineStudentJoinClassActivity;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Classes: a student asks to join by active code, the teacher audits, removes, shares and creates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // the lists show all their rows
+public class AccountClassTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Test
+    public void studentJoinsByActiveCodeAndTeacherAuditsAndRemoves() {
+        loginAs("student3");
+        MineStudentJoinClassActivity join = open(MineStudentJoinClassActivity.class);
+        click(join, R.id.next_step);
+        waitForToast("请先输入邀请码");
+        type(join, R.id.enter_active_code, "301301");
+        click(join, R.id.next_step);
+        waitForToast("已提交申请，请等待通过审核");
+
+        loginAs("teacher1");
+        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
+        waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "301301") != null);
+        System.out.println(screenText(manage));
+        clickText(manage, "301301");
+        waitFor("the student asking to join is listed", () -> screenText(manage).contains("陈小刚"));
+        clickInRow(manage, "陈小刚", R.id.agree_button);
+        waitForToast("提交成功");
+        waitFor("the student is now a member", () -> {
+            View row = findText(manage.getWindow().getDecorView(), "陈小刚");
+            return row != null && ((View) row.getParent()).findViewById(R.id.delete_button).isShown();
+        });
+        clickInRow(manage, "刘小红", R.id.delete_button);
+        answerDialog(true);
+        waitForToast("删除成功");
+        waitFor("the removed student is gone", () -> !screenText(manage).contains("刘小红"));
+    }
+
+    @Test
+    public void teacherCreatesAClassAndSharesItsCode() {
+        loginAs("teacher2");
+        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
+        waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "302302") != null);
+        clickInRow(manage, "302302", R.id.share_image);
+        clickText(popup(), "分享到QQ");
+        waitFor("the QQ stand-in refuses", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("分享错误"));
+
+        click(manage, R.id.rightView_layout);
+        clickText(popup(), "新建班级");
+        waitFor("the grades are listed", () -> findText(manage.getWindow().getDecorView(), "四年级") != null);
+        click(manage, R.id.rightView_layout);
+        waitForToast("请先选择班级信息");
+        clickText(manage, "四年级");
+        clickText(manage, "2班");
+        clickText(manage, "数学");
+        click(manage, R.id.rightView_layout);
+        waitForToast("创建成功");
+        waitFor("the new class's code is listed", () -> screenText(manage).contains("4年级2班"));
+    }
+}
