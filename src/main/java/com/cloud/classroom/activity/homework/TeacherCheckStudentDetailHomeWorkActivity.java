@@ -375,8 +375,9 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 	@Override
 	public void onTeacherCorrectingHomeWork(String alert, String sore,
 			List<AttachBean> AttachList) {
-		String content = mTeacherHomeWorkFragment.getTeacherContent();
-		List<AttachBean> mAttachList = mTeacherHomeWorkFragment.getAttachList();
+		// Written homework without receipt shows the score board but no remark fragment.
+		String content = mTeacherHomeWorkFragment == null ? "" : mTeacherHomeWorkFragment.getTeacherContent();
+		List<AttachBean> mAttachList = mTeacherHomeWorkFragment == null ? new ArrayList<AttachBean>() : mTeacherHomeWorkFragment.getAttachList();
 		// Content and attachments are read from the teacher fragment. Of the callback arguments,
 		// only the score is used. replyFlag "0" marks this path.
 		commitCorrectingHomeWork("0", content, sore, mAttachList);
@@ -385,8 +386,9 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 	@Override
 	public void onTeacherPassHomeWork(String alert, String sore,
 			List<AttachBean> AttachList) {
-		String content = mTeacherHomeWorkFragment.getTeacherContent();
-		List<AttachBean> mAttachList = mTeacherHomeWorkFragment.getAttachList();
+		// Written homework without receipt shows the score board but no remark fragment.
+		String content = mTeacherHomeWorkFragment == null ? "" : mTeacherHomeWorkFragment.getTeacherContent();
+		List<AttachBean> mAttachList = mTeacherHomeWorkFragment == null ? new ArrayList<AttachBean>() : mTeacherHomeWorkFragment.getAttachList();
 		// Same as the correcting path, but with replyFlag "1". That flag selects the progress
 		// dialog instead of the toast.
 		commitCorrectingHomeWork("1", content, sore, mAttachList);
