@@ -338,6 +338,13 @@ public abstract class FriendsCircleBaseFragment extends BaseFragment implements 
 	}
 
 	/**
+	 * Closes the screen that holds this fragment.
+	 */
+	protected void close() {
+		getActivity().finish();
+	}
+
+	/**
 	 * 弹框
 	 */
 	protected void showClipboard(final View transView, final Activity context, final String pasteContent) {

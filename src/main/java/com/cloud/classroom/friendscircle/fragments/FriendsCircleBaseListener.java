@@ -5,7 +5,7 @@ import android.view.View;
 import com.cloud.classroom.bean.AttachBean;
 import com.cloud.classroom.bean.FriendsCirclrBlogBean;
 import com.cloud.classroom.bean.FriendsCirclrBlogReplayBean;
-import com.cloud.classroom.bean.HomeWorkDetailThreeTypeBean;
+import com.cloud.classroom.bean.HomeWorkDetailBean;
 import com.cloud.classroom.bean.ProductResourceBean;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class FriendsCircleBaseListener {
 
 		void OnShareProduct(FriendsCirclrBlogBean mFriendsCirclrBlogBean, ProductResourceBean mProductResourceBean);
 
-		void OnShareHomeWorkDetail(FriendsCirclrBlogBean mFriendsCirclrBlogBean, HomeWorkDetailThreeTypeBean mHomeWorkDetailBean);
+		void OnShareHomeWorkDetail(FriendsCirclrBlogBean mFriendsCirclrBlogBean, HomeWorkDetailBean mHomeWorkDetailBean);
 	}
 
 	public interface CopyTextToClipboardListener {
