@@ -103,6 +103,50 @@ public class ProductsJobsTest {
     }
 
     @Test
+    public void resourcesAreListedByClass() throws Exception {
+        Activity home = openHome();
+        home.findViewById(R.id.module_icon1).performClick();
+        idle(30);
+        String listed = rows((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
+                .findViewById(R.id.textbook_grid)).getRefreshableView());
+        assertTrue(listed, listed.contains("小熊过河"));
+    }
+
+    @Test
+    public void searchOffersHotWordsAndKeepsTheHistory() throws Exception {
+        Activity home = openHome();
+        home.findViewById(R.id.homepage_search_icon).performClick();
+        Activity search = open(home);
+        ViewGroup hotWords = (ViewGroup) search.findViewById(R.id.hotword_flowlayout);
+        assertEquals("数学", ((TextView) hotWords.getChildAt(0)).getText().toString());
+        hotWords.getChildAt(0).performClick();
+        idle(30);
+        assertTrue(texts(search.getWindow().getDecorView()).contains("数学三年级上册电子书"));
+        Activity again = start(new Intent().setClassName(home, "com.cloud.classroom.HomePageSearchConditionActivity"));
+        assertEquals("数学", ((TextView) ((ViewGroup) again.findViewById(R.id.history_flowlayout)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aPictureBookIsReadPageByPageWithItsUnits() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity detail = openItem(openHome(), "小熊过河");
+        detail.findViewById(R.id.buy_product).performClick();
+        for (int i = 0; i < 10; i++) {
+            runDownloadServices();
+            idle(10);
+        }
+        detail.findViewById(R.id.buy_product).performClick();
+        Activity book = open(detail);
+        assertEquals("com.cloud.classroom.ReadingBookActivity", book.getClass().getName());
+        assertTrue(texts(book.getWindow().getDecorView()).contains("小熊过河"));
+        assertEquals(2, ((android.support.v4.view.ViewPager) book.findViewById(R.id.page_view)).getAdapter().getCount());
+        book.findViewById(R.id.reading_content).performClick();
+        idle(10);
+        String units = rows((AdapterView<?>) book.findViewById(R.id.reading_book_catalog).findViewById(R.id.listView));
+        assertTrue(units, units.contains("第一单元"));
+    }
+
+    @Test
     public void eachKindOfProductOpensItsDetail() throws Exception {
         Activity home = openHome();
         assertDetail(openItem(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
@@ -217,6 +261,73 @@ public class ProductsJobsTest {
         assertEquals("the job fails once and is not restarted", 1, errors);
     }
 
+    @Test
+    public void anAttachmentIsUploadedToTheServer() throws Exception {
+        openHome();
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File file = new java.io.File(app.getCacheDir(), "note.txt");
+        java.nio.file.Files.write(file.toPath(), "作业附件".getBytes(StandardCharsets.UTF_8));
+        Intent add = new Intent().setClassName(app, "com.cloud.classroom.upload.UpLoadFileService")
+                .setAction("add_to_upload")
+                .putExtra("upload_data", (java.io.Serializable) Class.forName("com.cloud.classroom.upload.UpLoadFileBean")
+                        .getConstructor(String.class, String.class).newInstance(file.getPath(), "homework"));
+        startService(add);
+        String webUrl = null;
+        for (int i = 0; i < 50 && webUrl == null; i++) {
+            idle(1);
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("upload_finish_action".equals(sent.getAction())) {
+                    webUrl = sent.getStringExtra("upload_file_webUrl");
+                }
+            }
+        }
+        assertNotNull("the upload finishes", webUrl);
+        try (InputStream in = new URL(webUrl).openStream()) {
+            assertEquals("作业附件", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void anAudioAttachmentIsRecorded() throws Exception {
+        Activity home = openHome();
+        Activity recorder = start(new Intent().setClassName(home, "com.cloud.classroom.RecordAudioActivity")
+                .putExtra("RecordAudioMaxTime", 60000));
+        recorder.findViewById(R.id.control_button).performClick();
+        idle(20);
+        assertEquals("点击按钮完成录音", ((TextView) recorder.findViewById(R.id.control_button)).getText().toString());
+        recorder.findViewById(R.id.control_button).performClick();
+        assertTrue(recorder.isFinishing());
+        assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath").endsWith(".m4a"));
+    }
+
+    @Test
+    public void aPictureIsCroppedAndCompressed() throws Exception {
+        Activity home = openHome();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity crop = start(new Intent().setClassName(home, "com.cloud.classroom.CropImageActivity")
+                .putExtra("CropFilePath", picture.getPath()).putExtra("CropSize", 100));
+        crop.findViewById(R.id.rightView_layout).performClick();
+        for (int i = 0; i < 30 && !crop.isFinishing(); i++) {
+            idle(1);
+        }
+        assertTrue(new java.io.File(shadowOf(crop).getResultIntent().getStringExtra("CropFilePath")).length() > 0);
+
+        Activity compress = start(new Intent().setClassName(home, "com.cloud.classroom.CompressImageActivity")
+                .putExtra("CompressFilePath", picture.getPath()));
+        assertTrue(texts(compress.getWindow().getDecorView()).contains("原图("));
+        compress.findViewById(R.id.rightView_layout).performClick();
+        for (int i = 0; i < 30 && !compress.isFinishing(); i++) {
+            idle(1);
+        }
+        String compressed = shadowOf(compress).getResultIntent().getStringExtra("CompressFilePath");
+        assertFalse(picture.getPath().equals(compressed));
+        assertTrue(new java.io.File(compressed).length() > 0);
+    }
+
     // ---- the steps a user takes
 
     private static void idle(int steps) throws InterruptedException {
@@ -304,6 +415,12 @@ public class ProductsJobsTest {
                 // a service that can't start here is left unbound
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) throws Exception {
+        Class<Service> cls = (Class<Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
     }
 
     /** Runs the download service for the start requests the screens sent. */
