@@ -15,6 +15,8 @@ import com.cloud.classroom.utils.CommonUtils;
 
 import java.util.ArrayList;
 
+import com.cloud.classroom.adapter.AudioSongListRecyclerAdapter.OnAudioRecordDownLaodListener;
+
 import unnamed.AudioSongDownloadClickListener;
 
 /**
