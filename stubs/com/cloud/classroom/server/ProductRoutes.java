@@ -78,10 +78,9 @@ final class ProductRoutes {
 		return list.stream().mapToDouble(c -> Double.parseDouble(s(c, "starLevel").isEmpty() ? "0" : s(c, "starLevel"))).average().orElse(0);
 	}
 
-	/** A product as the viewer sees it: collected or not, its stars, and "paid" only for a paid order. */
 	/**
 	 * The files the seeded products download (productUrl, attachUrl "files/products/..."): an
-	 * e-book as a TXT book and its first unit as a PDF, the picture book's pages as a zip.
+	 * e-book as a TXT book, another as a PDF, the picture book's pages as a zip.
 	 */
 	void productFiles() {
 		StringBuilder book = new StringBuilder();
@@ -92,7 +91,7 @@ final class ProductRoutes {
 			}
 		}
 		sv.uploads.put("files/products/p101/math3.txt", book.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		sv.uploads.put("files/products/p101/unit1.pdf", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+		sv.uploads.put("files/products/p108/math3b.pdf", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
 				+ "2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
 		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
 		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
@@ -116,6 +115,7 @@ final class ProductRoutes {
 		return path.startsWith("files/") ? sv.getUrl() + path : path;
 	}
 
+	/** A product as the viewer sees it: collected or not, its stars, and "paid" only for a paid order. */
 	JsonObject view(JsonObject p, String userId) {
 		JsonObject v = p.deepCopy();
 		v.addProperty("productUrl", fileUrl(s(p, "productUrl")));

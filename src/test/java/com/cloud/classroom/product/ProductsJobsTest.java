@@ -246,6 +246,31 @@ public class ProductsJobsTest {
     }
 
     @Test
+    public void aPdfBookOpensInTheRendererStandIn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity home = openHome();
+        home.findViewById(R.id.module_icon4).performClick();
+        idle(30);
+        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
+                .findViewById(R.id.textbook_grid)).getRefreshableView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("数学三年级下册电子书".equals(((ProductResourceBean) grid.getAdapter().getItem(i)).getProductName())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Activity detail = open(home);
+        detail.findViewById(R.id.buy_product).performClick();
+        for (int i = 0; i < 10; i++) {
+            runDownloadServices();
+            idle(10);
+        }
+        detail.findViewById(R.id.buy_product).performClick();
+        Activity pdf = open(detail);
+        assertEquals("com.artifex.mupdf.MuPDFActivity", pdf.getClass().getName());
+        assertTrue(texts(pdf.getWindow().getDecorView()).contains("无法显示PDF"));
+    }
+
+    @Test
     public void aDownloadWithoutStorageFailsOnce() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Activity detail = openItem(openHome(), "数学三年级上册电子书");
