@@ -356,7 +356,9 @@ public class ProductsJobsTest {
     @Test
     public void audioAndVideoPlayAndImagesAreBrowsed() throws Exception {
         Activity home = openHome();
-        java.io.File audio = new java.io.File(Environment.getExternalStorageDirectory(), "xueduoduo/song.mp3");
+        // A local recording lies under the app's folder on the SD card (SDFileManager.rootPath).
+        String root = (String) Class.forName("com.cloud.classroom.utils.SDFileManager").getField("rootPath").get(null);
+        java.io.File audio = new java.io.File(root, "song.mp3");
         audio.getParentFile().mkdirs();
         java.nio.file.Files.write(audio.toPath(), new byte[] { 1, 2, 3 });
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
