@@ -382,6 +382,59 @@ public class ProductsJobsTest {
         assertEquals("2/2", ((TextView) browse.findViewById(R.id.indication)).getText().toString());
     }
 
+    /** The device's media store, holding one picture. */
+    public static class MediaStoreWithAPicture extends android.content.ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[] { new java.io.File(picture).length(), picture, 0 });
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureIsPickedFromTheDevice() throws Exception {
+        Activity home = openHome();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "class.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+        MediaStoreWithAPicture.picture = picture.getPath();
+        Robolectric.setupContentProvider(MediaStoreWithAPicture.class, "media");
+        Activity picker = start(new Intent().setClassName(home, "com.cloud.classroom.FileSelectorExplorerActivity")
+                .putExtra("FileCategoryType", 3).putExtra("LimitNumber", 1).putExtra("Title", "选择图片"));
+        AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.filegridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, (ViewGroup) grid).performClick();
+        picker.findViewById(R.id.rightView_layout).performClick();
+        assertEquals(picture.getPath(), shadowOf(picker).getResultIntent().getStringArrayListExtra("result").get(0));
+    }
+
     // ---- the steps a user takes
 
     private static void idle(int steps) throws InterruptedException {
