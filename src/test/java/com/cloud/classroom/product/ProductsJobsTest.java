@@ -313,7 +313,7 @@ public class ProductsJobsTest {
     }
 
     @Test
-    public void anAudioAttachmentIsRecorded() throws Exception {
+    public void audioAndVideoAttachmentsAreRecorded() throws Exception {
         Activity home = openHome();
         Activity recorder = start(new Intent().setClassName(home, "com.cloud.classroom.RecordAudioActivity")
                 .putExtra("RecordAudioMaxTime", 60000));
@@ -323,6 +323,19 @@ public class ProductsJobsTest {
         recorder.findViewById(R.id.control_button).performClick();
         assertTrue(recorder.isFinishing());
         assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath").endsWith(".m4a"));
+
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_LOW,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(1, 2, 3, 4, 176, 144, 15, 6, 7, 8, 9, 10));
+        Activity camera = start(new Intent().setClassName(home, "com.cloud.classroom.RecordVideoActivity"));
+        camera.findViewById(R.id.record_video_button).performClick();
+        idle(5);
+        assertEquals("停止录制", ((TextView) camera.findViewById(R.id.record_video_button)).getText().toString());
+        camera.findViewById(R.id.record_video_button).performClick();
+        idle(5);
+        assertTrue(shadowOf(camera).getResultIntent().getStringExtra("VideoPath").endsWith(".mp4"));
     }
 
     @Test
