@@ -204,8 +204,11 @@ public class CoreStartTest {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.toString().trim().length() > 0) {
                 sb.append("\n  ").append(text.toString().trim().replace('\n', ' '));
+            } else if (hint != null && hint.toString().trim().length() > 0) {
+                sb.append("\n  (").append(hint.toString().trim()).append(")");
             }
         } else if (view.getContentDescription() != null) {
             sb.append("\n  [").append(view.getContentDescription()).append("]");
