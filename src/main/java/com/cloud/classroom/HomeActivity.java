@@ -416,7 +416,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                     ProductResourceBean mBannerBean = mPushMessageBean.prasePushURL();
                     if (mBannerBean != null) {
                         Bundle pbundle = new Bundle();
-                        pbundle.putSerializable("BannerBean", mBannerBean);
+                        pbundle.putSerializable("ProductResourceBean", mBannerBean);
                         this.openActivity(WebViewActivity.class, pbundle);
                     }
                 } else if (mPushMessageBean.getModel().equals("push_notice")
