@@ -101,7 +101,10 @@ public class AccountMoreTest {
         waitFor("member items listed", () -> pay.findViewById(R.id.purchase_button) != null && pay.findViewById(R.id.purchase_button).isShown());
         click(pay, R.id.purchase_button);
         waitForToast("支付失败");
-        assertEquals("1", UserAccountManage.getUserModule(pay).getIsValid());
+        // OrderListFragment, too, has no screen of its own in this version
+        SettingActivty orders = open(SettingActivty.class);
+        orders.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, com.cloud.classroom.mine.fragments.OrderListFragment.newInstance()).commitNow();
+        waitFor("the order stays unpaid", () -> screenText(orders).contains("待付款"));
     }
 
     @Test
