@@ -80,4 +80,35 @@ public class AccountClassTest {
         waitForToast("创建成功");
         waitFor("the new class's code is listed", () -> screenText(manage).contains("4年级2班"));
     }
+
+    @Test
+    public void newTeacherChoosesRegionAndSchoolForHisClass() throws Exception {
+        // a teacher who registered by phone (see AccountLoginTest) and has no school yet
+        serverPost("api/sms/getCode", "mobile", "13900000077", "optType", "register");
+        String userId = new org.json.JSONObject(serverPost("users/auth/mobileRegister", "mobile", "13900000077", "pwd", "123456",
+                "userName", "周老师", "classcode", server.smsCodeSentTo("13900000077"))).getString("userId");
+        serverPost("users/auth/chooseRole", "userId", userId, "userType", "teacher");
+        loginAs("13900000077");
+
+        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
+        click(manage, R.id.rightView_layout);
+        clickText(popup(), "新建班级");
+        waitFor("the cities are listed", () -> findText(manage.getWindow().getDecorView(), "北京市") != null);
+        type(manage, R.id.search_region_edit, "sz");
+        waitFor("search by pinyin", () -> screenText(manage).contains("深圳市") && !screenText(manage).contains("北京市"));
+        type(manage, R.id.search_region_edit, "");
+        waitFor("all cities again", () -> findText(manage.getWindow().getDecorView(), "北京市") != null);
+        clickText(manage, "北京市");
+        waitFor("its districts are listed", () -> findText(manage.getWindow().getDecorView(), "东城区") != null);
+        clickText(manage, "东城区");
+        waitFor("its schools are listed", () -> findText(manage.getWindow().getDecorView(), "东城实验小学") != null);
+        clickText(manage, "东城实验小学");
+        waitFor("the grades are listed", () -> findText(manage.getWindow().getDecorView(), "一年级") != null);
+        clickText(manage, "一年级");
+        clickText(manage, "1班");
+        clickText(manage, "语文");
+        click(manage, R.id.rightView_layout);
+        waitForToast("创建成功");
+        waitFor("the new class's code is listed", () -> screenText(manage).contains("1年级1班"));
+    }
 }

@@ -252,6 +252,7 @@ final class AccountTestSupport {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+        idle();
     }
 
     static void click(Activity activity, int id) {
