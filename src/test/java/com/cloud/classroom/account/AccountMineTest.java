@@ -113,4 +113,34 @@ public class AccountMineTest {
         ListView students = (ListView) bind.findViewById(R.id.bind_relation_list);
         waitFor("the child is listed", () -> students.getAdapter() != null && students.getAdapter().getCount() == 1);
     }
+
+    @Test
+    public void studentBindsAPhoneAndAParent() {
+        loginAs("student3");
+        com.cloud.classroom.UserBindContactInformationActivity phone = open(com.cloud.classroom.UserBindContactInformationActivity.class);
+        assertTrue(screenText(phone).contains("尚未绑定手机号码"));
+        click(phone, R.id.unbind_phone);
+        type(phone, R.id.phone, "13800000011");
+        click(phone, R.id.commitAccessCode);
+        waitForToast("短信验证码不能为空");
+        click(phone, R.id.getAccessCode);
+        waitForToast("该手机号码已被使用");
+        type(phone, R.id.phone, "13900000055");
+        click(phone, R.id.getAccessCode);
+        waitFor("the code is sent", () -> server.smsCodeSentTo("13900000055") != null);
+        type(phone, R.id.accessCode, server.smsCodeSentTo("13900000055"));
+        click(phone, R.id.commitAccessCode);
+        waitForToast("绑定手机成功");
+        assertEquals("1", UserAccountManage.getUserModule(phone).getMobileStatus());
+
+        UserBindRelationActivity bind = open(UserBindRelationActivity.class);
+        click(bind, R.id.show_relation_layout);
+        type(bind, R.id.bind_account, "parent2");
+        type(bind, R.id.bind_passwrod, "123456");
+        type(bind, R.id.bind_relation, "母亲");
+        click(bind, R.id.bind_relation_commit);
+        // a bound parent closes the form and clears it (this screen shows no message)
+        waitFor("parent bound", () -> bind.findViewById(R.id.show_relation_layout).isShown());
+        assertEquals("", ((android.widget.EditText) bind.findViewById(R.id.bind_account)).getText().toString());
+    }
 }
