@@ -118,4 +118,19 @@ public class AccountLoginTest {
         click(login, R.id.login_login);
         waitFor("home opens", () -> login.isFinishing());
     }
+
+    @Test
+    public void qqAndWeChatLoginStandInsRefuse() {
+        LoginActivty login = openLogin();
+        click(login, R.id.qq_login);
+        assertEquals(false, login.isFinishing());
+        click(login, R.id.weixin_login);
+        Intent next = nextStarted(login);
+        assertEquals(com.melvoza.phone.wxapi.WXEntryActivity.class.getName(), next.getComponent().getClassName());
+        com.melvoza.phone.wxapi.WXEntryActivity weixin = open(com.melvoza.phone.wxapi.WXEntryActivity.class, next);
+        waitForToast(weixin.getString(R.string.errcode_cancel));
+        assertEquals(true, weixin.isFinishing());
+        assertEquals(false, login.isFinishing());
+        assertEquals("", UserAccountManage.getUserModule(login).getUserId());
+    }
 }

@@ -79,6 +79,15 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void shareAppOpensTheSystemChooser() {
+        SettingActivty settings = open(SettingActivty.class);
+        click(settings, R.id.shareApp);
+        Intent next = nextStarted(settings);
+        assertEquals(Intent.ACTION_CHOOSER, next.getAction());
+        assertTrue(((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("学多多"));
+    }
+
+    @Test
     public void logOutReturnsToLogin() {
         loginAs("teacher2");
         SettingActivty settings = open(SettingActivty.class);
