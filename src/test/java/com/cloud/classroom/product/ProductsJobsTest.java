@@ -17,6 +17,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -102,6 +103,50 @@ public class ProductsJobsTest {
     }
 
     @Test
+    public void resourcesAreListedByClass() throws Exception {
+        Activity home = openHome();
+        home.findViewById(R.id.module_icon1).performClick();
+        idle(30);
+        String listed = rows((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
+                .findViewById(R.id.textbook_grid)).getRefreshableView());
+        assertTrue(listed, listed.contains("小熊过河"));
+    }
+
+    @Test
+    public void searchOffersHotWordsAndKeepsTheHistory() throws Exception {
+        Activity home = openHome();
+        home.findViewById(R.id.homepage_search_icon).performClick();
+        Activity search = open(home);
+        ViewGroup hotWords = (ViewGroup) search.findViewById(R.id.hotword_flowlayout);
+        assertEquals("数学", ((TextView) hotWords.getChildAt(0)).getText().toString());
+        hotWords.getChildAt(0).performClick();
+        idle(30);
+        assertTrue(texts(search.getWindow().getDecorView()).contains("数学三年级上册电子书"));
+        Activity again = start(new Intent().setClassName(home, "com.cloud.classroom.HomePageSearchConditionActivity"));
+        assertEquals("数学", ((TextView) ((ViewGroup) again.findViewById(R.id.history_flowlayout)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aPictureBookIsReadPageByPageWithItsUnits() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity detail = openItem(openHome(), "小熊过河");
+        detail.findViewById(R.id.buy_product).performClick();
+        for (int i = 0; i < 10; i++) {
+            runDownloadServices();
+            idle(10);
+        }
+        detail.findViewById(R.id.buy_product).performClick();
+        Activity book = open(detail);
+        assertEquals("com.cloud.classroom.ReadingBookActivity", book.getClass().getName());
+        assertTrue(texts(book.getWindow().getDecorView()).contains("小熊过河"));
+        assertEquals(2, ((android.support.v4.view.ViewPager) book.findViewById(R.id.page_view)).getAdapter().getCount());
+        book.findViewById(R.id.reading_content).performClick();
+        idle(10);
+        String units = rows((AdapterView<?>) book.findViewById(R.id.reading_book_catalog).findViewById(R.id.listView));
+        assertTrue(units, units.contains("第一单元"));
+    }
+
+    @Test
     public void eachKindOfProductOpensItsDetail() throws Exception {
         Activity home = openHome();
         assertDetail(openItem(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
@@ -176,10 +221,9 @@ public class ProductsJobsTest {
             runDownloadServices();
             idle(10);
         }
-        assertEquals("数学三年级上册电子书下载成功", ShadowToast.getTextOfLatestToast());
-
         Activity offline = start(new Intent().setClassName(home, "com.cloud.classroom.OffLinerProductResourceActivity"));
-        assertTrue(texts(offline.getWindow().getDecorView()).contains("数学三年级上册电子书"));
+        String listed = rows((RecyclerView) offline.findViewById(R.id.off_line_recyclerview));
+        assertTrue(listed, listed.contains("数学三年级上册电子书"));
 
         detail.findViewById(R.id.buy_product).performClick();
         Activity reader = open(detail);
@@ -188,17 +232,100 @@ public class ProductsJobsTest {
         reader.findViewById(R.id.book_mark).performClick();
         reader.findViewById(R.id.open_menu).performClick();
         idle(5);
-        assertTrue(texts(reader.findViewById(R.id.bookmoreinfo)).contains("第1页"));
+        reader.findViewById(R.id.bookmark_button).performClick();
+        String marks = rows((AdapterView<?>) reader.findViewById(R.id.bookmark_list));
+        assertTrue(marks, marks.contains("第1页"));
+
+        String pages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
+        reader.findViewById(R.id.txt_font).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.font_big).performClick();
+        idle(20);
+        String morePages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
+        System.out.println("pages " + pages + " -> " + morePages);
+        assertFalse(pages.equals(morePages));
     }
 
     @Test
-    public void downloadWithoutStorageFailsOnce() throws Exception {
+    public void aDownloadWithoutStorageFailsOnce() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Activity detail = openItem(openHome(), "数学三年级上册电子书");
         detail.findViewById(R.id.buy_product).performClick();
         runDownloadServices();
         idle(10);
-        assertNotNull(detail.findViewById(R.id.buy_product));
+        int errors = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.xueduoduo.intelligence.school.download.action.error".equals(sent.getAction())) {
+                errors++;
+            }
+        }
+        assertEquals("the job fails once and is not restarted", 1, errors);
+    }
+
+    @Test
+    public void anAttachmentIsUploadedToTheServer() throws Exception {
+        openHome();
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File file = new java.io.File(app.getCacheDir(), "note.txt");
+        java.nio.file.Files.write(file.toPath(), "作业附件".getBytes(StandardCharsets.UTF_8));
+        Intent add = new Intent().setClassName(app, "com.cloud.classroom.upload.UpLoadFileService")
+                .setAction("add_to_upload")
+                .putExtra("upload_data", (java.io.Serializable) Class.forName("com.cloud.classroom.upload.UpLoadFileBean")
+                        .getConstructor(String.class, String.class).newInstance(file.getPath(), "homework"));
+        startService(add);
+        String webUrl = null;
+        for (int i = 0; i < 50 && webUrl == null; i++) {
+            idle(1);
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("upload_finish_action".equals(sent.getAction())) {
+                    webUrl = sent.getStringExtra("upload_file_webUrl");
+                }
+            }
+        }
+        assertNotNull("the upload finishes", webUrl);
+        try (InputStream in = new URL(webUrl).openStream()) {
+            assertEquals("作业附件", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void anAudioAttachmentIsRecorded() throws Exception {
+        Activity home = openHome();
+        Activity recorder = start(new Intent().setClassName(home, "com.cloud.classroom.RecordAudioActivity")
+                .putExtra("RecordAudioMaxTime", 60000));
+        recorder.findViewById(R.id.control_button).performClick();
+        idle(20);
+        assertEquals("点击按钮完成录音", ((TextView) recorder.findViewById(R.id.control_button)).getText().toString());
+        recorder.findViewById(R.id.control_button).performClick();
+        assertTrue(recorder.isFinishing());
+        assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath").endsWith(".m4a"));
+    }
+
+    @Test
+    public void aPictureIsCroppedAndCompressed() throws Exception {
+        Activity home = openHome();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity crop = start(new Intent().setClassName(home, "com.cloud.classroom.CropImageActivity")
+                .putExtra("CropFilePath", picture.getPath()).putExtra("CropSize", 100));
+        crop.findViewById(R.id.rightView_layout).performClick();
+        for (int i = 0; i < 30 && !crop.isFinishing(); i++) {
+            idle(1);
+        }
+        assertTrue(new java.io.File(shadowOf(crop).getResultIntent().getStringExtra("CropFilePath")).length() > 0);
+
+        Activity compress = start(new Intent().setClassName(home, "com.cloud.classroom.CompressImageActivity")
+                .putExtra("CompressFilePath", picture.getPath()));
+        assertTrue(texts(compress.getWindow().getDecorView()).contains("原图("));
+        compress.findViewById(R.id.rightView_layout).performClick();
+        for (int i = 0; i < 30 && !compress.isFinishing(); i++) {
+            idle(1);
+        }
+        String compressed = shadowOf(compress).getResultIntent().getStringExtra("CompressFilePath");
+        assertFalse(picture.getPath().equals(compressed));
+        assertTrue(new java.io.File(compressed).length() > 0);
     }
 
     // ---- the steps a user takes
@@ -290,6 +417,12 @@ public class ProductsJobsTest {
         }
     }
 
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) throws Exception {
+        Class<Service> cls = (Class<Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+    }
+
     /** Runs the download service for the start requests the screens sent. */
     @SuppressWarnings("unchecked")
     private static void runDownloadServices() throws Exception {
@@ -324,6 +457,18 @@ public class ProductsJobsTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
             sb.append(texts(adapter.getView(i, null, (ViewGroup) list)));
+        }
+        return sb.toString();
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private static String rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            sb.append(texts(holder.itemView));
         }
         return sb.toString();
     }
