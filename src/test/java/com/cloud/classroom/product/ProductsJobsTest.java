@@ -246,6 +246,31 @@ public class ProductsJobsTest {
     }
 
     @Test
+    public void aPdfBookOpensInTheRendererStandIn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity home = openHome();
+        home.findViewById(R.id.module_icon4).performClick();
+        idle(30);
+        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
+                .findViewById(R.id.textbook_grid)).getRefreshableView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("数学三年级下册电子书".equals(((ProductResourceBean) grid.getAdapter().getItem(i)).getProductName())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Activity detail = open(home);
+        detail.findViewById(R.id.buy_product).performClick();
+        for (int i = 0; i < 10; i++) {
+            runDownloadServices();
+            idle(10);
+        }
+        detail.findViewById(R.id.buy_product).performClick();
+        Activity pdf = open(detail);
+        assertEquals("com.artifex.mupdf.MuPDFActivity", pdf.getClass().getName());
+        assertTrue(texts(pdf.getWindow().getDecorView()).contains("无法显示PDF"));
+    }
+
+    @Test
     public void aDownloadWithoutStorageFailsOnce() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Activity detail = openItem(openHome(), "数学三年级上册电子书");
@@ -326,6 +351,88 @@ public class ProductsJobsTest {
         String compressed = shadowOf(compress).getResultIntent().getStringExtra("CompressFilePath");
         assertFalse(picture.getPath().equals(compressed));
         assertTrue(new java.io.File(compressed).length() > 0);
+    }
+
+    @Test
+    public void audioAndVideoPlayAndImagesAreBrowsed() throws Exception {
+        Activity home = openHome();
+        // A local recording lies under the app's folder on the SD card (SDFileManager.rootPath).
+        String root = (String) Class.forName("com.cloud.classroom.utils.SDFileManager").getField("rootPath").get(null);
+        java.io.File audio = new java.io.File(root, "song.mp3");
+        audio.getParentFile().mkdirs();
+        java.nio.file.Files.write(audio.toPath(), new byte[] { 1, 2, 3 });
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(audio.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        Activity player = start(new Intent().setClassName(home, "com.cloud.classroom.PlayAudioActivity")
+                .putExtra("AudioPath", audio.getPath()).putExtra("AudioFileDes", "课文朗读"));
+        player.findViewById(R.id.audio_play).performClick();
+        idle(10);
+        assertEquals("加载完成...", ShadowToast.getTextOfLatestToast());
+
+        Activity video = start(new Intent().setClassName(home, "com.cloud.classroom.PlayVideoActivity")
+                .putExtra("VideoPath", server.getUrl() + "files/none.mp4").putExtra("Title", "时分秒微课"));
+        assertTrue(texts(video.getWindow().getDecorView()).contains("时分秒微课"));
+
+        java.util.ArrayList<com.cloud.classroom.bean.AttachBean> pictures = new java.util.ArrayList<com.cloud.classroom.bean.AttachBean>();
+        pictures.add(new com.cloud.classroom.bean.AttachBean(audio.getPath(), "image"));
+        pictures.add(new com.cloud.classroom.bean.AttachBean(audio.getPath(), "image"));
+        Activity browse = start(new Intent().setClassName(home, "com.cloud.classroom.BrowseImageFileActivity")
+                .putExtra("filePathList", pictures).putExtra("initImageBrowsePosition", 1));
+        assertEquals("2/2", ((TextView) browse.findViewById(R.id.indication)).getText().toString());
+    }
+
+    /** The device's media store, holding one picture. */
+    public static class MediaStoreWithAPicture extends android.content.ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[] { new java.io.File(picture).length(), picture, 0 });
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureIsPickedFromTheDevice() throws Exception {
+        Activity home = openHome();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "class.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+        MediaStoreWithAPicture.picture = picture.getPath();
+        Robolectric.setupContentProvider(MediaStoreWithAPicture.class, "media");
+        Activity picker = start(new Intent().setClassName(home, "com.cloud.classroom.FileSelectorExplorerActivity")
+                .putExtra("FileCategoryType", 3).putExtra("LimitNumber", 1).putExtra("Title", "选择图片"));
+        AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.filegridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, (ViewGroup) grid).performClick();
+        picker.findViewById(R.id.rightView_layout).performClick();
+        assertEquals(picture.getPath(), shadowOf(picker).getResultIntent().getStringArrayListExtra("result").get(0));
     }
 
     // ---- the steps a user takes
