@@ -62,7 +62,7 @@ final class EvaluatingRoutes {
 		String grade = r.get("grade");
 		String discipline = r.get("discipline", "disciplineCode");
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject b : sv.where("books", x -> ProductRoutes.is(grade, s(x, "grade")) && ProductRoutes.is(discipline, s(x, "disciplineCode")))) {
+		for (JsonObject b : sv.where("books", x -> ProductRoutes.is(grade, s(x, "grade")) && s(x, "disciplineCode").equalsIgnoreCase(discipline))) {
 			JsonObject book = new JsonObject();
 			book.addProperty("id", s(b, "sourceId"));
 			book.addProperty("name", s(b, "sourceName"));

@@ -1,0 +1,147 @@
+package com.cloud.classroom.evaluating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.audiorecord.AudioService;
+import com.cloud.classroom.entry.UserLogin;
+import com.cloud.classroom.server.ReplacementServer;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The evaluating jobs, run from the home screen of a student logged in on the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluatingJobsTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start(0);
+        System.setProperty("classroom.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("classroom.server");
+    }
+
+    @Test
+    public void aStudentChoosesABookDoesASelfTestAndSeesTheResult() throws Exception {
+        Activity home = login("student1");
+        ((HomeActivity) home).switchHomeMenu(3, true);
+        idle(30);
+        home.findViewById(R.id.evaluating_choose_discipline).performClick();
+        shadowOf((ListView) popup().findViewById(R.id.discipline_list)).performItemClick(1);
+        idle(30);
+        RecyclerView books = laidOut((RecyclerView) home.findViewById(R.id.booklist_recyclerview));
+        assertEquals("数学 三年级上册 | ", texts(books));
+        books.getChildAt(0).findViewById(R.id.book_view).performClick();
+
+        Activity choose = open(home);
+        RecyclerView catalog = laidOut((RecyclerView) choose.findViewById(R.id.evaluating_choose_subject_recyclerview));
+        assertTrue(texts(catalog), texts(catalog).contains("第一单元 时、分、秒 | 2题"));
+        catalog.getChildAt(0).findViewById(R.id.catalog_item_view).performClick();
+        idle(3);
+        assertEquals("共3题，做", ((TextView) choose.findViewById(R.id.total_number_text)).getText().toString());
+        choose.findViewById(R.id.do_subject_button).performClick();
+        idle(30);
+
+        Activity test = open(choose);
+        String paper = texts(test.getWindow().getDecorView());
+        assertTrue(paper, paper.contains("1.1分=（ ）秒") && paper.contains("当前第1题,共3题"));
+        ListView options = laidOut((ListView) test.findViewById(R.id.choice_option_listview));
+        assertEquals("60", ((TextView) options.getChildAt(0).findViewById(R.id.do_objective_option_text)).getText().toString());
+        options.getChildAt(0).findViewById(R.id.do_objective_option_check_state).performClick();
+        test.findViewById(R.id.rightView_layout).performClick();
+        idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
+        idle(30);
+        assertEquals("答对1题\n答错2题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    static <T extends View> T laidOut(T view) {
+        view.measure(1000, 1000);
+        view.layout(0, 0, 1000, 1000);
+        return view;
+    }
+
+    static Activity login(String account) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] result = new String[1];
+        new UserLogin(host, new UserLogin.UserLoginListener() {
+            @Override public void onScuess(String code, String message, String userType) { result[0] = "ok"; }
+            @Override public void onfault(String code, String message) { result[0] = message; }
+        }).checkUserAuth(account, "123456", true);
+        for (int i = 0; i < 50 && result[0] == null; i++) idle(1);
+        assertEquals("ok", result[0]);
+        Application app = RuntimeEnvironment.getApplication();
+        // The home screen binds the audio service, as a device would.
+        Intent audio = new Intent(app, AudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(audio, new ComponentName(app, AudioService.class),
+                Robolectric.buildService(AudioService.class, audio).create().get().onBind(audio));
+        return start(new Intent(app, HomeActivity.class));
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static void idle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        idle(30);
+        return activity;
+    }
+
+    static Activity open(Activity from) throws Exception {
+        idle(3);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen opens", next);
+        return start(next);
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) sb.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+    }
+}
