@@ -252,4 +252,20 @@ public class FriendsAllCircleListAdapter extends BaseExpandableListAdapter {
 		friendsCircleListener = lis;
 	}
 
+	class ChildViewHolder {
+		public MyListView firendscircleListview;
+		public LinearLayout firstGrid;
+		public LinearLayout firendscircleLayout;
+	}
+
+	class ParentViewHolder {
+		public TextView firendscircleText;
+		public ImageView friendscircleImage;
+		public RelativeLayout firstlayout;
+		public TextView firstfirendscircleText;
+		public ImageView firstfriendscircleImage;
+		public RelativeLayout otherlayout;
+		public LinearLayout bottomLine;
+	}
+
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cloud.classroom.LoginActivty;
+import com.cloud.classroom.login.activity.LoginActivty;
 import com.cloud.classroom.application.BaseActivity;
 import com.cloud.classroom.entry.DeleteFriendCircleControl;
 import com.cloud.classroom.friendscircle.fragments.FriendsCircleBaseFragment;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cloud.classroom.LoginActivty;
+import com.cloud.classroom.login.activity.LoginActivty;
 import com.melvoza.phone.R;
 import com.cloud.classroom.activity.friendscircle.FriendsCircleDetailActivity;
 import com.cloud.classroom.activity.friendscircle.FriendsDescriptionDetailActivity;
