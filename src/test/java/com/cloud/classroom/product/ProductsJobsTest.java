@@ -110,6 +110,9 @@ public class ProductsJobsTest {
         String listed = rows((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
                 .findViewById(R.id.textbook_grid)).getRefreshableView());
         assertTrue(listed, listed.contains("小熊过河"));
+        home.findViewById(R.id.productStack).findViewById(R.id.home_product_close).performClick();
+        idle(5);
+        assertEquals(View.GONE, home.findViewById(R.id.productStack).getVisibility());
     }
 
     @Test

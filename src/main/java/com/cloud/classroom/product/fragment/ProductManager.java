@@ -55,13 +55,13 @@ public static final String OffLine="offLine";//离线文件
 		this.fragmentManager=fragmentManager;
 		this.productManagerLayout=productManagerLayout;
 		initView();
-		// Hides the stack container once the activity's platform fragment manager has no back
-		// stack entries left.
-		activity.getFragmentManager().addOnBackStackChangedListener(new android.app.FragmentManager.OnBackStackChangedListener() {
+		// Hides the stack container once the fragment manager that holds the classify screens has
+		// no back stack entries left.
+		fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			
 			@Override
 			public void onBackStackChanged() {
-				if(activity.getFragmentManager().getBackStackEntryCount()<1){
+				if(ProductManager.this.fragmentManager.getBackStackEntryCount()<1){
 					productStackLayout.setVisibility(View.GONE);
 				}
 				
