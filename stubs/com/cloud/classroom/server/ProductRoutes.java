@@ -80,7 +80,7 @@ final class ProductRoutes {
 
 	/**
 	 * The files the seeded products download (productUrl, attachUrl "files/products/..."): an
-	 * e-book as a TXT book, another as a PDF, the picture book's pages as a zip.
+	 * e-book as a TXT book, another as a PDF, the picture book's pages as a zip, the sound book's chapters.
 	 */
 	void productFiles() {
 		StringBuilder book = new StringBuilder();
@@ -106,6 +106,8 @@ final class ProductRoutes {
 		sv.uploads.put("files/products/p104/xiaoxiong.zip", zip.toByteArray());
 		byte[] png = java.util.Base64.getDecoder().decode(
 				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+		sv.uploads.put("files/products/p102/m1.mp3", "ID3 Module 1".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+		sv.uploads.put("files/products/p102/m2.mp3", "ID3 Module 2".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
 		sv.uploads.put("files/products/p104/1.png", png);
 		sv.uploads.put("files/products/p104/2.png", png);
 	}
@@ -119,6 +121,11 @@ final class ProductRoutes {
 	JsonObject view(JsonObject p, String userId) {
 		JsonObject v = p.deepCopy();
 		v.addProperty("productUrl", fileUrl(s(p, "productUrl")));
+		if (v.has("textBookChapterBeanList")) {
+			for (com.google.gson.JsonElement c : v.getAsJsonArray("textBookChapterBeanList")) {
+				c.getAsJsonObject().addProperty("mpUrl", fileUrl(s(c.getAsJsonObject(), "mpUrl")));
+			}
+		}
 		if (v.has("productAttachInfoBeanList")) {
 			for (com.google.gson.JsonElement a : v.getAsJsonArray("productAttachInfoBeanList")) {
 				a.getAsJsonObject().addProperty("attachUrl", fileUrl(s(a.getAsJsonObject(), "attachUrl")));
