@@ -153,7 +153,10 @@ public class ProductsJobsTest {
     public void eachKindOfProductOpensItsDetail() throws Exception {
         Activity home = openHome();
         assertDetail(openItem(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
-        assertDetail(openItem(home, "英语三年级上册同步听"), "ProductSoundBookDetailActivity", "静听");
+        Activity sound = openItem(home, "英语三年级上册同步听");
+        assertDetail(sound, "ProductSoundBookDetailActivity", "静听");
+        String chapters = rows((RecyclerView) sound.findViewById(R.id.playlist_container).findViewById(R.id.textbook_recyclerview));
+        assertTrue(chapters, chapters.contains("Module 1 Hello") && chapters.contains("Module 2 My family"));
         assertDetail(openItem(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
         assertDetail(openItem(home, "小熊过河"), "ProductApplicationDetailActivity", "小熊过河的介绍");
     }
