@@ -73,11 +73,16 @@ public class EvaluatingJobsTest {
         idle(30);
 
         Activity test = open(choose);
-        String paper = texts(test.getWindow().getDecorView());
-        assertTrue(paper, paper.contains("1.1分=（ ）秒") && paper.contains("当前第1题,共3题"));
+        // The server draws the paper's topics in random order: answer the first one rightly.
+        String first = ((TextView) test.findViewById(R.id.choice_title_text)).getText().toString();
+        String right = first.contains("356+244") ? "600" : "60";
+        assertTrue(texts(test.getWindow().getDecorView()).contains("当前第1题,共3题"));
         ListView options = laidOut((ListView) test.findViewById(R.id.choice_option_listview));
-        assertEquals("60", ((TextView) options.getChildAt(0).findViewById(R.id.do_objective_option_text)).getText().toString());
-        options.getChildAt(0).findViewById(R.id.do_objective_option_check_state).performClick();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (right.equals(((TextView) options.getChildAt(i).findViewById(R.id.do_objective_option_text)).getText().toString())) {
+                options.getChildAt(i).findViewById(R.id.do_objective_option_check_state).performClick();
+            }
+        }
         test.findViewById(R.id.rightView_layout).performClick();
         idle(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
