@@ -82,7 +82,7 @@ final class EvaluatingRoutes {
 	}
 
 	/**
-	 * A new self test: totalScore questions drawn from the chosen chapters (the app sends their ids,
+	 * A new self test: the first totalScore questions of the chosen chapters (the app sends their ids,
 	 * comma-joined, as bookId; a book id takes all its chapters). Its id comes back.
 	 */
 	JsonObject start(Req r) throws Fail {
@@ -97,7 +97,6 @@ final class EvaluatingRoutes {
 		if (pool.isEmpty()) {
 			throw new Fail("所选章节没有题目");
 		}
-		java.util.Collections.shuffle(pool);
 		int count = r.num(pool.size(), "totalScore");
 		JsonArray questions = new JsonArray();
 		pool.subList(0, Math.max(1, Math.min(count, pool.size()))).forEach(e -> questions.add(s(e, "id")));
