@@ -28,6 +28,9 @@ import com.cloud.classroom.bean.TeacherClassInfoBean;
 import com.cloud.classroom.bean.TopicBean;
 import com.cloud.classroom.bean.UserModule;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -545,20 +548,23 @@ public class CommonUtils {
 		return false;
 	}
 
-	/** The server urls of the attachments joined with ';'. */
+	/**
+	 * The uploaded attachments as the JSON list the server stores and hands back, each with its url
+	 * and description, the form AttachBean.getAttachBeanList reads.
+	 */
 	public static String getAttachCommitUrls(List<AttachBean> list) {
-		StringBuilder urls = new StringBuilder();
+		JsonArray urls = new JsonArray();
 		if (list != null) {
 			for (AttachBean attachBean : list) {
 				if (attachBean.isWebUrl()) {
-					if (urls.length() > 0) {
-						urls.append(";");
-					}
-					urls.append(attachBean.getFileWebUrl());
+					JsonObject attach = new JsonObject();
+					attach.addProperty("url", attachBean.getFileWebUrl());
+					attach.addProperty("discription", attachBean.getFileDes());
+					urls.add(attach);
 				}
 			}
 		}
-		return urls.toString();
+		return urls.size() == 0 ? "" : urls.toString();
 	}
 
 	/** What shows an attachment's thumbnail: the local file when it exists, else the server url. */
