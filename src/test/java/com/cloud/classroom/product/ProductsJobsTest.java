@@ -159,6 +159,18 @@ public class ProductsJobsTest {
         assertTrue(chapters, chapters.contains("Module 1 Hello") && chapters.contains("Module 2 My family"));
         assertDetail(openItem(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
         assertDetail(openItem(home, "小熊过河"), "ProductApplicationDetailActivity", "小熊过河的介绍");
+
+        home.findViewById(R.id.module_icon1).performClick();
+        idle(30);
+        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
+                .findViewById(R.id.textbook_grid)).getRefreshableView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("绘本故事合集".equals(((ProductResourceBean) grid.getAdapter().getItem(i)).getProductName())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Activity drama = open(home);
+        assertDetail(drama, "ProductDramaDetailActivity", "小猫钓鱼");
     }
 
     @Test
