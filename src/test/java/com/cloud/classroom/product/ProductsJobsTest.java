@@ -240,11 +240,14 @@ public class ProductsJobsTest {
             idle(10);
         }
         Activity offline = start(new Intent().setClassName(home, "com.cloud.classroom.OffLinerProductResourceActivity"));
-        String listed = rows((RecyclerView) offline.findViewById(R.id.off_line_recyclerview));
+        RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
+        String listed = rows(offlineList);
         assertTrue(listed, listed.contains("数学三年级上册电子书"));
 
-        detail.findViewById(R.id.buy_product).performClick();
-        Activity reader = open(detail);
+        RecyclerView.ViewHolder book = offlineList.getAdapter().createViewHolder(offlineList, 0);
+        offlineList.getAdapter().bindViewHolder(book, 0);
+        book.itemView.findViewById(R.id.product_image).performClick();
+        Activity reader = open(offline);
         assertEquals("com.cloud.classroom.ReadTextActivity", reader.getClass().getName());
         assertTrue(texts(reader.getWindow().getDecorView()).contains("第1页"));
         reader.findViewById(R.id.book_mark).performClick();
