@@ -31,11 +31,11 @@ public class GetCommunityAllCircleListData extends BaseEntry {
 
     /**
      * Filters the circle list by id, school, grade and class together. This request uses a full
-     * address instead of ApplicationHttpHostHeader.
+     * address instead of ApplicationHttpHostHeader; the classroom.server setting points it at this machine too.
      */
     public void getCommunityAllCircleList(String id,String schoolId,String gradeId,String classId){
         HashMap<String, String> params = GetWebData.getCommunityAllCircleList(id,schoolId,gradeId, classId);
-        String url = "https://m.learning.example/circle/friend/getCircleList";
+        String url = System.getProperty("classroom.server", "https://m.learning.example/") + "circle/friend/getCircleList";
         requestStringRequest(url, 1, params);
     }
 

@@ -59,7 +59,7 @@ public class GetGroupAndClass extends BaseEntry {
 				}
 			} else if (userType.equals(UserBeanFactory.Parent)) {
 				url = GetWebData.ApplicationHttpHostHeader
-						+ "publish/getTeachersByParentId";
+						+ "api/publish/getTeachersByParentId";
 			} else if (userType.equals(UserBeanFactory.Student)) {
 				url = GetWebData.ApplicationHttpHostHeader
 						+ "api/publish/getTeachersListByStudentId";
