@@ -52,6 +52,23 @@ public class AccountSettingsTest {
         idle();
         assertEquals(push.isChecked(), PushSettingPreferences.getPushSwitch(notification));
         assertEquals(push.isChecked(), notification.findViewById(R.id.notification_combine_layout).isShown());
+        if (!push.isChecked()) {
+            push.setChecked(true);
+            idle();
+        }
+        Switch sound = (Switch) notification.findViewById(R.id.notification_sound_switch);
+        sound.setChecked(true);
+        idle();
+        assertTrue(PushSettingPreferences.getHasSoundValue(notification));
+        click(notification, R.id.notification_sound_choose_ly);
+        Intent choose = nextStarted(notification);
+        assertEquals(com.cloud.classroom.SettingNotificationSoundActivity.class.getName(), choose.getComponent().getClassName());
+        // a device has a default notification sound; Robolectric's settings have none
+        android.provider.Settings.System.putString(notification.getContentResolver(), android.provider.Settings.System.NOTIFICATION_SOUND,
+                "content://media/internal/audio/media/1");
+        com.cloud.classroom.SettingNotificationSoundActivity sounds = open(com.cloud.classroom.SettingNotificationSoundActivity.class, choose);
+        click(sounds, R.id.rightView_layout);
+        assertTrue(sounds.isFinishing());
     }
 
     @Test
