@@ -41,6 +41,13 @@ public class AccountHomeTest {
             assertTrue(tab + " in " + tabs, tabs.contains(tab));
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_product_layout).getVisibility());
+        int[] layouts = {R.id.home_homework_layout, R.id.home_evaluating_layout, R.id.home_friendscircle_layout};
+        for (int tab = 2; tab <= 4; tab++) {
+            menu.findViewWithTag(String.valueOf(tab)).performClick();
+            idle();
+            assertEquals(View.VISIBLE, home.findViewById(layouts[tab - 2]).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.home_product_layout).getVisibility());
+        }
         menu.findViewWithTag("5").performClick();
         waitFor("mine tab shows the user", () -> screenText(home).contains("王老师"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_mine_layout).getVisibility());
