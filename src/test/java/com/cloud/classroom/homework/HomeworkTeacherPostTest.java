@@ -1,0 +1,104 @@
+package com.cloud.classroom.homework;
+
+import static com.cloud.classroom.homework.HomeworkTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.activity.homework.TeacherPostHomeWorkActivity;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A teacher posts homework from the homework tab: written, and built from the question bank. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTeacherPostTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    /** Opens the post screen of the homework type chosen in the "布置作业" popup. */
+    private static Activity newHomework(HomeActivity home, int typeId) {
+        waitFor("the published list loads", () -> rows(list(home, R.id.tasklist)).size() > 0);
+        titleRight(home.findViewById(R.id.homeworkTitleBar));
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(types.getContentView().findViewById(typeId));
+        Activity post = openNext(home);
+        assertTrue(post instanceof TeacherPostHomeWorkActivity);
+        waitForText(post, "张小明");
+        return post;
+    }
+
+    @Test
+    public void teacherPostsWrittenHomeworkAndSeesItInThePublishedList() {
+        HomeActivity home = homeworkTabAs("teacher1");
+        Activity post = newHomework(home, R.id.new_written_homework);
+        assertTrue(screenText(post).contains("新建书面作业"));
+
+        // refused: no student chosen, then no title
+        titleRight(post.findViewById(R.id.titleBar));
+        assertEquals("您还没有选择学生", ShadowToast.getTextOfLatestToast());
+        clickText(post, "全选");
+        titleRight(post.findViewById(R.id.titleBar));
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+
+        type(post, R.id.homework_title, "背诵古诗");
+        type(post, R.id.homework_content, "背诵静夜思");
+        titleRight(post.findViewById(R.id.titleBar));
+        waitForToast("发布成功");
+        returnResult(post, home);
+        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + "背诵古诗"));
+        assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("书面作业"));
+    }
+
+    @Test
+    public void teacherBuildsObjectiveHomeworkFromTheQuestionBankAndPublishesIt() {
+        HomeActivity home = homeworkTabAs("teacher1");
+        Activity post = newHomework(home, R.id.new_objective_homework);
+        clickText(post, "全选");
+        type(post, R.id.homework_title, "时分秒练习");
+        titleRight(post.findViewById(R.id.titleBar));
+        assertEquals("请添加题目", ShadowToast.getTextOfLatestToast());
+
+        click(post.findViewById(R.id.teacher_homework_questions));
+        titleRight(post.findViewById(R.id.homework_objective_container).findViewById(R.id.titleBar));
+        Activity bank = openNext(post);
+        waitForText(bank, "1.1分=（ ）秒");
+        assertTrue(screenText(bank).contains("第一单元 时、分、秒"));
+        RecyclerView topics = (RecyclerView) bank.findViewById(R.id.database_recyclerview);
+        click(topics.getChildAt(0).findViewById(R.id.objective_database_view)); // 全选
+        titleRight(bank.findViewById(R.id.titleBar));
+        returnResult(bank, post);
+        waitForText(post, "2.1时=（ ）分");
+
+        click(post.findViewById(R.id.question_complete));
+        waitForText(post, "继续编辑(已选择了2题)");
+        titleRight(post.findViewById(R.id.titleBar));
+        waitForToast("发布成功");
+        returnResult(post, home);
+        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + "时分秒练习"));
+        assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("客观题作业"));
+    }
+}
