@@ -1,0 +1,98 @@
+package com.cloud.classroom.homework;
+
+import static com.cloud.classroom.homework.HomeworkTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.activity.homework.HomeWorkNeedCorrectActivity;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The seeded written homework 口算练习一: a student submits it, the teacher checks the class,
+ * picks from the students that need correcting, corrects one with a remark and sees the
+ * statistics; the parent looks at the child's homework.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkCheckTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Test
+    public void studentSubmitsTeacherCorrectsAndCountsParentLooks() {
+        // the student does it and submits (after confirming)
+        HomeActivity home = homeworkTabAs("student1");
+        waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("口算练习一"));
+        assertTrue(rows(list(home, R.id.tasklist)).toString().contains("口算练习一 王老师 发布于:2026-12-15 书面作业  数学 待做"));
+        tapRow(list(home, R.id.tasklist), "口算练习一");
+        Activity doing = openNext(home);
+        waitForText(doing, "内容:完成课本第12页的口算题");
+        type(doing, R.id.student_assignment_content, "12页口算做完了");
+        titleRight(doing.findViewById(R.id.titleBar));
+        assertTrue(confirmDialog().contains("是否交作业"));
+        waitForToast("作业提交成功");
+        assertTrue(doing.isFinishing());
+
+        // the teacher checks the class: two to correct
+        HomeActivity teacherHome = homeworkTabAs("teacher1");
+        waitFor("the published list loads", () -> rows(list(teacherHome, R.id.tasklist)).toString().contains("口算练习一"));
+        tapRow(list(teacherHome, R.id.tasklist), "口算练习一");
+        Activity check = openNext(teacherHome);
+        waitForText(check, "批改(2人)");
+        clickText(check, "刘小红");
+        Activity detail = openNext(check);
+        waitForText(detail, "刘小红的作业");
+
+        // the need-correct list offers both; the teacher picks 张小明 and sees his answer
+        titleRight(detail.findViewById(R.id.titleBar));
+        Activity need = openNext(detail);
+        assertTrue(need instanceof HomeWorkNeedCorrectActivity);
+        assertEquals("[张小明, 刘小红]", rows((GridView) need.findViewById(R.id.homework_student_grid)).toString());
+        clickText(need, "张小明");
+        returnResult(need, detail);
+        waitForText(detail, "12页口算做完了");
+
+        // corrects it with a remark; the next one in the queue opens, and after her the screen closes
+        type(detail, R.id.replay_content, "优");
+        click(detail.findViewById(R.id.homework_teacher_pass));
+        waitForText(detail, "已完成口算题");
+        assertTrue(screenText(detail).contains("刘小红的作业"));
+        type(detail, R.id.replay_content, "良");
+        click(detail.findViewById(R.id.homework_teacher_pass));
+        waitFor("the corrections are saved", detail::isFinishing);
+        returnResult(detail, check);
+        waitForText(check, "完成(2人)");
+        assertTrue(screenText(check).contains("批改(0人)"));
+
+        // statistics of the class
+        click(check.findViewById(R.id.job_statistics_btn));
+        Activity statistics = openNext(check);
+        waitForText(statistics, "三年级一班的作业统计,已完成");
+        assertTrue(screenText(statistics).contains("口算练习一"));
+
+        // the parent of 张小明 sees it submitted and opens it
+        HomeActivity parentHome = homeworkTabAs("parent1");
+        waitFor("the child's list loads", () -> rows(list(parentHome, R.id.tasklist)).toString().contains("口算练习一"));
+        tapRow(list(parentHome, R.id.tasklist), "口算练习一");
+        Activity look = openNext(parentHome);
+        waitForText(look, "张小明的书面作业");
+        assertTrue(screenText(look).contains("12页口算做完了"));
+    }
+}
