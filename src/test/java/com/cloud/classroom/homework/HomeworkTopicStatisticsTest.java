@@ -1,0 +1,69 @@
+package com.cloud.classroom.homework;
+
+import static com.cloud.classroom.homework.HomeworkTestSupport.*;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.activity.homework.HomeWorkTopicStatisticsActivity;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The seeded objective homework 时分秒选择题: a student answers it, the teacher sees the class state and the statistics per topic. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTopicStatisticsTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    /** Ticks the option of the topic whose title is given. */
+    private static void answer(Activity activity, String topic, String option) {
+        View topicView = (View) withText(activity.getWindow().getDecorView(), topic).getParent();
+        click(((View) withText(topicView, option).getParent()).findViewById(R.id.do_objective_option_check_state));
+    }
+
+    @Test
+    public void studentAnswersTeacherSeesTheStatisticsPerTopic() {
+        HomeActivity home = homeworkTabAs("student1");
+        waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("时分秒选择题"));
+        tapRow(list(home, R.id.tasklist), "时分秒选择题");
+        Activity doing = openNext(home);
+        waitForText(doing, "当前第1题,共2题");
+        answer(doing, "1.1分=（ ）秒", "60");
+        answer(doing, "2.1时=（ ）分", "60");
+        titleRight(doing.findViewById(R.id.titleBar));
+        assertTrue(confirmDialog().contains("是否交作业"));
+        waitForToast("作业提交成功");
+
+        HomeActivity teacherHome = homeworkTabAs("teacher1");
+        waitFor("the published list loads", () -> rows(list(teacherHome, R.id.tasklist)).toString().contains("时分秒选择题"));
+        tapRow(list(teacherHome, R.id.tasklist), "时分秒选择题");
+        Activity check = openNext(teacherHome);
+        waitForText(check, "完成(1人)");
+        assertTrue(screenText(check).contains("未做(1人)\n刘小红"));
+
+        click(check.findViewById(R.id.job_statistics_btn));
+        Activity statistics = openNext(check);
+        waitFor("the topics are counted", () -> rows(list(statistics, R.id.homework_statistical_results_list)).size() == 2);
+        assertTrue(screenText(statistics).contains("三年级一班的作业统计,已完成1人"));
+        tapRow(list(statistics, R.id.homework_statistical_results_list), "第1题");
+        Activity topic = openNext(statistics);
+        assertTrue(topic instanceof HomeWorkTopicStatisticsActivity);
+        waitForText(topic, "张小明");
+        assertTrue(screenText(topic), screenText(topic).matches("(?s).*错误\\(\\d\\)\n正确\\(\\d\\).*"));
+    }
+}
