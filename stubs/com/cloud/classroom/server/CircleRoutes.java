@@ -317,6 +317,7 @@ final class CircleRoutes {
 			info.addProperty("create_time", s(c, "createTime"));
 			info.addProperty("people_nums", String.valueOf(sv.where("follows", f -> s(f, "circleId").equals(circleId)).size()));
 			info.addProperty("isPost", "1");
+			info.addProperty("sendFlag", "1");
 			posts = sv.where("posts", p -> s(p, "circleId").equals(circleId));
 		} else {
 			String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");

@@ -545,20 +545,21 @@ public class CommonUtils {
 		return false;
 	}
 
-	/** The server urls of the attachments joined with ';'. */
+	/** The uploaded attachments as the JSON list the beans' getAttachBeanList read back. */
 	public static String getAttachCommitUrls(List<AttachBean> list) {
-		StringBuilder urls = new StringBuilder();
+		com.google.gson.JsonArray urls = new com.google.gson.JsonArray();
 		if (list != null) {
 			for (AttachBean attachBean : list) {
 				if (attachBean.isWebUrl()) {
-					if (urls.length() > 0) {
-						urls.append(";");
-					}
-					urls.append(attachBean.getFileWebUrl());
+					com.google.gson.JsonObject url = new com.google.gson.JsonObject();
+					url.addProperty("url", attachBean.getFileWebUrl());
+					url.addProperty("fileType", attachBean.getFileType());
+					url.addProperty("discription", attachBean.getFileDes());
+					urls.add(url);
 				}
 			}
 		}
-		return urls.toString();
+		return urls.size() == 0 ? "" : urls.toString();
 	}
 
 	/** What shows an attachment's thumbnail: the local file when it exists, else the server url. */

@@ -1,0 +1,139 @@
+package com.cloud.classroom.friendscircle;
+
+import static com.cloud.classroom.friendscircle.CircleTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.cloud.classroom.friendscircle.fragments.PublishBlogFragment;
+import com.cloud.classroom.upload.UpLoadFileService;
+import com.cloud.classroom.utils.CommonUtils;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.activity.friendscircle.CommunityListActivity;
+import com.cloud.classroom.activity.friendscircle.CommunityPublishTieActivity;
+import com.cloud.classroom.activity.friendscircle.CommunityTieDetailActivity;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The circle tab: circles, a circle's ties, publishing a tie, a tie's detail with replies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CircleCommunityTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    static void bindAudioService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.cloud.classroom.audiorecord.AudioService service = Robolectric.setupService(com.cloud.classroom.audiorecord.AudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.cloud.classroom.audiorecord.AudioService.class), service.onBind(new Intent()));
+    }
+
+    /** From home: the circle tab lists the circles; a circle opens its ties. */
+    static Activity openCircle(String account, String circle) {
+        loginAs(account);
+        bindAudioService();
+        HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("4").performClick();
+        waitForText(home, circle);
+        System.out.println("== circle tab\n" + screenText(home));
+        clickText(home, circle);
+        Activity list = openNext(home);
+        assertEquals(CommunityListActivity.class, list.getClass());
+        return list;
+    }
+
+    @Test
+    public void circleTabListsCirclesAndACircleItsTies() {
+        Activity list = openCircle("teacher1", "三年级一班");
+        waitForText(list, "本周五下午开家长会");
+        assertTrue(screenText(list).contains("今天学会了时分秒"));
+        System.out.println("== ties\n" + screenText(list));
+    }
+
+    /** Runs the upload service the screen started, as the system would. */
+    static void runUploads() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(UpLoadFileService.class.getName())) {
+                Robolectric.buildService(UpLoadFileService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    static String photo(String name) throws Exception {
+        File file = File.createTempFile("photo" + name, ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void publishATieWithTextAndPhotosEmptyRefused() throws Exception {
+        Activity list = openCircle("student1", "三年级一班");
+        waitForText(list, "本周五下午开家长会");
+        click(list.findViewById(R.id.community_right_new_blog));
+        CommunityPublishTieActivity publish = (CommunityPublishTieActivity) openNext(list);
+        click(publish.findViewById(R.id.publish_new_blog));
+        waitForToast("请输入内容");
+
+        ((EditText) publish.findViewById(R.id.content)).setText("我们班的秋游照片");
+        Intent picked = new Intent().putStringArrayListExtra("result",
+                new ArrayList<String>(Arrays.asList(photo("a"), photo("b"))));
+        publish.onActivityResult(2, Activity.RESULT_OK, picked);
+        PublishBlogFragment fragment = (PublishBlogFragment) publish.getSupportFragmentManager().findFragmentById(R.id.fragment_blog);
+        assertEquals(2, fragment.getFileList().size());
+        waitFor("the photos are uploaded", () -> {
+            runUploads();
+            return !CommonUtils.hasAttachNotCommit(fragment.getFileList());
+        });
+        click(publish.findViewById(R.id.publish_new_blog));
+        waitForToast("发表成功");
+        assertTrue(publish.isFinishing());
+
+        // The list shows the new tie with its photos, as the server stored it.
+        shadowOf(list).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        waitForText(list, "我们班的秋游照片");
+        Activity again = openCircle("student1", "三年级一班");
+        waitForText(again, "我们班的秋游照片");
+        View row = findText(again.getWindow().getDecorView(), "我们班的秋游照片");
+        RecyclerView photos = null;
+        while (photos == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+            photos = (RecyclerView) row.findViewById(R.id.attachment_recyclerview);
+        }
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
+}
