@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.cloud.classroom.friendscircle.fragments.PublishBlogFragment;
 import com.cloud.classroom.upload.UpLoadFileService;
@@ -135,5 +138,35 @@ public class CircleCommunityTest {
             photos = (RecyclerView) row.findViewById(R.id.attachment_recyclerview);
         }
         assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openATieReplyPraiseAndDelete() {
+        Activity list = openCircle("student1", "三年级一班");
+        waitForText(list, "今天学会了时分秒");
+        clickText(list, "今天学会了时分秒");
+        CommunityTieDetailActivity detail = (CommunityTieDetailActivity) openNext(list);
+        waitForText(detail, "真棒，继续加油！");
+
+        click(detail.findViewById(R.id.user_replay_num_view));
+        View board = detail.findViewById(R.id.friendscircle_replay_bottom);
+        click(board.findViewById(R.id.replay));
+        waitForToast("请输入回复内容");
+        ((EditText) board.findViewById(R.id.replay_content)).setText("谢谢老师");
+        click(board.findViewById(R.id.replay));
+        waitForToast("回复成功");
+        waitForText(detail, "谢谢老师");
+
+        TextView praise = (TextView) detail.findViewById(R.id.user_praise_num_text);
+        String before = praise.getText().toString();
+        click(detail.findViewById(R.id.user_praise_num_view));
+        waitFor("the praise is counted", () -> !before.equals(((TextView) detail.findViewById(R.id.user_praise_num_text)).getText().toString()));
+        System.out.println("== tie\n" + screenText(detail));
+
+        click(detail.findViewById(R.id.more_options));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_view));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitForToast("删除成功");
+        assertTrue(detail.isFinishing());
     }
 }
