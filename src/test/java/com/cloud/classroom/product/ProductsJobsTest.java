@@ -110,6 +110,9 @@ public class ProductsJobsTest {
         String listed = rows((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
                 .findViewById(R.id.textbook_grid)).getRefreshableView());
         assertTrue(listed, listed.contains("小熊过河"));
+        home.findViewById(R.id.productStack).findViewById(R.id.home_product_close).performClick();
+        idle(5);
+        assertEquals(View.GONE, home.findViewById(R.id.productStack).getVisibility());
     }
 
     @Test
@@ -150,7 +153,10 @@ public class ProductsJobsTest {
     public void eachKindOfProductOpensItsDetail() throws Exception {
         Activity home = openHome();
         assertDetail(openItem(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
-        assertDetail(openItem(home, "英语三年级上册同步听"), "ProductSoundBookDetailActivity", "静听");
+        Activity sound = openItem(home, "英语三年级上册同步听");
+        assertDetail(sound, "ProductSoundBookDetailActivity", "静听");
+        String chapters = rows((RecyclerView) sound.findViewById(R.id.playlist_container).findViewById(R.id.textbook_recyclerview));
+        assertTrue(chapters, chapters.contains("Module 1 Hello") && chapters.contains("Module 2 My family"));
         assertDetail(openItem(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
         assertDetail(openItem(home, "小熊过河"), "ProductApplicationDetailActivity", "小熊过河的介绍");
     }
@@ -313,7 +319,7 @@ public class ProductsJobsTest {
     }
 
     @Test
-    public void anAudioAttachmentIsRecorded() throws Exception {
+    public void audioAndVideoAttachmentsAreRecorded() throws Exception {
         Activity home = openHome();
         Activity recorder = start(new Intent().setClassName(home, "com.cloud.classroom.RecordAudioActivity")
                 .putExtra("RecordAudioMaxTime", 60000));
@@ -323,6 +329,19 @@ public class ProductsJobsTest {
         recorder.findViewById(R.id.control_button).performClick();
         assertTrue(recorder.isFinishing());
         assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath").endsWith(".m4a"));
+
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_LOW,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(1, 2, 3, 4, 176, 144, 15, 6, 7, 8, 9, 10));
+        Activity camera = start(new Intent().setClassName(home, "com.cloud.classroom.RecordVideoActivity"));
+        camera.findViewById(R.id.record_video_button).performClick();
+        idle(5);
+        assertEquals("停止录制", ((TextView) camera.findViewById(R.id.record_video_button)).getText().toString());
+        camera.findViewById(R.id.record_video_button).performClick();
+        idle(5);
+        assertTrue(shadowOf(camera).getResultIntent().getStringExtra("VideoPath").endsWith(".mp4"));
     }
 
     @Test
