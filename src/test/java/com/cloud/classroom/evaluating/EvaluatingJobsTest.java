@@ -14,13 +14,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.audiorecord.AudioService;
 import com.cloud.classroom.entry.UserLogin;
+import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.server.ReplacementServer;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.melvoza.phone.R;
 
 import org.junit.AfterClass;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -83,6 +87,37 @@ public class EvaluatingJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
         idle(30);
         assertEquals("答对1题\n答错2题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void exploreSpeech() throws Exception {
+        Activity home = login("student1");
+        AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ProductResourceBean && "英语口语评测 三年级".equals(((ProductResourceBean) item).getProductName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Activity oral = open(home);
+        System.out.println("ORAL: " + oral.getClass().getName() + " " + texts(oral.getWindow().getDecorView()));
+        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView();
+        System.out.println("GRID: " + grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Activity chapters = open(oral);
+        System.out.println("CHAPTERS: " + chapters.getClass().getName() + " " + texts(chapters.getWindow().getDecorView()));
+        ListView cl = laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list));
+        cl.performItemClick(null, 0, 0);
+        Activity speech = open(chapters);
+        System.out.println("SPEECH: " + speech.getClass().getName() + " " + texts(laidOut(speech.getWindow().getDecorView())));
+        speech.findViewById(R.id.speech_evaluation_record).performClick();
+        idle(20);
+        System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
+        speech.findViewById(R.id.speech_finish).performClick();
+        System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
+        speech.findViewById(R.id.rightView_layout).performClick();
+        Activity rank = open(speech);
+        System.out.println("RANK: " + rank.getClass().getName() + " " + texts(laidOut(rank.getWindow().getDecorView())));
     }
 
     static <T extends View> T laidOut(T view) {
