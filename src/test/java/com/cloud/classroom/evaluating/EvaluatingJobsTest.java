@@ -24,6 +24,7 @@ import com.cloud.classroom.entry.UserLogin;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.server.ReplacementServer;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvoza.phone.R;
 
 import org.junit.AfterClass;
@@ -78,10 +79,13 @@ public class EvaluatingJobsTest {
 
         Activity test = open(choose);
         String paper = texts(test.getWindow().getDecorView());
-        assertTrue(paper, paper.contains("1.1分=（ ）秒") && paper.contains("当前第1题,共3题"));
+        assertTrue(paper, paper.contains("1.") && paper.contains("当前第1题,共3题"));
+        // The server draws the questions in random order; 60 or 600 is the right option of each.
         ListView options = laidOut((ListView) test.findViewById(R.id.choice_option_listview));
-        assertEquals("60", ((TextView) options.getChildAt(0).findViewById(R.id.do_objective_option_text)).getText().toString());
-        options.getChildAt(0).findViewById(R.id.do_objective_option_check_state).performClick();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            String option = ((TextView) options.getChildAt(i).findViewById(R.id.do_objective_option_text)).getText().toString();
+            if (option.equals("60") || option.equals("600")) options.getChildAt(i).findViewById(R.id.do_objective_option_check_state).performClick();
+        }
         test.findViewById(R.id.rightView_layout).performClick();
         idle(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
@@ -90,34 +94,41 @@ public class EvaluatingJobsTest {
     }
 
     @Test
-    public void exploreSpeech() throws Exception {
+    public void aStudentReadsAChapterAloudAndPraisesAReadingOnTheRankList() throws Exception {
         Activity home = login("student1");
-        AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
+        AdapterView<?> products = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            Object item = products.getAdapter().getItem(i);
             if (item instanceof ProductResourceBean && "英语口语评测 三年级".equals(((ProductResourceBean) item).getProductName())) {
-                list.performItemClick(null, i, i);
+                products.performItemClick(null, i, i);
             }
         }
         Activity oral = open(home);
-        System.out.println("ORAL: " + oral.getClass().getName() + " " + texts(oral.getWindow().getDecorView()));
-        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView();
-        System.out.println("GRID: " + grid.getAdapter().getCount());
-        grid.performItemClick(null, 0, 0);
+        ((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView()).performItemClick(null, 0, 0);
         Activity chapters = open(oral);
-        System.out.println("CHAPTERS: " + chapters.getClass().getName() + " " + texts(chapters.getWindow().getDecorView()));
-        ListView cl = laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list));
-        cl.performItemClick(null, 0, 0);
+        ListView chapterList = laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list));
+        assertEquals("Module 1 Hello | Module 2 My family | ", texts(chapterList));
+        chapterList.performItemClick(null, 0, 0);
+
         Activity speech = open(chapters);
-        System.out.println("SPEECH: " + speech.getClass().getName() + " " + texts(laidOut(speech.getWindow().getDecorView())));
+        String sentences = texts(laidOut(speech.getWindow().getDecorView()));
+        assertTrue(sentences, sentences.contains("Hello, I'm Sam. | 你好，我是萨姆。 | Good morning, Ms Smart. | 早上好，斯玛特女士。"));
         speech.findViewById(R.id.speech_evaluation_record).performClick();
-        idle(20);
-        System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
-        speech.findViewById(R.id.speech_finish).performClick();
-        System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
+        idle(3);
+        assertEquals("语音评测引擎不可用", ShadowToast.getTextOfLatestToast());
+        speech.findViewById(R.id.product_share).performClick();
+        assertEquals("还有没有评测的语句", ShadowToast.getTextOfLatestToast());
+
         speech.findViewById(R.id.rightView_layout).performClick();
         Activity rank = open(speech);
-        System.out.println("RANK: " + rank.getClass().getName() + " " + texts(laidOut(rank.getWindow().getDecorView())));
+        ListView ranks = laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView());
+        assertEquals("刘小红 | 东城实验小学 | 86 | 1 | ", texts(ranks));
+        for (int i = 0; i < ranks.getChildCount(); i++) {
+            View praise = ranks.getChildAt(i).findViewById(R.id.speech_praise);
+            if (praise != null) praise.performClick();
+        }
+        idle(30);
+        assertEquals("刘小红 | 东城实验小学 | 86 | 2 | ", texts(laidOut(ranks)));
     }
 
     static <T extends View> T laidOut(T view) {
