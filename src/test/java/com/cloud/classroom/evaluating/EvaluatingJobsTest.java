@@ -14,13 +14,17 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.audiorecord.AudioService;
 import com.cloud.classroom.entry.UserLogin;
+import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.server.ReplacementServer;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvoza.phone.R;
 
 import org.junit.AfterClass;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -88,6 +93,44 @@ public class EvaluatingJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
         idle(30);
         assertEquals("答对1题\n答错2题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aStudentReadsAChapterAloudAndPraisesAReadingOnTheRankList() throws Exception {
+        Activity home = login("student1");
+        AdapterView<?> products = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            Object item = products.getAdapter().getItem(i);
+            if (item instanceof ProductResourceBean && "英语口语评测 三年级".equals(((ProductResourceBean) item).getProductName())) {
+                products.performItemClick(null, i, i);
+            }
+        }
+        Activity oral = open(home);
+        ((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView()).performItemClick(null, 0, 0);
+        Activity chapters = open(oral);
+        ListView chapterList = laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list));
+        assertEquals("Module 1 Hello | Module 2 My family | ", texts(chapterList));
+        chapterList.performItemClick(null, 0, 0);
+
+        Activity speech = open(chapters);
+        String sentences = texts(laidOut(speech.getWindow().getDecorView()));
+        assertTrue(sentences, sentences.contains("Hello, I'm Sam. | 你好，我是萨姆。 | Good morning, Ms Smart. | 早上好，斯玛特女士。"));
+        speech.findViewById(R.id.speech_evaluation_record).performClick();
+        idle(3);
+        assertEquals("语音评测引擎不可用", ShadowToast.getTextOfLatestToast());
+        speech.findViewById(R.id.product_share).performClick();
+        assertEquals("还有没有评测的语句", ShadowToast.getTextOfLatestToast());
+
+        speech.findViewById(R.id.rightView_layout).performClick();
+        Activity rank = open(speech);
+        ListView ranks = laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView());
+        assertEquals("刘小红 | 东城实验小学 | 86 | 1 | ", texts(ranks));
+        for (int i = 0; i < ranks.getChildCount(); i++) {
+            View praise = ranks.getChildAt(i).findViewById(R.id.speech_praise);
+            if (praise != null) praise.performClick();
+        }
+        idle(30);
+        assertEquals("刘小红 | 东城实验小学 | 86 | 2 | ", texts(laidOut(ranks)));
     }
 
     static <T extends View> T laidOut(T view) {
