@@ -244,9 +244,13 @@ public class ProductsJobsTest {
         String listed = rows(offlineList);
         assertTrue(listed, listed.contains("数学三年级上册电子书"));
 
-        RecyclerView.ViewHolder book = offlineList.getAdapter().createViewHolder(offlineList, 0);
-        offlineList.getAdapter().bindViewHolder(book, 0);
-        book.itemView.findViewById(R.id.product_image).performClick();
+        for (int i = 0; i < offlineList.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder book = offlineList.getAdapter().createViewHolder(offlineList, 0);
+            offlineList.getAdapter().bindViewHolder(book, i);
+            if (texts(book.itemView).contains("数学三年级上册电子书")) {
+                book.itemView.findViewById(R.id.product_image).performClick();
+            }
+        }
         Activity reader = open(offline);
         assertEquals("com.cloud.classroom.ReadTextActivity", reader.getClass().getName());
         assertTrue(texts(reader.getWindow().getDecorView()).contains("第1页"));
