@@ -1,0 +1,113 @@
+package com.cloud.classroom.friendscircle;
+
+import static com.cloud.classroom.friendscircle.CircleTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.activity.notification.EditNotificationActivity;
+import com.cloud.classroom.activity.notification.NotificationBoxControlActivity;
+import com.cloud.classroom.activity.notification.NotificationSelectReceiverActivity;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Notifications: a teacher writes one, chooses receivers and sends it; the sent list; a receiver reads and replies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CircleNotificationTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    /** From home: the mine tab's notification entry opens the notification box. */
+    static NotificationBoxControlActivity openBox(String account) {
+        loginAs(account);
+        CircleCommunityTest.bindAudioService();
+        HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("5").performClick();
+        String entry = home.getString(R.string.mine_notification);
+        waitForText(home, entry);
+        clickText(home, entry);
+        return (NotificationBoxControlActivity) openNext(home);
+    }
+
+    @Test
+    public void teacherWritesChoosesReceiversSendsAndSeesReadStates() {
+        NotificationBoxControlActivity box = openBox("teacher1");
+        click(box.findViewById(R.id.rightView_layout));
+        EditNotificationActivity edit = (EditNotificationActivity) openNext(box);
+        click(edit.findViewById(R.id.publish_new_notification));
+        waitForToast("通知标题不能为空");
+        ((EditText) edit.findViewById(R.id.message_title)).setText("运动会通知");
+        ((EditText) edit.findViewById(R.id.message_content)).setText("周五举行运动会，请穿运动服。");
+        click(edit.findViewById(R.id.publish_new_notification));
+        waitForToast("没有选择收件人");
+
+        click(edit.findViewById(R.id.rightView_layout));
+        NotificationSelectReceiverActivity select = (NotificationSelectReceiverActivity) openNext(edit);
+        click(select.findViewById(R.id.receiever_student_type));
+        waitForText(select, "张小明");
+        System.out.println("== receivers\n" + screenText(select));
+        clickText(select, "张小明");
+        click(select.findViewById(R.id.rightView_layout));
+        assertTrue(select.isFinishing());
+        shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        waitForText(edit, "张小明");
+        click(edit.findViewById(R.id.publish_new_notification));
+        waitFor("sent", edit::isFinishing);
+
+        click(box.findViewById(R.id.notification_type_radiobutton2));
+        waitForText(box, "运动会通知");
+        assertTrue(screenText(box).contains("秋游通知"));
+        clickText(box, "秋游通知");
+        Activity detail = openNext(box);
+        waitForText(detail, "下周三秋游");
+        clickText(detail, "显示详情");
+        waitForText(detail, "隐藏详情");
+        System.out.println("== sent notice\n" + screenText(detail));
+        // Read receivers show blue, the others grey: 刘小红 has read the seeded notice.
+        android.text.Spanned receivers = (android.text.Spanned) ((android.widget.TextView) detail.findViewById(R.id.message_receiever)).getText();
+        int at = receivers.toString().indexOf("刘小红");
+        android.text.style.ForegroundColorSpan[] spans = receivers.getSpans(at, at + 1, android.text.style.ForegroundColorSpan.class);
+        assertEquals(0xff0000ff, spans[0].getForegroundColor());
+    }
+
+    @Test
+    public void receiverReadsTheNoticeAndReplies() {
+        NotificationBoxControlActivity box = openBox("student1");
+        waitForText(box, "秋游通知");
+        clickText(box, "秋游通知");
+        Activity chat = openNext(box);
+        waitForText(chat, "下周三秋游");
+        EditText input = (EditText) chat.findViewById(R.id.input_edittext);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitForToast("请输入内容");
+        input.setText("收到，谢谢老师");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitForText(chat, "收到，谢谢老师");
+        System.out.println("== chat\n" + screenText(chat));
+    }
+}
