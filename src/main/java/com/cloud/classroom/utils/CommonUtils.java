@@ -28,6 +28,9 @@ import com.cloud.classroom.bean.TeacherClassInfoBean;
 import com.cloud.classroom.bean.TopicBean;
 import com.cloud.classroom.bean.UserModule;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -545,17 +548,19 @@ public class CommonUtils {
 		return false;
 	}
 
-	/** The uploaded attachments as the JSON list the beans' getAttachBeanList read back. */
+	/**
+	 * The uploaded attachments as the JSON list the server stores and hands back, each with its url
+	 * and description, the form AttachBean.getAttachBeanList reads.
+	 */
 	public static String getAttachCommitUrls(List<AttachBean> list) {
-		com.google.gson.JsonArray urls = new com.google.gson.JsonArray();
+		JsonArray urls = new JsonArray();
 		if (list != null) {
 			for (AttachBean attachBean : list) {
 				if (attachBean.isWebUrl()) {
-					com.google.gson.JsonObject url = new com.google.gson.JsonObject();
-					url.addProperty("url", attachBean.getFileWebUrl());
-					url.addProperty("fileType", attachBean.getFileType());
-					url.addProperty("discription", attachBean.getFileDes());
-					urls.add(url);
+					JsonObject attach = new JsonObject();
+					attach.addProperty("url", attachBean.getFileWebUrl());
+					attach.addProperty("discription", attachBean.getFileDes());
+					urls.add(attach);
 				}
 			}
 		}

@@ -52,6 +52,23 @@ public class AccountSettingsTest {
         idle();
         assertEquals(push.isChecked(), PushSettingPreferences.getPushSwitch(notification));
         assertEquals(push.isChecked(), notification.findViewById(R.id.notification_combine_layout).isShown());
+        if (!push.isChecked()) {
+            push.setChecked(true);
+            idle();
+        }
+        Switch sound = (Switch) notification.findViewById(R.id.notification_sound_switch);
+        sound.setChecked(true);
+        idle();
+        assertTrue(PushSettingPreferences.getHasSoundValue(notification));
+        click(notification, R.id.notification_sound_choose_ly);
+        Intent choose = nextStarted(notification);
+        assertEquals(com.cloud.classroom.SettingNotificationSoundActivity.class.getName(), choose.getComponent().getClassName());
+        // a device has a default notification sound; Robolectric's settings have none
+        android.provider.Settings.System.putString(notification.getContentResolver(), android.provider.Settings.System.NOTIFICATION_SOUND,
+                "content://media/internal/audio/media/1");
+        com.cloud.classroom.SettingNotificationSoundActivity sounds = open(com.cloud.classroom.SettingNotificationSoundActivity.class, choose);
+        click(sounds, R.id.rightView_layout);
+        assertTrue(sounds.isFinishing());
     }
 
     @Test
@@ -76,6 +93,15 @@ public class AccountSettingsTest {
         Intent next = nextStarted(settings);
         assertEquals(UpgradeDialogActivity.class.getName(), next.getComponent().getClassName());
         System.out.println("upgrade check: " + next.getExtras());
+    }
+
+    @Test
+    public void shareAppOpensTheSystemChooser() {
+        SettingActivty settings = open(SettingActivty.class);
+        click(settings, R.id.shareApp);
+        Intent next = nextStarted(settings);
+        assertEquals(Intent.ACTION_CHOOSER, next.getAction());
+        assertTrue(((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("学多多"));
     }
 
     @Test
