@@ -29,6 +29,7 @@ import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityListActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityPublishTieActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityTieDetailActivity;
+import com.cloud.classroom.activity.friendscircle.CommunityUserListActivity;
 import com.melvoza.phone.R;
 
 import org.junit.AfterClass;
@@ -80,7 +81,7 @@ public class CircleCommunityTest {
     public void circleTabListsCirclesAndACircleItsTies() {
         Activity list = openCircle("teacher1", "三年级一班");
         waitForText(list, "本周五下午开家长会");
-        assertTrue(screenText(list).contains("今天学会了时分秒"));
+        assertEquals("三年级一班", ((TextView) list.findViewById(R.id.community_title_name)).getText().toString());
         System.out.println("== ties\n" + screenText(list));
     }
 
@@ -168,5 +169,20 @@ public class CircleCommunityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitForToast("删除成功");
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void authorPhotoOpensTheCommunityUserList() {
+        Activity list = openCircle("teacher2", "三年级一班");
+        waitForText(list, "本周五下午开家长会");
+        clickText(list, "本周五下午开家长会");
+        CommunityTieDetailActivity detail = (CommunityTieDetailActivity) openNext(list);
+        waitForText(detail, "本周五下午开家长会");
+        click(detail.findViewById(R.id.user_photo));
+        Activity user = openNext(detail);
+        assertEquals(CommunityUserListActivity.class, user.getClass());
+        waitForText(user, "本周五下午开家长会");
+        System.out.println("== user list\n" + screenText(user));
+        assertTrue(!screenText(user).contains("今天学会了时分秒"));
     }
 }

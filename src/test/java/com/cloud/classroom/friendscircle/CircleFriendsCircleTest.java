@@ -96,6 +96,8 @@ public class CircleFriendsCircleTest {
 
         click(detail.findViewById(R.id.view_user_praise_num));
         waitFor("the praise is counted", () -> "1".equals(((TextView) detail.findViewById(R.id.user_praise_num)).getText().toString()));
+        // The praise is broadcast: the circle's list, still open behind, counts it too.
+        waitFor("the list counts the praise", () -> "1".equals(((TextView) rowOf(list, "今天学会了时分秒").findViewById(R.id.user_praise_num)).getText().toString()));
 
         // A long press on the post's text offers to copy it.
         View content = findText(detail.getWindow().getDecorView(), "今天学会了时分秒");
@@ -115,6 +117,22 @@ public class CircleFriendsCircleTest {
         clickText(detail, "下次继续努力");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor("the reply is deleted", () -> findText(detail.getWindow().getDecorView(), "下次继续努力") == null);
+    }
+
+    static View rowOf(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void unknownCircleShowsTheServersRefusal() {
+        loginAs("student2");
+        FriendsCircleListActivity list = openCircle("999", "不存在的圈子");
+        waitForToast("圈子不存在");
+        assertTrue(screenText(list).contains("圈子不存在"));
     }
 
     static boolean topFlag(FriendsCircleDetailActivity detail) {

@@ -124,6 +124,7 @@ final class CircleTestSupport {
         assertTrue("\"" + text + "\" is shown", view != null);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
+                forgetLastClick();
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -154,8 +155,20 @@ final class CircleTestSupport {
 
     static void click(View view) {
         assertTrue("view shown", view != null && view.isShown());
+        forgetLastClick();
         view.performClick();
         idle();
+    }
+
+    /** CommonUtils.isFastDoubleClick drops a click within 800 ms (wall clock) of the one before. */
+    static void forgetLastClick() {
+        try {
+            java.lang.reflect.Field field = com.cloud.classroom.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+            field.setAccessible(true);
+            field.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void idle() {
