@@ -19,6 +19,8 @@ import com.cloud.classroom.activity.friendscircle.FriendsCircleListActivity;
 import com.cloud.classroom.activity.friendscircle.FriendsCirclePublishBlogActivity;
 import com.cloud.classroom.activity.friendscircle.FriendsCircleUnReadMessageActivity;
 import com.cloud.classroom.activity.friendscircle.FriendsCircleUserCenterActivity;
+import com.cloud.classroom.activity.friendscircle.FriendsDescriptionDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cloud.classroom.bean.FriendsCircleBean.FriendsCircleBriefBean;
 import com.google.gson.Gson;
 import com.melvoza.phone.R;
@@ -76,6 +78,30 @@ public class CircleFriendsCircleTest {
         waitForToast("发表成功");
         shadowOf(list).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         waitForText(list, "分享一本好书");
+
+        // Pulling down reloads from page 1: the same posts, none twice.
+        ListView posts = ((PullToRefreshListView) list.findViewById(R.id.lv_fragment_friendscircle_list)).getRefreshableView();
+        int rows = posts.getAdapter().getCount();
+        pullDown((PullToRefreshListView) list.findViewById(R.id.lv_fragment_friendscircle_list));
+        assertTrue(screenText(list).contains("正在载入..."));
+        waitFor("reloaded", () -> !screenText(list).contains("正在载入..."));
+        assertEquals(rows, posts.getAdapter().getCount());
+
+        // The circle's header: follow it, and open its description.
+        click(list.findViewById(R.id.addfriendCircle));
+        waitForText(list, "取消关注");
+        click(list.findViewById(R.id.friendCircleTopLayout));
+        Activity description = openNext(list);
+        assertEquals(FriendsDescriptionDetailActivity.class, description.getClass());
+        assertTrue(screenText(description).contains("三年级一班"));
+    }
+
+    static void pullDown(View refreshView) {
+        long t = android.os.SystemClock.uptimeMillis();
+        refreshView.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        refreshView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 900, 0));
+        refreshView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 900, 0));
+        idle();
     }
 
     @Test
