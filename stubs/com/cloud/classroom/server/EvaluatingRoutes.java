@@ -172,7 +172,7 @@ final class EvaluatingRoutes {
 			boolean ok = ex != null && right(ex, s(a, "selectOptionIds"));
 			rightNum += ok ? 1 : 0;
 			JsonObject saved = a.deepCopy();
-			saved.addProperty("optionState", ok ? 1 : 0);
+			saved.addProperty("optionState", ok ? 1 : -1);
 			answers.add(saved);
 		}
 		int total = questions.size();

@@ -336,6 +336,18 @@ final class HomeworkRoutes {
 		JsonObject t = task(r.need("作业不存在", "taskId"));
 		JsonObject viewer = sv.find("users", "userId", r.get("operatorId", "userId"));
 		JsonObject v = viewer != null && "student".equals(s(viewer, "userType")) ? studentView(t, viewer) : view(t);
+		JsonObject rec = viewer == null ? null : recordOf(s(t, "taskId"), s(viewer, "userId"));
+		if (rec != null && r.path.endsWith("ThreeType")) {
+			// the three-type screens review the student's answers on the items: optionState 1 right, -1 wrong
+			for (JsonElement e : v.getAsJsonArray("itemList")) {
+				for (JsonObject a : answers(rec)) {
+					if (s(a, "id").equals(s(e.getAsJsonObject(), "id"))) {
+						e.getAsJsonObject().addProperty("selectionIds", s(a, "selectionIds"));
+						e.getAsJsonObject().addProperty("optionState", "1".equals(s(a, "optionState")) ? 1 : -1);
+					}
+				}
+			}
+		}
 		JsonObject out = ok();
 		JsonArray info = new JsonArray();
 		info.add(v);
@@ -506,6 +518,23 @@ final class HomeworkRoutes {
 		return out;
 	}
 
+	/** Choice answers the app leaves unmarked (optionState -1, as the three-type screens send them) are marked here against the question's correct options. */
+	String graded(String items) {
+		try {
+			JsonArray list = JsonParser.parseString(items).getAsJsonArray();
+			for (JsonElement e : list) {
+				JsonObject a = e.getAsJsonObject();
+				JsonObject ex = sv.find("exercises", "id", s(a, "id"));
+				if (ex != null && s(ex, "itemType").endsWith("Choice") && (s(a, "optionState").isEmpty() || s(a, "optionState").equals("-1"))) {
+					a.addProperty("optionState", EvaluatingRoutes.right(ex, s(a, "selectionIds")) ? 1 : 0);
+				}
+			}
+			return list.toString();
+		} catch (RuntimeException e) {
+			return items;
+		}
+	}
+
 	boolean answeredWrong(JsonObject record, String itemId) {
 		for (JsonObject a : answers(record)) {
 			if (itemId.equals(s(a, "id")) && !"1".equals(s(a, "optionState"))) {
@@ -635,7 +664,7 @@ final class HomeworkRoutes {
 		rec.addProperty("classId", s(st, "classId"));
 		rec.addProperty("textContent", text);
 		rec.addProperty("sAttachUrl", attach);
-		rec.addProperty("items", items);
+		rec.addProperty("items", graded(items));
 		rec.addProperty("createTime", ReplacementServer.now());
 		boolean draft = r.get("isDraft").equals("1");
 		List<JsonObject> answers = answers(rec);
