@@ -106,7 +106,9 @@ public class EvaluatingJobsTest {
             }
         }
         Activity oral = open(home);
-        ((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView()).performItemClick(null, 0, 0);
+        AdapterView<?> oralList = laidOut((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView());
+        assertEquals("英语口语评测 三年级 | 评测 | 课内 | ", texts(oralList));
+        oralList.performItemClick(null, 0, 0);
         Activity chapters = open(oral);
         ListView chapterList = laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list));
         assertEquals("Module 1 Hello | Module 2 My family | ", texts(chapterList));
