@@ -147,6 +147,9 @@ public class EvaluatingJobsTest {
         Intent task = shadowOf(home).peekNextStartedActivity();
         Activity doing = open(home);
         assertEquals(DoHomeworkEvaluatingActivity.class, doing.getClass());
+        doing.findViewById(R.id.rightView_layout).performClick();
+        assertEquals("您的题目还没做完", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(800); // the screen drops a second tap within 800 ms
         ViewGroup pages = laidOut((ViewGroup) doing.findViewById(R.id.topic_viewpager));
         assertTrue(texts(pages), texts(pages).contains("1.1分=（ ）秒") && texts(pages).contains("2.1时=（ ）分"));
         for (int p = 0; p < pages.getChildCount(); p++) {

@@ -1,0 +1,62 @@
+package com.cloud.classroom.evaluating;
+
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.idle;
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cloud.classroom.evaluating.activity.DoEvaluatingActivity;
+import com.cloud.classroom.evaluating.entry.EvaluatingGetSelfTestIdEntry;
+import com.cloud.classroom.server.ReplacementServer;
+import com.cloud.classroom.application.UserAccountManage;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The rules the self test rests on, through the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluatingRulesTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start(0);
+        System.setProperty("classroom.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("classroom.server");
+    }
+
+    @Test
+    public void whenTheTimeIsUpTheUnansweredPaperIsSubmittedAndScored() throws Exception {
+        Activity home = login("student1");
+        final EvaluatingSelfBriefBean[] brief = new EvaluatingSelfBriefBean[1];
+        new EvaluatingGetSelfTestIdEntry(home, (code, message, bean) -> brief[0] = bean)
+                .getEvaluatingSelfTestId(UserAccountManage.getUserModule(home).getUserId(), "c311", "时、分、秒", "60000", "2", "random");
+        for (int i = 0; i < 50 && brief[0] == null; i++) idle(1);
+        Activity test = start(new Intent(home, DoEvaluatingActivity.class).putExtra("EvaluatingSelfBriefBean", brief[0]));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("00:00", ((TextView) test.findViewById(R.id.time_ticker)).getText().toString());
+        assertEquals("时间到！请确认提交。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
+        idle(30);
+        assertEquals("答对0题\n答错2题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+}
