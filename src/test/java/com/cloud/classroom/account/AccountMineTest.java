@@ -127,7 +127,7 @@ public class AccountMineTest {
         waitForToast("该手机号码已被使用");
         type(phone, R.id.phone, "13900000055");
         click(phone, R.id.getAccessCode);
-        waitFor("the code is sent", () -> server.smsCodeSentTo("13900000055") != null);
+        waitForToast("短信发送成功，请注意查收");
         type(phone, R.id.accessCode, server.smsCodeSentTo("13900000055"));
         click(phone, R.id.commitAccessCode);
         waitForToast("绑定手机成功");
