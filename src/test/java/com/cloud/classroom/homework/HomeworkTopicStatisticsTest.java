@@ -63,7 +63,7 @@ public class HomeworkTopicStatisticsTest {
         tapRow(list(statistics, R.id.homework_statistical_results_list), "第1题");
         Activity topic = openNext(statistics);
         assertTrue(topic instanceof HomeWorkTopicStatisticsActivity);
-        waitForText(topic, "张小明");
+        waitForText(topic, "错误(0)\n正确(1)");
         assertTrue(screenText(topic), screenText(topic).matches("(?s).*错误\\(\\d\\)\n正确\\(\\d\\).*"));
     }
 }
