@@ -11,13 +11,11 @@ public class CacheConfig {
 
 	private static String cachePath = "";
 
-	/** Sets the cache folder up once; later calls keep it. */
+	/** Sets the cache folder up in the cache directory of the context's application. */
 	public static void initCacheConfig(Context context) {
-		if (cachePath.length() == 0) {
-			File folder = new File(context.getCacheDir(), "entrycache");
-			folder.mkdirs();
-			cachePath = folder.getAbsolutePath() + File.separator;
-		}
+		File folder = new File(context.getApplicationContext().getCacheDir(), "entrycache");
+		folder.mkdirs();
+		cachePath = folder.getAbsolutePath() + File.separator;
 	}
 
 	/** The cache folder, ending in a separator. */
