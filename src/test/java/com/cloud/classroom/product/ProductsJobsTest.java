@@ -159,6 +159,18 @@ public class ProductsJobsTest {
         assertTrue(chapters, chapters.contains("Module 1 Hello") && chapters.contains("Module 2 My family"));
         assertDetail(openItem(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
         assertDetail(openItem(home, "小熊过河"), "ProductApplicationDetailActivity", "小熊过河的介绍");
+
+        home.findViewById(R.id.module_icon1).performClick();
+        idle(30);
+        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
+                .findViewById(R.id.textbook_grid)).getRefreshableView();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("绘本故事合集".equals(((ProductResourceBean) grid.getAdapter().getItem(i)).getProductName())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Activity drama = open(home);
+        assertDetail(drama, "ProductDramaDetailActivity", "小猫钓鱼");
     }
 
     @Test
@@ -228,11 +240,18 @@ public class ProductsJobsTest {
             idle(10);
         }
         Activity offline = start(new Intent().setClassName(home, "com.cloud.classroom.OffLinerProductResourceActivity"));
-        String listed = rows((RecyclerView) offline.findViewById(R.id.off_line_recyclerview));
+        RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
+        String listed = rows(offlineList);
         assertTrue(listed, listed.contains("数学三年级上册电子书"));
 
-        detail.findViewById(R.id.buy_product).performClick();
-        Activity reader = open(detail);
+        for (int i = 0; i < offlineList.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder book = offlineList.getAdapter().createViewHolder(offlineList, 0);
+            offlineList.getAdapter().bindViewHolder(book, i);
+            if (texts(book.itemView).contains("数学三年级上册电子书")) {
+                book.itemView.findViewById(R.id.product_image).performClick();
+            }
+        }
+        Activity reader = open(offline);
         assertEquals("com.cloud.classroom.ReadTextActivity", reader.getClass().getName());
         assertTrue(texts(reader.getWindow().getDecorView()).contains("第1页"));
         reader.findViewById(R.id.book_mark).performClick();
