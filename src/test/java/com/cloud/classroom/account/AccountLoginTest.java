@@ -155,5 +155,8 @@ public class AccountLoginTest {
         click(frame, R.id.sendEmailBT);
         // the address is bound once its owner opens the verification mail
         waitForToast("该邮箱未绑定任何账号");
+        type(frame, R.id.getEmailAddET, "li@school.example");
+        click(frame, R.id.sendEmailBT);
+        waitForToast("找回密码邮件已发送");
     }
 }
