@@ -337,8 +337,8 @@ final class HomeworkRoutes {
 		JsonObject viewer = sv.find("users", "userId", r.get("operatorId", "userId"));
 		JsonObject v = viewer != null && "student".equals(s(viewer, "userType")) ? studentView(t, viewer) : view(t);
 		JsonObject rec = viewer == null ? null : recordOf(s(t, "taskId"), s(viewer, "userId"));
-		if (rec != null && r.path.endsWith("ThreeType")) {
-			// the three-type screens review the student's answers on the items: optionState 1 right, -1 wrong
+		if (rec != null) {
+			// the review screens show the student's answers on the items: optionState 1 right, -1 wrong
 			for (JsonElement e : v.getAsJsonArray("itemList")) {
 				for (JsonObject a : answers(rec)) {
 					if (s(a, "id").equals(s(e.getAsJsonObject(), "id"))) {
@@ -765,8 +765,10 @@ final class HomeworkRoutes {
 				JsonObject sec = new JsonObject();
 				sec.addProperty("id", s(c, "catalogId"));
 				sec.addProperty("name", s(c, "title"));
-				sec.addProperty("count", sv.where("exercises", e -> s(e, "catalogId").equals(s(c, "catalogId"))).size());
-				sections.add(sec);
+				sec.addProperty("count", sv.where("exercises", e -> s(e, "catalogId").equals(s(c, "catalogId")) && ofKind(e, r)).size());
+				if (sec.get("count").getAsInt() > 0 || !r.get("taskType").equals("arithmetic")) {
+					sections.add(sec);
+				}
 			}
 			book.add("sectionList", sections);
 			list.add(book);
@@ -779,8 +781,13 @@ final class HomeworkRoutes {
 	JsonObject bankQuestions(Req r) throws Fail {
 		String id = r.need("请选择章节", "bookId", "catalogId");
 		JsonObject out = ok();
-		out.add("exerciseList", arr(sv.where("exercises", e -> id.equals(s(e, "catalogId")) || id.equals(s(e, "sourceId")))));
+		out.add("exerciseList", arr(sv.where("exercises", e -> (id.equals(s(e, "catalogId")) || id.equals(s(e, "sourceId"))) && ofKind(e, r))));
 		return out;
+	}
+
+	/** Arithmetic homework (taskType "arithmetic") is built from the math topics only; other homework from any. */
+	static boolean ofKind(JsonObject exercise, Req r) {
+		return !r.get("taskType").equals("arithmetic") || s(exercise, "itemType").endsWith("Math");
 	}
 
 	/** The published tasks of a class (or group), newest first, after lastRecordId. */

@@ -105,7 +105,7 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Accepts two entry forms. With neither key present, taskId stays "" and taskType stays -1.
+	 * Accepts three entry forms. With none of their keys present, taskId stays "" and taskType stays -1.
 	 */
 	private void getBundleExtras() {
 		Bundle bundle = getIntent().getExtras();
@@ -134,6 +134,13 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 						.getSerializable("StudentHomeWorkInfo");
 				studentId = mStudentHomeWorkInfo.getUserId();
 			}
+		} else if (bundle != null && bundle.containsKey("PublishTaskBean")) {
+			// the class check of older homework (TeacherCheckClassHomeWorkFrament) opens a student's work
+			PublishTaskBean publishTaskBean = (PublishTaskBean) bundle.getSerializable("PublishTaskBean");
+			taskId = publishTaskBean.getTaskId();
+			taskType = publishTaskBean.getTaskType();
+			mStudentHomeWorkInfo = (StudentHomeWorkInfo) bundle.getSerializable("StudentHomeWorkInfo");
+			studentId = mStudentHomeWorkInfo.getUserId();
 		}
 	}
 
