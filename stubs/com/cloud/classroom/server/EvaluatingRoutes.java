@@ -136,8 +136,39 @@ final class EvaluatingRoutes {
 		return t;
 	}
 
-	/** Right when the chosen options are exactly the question's correct ones (by option id or letter). */
+	/**
+	 * Right when the chosen options are exactly the question's correct ones (by option id or letter);
+	 * a match when its [{source, target}] links are exactly matchCorrectBeanList; a fill-in or math
+	 * topic when every blank's [{inputId, answer}] equals the option's answer (a math answer may
+	 * come as the bare text of its one blank).
+	 */
 	static boolean right(JsonObject exercise, String selected) {
+		String type = s(exercise, "itemType");
+		if (type.equals("match")) {
+			Set<String> links = new HashSet<String>();
+			Set<String> correct = new HashSet<String>();
+			try {
+				JsonParser.parseString(selected).getAsJsonArray().forEach(l -> links.add(s(l.getAsJsonObject(), "source") + ">" + s(l.getAsJsonObject(), "target")));
+			} catch (RuntimeException e) {
+				return false;
+			}
+			exercise.getAsJsonArray("matchCorrectBeanList").forEach(l -> correct.add(s(l.getAsJsonObject(), "source") + ">" + s(l.getAsJsonObject(), "target")));
+			return links.equals(correct);
+		}
+		if (!type.endsWith("Choice")) {
+			JsonObject answers = new JsonObject();
+			try {
+				JsonParser.parseString(selected).getAsJsonArray().forEach(a -> answers.addProperty(s(a.getAsJsonObject(), "inputId"), s(a.getAsJsonObject(), "answer").trim()));
+			} catch (RuntimeException e) {
+				answers.addProperty(s(exercise.getAsJsonArray("optionList").get(0).getAsJsonObject(), "inputId"), selected.trim());
+			}
+			for (JsonElement o : exercise.getAsJsonArray("optionList")) {
+				if (!s(o.getAsJsonObject(), "answer").equals(s(answers, s(o.getAsJsonObject(), "inputId")))) {
+					return false;
+				}
+			}
+			return true;
+		}
 		Set<String> chosen = new HashSet<String>(Arrays.asList(selected.split("[,;]")));
 		chosen.remove("");
 		Set<String> ids = new HashSet<String>();

@@ -518,14 +518,14 @@ final class HomeworkRoutes {
 		return out;
 	}
 
-	/** Choice answers the app leaves unmarked (optionState -1, as the three-type screens send them) are marked here against the question's correct options. */
+	/** Choice answers the app leaves unmarked (optionState -1, as the three-type screens send them), and all fill-in, match and math answers, are marked here against the question's answer (EvaluatingRoutes.right). */
 	String graded(String items) {
 		try {
 			JsonArray list = JsonParser.parseString(items).getAsJsonArray();
 			for (JsonElement e : list) {
 				JsonObject a = e.getAsJsonObject();
 				JsonObject ex = sv.find("exercises", "id", s(a, "id"));
-				if (ex != null && s(ex, "itemType").endsWith("Choice") && (s(a, "optionState").isEmpty() || s(a, "optionState").equals("-1"))) {
+				if (ex != null && (!s(ex, "itemType").endsWith("Choice") || s(a, "optionState").isEmpty() || s(a, "optionState").equals("-1"))) {
 					a.addProperty("optionState", EvaluatingRoutes.right(ex, s(a, "selectionIds")) ? 1 : 0);
 				}
 			}

@@ -73,7 +73,7 @@ public class EvaluatingJobsTest {
         assertTrue(texts(catalog), texts(catalog).contains("第一单元 时、分、秒 | 2题"));
         catalog.getChildAt(0).findViewById(R.id.catalog_item_view).performClick();
         idle(3);
-        assertEquals("共3题，做", ((TextView) choose.findViewById(R.id.total_number_text)).getText().toString());
+        assertEquals("共6题，做", ((TextView) choose.findViewById(R.id.total_number_text)).getText().toString());
         choose.findViewById(R.id.do_subject_button).performClick();
         idle(30);
 
@@ -81,7 +81,7 @@ public class EvaluatingJobsTest {
         // The server draws the paper's topics in random order: answer the first one rightly.
         String first = ((TextView) test.findViewById(R.id.choice_title_text)).getText().toString();
         String right = first.contains("356+244") ? "600" : "60";
-        assertTrue(texts(test.getWindow().getDecorView()).contains("当前第1题,共3题"));
+        assertTrue(texts(test.getWindow().getDecorView()).contains("当前第1题,共6题"));
         ListView options = laidOut((ListView) test.findViewById(R.id.choice_option_listview));
         for (int i = 0; i < options.getChildCount(); i++) {
             if (right.equals(((TextView) options.getChildAt(i).findViewById(R.id.do_objective_option_text)).getText().toString())) {
@@ -92,7 +92,7 @@ public class EvaluatingJobsTest {
         idle(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
         idle(30);
-        assertEquals("答对1题\n答错2题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("答对1题\n答错5题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test
