@@ -93,6 +93,6 @@ public class HomeworkCheckTest {
         tapRow(list(parentHome, R.id.tasklist), "口算练习一");
         Activity look = openNext(parentHome);
         waitForText(look, "张小明的书面作业");
-        assertTrue(screenText(look).contains("12页口算做完了"));
+        waitForText(look, "12页口算做完了");
     }
 }

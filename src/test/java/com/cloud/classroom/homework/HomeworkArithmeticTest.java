@@ -1,0 +1,105 @@
+package com.cloud.classroom.homework;
+
+import static com.cloud.classroom.homework.HomeworkTestSupport.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.activity.homework.HomeWorkDoObjectiveActivity;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Arithmetic homework: the teacher builds it from the question bank's math topics and publishes it;
+ * a student answers the seeded older one (两位数加法口算) on the arithmetic keyboard and the teacher
+ * checks the answers from the class's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkArithmeticTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Test
+    public void teacherBuildsArithmeticHomeworkFromTheBank() {
+        HomeActivity home = homeworkTabAs("teacher1");
+        waitFor("the published list loads", () -> rows(list(home, R.id.tasklist)).size() > 0);
+        titleRight(home.findViewById(R.id.homeworkTitleBar));
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(types.getContentView().findViewById(R.id.new_arithmetic_homework));
+        Activity post = openNext(home);
+        waitForText(post, "张小明");
+        assertTrue(screenText(post).contains("新建口算作业"));
+        clickText(post, "全选");
+        type(post, R.id.homework_title, "口算天天练");
+        click(post.findViewById(R.id.teacher_homework_questions));
+        titleRight(post.findViewById(R.id.homework_objective_container).findViewById(R.id.titleBar));
+        Activity bank = openNext(post);
+        // the bank offers the math topics only, "?" shown as a box
+        waitForText(bank, "1.25+17=□");
+        assertTrue(screenText(bank).contains("第三单元 测量"));
+        assertFalse(screenText(bank).contains("把物体和合适的长度单位连起来"));
+        RecyclerView topics = (RecyclerView) bank.findViewById(R.id.database_recyclerview);
+        click(topics.getChildAt(0).findViewById(R.id.objective_database_view)); // 全选
+        titleRight(bank.findViewById(R.id.titleBar));
+        returnResult(bank, post);
+        waitForText(post, "1. 25+17=□");
+
+        click(post.findViewById(R.id.question_complete));
+        titleRight(post.findViewById(R.id.titleBar));
+        waitForToast("发布成功");
+        returnResult(post, home);
+        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + "口算天天练"));
+        assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("口算作业"));
+    }
+
+    @Test
+    public void studentAnswersOnTheKeyboardTeacherChecks() {
+        HomeActivity home = homeworkTabAs("student1");
+        waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("两位数加法口算"));
+        tapRow(list(home, R.id.tasklist), "两位数加法口算");
+        Activity doing = openNext(home);
+        assertTrue(doing instanceof HomeWorkDoObjectiveActivity);
+        waitForText(doing, "1. 25+17=□");
+        RecyclerView topics = (RecyclerView) doing.findViewById(R.id.objective_question_recyclerview);
+        click(topics.getChildAt(0));
+        View keyboard = topics.getChildAt(0).findViewById(R.id.arithmetic_keyboard_view);
+        click(keyboard.findViewById(R.id.keyboard_button4));
+        click(keyboard.findViewById(R.id.keyboard_button3));
+        click(keyboard.findViewById(R.id.keyboard_button20)); // 删除
+        click(keyboard.findViewById(R.id.keyboard_button2));
+        assertTrue(texts(topics.getChildAt(0)).contains("42"));
+        titleRight(doing.findViewById(R.id.titleBar));
+        assertTrue(confirmDialog().contains("是否交作业"));
+        waitForToast("作业提交成功");
+
+        HomeActivity teacherHome = homeworkTabAs("teacher1");
+        waitFor("the published list loads", () -> rows(list(teacherHome, R.id.tasklist)).toString().contains("两位数加法口算"));
+        tapRow(list(teacherHome, R.id.tasklist), "两位数加法口算");
+        Activity check = openNext(teacherHome);
+        waitForText(check, "完成(1人)\n姓名\n提交时间\n正确率\n张小明");
+        click((View) withText(check.getWindow().getDecorView(), "张小明").getParent()); // the row of 完成
+        Activity answers = openNext(check);
+        // the student's name and score, his answer against the right one
+        waitForText(answers, "张小明\n100\n1. 25+17=□\n42\n回答正确");
+    }
+}
