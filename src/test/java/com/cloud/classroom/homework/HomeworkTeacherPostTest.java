@@ -4,16 +4,13 @@ import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.cloud.classroom.HomeActivity;
-import com.cloud.classroom.activity.homework.TeacherPostHomeWorkActivity;
 import com.melvoza.phone.R;
 
 import org.junit.AfterClass;
@@ -21,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A teacher posts homework from the homework tab: written, and built from the question bank. */
@@ -36,18 +32,6 @@ public class HomeworkTeacherPostTest {
     @AfterClass
     public static void stop() {
         stopServer();
-    }
-
-    /** Opens the post screen of the homework type chosen in the "布置作业" popup. */
-    private static Activity newHomework(HomeActivity home, int typeId) {
-        waitFor("the published list loads", () -> rows(list(home, R.id.tasklist)).size() > 0);
-        titleRight(home.findViewById(R.id.homeworkTitleBar));
-        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(types.getContentView().findViewById(typeId));
-        Activity post = openNext(home);
-        assertTrue(post instanceof TeacherPostHomeWorkActivity);
-        waitForText(post, "张小明");
-        return post;
     }
 
     @Test

@@ -87,6 +87,18 @@ final class HomeworkTestSupport {
         return home;
     }
 
+    /** Opens the post screen of the homework type chosen in the "布置作业" popup. */
+    static Activity newHomework(HomeActivity home, int typeId) {
+        waitFor("the published list loads", () -> rows(list(home, R.id.tasklist)).size() > 0);
+        titleRight(home.findViewById(R.id.homeworkTitleBar));
+        android.widget.PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(types.getContentView().findViewById(typeId));
+        Activity post = openNext(home);
+        assertTrue(post instanceof com.cloud.classroom.activity.homework.TeacherPostHomeWorkActivity);
+        waitForText(post, "张小明");
+        return post;
+    }
+
     static String screenText(Activity activity) {
         StringBuilder sb = new StringBuilder();
         collectTexts(activity.getWindow().getDecorView(), sb);
