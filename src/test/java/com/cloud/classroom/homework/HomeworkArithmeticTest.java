@@ -3,12 +3,10 @@ package com.cloud.classroom.homework;
 import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.homework.HomeWorkDoObjectiveActivity;
@@ -19,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Arithmetic homework: the teacher builds it from the question bank's math topics and publishes it;
@@ -42,12 +39,7 @@ public class HomeworkArithmeticTest {
     @Test
     public void teacherBuildsArithmeticHomeworkFromTheBank() {
         HomeActivity home = homeworkTabAs("teacher1");
-        waitFor("the published list loads", () -> rows(list(home, R.id.tasklist)).size() > 0);
-        titleRight(home.findViewById(R.id.homeworkTitleBar));
-        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(types.getContentView().findViewById(R.id.new_arithmetic_homework));
-        Activity post = openNext(home);
-        waitForText(post, "张小明");
+        Activity post = newHomework(home, R.id.new_arithmetic_homework);
         assertTrue(screenText(post).contains("新建口算作业"));
         clickText(post, "全选");
         type(post, R.id.homework_title, "口算天天练");
