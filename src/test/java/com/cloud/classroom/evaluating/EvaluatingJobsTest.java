@@ -119,7 +119,7 @@ public class EvaluatingJobsTest {
         assertTrue(sentences, sentences.contains("Hello, I'm Sam. | 你好，我是萨姆。 | Good morning, Ms Smart. | 早上好，斯玛特女士。"));
         speech.findViewById(R.id.speech_evaluation_record).performClick();
         idle(3);
-        assertEquals("语音评测引擎不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有录到声音", ShadowToast.getTextOfLatestToast());
         speech.findViewById(R.id.product_share).performClick();
         assertEquals("还有没有评测的语句", ShadowToast.getTextOfLatestToast());
 

@@ -1,0 +1,129 @@
+package com.cloud.classroom.evaluating;
+
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.idle;
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.laidOut;
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.open;
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cloud.classroom.application.ClassRoomApplication;
+import com.cloud.classroom.bean.ProductResourceBean;
+import com.cloud.classroom.bean.SpeechValuationBean;
+import com.cloud.classroom.server.ReplacementServer;
+import com.cloud.classroom.speechevalution.fragments.IflytekSpeechEvaluationFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** A chapter read aloud sentence by sentence, scored by the engine stand-in, its result saved and ranked. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluatingSpeechResultTest {
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ReplacementServer.start(0);
+        System.setProperty("classroom.server", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("classroom.server");
+    }
+
+    @Test
+    public void aStudentReadsEverySentenceSeesTheScoresAndTheResultGoesOnTheRankList() throws Exception {
+        Activity home = login("student1");
+        AdapterView<?> products = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            Object item = products.getAdapter().getItem(i);
+            if (item instanceof ProductResourceBean && "英语口语评测 三年级".equals(((ProductResourceBean) item).getProductName())) {
+                products.performItemClick(null, i, i);
+            }
+        }
+        Activity oral = open(home);
+        ((AdapterView<?>) laidOut(((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView())).performItemClick(null, 0, 0);
+        Activity chapters = open(oral);
+        laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list)).performItemClick(null, 0, 0);
+        Activity speech = open(chapters);
+
+        List<SpeechValuationBean> sentences = ((IflytekSpeechEvaluationFragment) ((FragmentActivity) speech)
+                .getSupportFragmentManager().findFragmentById(R.id.iflytek_fragment)).getSpeecheValuationList();
+        RecyclerView rows = laidOut((RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview));
+        // The device records each sentence where the app keeps it: "Hello, I'm Sam." with its last
+        // word too quiet, then "Good morning, Ms Smart." loud throughout.
+        double[][] loudness = { { 0.3, 0.3, 0.002 }, { 0.3, 0.3, 0.3, 0.3 } };
+        for (int i = 0; i < sentences.size(); i++) {
+            rows.getChildAt(i).findViewById(R.id.speechevaluation_view).performClick();
+            writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager().getAiEngineAudioPath(),
+                    "b32_c321/c321_" + sentences.get(i).getId() + ".wav"), loudness[i]);
+            speech.findViewById(R.id.speech_evaluation_record).performClick();
+            idle(12);
+            assertEquals((i + 1) + "/2", ShadowToast.getTextOfLatestToast());
+        }
+        laidOut(rows);
+        assertEquals("Hello, I'm Sam. | 你好，我是萨姆。 | 69 | Good morning, Ms Smart. | 早上好，斯玛特女士。 | 100 | ", texts(rows));
+        Spanned hello = (Spanned) ((TextView) rows.getChildAt(0).findViewById(R.id.sentence_of_english_text)).getText();
+        ForegroundColorSpan[] colours = hello.getSpans(0, hello.length(), ForegroundColorSpan.class);
+        assertEquals(3, colours.length);
+        assertTrue(colours[0].getForegroundColor() != colours[2].getForegroundColor());
+        assertEquals("Sam", hello.subSequence(hello.getSpanStart(colours[2]), hello.getSpanEnd(colours[2])).toString());
+
+        speech.findViewById(R.id.product_share).performClick();
+        Activity result = open(speech);
+        assertEquals("返回 | 评测分享 | 84分 | 分享成绩到班级圈 | 分享 | ", texts(result.getWindow().getDecorView()));
+    }
+
+    /** A 16 kHz mono 16-bit WAV of 0.3 s of a 440 Hz tone for each word, at the given amplitudes. */
+    private static void writeRecording(File file, double[] amplitudes) throws Exception {
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        for (double amplitude : amplitudes) {
+            for (int i = 0; i < 4800; i++) {
+                short s = (short) (amplitude * 32767 * Math.sin(2 * Math.PI * 440 * i / 16000));
+                pcm.write(s & 0xff);
+                pcm.write((s >> 8) & 0xff);
+            }
+        }
+        file.getParentFile().mkdirs();
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+        out.writeBytes("RIFF");
+        out.writeInt(Integer.reverseBytes(36 + pcm.size()));
+        out.writeBytes("WAVEfmt ");
+        out.writeInt(Integer.reverseBytes(16));
+        out.writeShort(Short.reverseBytes((short) 1));
+        out.writeShort(Short.reverseBytes((short) 1));
+        out.writeInt(Integer.reverseBytes(16000));
+        out.writeInt(Integer.reverseBytes(32000));
+        out.writeShort(Short.reverseBytes((short) 2));
+        out.writeShort(Short.reverseBytes((short) 16));
+        out.writeBytes("data");
+        out.writeInt(Integer.reverseBytes(pcm.size()));
+        pcm.writeTo(out);
+        out.close();
+    }
+}
