@@ -348,7 +348,7 @@ public class CommonUtils {
 		}
 	}
 
-	/** Deletes a folder with everything in it. */
+	/** Deletes the files in a folder and in its subfolders; the folders stay, emptied. */
 	public static void deleteFolder(String folderPath) {
 		if (TextUtils.isEmpty(folderPath)) {
 			return;
@@ -362,8 +362,9 @@ public class CommonUtils {
 			for (File child : children) {
 				deleteFolder(child);
 			}
+		} else {
+			file.delete();
 		}
-		file.delete();
 	}
 
 	/** Bytes of all files under a folder (or of one file). */
