@@ -359,13 +359,13 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 	@Override
 	public void onFinish(String code, String message) {
 		if (code.endsWith("0")) {
-			CommonUtils.nullToString("您的成绩已添加到排行榜");
+			CommonUtils.showShortToast(this, "您的成绩已添加到排行榜");
 			dismissProgressDialog();
 			sendBroadcast();
 			setResult(Activity.RESULT_OK);
 			finish();
 		} else {
-			CommonUtils.nullToString(message);
+			CommonUtils.showShortToast(this, message);
 		}
 	}
 

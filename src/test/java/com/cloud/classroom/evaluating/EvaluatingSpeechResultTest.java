@@ -7,8 +7,10 @@ import static com.cloud.classroom.evaluating.EvaluatingJobsTest.open;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -21,6 +23,7 @@ import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.bean.SpeechValuationBean;
 import com.cloud.classroom.server.ReplacementServer;
+import com.cloud.classroom.upload.UpLoadFileService;
 import com.cloud.classroom.speechevalution.fragments.IflytekSpeechEvaluationFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,7 +33,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -97,6 +102,22 @@ public class EvaluatingSpeechResultTest {
         speech.findViewById(R.id.product_share).performClick();
         Activity result = open(speech);
         assertEquals("返回 | 评测分享 | 84分 | 分享成绩到班级圈 | 分享 | ", texts(result.getWindow().getDecorView()));
+        result.findViewById(R.id.share_result).performClick();
+        idle(30);
+        Intent started; // the system runs the upload service that the screen starts
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(UpLoadFileService.class.getName())) {
+                Robolectric.buildService(UpLoadFileService.class, started).create().startCommand(0, 1);
+            }
+        }
+        idle(30);
+        assertEquals("您的成绩已添加到排行榜", ShadowToast.getTextOfLatestToast());
+        assertTrue(result.isFinishing());
+
+        speech.findViewById(R.id.rightView_layout).performClick();
+        Activity rank = open(speech);
+        String ranks = texts(laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView()));
+        assertTrue(ranks, ranks.contains("刘小红 | 东城实验小学 | 86 | 1 | ") && ranks.contains("张小明 | 东城实验小学 | 84 | "));
     }
 
     /** A 16 kHz mono 16-bit WAV of 0.3 s of a 440 Hz tone for each word, at the given amplitudes. */
