@@ -80,16 +80,21 @@ public class EvaluatingSpeechResultTest {
         List<SpeechValuationBean> sentences = ((IflytekSpeechEvaluationFragment) ((FragmentActivity) speech)
                 .getSupportFragmentManager().findFragmentById(R.id.iflytek_fragment)).getSpeecheValuationList();
         RecyclerView rows = laidOut((RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview));
-        // The device records each sentence where the app keeps it: "Hello, I'm Sam." with its last
-        // word too quiet, then "Good morning, Ms Smart." loud throughout.
-        double[][] loudness = { { 0.3, 0.3, 0.002 }, { 0.3, 0.3, 0.3, 0.3 } };
-        for (int i = 0; i < sentences.size(); i++) {
-            rows.getChildAt(i).findViewById(R.id.speechevaluation_view).performClick();
+        // The device records each sentence where the app keeps it: "Hello, I'm Sam." first with its
+        // last two words too quiet, "Good morning, Ms Smart." loud throughout, and once sharing is
+        // refused for the low score, "Hello, I'm Sam." again with only "Sam" too quiet.
+        double[][] loudness = { { 0.3, 0.002, 0.002 }, { 0.3, 0.3, 0.3, 0.3 }, { 0.3, 0.3, 0.002 } };
+        for (int i = 0; i < loudness.length; i++) {
+            if (i == 2) {
+                speech.findViewById(R.id.product_share).performClick();
+                assertEquals("平均分达到60分后，方可分享", ShadowToast.getTextOfLatestToast());
+            }
+            rows.getChildAt(i % 2).findViewById(R.id.speechevaluation_view).performClick();
             writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager().getAiEngineAudioPath(),
-                    "b32_c321/c321_" + sentences.get(i).getId() + ".wav"), loudness[i]);
+                    "b32_c321/c321_" + sentences.get(i % 2).getId() + ".wav"), loudness[i]);
             speech.findViewById(R.id.speech_evaluation_record).performClick();
             idle(12);
-            assertEquals((i + 1) + "/2", ShadowToast.getTextOfLatestToast());
+            assertEquals(Math.min(i + 1, 2) + "/2", ShadowToast.getTextOfLatestToast());
         }
         laidOut(rows);
         assertEquals("Hello, I'm Sam. | 你好，我是萨姆。 | 69 | Good morning, Ms Smart. | 早上好，斯玛特女士。 | 100 | ", texts(rows));
