@@ -344,6 +344,7 @@ final class HomeworkRoutes {
 					if (s(a, "id").equals(s(e.getAsJsonObject(), "id"))) {
 						e.getAsJsonObject().addProperty("selectionIds", s(a, "selectionIds"));
 						e.getAsJsonObject().addProperty("optionState", "1".equals(s(a, "optionState")) ? 1 : -1);
+						showAnswer(e.getAsJsonObject(), s(a, "selectionIds"));
 					}
 				}
 			}
@@ -353,6 +354,37 @@ final class HomeworkRoutes {
 		info.add(v);
 		out.add("taskInfo", info);
 		return out;
+	}
+
+	/** Puts a student's answer where the review screens read it: the chosen options checked, the blanks' optionContent, the links as matchStudentAnswerList. */
+	static void showAnswer(JsonObject item, String answer) {
+		JsonArray links = new JsonArray();
+		JsonObject blanks = new JsonObject();
+		JsonArray options = item.getAsJsonArray("optionList");
+		try {
+			for (JsonElement x : JsonParser.parseString(answer).getAsJsonArray()) {
+				JsonObject o = x.getAsJsonObject();
+				if (o.has("source")) {
+					links.add(o);
+				} else {
+					blanks.addProperty(s(o, "inputId"), s(o, "answer"));
+				}
+			}
+		} catch (RuntimeException e) {
+			if (!s(item, "itemType").endsWith("Choice") && options.size() > 0) {
+				blanks.addProperty(s(options.get(0).getAsJsonObject(), "inputId"), answer);
+			}
+		}
+		item.addProperty("userAnswer", answer);
+		item.add("matchStudentAnswerList", links);
+		List<String> chosen = s(item, "itemType").endsWith("Choice") ? ids(answer) : new ArrayList<String>();
+		for (JsonElement x : options) {
+			JsonObject o = x.getAsJsonObject();
+			o.addProperty("isCheckState", chosen.contains(s(o, "optionId")));
+			if (blanks.has(s(o, "inputId"))) {
+				o.addProperty("optionContent", s(blanks, s(o, "inputId")));
+			}
+		}
 	}
 
 	JsonObject ownTask(Req r) throws Fail {
@@ -846,6 +878,7 @@ final class HomeworkRoutes {
 					JsonObject m = e.deepCopy();
 					m.add("myTaskDetail", a);
 					m.addProperty("selectionIds", s(a, "selectionIds"));
+					m.addProperty("userAnswer", s(a, "selectionIds"));
 					all.add(m);
 				}
 			}

@@ -72,6 +72,10 @@ public class EvaluatingRulesTest {
     }
 
     static JsonObject post(String path, String... kv) throws Exception {
+        return post(server, path, kv);
+    }
+
+    static JsonObject post(ReplacementServer server, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
         HttpRequest request = HttpRequest.newBuilder(URI.create(server.getUrl() + path))

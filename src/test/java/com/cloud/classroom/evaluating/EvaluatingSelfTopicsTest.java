@@ -5,12 +5,14 @@ import static com.cloud.classroom.evaluating.EvaluatingJobsTest.laidOut;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.open;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.popup;
+import static com.cloud.classroom.evaluating.EvaluatingJobsTest.start;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.server.ReplacementServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvoza.phone.R;
 
 import org.junit.AfterClass;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A self test of fill-in, matching and math topics, done through their views with the timer running. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,31 +69,7 @@ public class EvaluatingSelfTopicsTest {
         idle(30);
 
         Activity test = open(choose);
-        ViewPager pager = test.findViewById(R.id.topic_viewpager);
-        // The fill-in topic: one box per blank.
-        View fill = laidOut(page(pager, 0)).findViewById(R.id.fill_blank_view);
-        ViewGroup blanks = fill.findViewById(R.id.fillblank_content_view);
-        assertTrue(texts(fill), texts(fill).startsWith("1. | 1 | 米 | = | 分 | 米 | ，"));
-        String[] typed = {"10", "1000"};
-        for (int i = 0, b = 0; i < blanks.getChildCount(); i++) {
-            if (blanks.getChildAt(i) instanceof EditText) ((EditText) blanks.getChildAt(i)).setText(typed[b++]);
-        }
-        // The matching topic: a point on the left, then its partner on the right.
-        test.findViewById(R.id.topic_next).performClick();
-        idle(3);
-        View match = laidOut(page(pager, 1)).findViewById(R.id.match_view);
-        String[][] links = {{"A", "3"}, {"B", "1"}, {"C", "2"}};
-        for (String[] link : links) {
-            point(match.findViewById(R.id.left_view), link[0]).performClick();
-            point(match.findViewById(R.id.right_view), link[1]).performClick();
-        }
-        // The math topic: 25+17=? on the keyboard.
-        test.findViewById(R.id.topic_next).performClick();
-        idle(3);
-        View math = laidOut(page(pager, 2)).findViewById(R.id.math_view);
-        math.findViewById(R.id.keyboard_button4).performClick();
-        math.findViewById(R.id.keyboard_button2).performClick();
-        assertTrue(texts(math), texts(math).contains("2 | 5 | + | 1 | 7 | = | 42 | "));
+        answer(test, "A3", "B1", "C2");
         assertTrue(texts(test.getWindow().getDecorView()).contains("当前第3题,共3题"));
         String left = ((TextView) test.findViewById(R.id.time_ticker)).getText().toString();
         assertTrue(left, left.matches("0[0-2]:[0-5]\\d") && !left.equals("00:00"));
@@ -99,6 +79,63 @@ public class EvaluatingSelfTopicsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
         idle(30);
         assertEquals("答对3题\n答错0题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aStudentDoesMeasuringHomeworkAndReviewsHisAnswers() throws Exception {
+        EvaluatingRulesTest.post(server, "homework/task/saveTaskAndOptionItemThreeType", "userId", "1001", "title", "测量练习", "taskType", "2", "items", "e5,e6,e7", "classIds", "301");
+        Activity home = login("student1");
+        ((HomeActivity) home).switchHomeMenu(2, true);
+        idle(30);
+        ListView tasks = laidOut(((PullToRefreshListView) home.findViewById(R.id.tasklist)).getRefreshableView());
+        assertTrue(texts(tasks), texts(tasks).startsWith("测量练习 | "));
+        tasks.performItemClick(null, 1, 1);
+        idle(3);
+        Intent task = shadowOf(home).peekNextStartedActivity();
+        Activity doing = open(home);
+        answer(doing, "A3", "B2", "C1");
+        doing.findViewById(R.id.rightView_layout).performClick();
+        idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
+        idle(30);
+        assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
+
+        // Reopened, the work shows the student's own blanks and links, each topic marked.
+        Activity done = start(task);
+        String shown = texts(laidOut(done.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("测量练习 | 67 | "));
+        ViewPager pager = done.findViewById(R.id.topic_viewpager);
+        assertTrue(texts(page(pager, 0)).contains("= | 10 | 分 | 米 | ， | 1 | 千 | 米 | = | 1000 | 米 | 回答正确"));
+        assertTrue(texts(page(pager, 1)).contains("回答错误\n\n正确答案：\nA → 3\nB → 1\nC → 2"));
+        done.findViewById(R.id.topic_next).performClick();
+        idle(3);
+        assertTrue(texts(page(pager, 2)).contains("= | 42 | 回答正确"));
+    }
+
+    /** Types 10 and 1000 into the fill-in topic's blanks, links the match as given ("A3": A to 3), enters 42 on the math keyboard. */
+    static void answer(Activity screen, String... links) throws Exception {
+        ViewPager pager = screen.findViewById(R.id.topic_viewpager);
+        ViewGroup blanks = laidOut(page(pager, 0)).findViewById(R.id.fillblank_content_view);
+        assertTrue(texts(blanks), texts(blanks).startsWith("1 | 米 | = | 分 | 米 | ，"));
+        String[] typed = {"10", "1000"};
+        for (int i = 0, b = 0; i < blanks.getChildCount(); i++) {
+            if (blanks.getChildAt(i) instanceof EditText) ((EditText) blanks.getChildAt(i)).setText(typed[b++]);
+        }
+        screen.findViewById(R.id.topic_next).performClick();
+        idle(3);
+        // A point on the left, then its partner on the right.
+        View match = laidOut(page(pager, 1)).findViewById(R.id.match_view);
+        for (String link : links) {
+            point(match.findViewById(R.id.left_view), link.substring(0, 1)).performClick();
+            point(match.findViewById(R.id.right_view), link.substring(1)).performClick();
+        }
+        screen.findViewById(R.id.topic_next).performClick();
+        idle(3);
+        View math = laidOut(page(pager, 2)).findViewById(R.id.math_view);
+        math.findViewById(R.id.keyboard_button4).performClick();
+        math.findViewById(R.id.keyboard_button2).performClick();
+        assertTrue(texts(math), texts(math).contains("2 | 5 | + | 1 | 7 | = | 42 | "));
+        Thread.sleep(800); // the homework screen drops a second tap within 800 ms
     }
 
     /** The page of the pager that shows topic n. */
