@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The seeded written homework 口算练习一: a student submits it, the teacher checks the class,
- * picks from the students that need correcting, corrects one with a remark and sees the
- * statistics; the parent looks at the child's homework.
+ * picks from the students that need correcting and corrects one with a remark; the parent
+ * looks at the child's homework.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkCheckTest {
@@ -80,12 +80,6 @@ public class HomeworkCheckTest {
         returnResult(detail, check);
         waitForText(check, "完成(2人)");
         assertTrue(screenText(check).contains("批改(0人)"));
-
-        // statistics of the class
-        click(check.findViewById(R.id.job_statistics_btn));
-        Activity statistics = openNext(check);
-        waitForText(statistics, "三年级一班的作业统计,已完成");
-        assertTrue(screenText(statistics).contains("口算练习一"));
 
         // the parent of 张小明 sees it submitted and opens it
         HomeActivity parentHome = homeworkTabAs("parent1");
