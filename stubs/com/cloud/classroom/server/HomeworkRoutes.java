@@ -706,7 +706,8 @@ final class HomeworkRoutes {
 			score = String.valueOf(Math.round(100.0 * right / answers.size()));
 		}
 		rec.addProperty("score", score.equals("-1") ? "" : score);
-		boolean questions = !answers.isEmpty() && TYPES.indexOf(s(t, "taskType")) >= 2;
+		// answered topics, or a reading that the speech engine scored, need no correcting: done ("3")
+		boolean questions = !answers.isEmpty() && TYPES.indexOf(s(t, "taskType")) >= 2 || s(t, "taskType").equals("evaluation");
 		rec.addProperty("status", draft ? "0" : questions ? "3" : "1");
 		JsonObject out = ok(draft ? "保存成功" : "提交成功");
 		out.addProperty("recordId", s(rec, "recordId"));

@@ -126,7 +126,7 @@ public class EvaluatingSpeechResultTest {
     }
 
     /** A 16 kHz mono 16-bit WAV of 0.3 s of a 440 Hz tone for each word, at the given amplitudes. */
-    private static void writeRecording(File file, double[] amplitudes) throws Exception {
+    public static void writeRecording(File file, double[] amplitudes) throws Exception {
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         for (double amplitude : amplitudes) {
             for (int i = 0; i < 4800; i++) {

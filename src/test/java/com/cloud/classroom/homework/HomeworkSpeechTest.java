@@ -1,0 +1,137 @@
+package com.cloud.classroom.homework;
+
+import static com.cloud.classroom.homework.HomeworkTestSupport.*;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.IflytekSpeechActivity;
+import com.cloud.classroom.application.ClassRoomApplication;
+import com.cloud.classroom.evaluating.EvaluatingSpeechResultTest;
+import com.cloud.classroom.upload.UpLoadFileService;
+import com.melvoza.phone.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * Speech-evaluation homework: the English teacher posts a chapter of the English book, the student
+ * reads its sentences to the engine and finishes, the teacher's check, the student and the parent
+ * see his score.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkSpeechTest {
+
+    @BeforeClass
+    public static void start() {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer();
+    }
+
+    @Test
+    public void teacherPostsAChapterStudentReadsItTeacherSeesTheScore() throws Exception {
+        HomeActivity home = homeworkTabAs("teacher2"); // 李老师 teaches English, nothing published yet
+        titleRight(home.findViewById(R.id.homeworkTitleBar));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_evaluating_homework));
+        Activity post = openNext(home);
+        waitForText(post, "三年级二班");
+        RecyclerView classes = (RecyclerView) post.findViewById(R.id.class_recyclerview);
+        for (int i = 0; withText(classes, "三年级一班") == null; i++) { // the class tabs scroll sideways
+            classes.scrollToPosition(i);
+            classes.measure(1000, 1000);
+            classes.layout(0, 0, 1000, 1000);
+        }
+        click(withText(classes, "三年级一班"));
+        waitForText(post, "张小明");
+        clickText(post, "全选");
+        click(post.findViewById(R.id.teacher_homework_book));
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.discipline_list);
+        waitFor("the books load", () -> rows(choices).toString().contains("英语 三年级上册"));
+        tapRow(choices, "英语 三年级上册");
+        click(post.findViewById(R.id.teacher_homework_chapter));
+        waitFor("the chapters load", () -> rows(choices).toString().contains("Module 1 Hello"));
+        tapRow(choices, "Module 1 Hello");
+        click(post.findViewById(R.id.speech_goto_chapter)); // the teacher hears the chapter first
+        waitForText(openNext(post), "Good morning, Ms Smart.");
+        type(post, R.id.homework_title, "Module 1 跟读");
+        titleRight(post.findViewById(R.id.titleBar));
+        waitForToast("发布成功");
+        returnResult(post, home);
+        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[Module 1 跟读"));
+        assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("评测作业"));
+
+        HomeActivity studentHome = homeworkTabAs("student1");
+        waitFor("the student's list loads", () -> rows(list(studentHome, R.id.tasklist)).toString().contains("Module 1 跟读"));
+        tapRow(list(studentHome, R.id.tasklist), "Module 1 跟读");
+        Activity speech = openNext(studentHome);
+        assertTrue(speech instanceof IflytekSpeechActivity);
+        RecyclerView rows = (RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview);
+        waitForText(speech, "Good morning, Ms Smart.");
+        // the device records each sentence where the app keeps it: the last word of the first too quiet
+        double[][] loudness = { { 0.3, 0.3, 0.002 }, { 0.3, 0.3, 0.3, 0.3 } };
+        for (int i = 0; i < loudness.length; i++) {
+            rows.measure(1000, 1000);
+            rows.layout(0, 0, 1000, 1000);
+            click(rows.getChildAt(i).findViewById(R.id.speechevaluation_view));
+            EvaluatingSpeechResultTest.writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager()
+                    .getAiEngineAudioPath(), "_c321/c321_s" + (i + 1) + ".wav"), loudness[i]);
+            click(speech.findViewById(R.id.speech_evaluation_record));
+        }
+        assertTrue(screenText(speech).contains("Hello, I'm Sam.\n你好，我是萨姆。\n69\nGood morning, Ms Smart.\n早上好，斯玛特女士。\n100"));
+        click(speech.findViewById(R.id.speech_finish));
+        Activity result = openNext(speech); // it uploads the reading at once
+        assertTrue(screenText(result).contains("84分"));
+        waitFor("the system runs the upload service that the result screen starts", () -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && started.getComponent().getClassName().equals(UpLoadFileService.class.getName())) {
+                Robolectric.buildService(UpLoadFileService.class, started).create().startCommand(0, 1);
+                return true;
+            }
+            return false;
+        });
+        waitFor("the reading is uploaded", result::isFinishing);
+        returnResult(result, speech);
+        waitForToast("提交成功");
+
+        HomeActivity checkHome = homeworkTabAs("teacher2");
+        waitFor("the published list loads", () -> rows(list(checkHome, R.id.tasklist)).toString().contains("Module 1 跟读"));
+        tapRow(list(checkHome, R.id.tasklist), "Module 1 跟读");
+        Activity check = openNext(checkHome);
+        waitForText(check, "完成(1人)\n姓名\n提交时间\n评分\n张小明");
+        assertTrue(screenText(check).contains("84\n未做(1人)\n刘小红"));
+        click((View) withText(check.getWindow().getDecorView(), "张小明").getParent());
+        Activity work = openNext(check);
+        waitForText(work, "张小明的作业\n评分:84");
+
+        HomeActivity studentAgain = homeworkTabAs("student1");
+        waitFor("the student's list loads", () -> rows(list(studentAgain, R.id.tasklist)).toString().contains("Module 1 跟读"));
+        assertTrue(rows(list(studentAgain, R.id.tasklist)).get(0).endsWith("已完成 评分:84"));
+        tapRow(list(studentAgain, R.id.tasklist), "Module 1 跟读");
+        Activity look = openNext(studentAgain);
+        waitForText(look, "查看题目");
+        click(look.findViewById(R.id.goto_homework_attach));
+        waitForText(openNext(look), "Good morning, Ms Smart.");
+        HomeActivity parent = homeworkTabAs("parent1");
+        waitFor("the parent's list loads", () -> rows(list(parent, R.id.tasklist)).toString().contains("Module 1 跟读"));
+        assertTrue(rows(list(parent, R.id.tasklist)).get(0).endsWith("张小明 评分:84"));
+    }
+}
