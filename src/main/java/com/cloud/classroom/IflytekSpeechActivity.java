@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * Speech evaluation screen with two modes set by editState: 0 is reading practice (share button
- * shown), 1 is answering homework (finish button shown, result is submitted).
+ * shown), 1 is answering homework (finish button shown, result is submitted, or handed back to
+ * the homework screen that opened it with book and chapter).
  */
 public class IflytekSpeechActivity extends BaseActivity implements
 		View.OnClickListener, GetPublishHomeWorkThreeTypeTask.GetPublishTaskThreeTypeListener,GetHomeWorkThreeTypeDetail.GetHomeWorkDetailListener,
@@ -85,9 +86,9 @@ public class IflytekSpeechActivity extends BaseActivity implements
 		});
 		initView();
 		setTitle(title);
-		// In answer mode the chapter is not known yet; the fragment is created later, once the
-		// homework detail arrives.
-		if (editState == 1) {
+		// In answer mode from the homework list the chapter is not known yet; the fragment is created
+		// later, once the homework detail arrives. The homework screen hands over book and chapter.
+		if (editState == 1 && publishTaskBean != null) {
 			// 当前是解答
 			getHomeWorkDetail();
 		} else {
@@ -321,7 +322,7 @@ public class IflytekSpeechActivity extends BaseActivity implements
 						LogUtil.v("resultFileUrl");
 						String resultFileUrl = bundle.getString("resultFileUrl");
 						if (!TextUtils.isEmpty(resultFileUrl)) {
-							if(this.editState==1){
+							if(this.editState==1 && mHomeWorkDetailBean!=null){
 								int score=bundle.getInt("score");
 								// A score of -1 from the result page means nothing was answered,
 								// so nothing is submitted.

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.IflytekSpeechActivity;
+import com.cloud.classroom.activity.homework.StudentDoHomeWorkActivity;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.evaluating.EvaluatingSpeechResultTest;
 import com.cloud.classroom.upload.UpLoadFileService;
@@ -84,31 +85,9 @@ public class HomeworkSpeechTest {
         tapRow(list(studentHome, R.id.tasklist), "Module 1 跟读");
         Activity speech = openNext(studentHome);
         assertTrue(speech instanceof IflytekSpeechActivity);
-        RecyclerView rows = (RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview);
-        waitForText(speech, "Good morning, Ms Smart.");
-        // the device records each sentence where the app keeps it: the last word of the first too quiet
-        double[][] loudness = { { 0.3, 0.3, 0.002 }, { 0.3, 0.3, 0.3, 0.3 } };
-        for (int i = 0; i < loudness.length; i++) {
-            rows.measure(1000, 1000);
-            rows.layout(0, 0, 1000, 1000);
-            click(rows.getChildAt(i).findViewById(R.id.speechevaluation_view));
-            EvaluatingSpeechResultTest.writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager()
-                    .getAiEngineAudioPath(), "_c321/c321_s" + (i + 1) + ".wav"), loudness[i]);
-            click(speech.findViewById(R.id.speech_evaluation_record));
-        }
+        Activity result = readAndFinish(speech, new double[][] { { 0.3, 0.3, 0.002 }, { 0.3, 0.3, 0.3, 0.3 } });
         assertTrue(screenText(speech).contains("Hello, I'm Sam.\n你好，我是萨姆。\n69\nGood morning, Ms Smart.\n早上好，斯玛特女士。\n100"));
-        click(speech.findViewById(R.id.speech_finish));
-        Activity result = openNext(speech); // it uploads the reading at once
-        assertTrue(screenText(result).contains("84分"));
-        waitFor("the system runs the upload service that the result screen starts", () -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (started != null && started.getComponent().getClassName().equals(UpLoadFileService.class.getName())) {
-                Robolectric.buildService(UpLoadFileService.class, started).create().startCommand(0, 1);
-                return true;
-            }
-            return false;
-        });
-        waitFor("the reading is uploaded", result::isFinishing);
+        assertTrue(screenText(result).contains("84分")); // the last word of the first sentence was too quiet
         returnResult(result, speech);
         waitForToast("提交成功");
 
@@ -133,5 +112,44 @@ public class HomeworkSpeechTest {
         HomeActivity parent = homeworkTabAs("parent1");
         waitFor("the parent's list loads", () -> rows(list(parent, R.id.tasklist)).toString().contains("Module 1 跟读"));
         assertTrue(rows(list(parent, R.id.tasklist)).get(0).endsWith("张小明 评分:84"));
+
+        // 刘小红 opens it as the teacher's push does (the homework screen) and starts the evaluation there
+        HomeActivity pushed = homeworkTabAs("student2");
+        waitFor("her list loads", () -> rows(list(pushed, R.id.tasklist)).toString().contains("Module 1 跟读"));
+        Intent push = new Intent(pushed, StudentDoHomeWorkActivity.class);
+        push.putExtra("PublishTaskThreeTypeBean", (java.io.Serializable) list(pushed, R.id.tasklist).getAdapter().getItem(1));
+        Activity doing = open(StudentDoHomeWorkActivity.class, push);
+        waitForText(doing, "开始评测");
+        click(doing.findViewById(R.id.goto_homework_attach));
+        Activity reading = openNext(doing);
+        returnResult(readAndFinish(reading, new double[][] { { 0.3, 0.3, 0.3 }, { 0.3, 0.3, 0.3, 0.3 } }), reading);
+        returnResult(reading, doing);
+        waitForText(doing, "答题完毕"); // the reading came back to the homework screen as its attachment
+    }
+
+    /** Reads each sentence to the engine (the device's recording, a word's loudness each), taps 完成; the result screen uploads. */
+    private static Activity readAndFinish(Activity speech, double[][] loudness) throws Exception {
+        RecyclerView rows = (RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview);
+        waitForText(speech, "Good morning, Ms Smart.");
+        for (int i = 0; i < loudness.length; i++) {
+            rows.measure(1000, 1000);
+            rows.layout(0, 0, 1000, 1000);
+            click(rows.getChildAt(i).findViewById(R.id.speechevaluation_view));
+            EvaluatingSpeechResultTest.writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager()
+                    .getAiEngineAudioPath(), "_c321/c321_s" + (i + 1) + ".wav"), loudness[i]);
+            click(speech.findViewById(R.id.speech_evaluation_record));
+        }
+        click(speech.findViewById(R.id.speech_finish));
+        Activity result = openNext(speech);
+        waitFor("the system runs the upload service that the result screen starts", () -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && started.getComponent().getClassName().equals(UpLoadFileService.class.getName())) {
+                Robolectric.buildService(UpLoadFileService.class, started).create().startCommand(0, 1);
+                return true;
+            }
+            return false;
+        });
+        waitFor("the reading is uploaded", result::isFinishing);
+        return result;
     }
 }
