@@ -337,13 +337,14 @@ final class HomeworkRoutes {
 		JsonObject viewer = sv.find("users", "userId", r.get("operatorId", "userId"));
 		JsonObject v = viewer != null && "student".equals(s(viewer, "userType")) ? studentView(t, viewer) : view(t);
 		JsonObject rec = viewer == null ? null : recordOf(s(t, "taskId"), s(viewer, "userId"));
-		if (rec != null && r.path.endsWith("ThreeType")) {
-			// the three-type screens review the student's answers on the items: optionState 1 right, -1 wrong
+		if (rec != null) {
+			// the review screens show the student's answers on the items: optionState 1 right, -1 wrong
 			for (JsonElement e : v.getAsJsonArray("itemList")) {
 				for (JsonObject a : answers(rec)) {
 					if (s(a, "id").equals(s(e.getAsJsonObject(), "id"))) {
 						e.getAsJsonObject().addProperty("selectionIds", s(a, "selectionIds"));
 						e.getAsJsonObject().addProperty("optionState", "1".equals(s(a, "optionState")) ? 1 : -1);
+						showAnswer(e.getAsJsonObject(), s(a, "selectionIds"));
 					}
 				}
 			}
@@ -353,6 +354,37 @@ final class HomeworkRoutes {
 		info.add(v);
 		out.add("taskInfo", info);
 		return out;
+	}
+
+	/** Puts a student's answer where the review screens read it: the chosen options checked, the blanks' optionContent, the links as matchStudentAnswerList. */
+	static void showAnswer(JsonObject item, String answer) {
+		JsonArray links = new JsonArray();
+		JsonObject blanks = new JsonObject();
+		JsonArray options = item.getAsJsonArray("optionList");
+		try {
+			for (JsonElement x : JsonParser.parseString(answer).getAsJsonArray()) {
+				JsonObject o = x.getAsJsonObject();
+				if (o.has("source")) {
+					links.add(o);
+				} else {
+					blanks.addProperty(s(o, "inputId"), s(o, "answer"));
+				}
+			}
+		} catch (RuntimeException e) {
+			if (!s(item, "itemType").endsWith("Choice") && options.size() > 0) {
+				blanks.addProperty(s(options.get(0).getAsJsonObject(), "inputId"), answer);
+			}
+		}
+		item.addProperty("userAnswer", answer);
+		item.add("matchStudentAnswerList", links);
+		List<String> chosen = s(item, "itemType").endsWith("Choice") ? ids(answer) : new ArrayList<String>();
+		for (JsonElement x : options) {
+			JsonObject o = x.getAsJsonObject();
+			o.addProperty("isCheckState", chosen.contains(s(o, "optionId")));
+			if (blanks.has(s(o, "inputId"))) {
+				o.addProperty("optionContent", s(blanks, s(o, "inputId")));
+			}
+		}
 	}
 
 	JsonObject ownTask(Req r) throws Fail {
@@ -518,14 +550,14 @@ final class HomeworkRoutes {
 		return out;
 	}
 
-	/** Choice answers the app leaves unmarked (optionState -1, as the three-type screens send them) are marked here against the question's correct options. */
+	/** Choice answers the app leaves unmarked (optionState -1, as the three-type screens send them), and all fill-in, match and math answers, are marked here against the question's answer (EvaluatingRoutes.right). */
 	String graded(String items) {
 		try {
 			JsonArray list = JsonParser.parseString(items).getAsJsonArray();
 			for (JsonElement e : list) {
 				JsonObject a = e.getAsJsonObject();
 				JsonObject ex = sv.find("exercises", "id", s(a, "id"));
-				if (ex != null && s(ex, "itemType").endsWith("Choice") && (s(a, "optionState").isEmpty() || s(a, "optionState").equals("-1"))) {
+				if (ex != null && (!s(ex, "itemType").endsWith("Choice") || s(a, "optionState").isEmpty() || s(a, "optionState").equals("-1"))) {
 					a.addProperty("optionState", EvaluatingRoutes.right(ex, s(a, "selectionIds")) ? 1 : 0);
 				}
 			}
@@ -765,8 +797,10 @@ final class HomeworkRoutes {
 				JsonObject sec = new JsonObject();
 				sec.addProperty("id", s(c, "catalogId"));
 				sec.addProperty("name", s(c, "title"));
-				sec.addProperty("count", sv.where("exercises", e -> s(e, "catalogId").equals(s(c, "catalogId"))).size());
-				sections.add(sec);
+				sec.addProperty("count", sv.where("exercises", e -> s(e, "catalogId").equals(s(c, "catalogId")) && ofKind(e, r)).size());
+				if (sec.get("count").getAsInt() > 0 || !r.get("taskType").equals("arithmetic")) {
+					sections.add(sec);
+				}
 			}
 			book.add("sectionList", sections);
 			list.add(book);
@@ -779,8 +813,13 @@ final class HomeworkRoutes {
 	JsonObject bankQuestions(Req r) throws Fail {
 		String id = r.need("请选择章节", "bookId", "catalogId");
 		JsonObject out = ok();
-		out.add("exerciseList", arr(sv.where("exercises", e -> id.equals(s(e, "catalogId")) || id.equals(s(e, "sourceId")))));
+		out.add("exerciseList", arr(sv.where("exercises", e -> (id.equals(s(e, "catalogId")) || id.equals(s(e, "sourceId"))) && ofKind(e, r))));
 		return out;
+	}
+
+	/** Arithmetic homework (taskType "arithmetic") is built from the math topics only; other homework from any. */
+	static boolean ofKind(JsonObject exercise, Req r) {
+		return !r.get("taskType").equals("arithmetic") || s(exercise, "itemType").endsWith("Math");
 	}
 
 	/** The published tasks of a class (or group), newest first, after lastRecordId. */
@@ -846,6 +885,7 @@ final class HomeworkRoutes {
 					JsonObject m = e.deepCopy();
 					m.add("myTaskDetail", a);
 					m.addProperty("selectionIds", s(a, "selectionIds"));
+					m.addProperty("userAnswer", s(a, "selectionIds"));
 					all.add(m);
 				}
 			}

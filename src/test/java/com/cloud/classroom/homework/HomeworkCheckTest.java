@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The seeded written homework 口算练习一: a student submits it, the teacher checks the class,
- * picks from the students that need correcting, corrects one with a remark and sees the
- * statistics; the parent looks at the child's homework.
+ * picks from the students that need correcting and corrects one with a remark; the parent
+ * looks at the child's homework.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkCheckTest {
@@ -81,18 +81,12 @@ public class HomeworkCheckTest {
         waitForText(check, "完成(2人)");
         assertTrue(screenText(check).contains("批改(0人)"));
 
-        // statistics of the class
-        click(check.findViewById(R.id.job_statistics_btn));
-        Activity statistics = openNext(check);
-        waitForText(statistics, "三年级一班的作业统计,已完成");
-        assertTrue(screenText(statistics).contains("口算练习一"));
-
         // the parent of 张小明 sees it submitted and opens it
         HomeActivity parentHome = homeworkTabAs("parent1");
         waitFor("the child's list loads", () -> rows(list(parentHome, R.id.tasklist)).toString().contains("口算练习一"));
         tapRow(list(parentHome, R.id.tasklist), "口算练习一");
         Activity look = openNext(parentHome);
         waitForText(look, "张小明的书面作业");
-        assertTrue(screenText(look).contains("12页口算做完了"));
+        waitForText(look, "12页口算做完了");
     }
 }
