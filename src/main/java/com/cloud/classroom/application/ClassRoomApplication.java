@@ -23,6 +23,8 @@ import com.cloud.classroom.upload.UpLoadFileService;
 import com.cloud.classroom.utils.CommonUtils;
 import com.cloud.classroom.utils.LogUtil;
 import com.cloud.classroom.utils.SDFileManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -55,6 +57,7 @@ public class ClassRoomApplication extends Application {
         super.onCreate();
         sInstance = this;
         CommonUtils.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         GetWebData.HttpHeader = System.getProperty("classroom.server", "https://m.service.example/");
         LogUtil.isDebug = true;
         GetWebData.ApplicationHttpHostHeader = GetWebData.HttpHeader;

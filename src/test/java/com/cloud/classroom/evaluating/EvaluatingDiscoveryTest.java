@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -114,6 +115,9 @@ public class EvaluatingDiscoveryTest {
         idle(30);
         // Each pull's reload has answered: the loading header is gone and the one product is shown once.
         assertEquals("英语口语评测 三年级 | 评测 | 课内 | ", texts(laidOut(grid)));
+        // a fling pauses the image loader and its end resumes it
+        shadowOf(grid.getRefreshableView()).getOnScrollListener().onScrollStateChanged(grid.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        shadowOf(grid.getRefreshableView()).getOnScrollListener().onScrollStateChanged(grid.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         grid.getRefreshableView().performItemClick(null, 0, 0);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(IflytekSpeechChapterListActivity.class.getName(), next.getComponent().getClassName());
