@@ -70,14 +70,12 @@ public class CoreStartTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ReplacementServer.start(0);
-        System.setProperty("classroom.server", server.getUrl());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("classroom.server");
+        AppTestSupport.stopServer();
     }
 
     @Test

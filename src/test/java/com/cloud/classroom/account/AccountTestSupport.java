@@ -5,61 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.cloud.classroom.server.ReplacementServer;
+import com.cloud.classroom.AppTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Shared steps of the account tests: the replacement server, screens, typing, waiting for replies. */
-final class AccountTestSupport {
+final class AccountTestSupport extends AppTestSupport {
 
-    static ReplacementServer server;
-
-    /** The screen opened last, whose texts a failed wait reports. */
-    static Activity lastScreen;
-
-    static void startServer() {
-        server = ReplacementServer.start(0);
-        System.setProperty("classroom.server", server.getUrl());
-    }
-
-    static void stopServer() {
-        server.stop();
-        System.clearProperty("classroom.server");
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         forgetLastClick();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens started before this one are done with
-        }
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        lastScreen = activity;
-        idle();
-        return activity;
+        return AppTestSupport.open(cls, intent);
     }
 
     static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
-    /** CommonUtils.isFastDoubleClick drops a click within 800 ms (wall clock) of the one before. */
-    static void forgetLastClick() {
-        try {
-            java.lang.reflect.Field field = com.cloud.classroom.utils.CommonUtils.class.getDeclaredField("lastClickTime");
-            field.setAccessible(true);
-            field.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Logs in through the login screen, as the app's start does, and returns the screen. */
@@ -72,39 +35,6 @@ final class AccountTestSupport {
         click(login, com.melvoza.phone.R.id.login_login);
         waitFor("logged in as " + account, () -> login.isFinishing());
         return login;
-    }
-
-    /** The texts of the shown views of the screen, one a line. */
-    static String screenText(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collectTexts(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof android.widget.TextView) {
-            CharSequence text = ((android.widget.TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                sb.append(text).append('\n');
-            }
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), sb);
-            }
-        }
-    }
-
-    /** Robolectric runs no bound service: hand binders of the app's audio service, as the system would. */
-    static void bindAudioService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.cloud.classroom.audiorecord.AudioService service = Robolectric.setupService(com.cloud.classroom.audiorecord.AudioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.cloud.classroom.audiorecord.AudioService.class), service.onBind(new Intent()));
     }
 
     /** Presses OK (or Cancel) on the dialog shown last. */
@@ -202,52 +132,6 @@ final class AccountTestSupport {
         forgetLastClick();
         target.performClick();
         idle();
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** A request straight to the replacement server (for data other parts' screens make), its reply. */
-    static String serverPost(String path, String... keyValues) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < keyValues.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                        .append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-            return new String(c.getInputStream().readAllBytes(), "UTF-8");
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets screen time pass (and the server answer) until the condition holds, at most 8 s. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 160; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(what + " -- last toast: " + ShadowToast.getTextOfLatestToast() + (lastScreen != null ? " -- screen shows:\n" + screenText(lastScreen) : ""), condition.getAsBoolean());
-    }
-
-    static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void type(Activity activity, int id, String text) {

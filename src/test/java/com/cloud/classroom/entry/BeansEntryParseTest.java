@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.bean.ClassBean;
 import com.cloud.classroom.bean.FriendsCirclePowerBean;
@@ -32,14 +33,12 @@ public class BeansEntryParseTest {
 
 	@BeforeClass
 	public static void startServer() {
-		server = ReplacementServer.start(0);
-		System.setProperty("classroom.server", server.getUrl());
+		server = AppTestSupport.startServer();
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		server.stop();
-		System.clearProperty("classroom.server");
+		AppTestSupport.stopServer();
 	}
 
 	/** Lets Volley's answer reach the main thread (up to 5 s). */

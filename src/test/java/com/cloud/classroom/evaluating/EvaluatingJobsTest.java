@@ -1,5 +1,7 @@
 package com.cloud.classroom.evaluating;
 
+import static com.cloud.classroom.AppTestSupport.idle;
+import static com.cloud.classroom.AppTestSupport.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.audiorecord.AudioService;
 import com.cloud.classroom.entry.UserLogin;
@@ -37,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** The evaluating jobs, run from the home screen of a student logged in on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluatingJobsTest {
@@ -46,14 +45,12 @@ public class EvaluatingJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ReplacementServer.start(0);
-        System.setProperty("classroom.server", server.getUrl());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("classroom.server");
+        AppTestSupport.stopServer();
     }
 
     @Test
@@ -192,17 +189,6 @@ public class EvaluatingJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(audio, new ComponentName(app, AudioService.class),
                 Robolectric.buildService(AudioService.class, audio).create().get().onBind(audio));
         return start(new Intent(app, HomeActivity.class));
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    static void idle(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     static Activity start(Intent intent) throws Exception {

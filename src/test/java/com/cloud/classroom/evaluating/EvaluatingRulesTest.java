@@ -1,6 +1,6 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.idle;
+import static com.cloud.classroom.AppTestSupport.idle;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.start;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.evaluating.activity.DoEvaluatingActivity;
 import com.cloud.classroom.evaluating.entry.EvaluatingGetSelfTestIdEntry;
 import com.cloud.classroom.server.ReplacementServer;
@@ -44,14 +45,12 @@ public class EvaluatingRulesTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ReplacementServer.start(0);
-        System.setProperty("classroom.server", server.getUrl());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("classroom.server");
+        AppTestSupport.stopServer();
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.idle;
+import static com.cloud.classroom.AppTestSupport.idle;
+import static com.cloud.classroom.AppTestSupport.popup;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.laidOut;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.open;
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.popup;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.start;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.server.ReplacementServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,14 +42,12 @@ public class EvaluatingSelfTopicsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ReplacementServer.start(0);
-        System.setProperty("classroom.server", server.getUrl());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("classroom.server");
+        AppTestSupport.stopServer();
     }
 
     @Test

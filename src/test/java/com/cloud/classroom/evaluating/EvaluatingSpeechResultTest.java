@@ -1,6 +1,6 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.idle;
+import static com.cloud.classroom.AppTestSupport.idle;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.laidOut;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.open;
@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.bean.SpeechValuationBean;
@@ -51,14 +52,12 @@ public class EvaluatingSpeechResultTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ReplacementServer.start(0);
-        System.setProperty("classroom.server", server.getUrl());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("classroom.server");
+        AppTestSupport.stopServer();
     }
 
     @Test

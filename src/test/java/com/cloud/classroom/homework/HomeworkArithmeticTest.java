@@ -79,7 +79,7 @@ public class HomeworkArithmeticTest {
         click(keyboard.findViewById(R.id.keyboard_button3));
         click(keyboard.findViewById(R.id.keyboard_button20)); // 删除
         click(keyboard.findViewById(R.id.keyboard_button2));
-        assertTrue(texts(topics.getChildAt(0)).contains("42"));
+        assertTrue(screenText(topics.getChildAt(0)).contains("42"));
         titleRight(doing.findViewById(R.id.titleBar));
         assertTrue(confirmDialog().contains("是否交作业"));
         waitForToast("作业提交成功");

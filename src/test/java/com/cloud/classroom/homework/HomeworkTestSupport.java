@@ -5,68 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.WelcomeActivity;
-import com.cloud.classroom.audiorecord.AudioService;
 import com.cloud.classroom.login.activity.LoginActivty;
-import com.cloud.classroom.server.ReplacementServer;
 import com.cloud.classroom.utils.CommonUtils;
 import com.melvoza.phone.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Steps of the homework tests: the replacement server, logging in, screens, waiting for replies. */
-final class HomeworkTestSupport {
-
-    static ReplacementServer server;
-    static Activity lastScreen;
-
-    static void startServer() {
-        server = ReplacementServer.start(0);
-        System.setProperty("classroom.server", server.getUrl());
-    }
-
-    static void stopServer() {
-        server.stop();
-        System.clearProperty("classroom.server");
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens started before this one are done with
-        }
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        lastScreen = activity;
-        idle();
-        return activity;
-    }
-
-    /** Opens the screen that the given one started last (as the system would). */
-    static Activity openNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertTrue("a screen was started", next != null);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return open(cls, next);
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
+final class HomeworkTestSupport extends AppTestSupport {
 
     /** Logs in through the login screen and opens the home screen on its homework tab. */
     static HomeActivity homeworkTabAs(String account) {
@@ -77,11 +31,7 @@ final class HomeworkTestSupport {
         ((EditText) login.findViewById(R.id.login_passwrod)).setText("123456");
         click(login.findViewById(R.id.login_login));
         waitFor("logged in as " + account, login::isFinishing);
-        // Robolectric runs no bound service: hand the app's audio service binder, as the system would.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AudioService service = Robolectric.setupService(AudioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, AudioService.class), service.onBind(new Intent()));
+        bindAudioService();
         HomeActivity home = (HomeActivity) openNext(login);
         click(((ViewGroup) home.findViewById(R.id.main_menu_view)).findViewWithTag("2"));
         return home;
@@ -99,75 +49,14 @@ final class HomeworkTestSupport {
         return post;
     }
 
-    static String screenText(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(view, sb);
-        return sb.toString();
-    }
-
-    private static void collectTexts(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                sb.append(text).append('\n');
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), sb);
-            }
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets screen time pass (and the server answer) until the condition holds, at most 8 s. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 160; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(what + (lastScreen != null ? " -- screen shows:\n" + screenText(lastScreen) : ""),
-                condition.getAsBoolean());
-    }
-
     static void waitForText(Activity activity, String text) {
         waitFor("\"" + text + "\" shown", () -> screenText(activity).contains(text));
-    }
-
-    static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A person's clicks are further apart than CommonUtils.isFastDoubleClick's 800 ms. */
     static void click(View view) {
         assertTrue("view shown", view != null);
-        try {
-            java.lang.reflect.Field field = CommonUtils.class.getDeclaredField("lastClickTime");
-            field.setAccessible(true);
-            field.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        forgetLastClick();
         view.performClick();
         idle();
     }
@@ -207,7 +96,7 @@ final class HomeworkTestSupport {
         android.widget.ListAdapter adapter = (android.widget.ListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItemViewType(i) != android.widget.AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
-                rows.add(texts(adapter.getView(i, null, list)).replace('\n', ' ').trim());
+                rows.add(screenText(adapter.getView(i, null, list)).replace('\n', ' ').trim());
             }
         }
         return rows;
@@ -218,7 +107,7 @@ final class HomeworkTestSupport {
         android.widget.ListAdapter adapter = (android.widget.ListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            if (texts(row).contains(text)) {
+            if (screenText(row).contains(text)) {
                 list.performItemClick(row, i, i);
                 idle();
                 return;
@@ -249,7 +138,7 @@ final class HomeworkTestSupport {
     static String confirmDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
-        String message = texts(dialog.getWindow().getDecorView());
+        String message = screenText(dialog.getWindow().getDecorView());
         View ok = dialog.findViewById(R.id.alert_view_ok1);
         if (ok == null || !ok.isShown()) {
             ok = dialog.findViewById(R.id.alert_view_ok2);

@@ -1,5 +1,7 @@
 package com.cloud.classroom.product;
 
+import static com.cloud.classroom.AppTestSupport.idle;
+import static com.cloud.classroom.AppTestSupport.serverPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.server.ReplacementServer;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -47,11 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 /**
  * The products jobs, run as a user does them: a student logged in through the app's own login
@@ -83,14 +82,12 @@ public class ProductsJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ReplacementServer.start(0);
-        System.setProperty("classroom.server", server.getUrl());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("classroom.server");
+        AppTestSupport.stopServer();
     }
 
     @Test
@@ -202,7 +199,7 @@ public class ProductsJobsTest {
         idle(5);
         assertEquals("评论内容为空", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isFinishing());
-        assertFalse(post("huiyun/product/getProductCommentList", "productId", "p103").contains("userId"));
+        assertFalse(serverPost("huiyun/product/getProductCommentList", "productId", "p103").contains("userId"));
     }
 
     @Test
@@ -210,10 +207,10 @@ public class ProductsJobsTest {
         Activity detail = openItem(openHome(), "数学三年级上册电子书");
         detail.findViewById(R.id.product_collect_state).performClick();
         idle(20);
-        assertTrue(post("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
+        assertTrue(serverPost("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
         detail.findViewById(R.id.product_collect_state).performClick();
         idle(20);
-        assertFalse(post("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
+        assertFalse(serverPost("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
     }
 
     @Test
@@ -224,7 +221,7 @@ public class ProductsJobsTest {
         assertEquals("com.cloud.classroom.PayOrderActivity", pay.getClass().getName());
         idle(20);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        String orders = post("order/queryUserOrderInfo", "userId", "2001");
+        String orders = serverPost("order/queryUserOrderInfo", "userId", "2001");
         assertTrue(orders, orders.contains("PCp103"));
         assertFalse(orders, orders.contains("\"orderStatus\":\"1\""));
     }
@@ -475,13 +472,6 @@ public class ProductsJobsTest {
 
     // ---- the steps a user takes
 
-    private static void idle(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     /** Logs student1 in through the app's login entry, then opens the home screen (products tab). */
     private static Activity openHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -578,22 +568,6 @@ public class ProductsJobsTest {
                 Class<Service> cls = (Class<Service>) Class.forName(it.getComponent().getClassName());
                 Robolectric.buildService(cls, it).create().startCommand(0, 1);
             }
-        }
-    }
-
-    private static String post(String path, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.entry.UserLogin;
 
@@ -26,14 +27,12 @@ public class ServerAppLoginTest {
 
 	@BeforeClass
 	public static void startServer() {
-		server = ReplacementServer.start(0);
-		System.setProperty("classroom.server", server.getUrl());
+		server = AppTestSupport.startServer();
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		System.clearProperty("classroom.server");
-		server.stop();
+		AppTestSupport.stopServer();
 	}
 
 	/** Runs UserLogin.checkUserAuth and returns the listener method called and its message. */
