@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.cloud.classroom.audiorecord.AudioService;
 import com.cloud.classroom.server.ReplacementServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,13 +30,14 @@ public class AppTestSupport {
     /** The screen opened last, whose texts a failed wait reports. */
     public static Activity lastScreen;
 
-    /** Starts the replacement server on a free port and points the app at it. */
-    public static ReplacementServer startServer() {
+    /** Starts the replacement server on a free port and points the app at it (before the tests of a class that extends this). */
+    @BeforeClass
+    public static void startServer() {
         server = ReplacementServer.start(0);
         System.setProperty("classroom.server", server.getUrl());
-        return server;
     }
 
+    @AfterClass
     public static void stopServer() {
         server.stop();
         System.clearProperty("classroom.server");

@@ -24,10 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cloud.classroom.server.ReplacementServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.RunNotifier;
@@ -48,7 +44,7 @@ import java.util.List;
  * loaded by name so that this test compiles while they are still out of the build.
  */
 @RunWith(CoreStartTest.StartRunner.class)
-public class CoreStartTest {
+public class CoreStartTest extends AppTestSupport {
 
     /** Runs the start only once ClassRoomApplication is in the build (Robolectric creates it first). */
     public static class StartRunner extends RobolectricTestRunner {
@@ -64,18 +60,6 @@ public class CoreStartTest {
             }
             super.runChild(method, notifier);
         }
-    }
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
     }
 
     @Test

@@ -14,13 +14,10 @@ import com.cloud.classroom.bean.FriendsCirclePowerBean;
 import com.cloud.classroom.bean.FriendsCirclrBlogBean;
 import com.cloud.classroom.bean.FriendsCirclrBlogReplayBean;
 import com.cloud.classroom.bean.UserModule;
-import com.cloud.classroom.server.ReplacementServer;
 
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Entries parse the replacement server's answers into the beans the screens read. */
 @RunWith(RobolectricTestRunner.class)
-public class BeansEntryParseTest {
-	private static ReplacementServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppTestSupport.stopServer();
-	}
-
+public class BeansEntryParseTest extends AppTestSupport {
 	/** Lets Volley's answer reach the main thread (up to 5 s). */
 	private static void waitFor(Object[] result) throws InterruptedException {
 		for (int i = 0; i < 100 && result[0] == null; i++) {

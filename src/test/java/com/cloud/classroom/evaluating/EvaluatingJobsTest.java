@@ -1,7 +1,5 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.AppTestSupport.idle;
-import static com.cloud.classroom.AppTestSupport.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,13 +21,10 @@ import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.audiorecord.AudioService;
 import com.cloud.classroom.entry.UserLogin;
 import com.cloud.classroom.bean.ProductResourceBean;
-import com.cloud.classroom.server.ReplacementServer;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The evaluating jobs, run from the home screen of a student logged in on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluatingJobsTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
-
+public class EvaluatingJobsTest extends AppTestSupport {
     @Test
     public void aStudentChoosesABookDoesASelfTestAndSeesTheResult() throws Exception {
         Activity home = login("student1");

@@ -1,6 +1,5 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.AppTestSupport.idle;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.start;
 import static org.junit.Assert.assertEquals;
@@ -18,8 +17,6 @@ import com.cloud.classroom.server.ReplacementServer;
 import com.cloud.classroom.application.UserAccountManage;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +37,7 @@ import java.time.Duration;
 
 /** The rules the self test rests on, through the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluatingRulesTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
-
+public class EvaluatingRulesTest extends AppTestSupport {
     @Test
     public void whenTheTimeIsUpTheUnansweredPaperIsSubmittedAndScored() throws Exception {
         Activity home = login("student1");

@@ -1,10 +1,7 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.AppTestSupport.idle;
-import static com.cloud.classroom.AppTestSupport.popup;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.laidOut;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.open;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.start;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -23,12 +20,9 @@ import android.widget.TextView;
 
 import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
-import com.cloud.classroom.server.ReplacementServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A self test of fill-in, matching and math topics, done through their views with the timer running. */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluatingSelfTopicsTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
-
+public class EvaluatingSelfTopicsTest extends AppTestSupport {
     @Test
     public void aStudentFillsInMatchesAndCalculatesAndSeesTheResult() throws Exception {
         Activity home = login("student1");
@@ -59,7 +41,7 @@ public class EvaluatingSelfTopicsTest {
         shadowOf((ListView) popup().findViewById(R.id.discipline_list)).performItemClick(1);
         idle(30);
         ((RecyclerView) laidOut(home.findViewById(R.id.booklist_recyclerview))).getChildAt(0).findViewById(R.id.book_view).performClick();
-        Activity choose = open(home);
+        Activity choose = EvaluatingJobsTest.open(home);
         RecyclerView catalog = laidOut((RecyclerView) choose.findViewById(R.id.evaluating_choose_subject_recyclerview));
         assertTrue(texts(catalog), texts(catalog.getChildAt(3)).contains("第三单元 测量 | 3题"));
         catalog.getChildAt(3).findViewById(R.id.catalog_item_view).performClick();
@@ -67,7 +49,7 @@ public class EvaluatingSelfTopicsTest {
         choose.findViewById(R.id.do_subject_button).performClick();
         idle(30);
 
-        Activity test = open(choose);
+        Activity test = EvaluatingJobsTest.open(choose);
         answer(test, "A3", "B1", "C2");
         assertTrue(texts(test.getWindow().getDecorView()).contains("当前第3题,共3题"));
         String left = ((TextView) test.findViewById(R.id.time_ticker)).getText().toString();
@@ -91,7 +73,7 @@ public class EvaluatingSelfTopicsTest {
         tasks.performItemClick(null, 1, 1);
         idle(3);
         Intent task = shadowOf(home).peekNextStartedActivity();
-        Activity doing = open(home);
+        Activity doing = EvaluatingJobsTest.open(home);
         answer(doing, "A3", "B2", "C1");
         doing.findViewById(R.id.rightView_layout).performClick();
         idle(3);

@@ -1,9 +1,7 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.AppTestSupport.idle;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.laidOut;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.open;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,15 +21,12 @@ import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.bean.SpeechValuationBean;
-import com.cloud.classroom.server.ReplacementServer;
 import com.cloud.classroom.upload.UpLoadFileService;
 import com.cloud.classroom.speechevalution.fragments.IflytekSpeechEvaluationFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +42,7 @@ import java.util.List;
 
 /** A chapter read aloud sentence by sentence, scored by the engine stand-in, its result saved and ranked. */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluatingSpeechResultTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
-    }
-
+public class EvaluatingSpeechResultTest extends AppTestSupport {
     @Test
     public void aStudentReadsEverySentenceSeesTheScoresAndTheResultGoesOnTheRankList() throws Exception {
         Activity home = login("student1");
@@ -70,11 +53,11 @@ public class EvaluatingSpeechResultTest {
                 products.performItemClick(null, i, i);
             }
         }
-        Activity oral = open(home);
+        Activity oral = EvaluatingJobsTest.open(home);
         ((AdapterView<?>) laidOut(((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView())).performItemClick(null, 0, 0);
-        Activity chapters = open(oral);
+        Activity chapters = EvaluatingJobsTest.open(oral);
         laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list)).performItemClick(null, 0, 0);
-        Activity speech = open(chapters);
+        Activity speech = EvaluatingJobsTest.open(chapters);
 
         List<SpeechValuationBean> sentences = ((IflytekSpeechEvaluationFragment) ((FragmentActivity) speech)
                 .getSupportFragmentManager().findFragmentById(R.id.iflytek_fragment)).getSpeecheValuationList();
@@ -104,7 +87,7 @@ public class EvaluatingSpeechResultTest {
         assertEquals("Sam", hello.subSequence(hello.getSpanStart(colours[2]), hello.getSpanEnd(colours[2])).toString());
 
         speech.findViewById(R.id.product_share).performClick();
-        Activity result = open(speech);
+        Activity result = EvaluatingJobsTest.open(speech);
         assertEquals("返回 | 评测分享 | 84分 | 分享成绩到班级圈 | 分享 | ", texts(result.getWindow().getDecorView()));
         result.findViewById(R.id.share_result).performClick();
         idle(30);
@@ -119,7 +102,7 @@ public class EvaluatingSpeechResultTest {
         assertTrue(result.isFinishing());
 
         speech.findViewById(R.id.rightView_layout).performClick();
-        Activity rank = open(speech);
+        Activity rank = EvaluatingJobsTest.open(speech);
         String ranks = texts(laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView()));
         assertTrue(ranks, ranks.contains("刘小红 | 东城实验小学 | 86 | 1 | ") && ranks.contains("张小明 | 东城实验小学 | 84 | "));
     }

@@ -1,7 +1,5 @@
 package com.cloud.classroom.product;
 
-import static com.cloud.classroom.AppTestSupport.idle;
-import static com.cloud.classroom.AppTestSupport.serverPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,12 +27,9 @@ import android.widget.TextView;
 
 import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.bean.ProductResourceBean;
-import com.cloud.classroom.server.ReplacementServer;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.RunNotifier;
@@ -59,7 +54,7 @@ import java.nio.charset.StandardCharsets;
  * then report ignored).
  */
 @RunWith(ProductsJobsTest.Runner.class)
-public class ProductsJobsTest {
+public class ProductsJobsTest extends AppTestSupport {
 
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
@@ -76,18 +71,6 @@ public class ProductsJobsTest {
             }
             super.runChild(method, notifier);
         }
-    }
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer();
     }
 
     @Test

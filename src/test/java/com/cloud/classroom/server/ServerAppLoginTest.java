@@ -10,8 +10,6 @@ import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.entry.UserLogin;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * server: a wrong password gets the server's refusal, a seeded account becomes the app's user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerAppLoginTest {
-	private static ReplacementServer server;
-
-	@BeforeClass
-	public static void startServer() {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		AppTestSupport.stopServer();
-	}
-
+public class ServerAppLoginTest extends AppTestSupport {
 	/** Runs UserLogin.checkUserAuth and returns the listener method called and its message. */
 	static String[] login(Activity activity, String account, String password) throws Exception {
 		String[] called = new String[2];
