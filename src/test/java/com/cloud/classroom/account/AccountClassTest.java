@@ -1,16 +1,11 @@
 package com.cloud.classroom.account;
 
-import static com.cloud.classroom.account.AccountTestSupport.*;
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 
 import com.cloud.classroom.mine.activity.MineClassManagementActivity;
 import com.cloud.classroom.mine.activity.MineStudentJoinClassActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +14,7 @@ import org.robolectric.annotation.Config;
 /** Classes: a student asks to join by active code, the teacher audits, removes, shares and creates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // the lists show all their rows
-public class AccountClassTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class AccountClassTest extends AccountTestSupport {
 
     @Test
     public void studentJoinsByActiveCodeAndTeacherAuditsAndRemoves() {

@@ -1,6 +1,5 @@
 package com.cloud.classroom.account;
 
-import static com.cloud.classroom.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,25 +9,13 @@ import android.widget.LinearLayout;
 import com.cloud.classroom.HomeActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The home screen's five tabs, and the mine tab showing the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountHomeTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class AccountHomeTest extends AccountTestSupport {
 
     @Test
     public void homeTabsOpenAndMineShowsTheUser() {

@@ -1,6 +1,5 @@
 package com.cloud.classroom.account;
 
-import static com.cloud.classroom.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -14,8 +13,6 @@ import com.cloud.classroom.bean.UserBeanFactory;
 import com.cloud.classroom.login.activity.LoginActivty;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Logging in with account and password, and the login screen's own checks. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class AccountLoginTest extends AccountTestSupport {
 
     private LoginActivty openLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivty.class);

@@ -1,11 +1,9 @@
 package com.cloud.classroom.account;
 
-import static com.cloud.classroom.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.cloud.classroom.EditPasswordActivity;
@@ -17,25 +15,13 @@ import com.cloud.classroom.mine.activity.UserInfoEditActivity;
 import com.cloud.classroom.mine.fragments.EditUserInforFragment;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The user's own data: name, sex and photo, password, and binding parents and children. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountMineTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class AccountMineTest extends AccountTestSupport {
 
     @Test
     public void editNameSexAndPhoto() {

@@ -1,6 +1,5 @@
 package com.cloud.classroom.account;
 
-import static com.cloud.classroom.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +22,6 @@ import com.cloud.classroom.mine.fragments.UserSignInFrament;
 import com.melvoza.phone.PushMessageConfig;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +31,7 @@ import org.robolectric.annotation.Config;
 /** Switching account, the timetable, records, little tools, sign-in, member pay and a push message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // the lists show all their rows
-public class AccountMoreTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class AccountMoreTest extends AccountTestSupport {
 
     @Test
     public void parentSwitchesToTheLinkedChild() {

@@ -1,8 +1,6 @@
 package com.cloud.classroom.account;
 
-import static com.cloud.classroom.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,25 +18,13 @@ import com.cloud.classroom.sharedpreferences.PushSettingPreferences;
 import com.cloud.classroom.upgrade.UpgradeDialogActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The settings screen: notifications, language, feedback, upgrade check and logging out. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingsTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class AccountSettingsTest extends AccountTestSupport {
 
     @Test
     public void notificationSwitchHidesTheSoundAndVibrateGroup() {

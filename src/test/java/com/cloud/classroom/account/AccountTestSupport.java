@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the account tests: the replacement server, screens, typing, waiting for replies. */
-final class AccountTestSupport extends AppTestSupport {
+class AccountTestSupport extends AppTestSupport {
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         forgetLastClick();
@@ -154,6 +154,6 @@ final class AccountTestSupport extends AppTestSupport {
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private AccountTestSupport() {
+    AccountTestSupport() {
     }
 }

@@ -1,6 +1,5 @@
 package com.cloud.classroom.friendscircle;
 
-import static com.cloud.classroom.friendscircle.CircleTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +31,6 @@ import com.cloud.classroom.activity.friendscircle.CommunityTieDetailActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityUserListActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +41,7 @@ import org.robolectric.annotation.Config;
 /** The circle tab: circles, a circle's ties, publishing a tie, a tie's detail with replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CircleCommunityTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
-
-    static void bindAudioService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.cloud.classroom.audiorecord.AudioService service = Robolectric.setupService(com.cloud.classroom.audiorecord.AudioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.cloud.classroom.audiorecord.AudioService.class), service.onBind(new Intent()));
-    }
+public class CircleCommunityTest extends CircleTestSupport {
 
     /** From home: the circle tab lists the circles; a circle opens its ties. */
     static Activity openCircle(String account, String circle) {

@@ -1,6 +1,5 @@
 package com.cloud.classroom.friendscircle;
 
-import static com.cloud.classroom.friendscircle.CircleTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +24,6 @@ import com.cloud.classroom.bean.FriendsCircleBean.FriendsCircleBriefBean;
 import com.google.gson.Gson;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CircleFriendsCircleTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class CircleFriendsCircleTest extends CircleTestSupport {
 
     static FriendsCircleListActivity openCircle(String id, String title) {
         FriendsCircleBriefBean circle = new Gson().fromJson("{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"follow\":\"0\"}",

@@ -1,14 +1,11 @@
 package com.cloud.classroom.friendscircle;
 
-import static com.cloud.classroom.friendscircle.CircleTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,8 +16,6 @@ import com.cloud.classroom.activity.notification.NotificationBoxControlActivity;
 import com.cloud.classroom.activity.notification.NotificationSelectReceiverActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +25,12 @@ import org.robolectric.annotation.Config;
 /** Notifications: a teacher writes one, chooses receivers and sends it; the sent list; a receiver reads and replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CircleNotificationTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class CircleNotificationTest extends CircleTestSupport {
 
     /** From home: the mine tab's notification entry opens the notification box. */
     static NotificationBoxControlActivity openBox(String account) {
         loginAs(account);
-        CircleCommunityTest.bindAudioService();
+        bindAudioService();
         HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("5").performClick();
         String entry = home.getString(R.string.mine_notification);

@@ -17,7 +17,7 @@ import com.melvoza.phone.R;
 import org.robolectric.RuntimeEnvironment;
 
 /** Steps the circle tests share: the replacement server, logging in, screens, clicks, waiting for replies. */
-final class CircleTestSupport extends AppTestSupport {
+class CircleTestSupport extends AppTestSupport {
 
     /** Logs in through the login screen, as after the app's start. */
     static void loginAs(String account) {
@@ -94,6 +94,6 @@ final class CircleTestSupport extends AppTestSupport {
         waitFor("\"" + text + "\" is shown", () -> findText(activity.getWindow().getDecorView(), text) != null);
     }
 
-    private CircleTestSupport() {
+    CircleTestSupport() {
     }
 }

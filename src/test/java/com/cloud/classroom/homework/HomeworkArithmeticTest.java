@@ -1,6 +1,5 @@
 package com.cloud.classroom.homework;
 
-import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +11,6 @@ import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.homework.HomeWorkDoObjectiveActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * checks the answers from the class's list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkArithmeticTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class HomeworkArithmeticTest extends HomeworkTestSupport {
 
     @Test
     public void teacherBuildsArithmeticHomeworkFromTheBank() {

@@ -1,6 +1,5 @@
 package com.cloud.classroom.homework;
 
-import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +12,6 @@ import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.homework.DateBaseMatchPreviewActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The question bank's fill-in, match and math topics: the teacher previews the match answer and publishes them. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkBankMatchPreviewTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class HomeworkBankMatchPreviewTest extends HomeworkTestSupport {
 
     /** The lines the match view draws. */
     @SuppressWarnings("unchecked")

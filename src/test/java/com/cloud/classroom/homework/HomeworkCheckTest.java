@@ -1,6 +1,5 @@
 package com.cloud.classroom.homework;
 
-import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +10,6 @@ import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.homework.HomeWorkNeedCorrectActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * looks at the child's homework.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkCheckTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class HomeworkCheckTest extends HomeworkTestSupport {
 
     @Test
     public void studentSubmitsTeacherCorrectsAndCountsParentLooks() {

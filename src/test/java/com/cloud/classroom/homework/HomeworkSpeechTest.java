@@ -1,6 +1,5 @@
 package com.cloud.classroom.homework;
 
-import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +17,6 @@ import com.cloud.classroom.evaluating.EvaluatingSpeechResultTest;
 import com.cloud.classroom.upload.UpLoadFileService;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +31,7 @@ import java.io.File;
  * see his score.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkSpeechTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class HomeworkSpeechTest extends HomeworkTestSupport {
 
     @Test
     public void teacherPostsAChapterStudentReadsItTeacherSeesTheScore() throws Exception {

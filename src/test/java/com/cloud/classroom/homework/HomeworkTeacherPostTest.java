@@ -1,20 +1,15 @@
 package com.cloud.classroom.homework;
 
-import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ListView;
 
 import com.cloud.classroom.HomeActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A teacher posts homework from the homework tab: written, and built from the question bank. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkTeacherPostTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class HomeworkTeacherPostTest extends HomeworkTestSupport {
 
     @Test
     public void teacherPostsWrittenHomeworkAndSeesItInThePublishedList() {

@@ -20,7 +20,7 @@ import com.melvoza.phone.R;
 import org.robolectric.RuntimeEnvironment;
 
 /** Steps of the homework tests: the replacement server, logging in, screens, waiting for replies. */
-final class HomeworkTestSupport extends AppTestSupport {
+class HomeworkTestSupport extends AppTestSupport {
 
     /** Logs in through the login screen and opens the home screen on its homework tab. */
     static HomeActivity homeworkTabAs(String account) {
@@ -147,6 +147,6 @@ final class HomeworkTestSupport extends AppTestSupport {
         return message;
     }
 
-    private HomeworkTestSupport() {
+    HomeworkTestSupport() {
     }
 }

@@ -1,6 +1,5 @@
 package com.cloud.classroom.homework;
 
-import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,25 +9,13 @@ import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.homework.HomeWorkTopicStatisticsActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The seeded objective homework 时分秒选择题: a student answers it, the teacher sees the class state and the statistics per topic. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkTopicStatisticsTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class HomeworkTopicStatisticsTest extends HomeworkTestSupport {
 
     /** Ticks the option of the topic whose title is given. */
     private static void answer(Activity activity, String topic, String option) {

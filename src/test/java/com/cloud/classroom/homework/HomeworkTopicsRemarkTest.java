@@ -1,6 +1,5 @@
 package com.cloud.classroom.homework;
 
-import static com.cloud.classroom.homework.HomeworkTestSupport.*;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import com.cloud.classroom.HomeActivity;
 import com.melvoza.phone.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * opens it; and the teacher's remark panel on the seeded oral homework 说说解题思路.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkTopicsRemarkTest {
-
-    @BeforeClass
-    public static void start() {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer();
-    }
+public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
 
     @Test
     public void teacherSendsWorkBackWithARemarkTheStudentReads() {
