@@ -147,21 +147,12 @@ final class EvaluatingRoutes {
 		if (type.equals("match")) {
 			Set<String> links = new HashSet<String>();
 			Set<String> correct = new HashSet<String>();
-			try {
-				JsonParser.parseString(selected).getAsJsonArray().forEach(l -> links.add(s(l.getAsJsonObject(), "source") + ">" + s(l.getAsJsonObject(), "target")));
-			} catch (RuntimeException e) {
-				return false;
-			}
+			links(selected).forEach(l -> links.add(s(l.getAsJsonObject(), "source") + ">" + s(l.getAsJsonObject(), "target")));
 			exercise.getAsJsonArray("matchCorrectBeanList").forEach(l -> correct.add(s(l.getAsJsonObject(), "source") + ">" + s(l.getAsJsonObject(), "target")));
 			return links.equals(correct);
 		}
 		if (!type.endsWith("Choice")) {
-			JsonObject answers = new JsonObject();
-			try {
-				JsonParser.parseString(selected).getAsJsonArray().forEach(a -> answers.addProperty(s(a.getAsJsonObject(), "inputId"), s(a.getAsJsonObject(), "answer").trim()));
-			} catch (RuntimeException e) {
-				answers.addProperty(s(exercise.getAsJsonArray("optionList").get(0).getAsJsonObject(), "inputId"), selected.trim());
-			}
+			JsonObject answers = blanks(exercise, selected);
 			for (JsonElement o : exercise.getAsJsonArray("optionList")) {
 				if (!s(o.getAsJsonObject(), "answer").equals(s(answers, s(o.getAsJsonObject(), "inputId")))) {
 					return false;
@@ -180,6 +171,36 @@ final class EvaluatingRoutes {
 			}
 		}
 		return !chosen.isEmpty() && (chosen.equals(ids) || chosen.equals(letters));
+	}
+
+	/** A match answer's [{source, target}] links; none when the answer is not such a list. */
+	static JsonArray links(String answer) {
+		JsonArray links = new JsonArray();
+		try {
+			JsonParser.parseString(answer).getAsJsonArray().forEach(l -> {
+				if (l.getAsJsonObject().has("source")) {
+					links.add(l);
+				}
+			});
+		} catch (RuntimeException e) {
+			// not a list of links
+		}
+		return links;
+	}
+
+	/** A fill-in or math answer [{inputId, answer}] as inputId to answer; a bare text answers the topic's one blank. */
+	static JsonObject blanks(JsonObject exercise, String answer) {
+		JsonObject blanks = new JsonObject();
+		try {
+			JsonParser.parseString(answer).getAsJsonArray().forEach(a -> {
+				if (a.getAsJsonObject().has("inputId")) {
+					blanks.addProperty(s(a.getAsJsonObject(), "inputId"), s(a.getAsJsonObject(), "answer").trim());
+				}
+			});
+		} catch (RuntimeException e) {
+			blanks.addProperty(s(exercise.getAsJsonArray("optionList").get(0).getAsJsonObject(), "inputId"), answer.trim());
+		}
+		return blanks;
 	}
 
 	/** Scores the answers ({topicId, selectOptionIds}) to the test's questions; the test is then done. */

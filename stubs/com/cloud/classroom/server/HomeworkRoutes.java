@@ -358,25 +358,10 @@ final class HomeworkRoutes {
 
 	/** Puts a student's answer where the review screens read it: the chosen options checked, the blanks' optionContent, the links as matchStudentAnswerList. */
 	static void showAnswer(JsonObject item, String answer) {
-		JsonArray links = new JsonArray();
-		JsonObject blanks = new JsonObject();
 		JsonArray options = item.getAsJsonArray("optionList");
-		try {
-			for (JsonElement x : JsonParser.parseString(answer).getAsJsonArray()) {
-				JsonObject o = x.getAsJsonObject();
-				if (o.has("source")) {
-					links.add(o);
-				} else {
-					blanks.addProperty(s(o, "inputId"), s(o, "answer"));
-				}
-			}
-		} catch (RuntimeException e) {
-			if (!s(item, "itemType").endsWith("Choice") && options.size() > 0) {
-				blanks.addProperty(s(options.get(0).getAsJsonObject(), "inputId"), answer);
-			}
-		}
+		JsonObject blanks = s(item, "itemType").endsWith("Choice") || options.size() == 0 ? new JsonObject() : EvaluatingRoutes.blanks(item, answer);
 		item.addProperty("userAnswer", answer);
-		item.add("matchStudentAnswerList", links);
+		item.add("matchStudentAnswerList", EvaluatingRoutes.links(answer));
 		List<String> chosen = s(item, "itemType").endsWith("Choice") ? ids(answer) : new ArrayList<String>();
 		for (JsonElement x : options) {
 			JsonObject o = x.getAsJsonObject();
