@@ -170,17 +170,17 @@ final class AccountRoutes {
 		v.add("studentsInfoList", students);
 		v.add("parentsInfoList", parents);
 		v.add("linkedAccountList", linked);
-		if ("parent".equals(type)) {
-			v.addProperty("userLevel", linked.size() > 0 ? "1" : "");
-		} else if ("student".equals(type)) {
-			v.addProperty("userLevel", parents.size() > 0 ? "2" : "");
-		}
 		return v;
 	}
 
-	/** The login reply: "0" with the user's fields at the top level, which the app stores as its UserModule. */
-	JsonObject loggedIn(JsonObject u, String message) {
+	/**
+	 * The login reply: "0" with the user's fields at the top level, which the app stores as its UserModule.
+	 * userLevel tells how the account was entered: "1" with its own credentials, "2" by quick login
+	 * from a linked account (the app refreshes and switches each through its own path).
+	 */
+	JsonObject loggedIn(JsonObject u, String message, String userLevel) {
 		u.addProperty("token", md5(s(u, "userId") + System.nanoTime()).substring(0, 16));
+		u.addProperty("userLevel", userLevel);
 		JsonObject out = ok(message);
 		for (Map.Entry<String, com.google.gson.JsonElement> e : view(u).entrySet()) {
 			out.add(e.getKey(), e.getValue());
@@ -193,7 +193,7 @@ final class AccountRoutes {
 	JsonObject login(Req r) throws Fail {
 		String account = r.need("请输入账号", "account", "userCode", "mobile");
 		String password = r.need("请输入密码", "password", "pwd");
-		return loggedIn(checkPassword(account, password), "登录成功");
+		return loggedIn(checkPassword(account, password), "登录成功", "1");
 	}
 
 	/** Switch to a linked account: the current account and password, and the linked user's id. */
@@ -205,7 +205,7 @@ final class AccountRoutes {
 				|| (s(b, "studentId").equals(myId) && s(b, "parentId").equals(target))).isEmpty()) {
 			throw new Fail("该账号未与您绑定");
 		}
-		return loggedIn(user(target), "切换成功");
+		return loggedIn(user(target), "切换成功", "2");
 	}
 
 	/** Login through QQ/WeChat: a new open id makes a new user of unknown type, who then chooses a role. */
@@ -224,7 +224,7 @@ final class AccountRoutes {
 			u.addProperty("userSource", source);
 			u.addProperty("openId", openId);
 		}
-		JsonObject out = loggedIn(u, "登录成功");
+		JsonObject out = loggedIn(u, "登录成功", "1");
 		out.addProperty("type", type);
 		return out;
 	}
@@ -301,7 +301,7 @@ final class AccountRoutes {
 		String userType = r.get("userType");
 		JsonObject u = newUser(r.get("userName"), mobile, pwd, userType.isEmpty() ? "unKnow" : userType);
 		sv.smsCodes.remove(mobile);
-		return loggedIn(u, "注册成功");
+		return loggedIn(u, "注册成功", "1");
 	}
 
 	JsonObject chooseRole(Req r) throws Fail {
