@@ -522,10 +522,7 @@ final class AccountRoutes {
 		String userId = s(user(r.need("未找到此用户信息", "userId")), "userId");
 		String day = ReplacementServer.today().replace("-", "");
 		List<JsonObject> month = sv.where("signIns", x -> s(x, "userId").equals(userId) && s(x, "signDate").startsWith(day.substring(0, 6)));
-		JsonObject out = month.isEmpty() ? ReplacementServer.error("本月还没有签到") : ok();
-		if (month.isEmpty()) {
-			out.addProperty("resultCode", "-2");
-		}
+		JsonObject out = ReplacementServer.none(ok(), month.isEmpty(), "本月还没有签到");
 		out.addProperty("isSign", month.stream().anyMatch(x -> s(x, "signDate").equals(day)));
 		out.addProperty("nowDate", day);
 		out.add("signInfos", arr(month));

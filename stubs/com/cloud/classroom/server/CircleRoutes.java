@@ -108,7 +108,7 @@ final class CircleRoutes {
 			});
 			g.getAsJsonArray("circleList").add(brief(c, userId));
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), groups.isEmpty(), "暂无圈子");
 		out.add("titleList", arr(new ArrayList<JsonObject>(groups.values())));
 		return out;
 	}
@@ -130,7 +130,7 @@ final class CircleRoutes {
 			});
 			g.getAsJsonArray("communityBriefBeanList").add(brief(c, userId));
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), groups.isEmpty(), "暂无圈子");
 		out.add("titleList", arr(new ArrayList<JsonObject>(groups.values())));
 		return out;
 	}
@@ -217,7 +217,7 @@ final class CircleRoutes {
 		info.addProperty("toDayNewsNums", today);
 		withPage(info, all, r, "friendSendInfoList");
 		info.add("topList", arr(top));
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), info.getAsJsonArray("friendSendInfoList").size() == 0, "暂无新鲜事");
 		out.add("friendSendInfo", info);
 		out.add("pageNumber", info.get("pageNumber"));
 		out.add("totalPage", info.get("totalPage"));
@@ -228,6 +228,7 @@ final class CircleRoutes {
 	JsonObject userPosts(Req r) throws Fail {
 		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
 		JsonObject out = withPage(ok(), views(sv.where("posts", p -> s(p, "userId").equals(s(u, "userId"))), s(u, "userId")), r, "friendSendInfoList");
+		ReplacementServer.none(out, out.getAsJsonArray("friendSendInfoList").size() == 0, "暂无新鲜事");
 		out.add("powerMap", power(u, new JsonObject()));
 		return out;
 	}
@@ -243,7 +244,7 @@ final class CircleRoutes {
 				top.add(p);
 			}
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), top.isEmpty(), "暂无头条");
 		out.add("topList", arr(views(top, s(u, "userId"))));
 		return out;
 	}

@@ -204,7 +204,7 @@ final class ClassRoutes {
 				summary.add(info);
 			}
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), result.isEmpty(), "没有班级邀请码");
 		out.add("result", arr(result));
 		JsonObject teacherInfo = new JsonObject();
 		teacherInfo.add("summary", summary);
@@ -279,7 +279,7 @@ final class ClassRoutes {
 				("teacher".equals(s(u, "userType")) ? teachers : students).add(b);
 			}
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), teachers.isEmpty() && students.isEmpty(), "该班级还没有成员");
 		out.add("teacherList", arr(teachers));
 		out.add("studentList", arr(students));
 		return out;
@@ -443,7 +443,7 @@ final class ClassRoutes {
 				}
 			}
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "没有班级");
 		out.add("classList", arr(list));
 		return out;
 	}
@@ -469,7 +469,7 @@ final class ClassRoutes {
 			}
 			list.add(classGroup(cls(classId), parents));
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "没有班级");
 		out.add("classList", arr(list));
 		return out;
 	}
@@ -498,7 +498,7 @@ final class ClassRoutes {
 				list.add(g);
 			}
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "还没有绑定孩子");
 		out.add("kidsList", arr(list));
 		return out;
 	}
@@ -510,7 +510,7 @@ final class ClassRoutes {
 		if (c != null) {
 			list.add(classGroup(c, teachersOf(s(c, "classId"))));
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "还没有加入班级");
 		out.add("myTeacherList", arr(list));
 		return out;
 	}
@@ -538,7 +538,7 @@ final class ClassRoutes {
 		JsonObject student = new JsonObject();
 		student.addProperty("userId", s(u, "userId"));
 		student.add("disciplineCodeGroupData", data);
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), data.size() == 0, "暂无学科");
 		out.add("student", student);
 		return out;
 	}
@@ -546,7 +546,7 @@ final class ClassRoutes {
 	JsonObject course(Req r) throws Fail {
 		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
 		JsonObject saved = sv.find("courses", "userId", userId);
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), saved == null || saved.getAsJsonArray("courseInfo").size() == 0, "还没有课程表");
 		JsonObject my = new JsonObject();
 		my.add("courseInfo", saved == null ? new JsonArray() : saved.getAsJsonArray("courseInfo"));
 		out.add("myCourse", my);
@@ -572,8 +572,9 @@ final class ClassRoutes {
 	JsonObject dictionary(Req r) throws Fail {
 		String type = r.need("字典类型为空", "dicType", "mDicType", "type");
 		JsonObject dic = new JsonObject();
-		dic.add("dicList", arr(sv.where("dictionary", d -> s(d, "dicType").equals(type))));
-		JsonObject out = ok();
+		List<JsonObject> list = sv.where("dictionary", d -> s(d, "dicType").equals(type));
+		dic.add("dicList", arr(list));
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "暂无数据");
 		out.add("dictionary", dic);
 		return out;
 	}
@@ -596,14 +597,11 @@ final class ClassRoutes {
 	JsonObject video(Req r) throws Fail {
 		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
 		String videoId = r.need("视频不存在", "videoId");
-		JsonObject data = new JsonObject();
-		data.addProperty("onlineTime", 0);
-		data.addProperty("playFlag", "");
-		for (JsonObject v : sv.where("videoPlays", x -> s(x, "userId").equals(userId) && s(x, "videoId").equals(videoId))) {
-			data = v;
+		List<JsonObject> played = sv.where("videoPlays", x -> s(x, "userId").equals(userId) && s(x, "videoId").equals(videoId));
+		JsonObject out = ReplacementServer.none(ok(), played.isEmpty(), "没有播放记录");
+		if (!played.isEmpty()) {
+			out.add("data", played.get(played.size() - 1));
 		}
-		JsonObject out = ok();
-		out.add("data", data);
 		return out;
 	}
 }

@@ -69,15 +69,16 @@ final class EvaluatingRoutes {
 			book.add("sectionList", arr(sections(s(b, "sourceId"))));
 			list.add(book);
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "暂无课本");
 		out.add("bookList", arr(list));
 		return out;
 	}
 
 	JsonObject catalog(Req r) throws Fail {
 		String bookId = s(sv.need("books", "sourceId", r.need("请选择课本", "bookId"), "课本不存在"), "sourceId");
-		JsonObject out = ok();
-		out.add("list", arr(sections(bookId)));
+		List<JsonObject> list = sections(bookId);
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "暂无章节");
+		out.add("list", arr(list));
 		return out;
 	}
 
@@ -310,7 +311,7 @@ final class EvaluatingRoutes {
 			}
 			list.add(v);
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "暂无评测句子");
 		out.add("englishEvalList", arr(list));
 		return out;
 	}
@@ -393,7 +394,7 @@ final class EvaluatingRoutes {
 		info.addProperty("rankingListCount", evals.size());
 		info.addProperty("singleFlag", evaluation(viewer, muluId) != null ? "1" : "0");
 		info.add("rankingList", list);
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), evals.isEmpty(), "暂无排行");
 		out.add("rankingInfo", info);
 		return out;
 	}

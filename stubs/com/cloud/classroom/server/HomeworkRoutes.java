@@ -222,11 +222,13 @@ final class HomeworkRoutes {
 		return v;
 	}
 
+	/** A page of the list; "-2" when the page is empty. */
 	JsonObject paged(String key, List<JsonObject> all, Req r) {
 		int size = r.num(20, "pageSize", "size");
 		int pageNumber = r.num(1, "pageNumber", "pageNum", "currentPage");
-		JsonObject out = ok();
-		out.add(key, arr(page(all, pageNumber, size)));
+		List<JsonObject> shown = page(all, pageNumber, size);
+		JsonObject out = ReplacementServer.none(ok(), shown.isEmpty(), "暂无作业");
+		out.add(key, arr(shown));
 		out.addProperty("pageNumber", pageNumber);
 		out.addProperty("totalPage", Math.max(1, (all.size() + size - 1) / size));
 		return out;
@@ -457,12 +459,7 @@ final class HomeworkRoutes {
 		for (JsonObject u : studentsOf(t)) {
 			done += statusOf(t, s(u, "userId")).equals("0") ? 0 : 1;
 		}
-		if (done == 0) {
-			JsonObject out = ReplacementServer.error("还没有学生完成");
-			out.addProperty("resultCode", "-2");
-			return out;
-		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), done == 0, "还没有学生完成");
 		out.addProperty("nums", String.valueOf(done));
 		return out;
 	}
@@ -490,7 +487,7 @@ final class HomeworkRoutes {
 		lists.add("correctList", correct);
 		lists.add("finishList", finish);
 		lists.add("readedList", readed);
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), readed.size() + nodo.size() == 0, "没有布置给学生");
 		out.add("studentTaskInfo", lists);
 		return out;
 	}
@@ -517,7 +514,7 @@ final class HomeworkRoutes {
 				list.add(g);
 			}
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "没有布置的班级");
 		out.add("classGroupList", arr(list));
 		return out;
 	}
@@ -584,7 +581,7 @@ final class HomeworkRoutes {
 		info.addProperty("taskId", s(t, "taskId"));
 		info.add("optionList", options);
 		info.addProperty("totalNum", recordsIn(t, classId).size());
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), options.size() == 0, "没有查询到统计数据");
 		out.add("taskInfo", info);
 		return out;
 	}
@@ -602,7 +599,7 @@ final class HomeworkRoutes {
 		JsonObject map = new JsonObject();
 		map.add("topicRightUserList", right);
 		map.add("topicWrongUserList", wrong);
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), right.size() + wrong.size() == 0, "还没有学生作答");
 		out.add("userMap", map);
 		return out;
 	}
@@ -749,9 +746,10 @@ final class HomeworkRoutes {
 	JsonObject books(Req r) throws Fail {
 		String grade = r.get("grade");
 		String discipline = r.get("disciplineCode");
-		JsonObject out = ok();
-		out.add("sourceInfo", arr(sv.where("books", b -> (grade.isEmpty() || grade.equals(s(b, "grade")))
-				&& (discipline.isEmpty() || discipline.equals(s(b, "disciplineCode"))))));
+		List<JsonObject> list = sv.where("books", b -> (grade.isEmpty() || grade.equals(s(b, "grade")))
+				&& (discipline.isEmpty() || discipline.equals(s(b, "disciplineCode"))));
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "暂无课本");
+		out.add("sourceInfo", arr(list));
 		return out;
 	}
 
@@ -759,8 +757,9 @@ final class HomeworkRoutes {
 	JsonObject chapters(Req r) throws Fail {
 		JsonObject product = sv.find("products", "productId", r.need("请选择课本", "sourceId"));
 		String sourceId = product != null ? s(product, "bookId") : r.get("sourceId");
-		JsonObject out = ok();
-		out.add("sourceCatalog", arr(sv.where("chapters", c -> sourceId.equals(s(c, "sourceId")))));
+		List<JsonObject> list = sv.where("chapters", c -> sourceId.equals(s(c, "sourceId")));
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "暂无章节");
+		out.add("sourceCatalog", arr(list));
 		return out;
 	}
 
@@ -791,15 +790,16 @@ final class HomeworkRoutes {
 			book.add("sectionList", sections);
 			list.add(book);
 		}
-		JsonObject out = ok();
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "没有查询到课本章节信息");
 		out.add("bookList", arr(list));
 		return out;
 	}
 
 	JsonObject bankQuestions(Req r) throws Fail {
 		String id = r.need("请选择章节", "bookId", "catalogId");
-		JsonObject out = ok();
-		out.add("exerciseList", arr(sv.where("exercises", e -> (id.equals(s(e, "catalogId")) || id.equals(s(e, "sourceId"))) && ofKind(e, r))));
+		List<JsonObject> list = sv.where("exercises", e -> (id.equals(s(e, "catalogId")) || id.equals(s(e, "sourceId"))) && ofKind(e, r));
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "没有查询题库题目信息");
+		out.add("exerciseList", arr(list));
 		return out;
 	}
 

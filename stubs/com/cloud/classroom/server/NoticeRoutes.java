@@ -68,11 +68,13 @@ final class NoticeRoutes {
 		return HomeworkRoutes.list(n, key);
 	}
 
+	/** A page of the list; "-2" when the page is empty. */
 	JsonObject paged(String key, List<JsonObject> all, Req r) {
 		int size = r.num(20, "pageSize");
 		int pageNumber = r.num(1, "pageNumber", "pageNum");
-		JsonObject out = ok();
-		out.add(key, arr(page(all, pageNumber, size)));
+		List<JsonObject> shown = page(all, pageNumber, size);
+		JsonObject out = ReplacementServer.none(ok(), shown.isEmpty(), "暂无通知");
+		out.add(key, arr(shown));
 		out.addProperty("pageNumber", pageNumber);
 		out.addProperty("totalPage", Math.max(1, (all.size() + size - 1) / size));
 		return out;

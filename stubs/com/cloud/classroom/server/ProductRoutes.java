@@ -147,10 +147,12 @@ final class ProductRoutes {
 		return out;
 	}
 
+	/** A page of the list under each key; "-2" when the page is empty. */
 	JsonObject paged(JsonObject out, List<JsonObject> all, Req r, String... keys) {
 		int size = r.num(10, "pageSize");
 		int pageNumber = r.num(1, "currentPage", "pageNumber", "startPage");
 		JsonArray a = arr(page(all, pageNumber, size));
+		ReplacementServer.none(out, a.size() == 0, "暂无产品");
 		for (String k : keys) {
 			out.add(k, a);
 		}
@@ -198,7 +200,7 @@ final class ProductRoutes {
 			o.addProperty("keyWord", s(w, "keyWord"));
 			out.add(o);
 		}
-		JsonObject res = ok();
+		JsonObject res = ReplacementServer.none(ok(), out.isEmpty(), "暂无最新热词");
 		res.add("hotWordInfo", arr(out));
 		return res;
 	}
@@ -533,8 +535,9 @@ final class ProductRoutes {
 			v.remove("userId");
 			list.add(v);
 		}
-		JsonObject out = ok();
-		out.add("orderList", arr(ReplacementServer.after(list, "id", r.get("lastOrderId"), r.num(20, "pageSize"))));
+		List<JsonObject> shown = ReplacementServer.after(list, "id", r.get("lastOrderId"), r.num(20, "pageSize"));
+		JsonObject out = ReplacementServer.none(ok(), shown.isEmpty(), "暂无订单");
+		out.add("orderList", arr(shown));
 		return out;
 	}
 
@@ -557,8 +560,9 @@ final class ProductRoutes {
 
 	JsonObject memberships(Req r) throws Fail {
 		accounts.user(r.need("未找到此用户信息", "userId"));
-		JsonObject out = ok();
-		out.add("result", arr(sv.where("memberships", m -> true)));
+		List<JsonObject> list = sv.where("memberships", m -> true);
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "暂无会员套餐");
+		out.add("result", arr(list));
 		return out;
 	}
 
