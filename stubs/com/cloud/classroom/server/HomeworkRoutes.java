@@ -860,24 +860,31 @@ final class HomeworkRoutes {
 		return ok("删除成功");
 	}
 
-	/** The questions the student answered wrong in his records, with his answer. */
+	/** The questions the student answered wrong, with his answer: in his self tests (source "self") or his homework ("task"). */
 	JsonObject mistakes(Req r) throws Fail {
 		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
+		String source = r.get("source");
+		boolean self = source.equals("self");
 		List<JsonObject> all = new ArrayList<JsonObject>();
-		for (JsonObject rec : newestFirst(sv.where("records", x -> s(x, "userId").equals(userId)), "createTime")) {
-			for (JsonObject a : answers(rec)) {
-				JsonObject e = sv.find("exercises", "id", s(a, "id"));
+		for (JsonObject done : newestFirst(sv.where(self ? "selfTests" : "records", x -> s(x, "userId").equals(userId)
+				&& (self || source.equals("task"))), "createTime")) {
+			List<JsonObject> given = self ? new ArrayList<JsonObject>() : answers(done);
+			if (self) {
+				done.getAsJsonArray("answers").forEach(a -> given.add(a.getAsJsonObject()));
+			}
+			for (JsonObject a : given) {
+				JsonObject e = sv.find("exercises", "id", s(a, self ? "topicId" : "id"));
+				String answer = s(a, self ? "selectOptionIds" : "selectionIds");
 				if (e != null && !"1".equals(s(a, "optionState"))) {
 					JsonObject m = e.deepCopy();
 					m.add("myTaskDetail", a);
-					m.addProperty("selectionIds", s(a, "selectionIds"));
-					m.addProperty("userAnswer", s(a, "selectionIds"));
+					m.addProperty("selectionIds", answer);
+					m.addProperty("userAnswer", answer);
 					all.add(m);
 				}
 			}
 		}
-		JsonObject out = paged("list", all, r);
-		return out;
+		return paged("list", all, r);
 	}
 
 	/** The red-dot counts of the home tabs: new replies to the user, homework to look at, unread notices. */
