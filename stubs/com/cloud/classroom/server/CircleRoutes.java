@@ -166,10 +166,11 @@ final class CircleRoutes {
 		return out;
 	}
 
-	/** A post as the lists read it (FriendsCirclrBlogBean and CommunityTieBean fields), for this viewer. */
+	/** A post as the lists read it (FriendsCirclrBlogBean and CommunityTieBean fields), for this viewer; its title is its circle's. */
 	JsonObject view(JsonObject p, String viewerId) {
 		JsonObject v = p.deepCopy();
 		v.remove("praises");
+		v.addProperty("title", s(sv.find("circles", "id", s(p, "circleId")), "title"));
 		JsonObject u = sv.find("users", "userId", s(p, "userId"));
 		v.addProperty("userName", s(u, "userName"));
 		v.addProperty("logoUrl", s(u, "logoUrl"));
@@ -356,7 +357,6 @@ final class CircleRoutes {
 		p.addProperty("id", sv.newId());
 		p.addProperty("circleId", s(c, "id"));
 		p.addProperty("userId", s(u, "userId"));
-		p.addProperty("title", r.get("title"));
 		p.addProperty("content", content);
 		p.addProperty("attachUrl", attach);
 		p.addProperty("createTime", ReplacementServer.now());
