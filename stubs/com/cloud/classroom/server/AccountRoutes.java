@@ -97,7 +97,6 @@ final class AccountRoutes {
 		String type = s(u, "userType");
 		JsonObject school = sv.find("schools", "schoolId", s(u, "schoolId"));
 		v.addProperty("schoolName", s(school, "schoolName"));
-		v.addProperty("isClassManage", "1");
 		JsonObject cls = sv.find("classes", "classId", s(u, "classId"));
 		v.addProperty("className", s(cls, "className"));
 		v.addProperty("grade", s(cls, "grade"));
@@ -246,6 +245,7 @@ final class AccountRoutes {
 		u.addProperty("logoUrl", "");
 		u.addProperty("signature", "");
 		u.addProperty("schoolId", "-9");
+		u.addProperty("isClassManage", "1");
 		u.addProperty("idno", "");
 		u.addProperty("xjh", "");
 		u.addProperty("isValid", "1");

@@ -318,8 +318,9 @@ final class CircleRoutes {
 			info.addProperty("school_id", s(c, "schoolId"));
 			info.addProperty("create_time", s(c, "createTime"));
 			info.addProperty("people_nums", String.valueOf(sv.where("follows", f -> s(f, "circleId").equals(circleId)).size()));
-			info.addProperty("isPost", "1");
-			info.addProperty("sendFlag", "1");
+			String posting = s(power(sv.find("users", "userId", viewerId), c), "posting");
+			info.addProperty("isPost", posting);
+			info.addProperty("sendFlag", posting);
 			posts = sv.where("posts", p -> s(p, "circleId").equals(circleId));
 		} else {
 			String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");

@@ -618,7 +618,7 @@ final class HomeworkRoutes {
 		d.addProperty("version", t.get("version").getAsInt());
 		d.addProperty("status", rec == null ? "0" : s(rec, "status"));
 		d.addProperty("score", rec == null ? "" : s(rec, "score"));
-		d.addProperty("communityState", "0");
+		d.addProperty("communityState", rec != null && sv.find("posts", "objectId", s(rec, "recordId")) != null ? "1" : "0");
 		d.addProperty("studentId", s(viewer, "userId"));
 		d.addProperty("studentName", s(viewer, "userName"));
 		d.addProperty("textContent", rec == null ? "" : s(rec, "textContent"));
@@ -915,8 +915,9 @@ final class HomeworkRoutes {
 		info.addProperty("replyMeInfoNums", replies);
 		info.addProperty("lookTaskNums", tasks);
 		info.addProperty("noReadPublishInfoStuatsNum", notices);
-		info.addProperty("voteNum", 0);
-		info.addProperty("surveyNum", 0);
+		Set<String> surveys = new LinkedHashSet<String>();
+		sv.where("topicItems", x -> s(x, "owner").equals("survey")).forEach(x -> surveys.add(s(x, "ownerId")));
+		info.addProperty("surveyNum", surveys.size());
 		JsonObject out = ok();
 		out.add("homePageInfo", info);
 		return out;

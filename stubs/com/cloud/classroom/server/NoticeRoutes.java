@@ -128,7 +128,7 @@ final class NoticeRoutes {
 		b.addProperty("content", content);
 		b.addProperty("chatTime", time);
 		b.addProperty("attachUrl", attach);
-		b.addProperty("isSystem", "0");
+		b.addProperty("isSystem", from == null ? "1" : "0");
 		return b;
 	}
 

@@ -455,18 +455,14 @@ final class ProductRoutes {
 		return out;
 	}
 
-	/** Textbooks in the groups the app asks for (boutique, recommend, lover, hot). */
+	/** Textbooks in the seed's groups (boutique, recommend, lover, hot) that the app asks for. */
 	JsonObject bookRecommend(Req r) throws Fail {
 		List<JsonObject> groups = new ArrayList<JsonObject>();
-		String[][] kinds = {{"boutique", "精品推荐"}, {"recommend", "推荐"}, {"lover", "猜你喜欢"}, {"hot", "热门"}};
-		for (String[] k : kinds) {
-			if (!r.get(k[0]).equals("1")) {
-				continue;
-			}
+		for (JsonObject k : sv.where("bookGroups", x -> r.get(s(x, "group")).equals("1"))) {
 			JsonObject g = new JsonObject();
-			g.addProperty("title", k[1]);
-			g.addProperty(k[0], "1");
-			List<JsonObject> books = sv.where("books", b -> HomeworkRoutes.list(b, "groups").contains(k[0]));
+			g.addProperty("title", s(k, "title"));
+			g.addProperty(s(k, "group"), "1");
+			List<JsonObject> books = sv.where("books", b -> HomeworkRoutes.list(b, "groups").contains(s(k, "group")));
 			g.addProperty("nums", String.valueOf(books.size()));
 			g.add("bookList", arr(ReplacementServer.after(books, "id", r.get("lastRecordId"), 20)));
 			groups.add(g);
