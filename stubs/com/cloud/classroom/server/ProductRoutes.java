@@ -80,7 +80,9 @@ final class ProductRoutes {
 
 	/**
 	 * The files the seeded products download (productUrl, attachUrl "files/products/..."): an
-	 * e-book as a TXT book, another as a PDF, the picture book's pages as a zip, the sound book's chapters.
+	 * e-book as a TXT book, another as a PDF (book.pdf, one page), the picture book's pages
+	 * (page.png) in a zip and one by one, the sound book's chapters (sound.mp3, a second of tone).
+	 * The files lie beside seed.json.
 	 */
 	void productFiles() {
 		StringBuilder book = new StringBuilder();
@@ -91,25 +93,31 @@ final class ProductRoutes {
 			}
 		}
 		sv.uploads.put("files/products/p101/math3.txt", book.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		sv.uploads.put("files/products/p108/math3b.pdf", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
-				+ "2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+		sv.uploads.put("files/products/p108/math3b.pdf", file("book.pdf"));
+		byte[] png = file("page.png");
 		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
 		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-			for (String page : new String[] {"1.jpg", "2.jpg"}) {
+			for (String page : new String[] {"1.png", "2.png"}) {
 				out.putNextEntry(new java.util.zip.ZipEntry("p104/" + page));
-				out.write(page.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+				out.write(png);
 				out.closeEntry();
+				sv.uploads.put("files/products/p104/" + page, png);
 			}
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
 		sv.uploads.put("files/products/p104/xiaoxiong.zip", zip.toByteArray());
-		byte[] png = java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-		sv.uploads.put("files/products/p102/m1.mp3", "ID3 Module 1".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-		sv.uploads.put("files/products/p102/m2.mp3", "ID3 Module 2".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-		sv.uploads.put("files/products/p104/1.png", png);
-		sv.uploads.put("files/products/p104/2.png", png);
+		sv.uploads.put("files/products/p102/m1.mp3", file("sound.mp3"));
+		sv.uploads.put("files/products/p102/m2.mp3", file("sound.mp3"));
+	}
+
+	/** A file that lies beside seed.json. */
+	static byte[] file(String name) {
+		try (java.io.InputStream in = ProductRoutes.class.getResourceAsStream(name)) {
+			return in.readAllBytes();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A stored file's path ("files/…") as the address this server serves it at. */
