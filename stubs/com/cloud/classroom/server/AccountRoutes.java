@@ -190,15 +190,15 @@ final class AccountRoutes {
 	// ---- paths ----
 
 	JsonObject login(Req r) throws Fail {
-		String account = r.need("请输入账号", "account", "userCode", "mobile");
-		String password = r.need("请输入密码", "password", "pwd");
+		String account = r.need("请输入账号", "account");
+		String password = r.need("请输入密码", "password");
 		return loggedIn(checkPassword(account, password), "登录成功", "1");
 	}
 
-	/** Switch to a linked account: the current account and password, and the linked user's id. */
+	/** Switch to a linked account: the current account (authId) and password (customerId), and the linked user's id (userType). */
 	JsonObject quickLogin(Req r) throws Fail {
-		JsonObject me = checkPassword(r.need("请输入账号", "authId", "account"), r.need("请输入密码", "customerId", "password"));
-		String target = r.need("未找到此用户信息", "userType", "userId", "linkedUserId");
+		JsonObject me = checkPassword(r.need("请输入账号", "authId"), r.need("请输入密码", "customerId"));
+		String target = r.need("未找到此用户信息", "userType");
 		String myId = s(me, "userId");
 		if (!target.equals(myId) && sv.where("bindings", b -> (s(b, "parentId").equals(myId) && s(b, "studentId").equals(target))
 				|| (s(b, "studentId").equals(myId) && s(b, "parentId").equals(target))).isEmpty()) {
@@ -210,8 +210,8 @@ final class AccountRoutes {
 	/** Login through QQ/WeChat: a new open id makes a new user of unknown type, who then chooses a role. */
 	JsonObject thirdRegister(Req r) throws Fail {
 		String source = r.need("登录失败", "userSource");
-		String openId = r.need("登录失败", "openid", "openId");
-		r.need("登录失败", "access_token", "accessToken");
+		String openId = r.need("登录失败", "openid");
+		r.need("登录失败", "access_token");
 		JsonObject u = null;
 		for (JsonObject x : sv.where("users", x -> s(x, "userSource").equals(source) && s(x, "openId").equals(openId))) {
 			u = x;
@@ -256,11 +256,11 @@ final class AccountRoutes {
 	}
 
 	JsonObject smsCode(Req r) throws Fail {
-		String mobile = r.need("请输入手机号码", "phone", "mobile");
+		String mobile = r.need("请输入手机号码", "phone");
 		if (!mobile.matches("1\\d{10}")) {
 			throw new Fail("手机号码格式不正确");
 		}
-		String optType = r.get("optType", "type");
+		String optType = r.get("optType");
 		JsonObject owner = byMobile(mobile);
 		if (("register".equals(optType) || "binding".equals(optType)) && owner != null) {
 			throw new Fail("该手机号码已被使用");
@@ -292,9 +292,9 @@ final class AccountRoutes {
 
 	/** Registers a mobile number: the app sends the SMS code as classcode and its identifier as checkcode. */
 	JsonObject mobileRegister(Req r) throws Fail {
-		String mobile = r.need("请输入手机号码", "mobile", "phone");
-		String pwd = r.need("请输入密码", "pwd", "password");
-		checkSms(mobile, r.get("classcode", "smsCode"), r.get("checkcode", "md5"));
+		String mobile = r.need("请输入手机号码", "mobile");
+		String pwd = r.need("请输入密码", "pwd");
+		checkSms(mobile, r.get("classcode"), r.get("checkcode"));
 		if (byMobile(mobile) != null || byAccount(mobile) != null) {
 			throw new Fail("该手机号码已注册");
 		}
@@ -318,13 +318,13 @@ final class AccountRoutes {
 	}
 
 	JsonObject modifyPwd(Req r) throws Fail {
-		String account = r.need("未找到此用户信息", "account", "userId");
+		String account = r.need("未找到此用户信息", "account");
 		JsonObject u = sv.find("users", "userId", account);
 		if (u == null) {
 			u = byAccount(account);
 		}
-		String old = r.need("请输入原密码", "password", "oldPassword", "pwd");
-		String fresh = r.need("请输入新密码", "newPassword", "newPwd");
+		String old = r.need("请输入原密码", "password");
+		String fresh = r.need("请输入新密码", "newPassword");
 		if (u == null || !passwordMatches(u, old)) {
 			throw new Fail("原密码不正确");
 		}
@@ -336,8 +336,8 @@ final class AccountRoutes {
 
 	/** Checks the SMS code for a password reset, a phone binding or unbinding, and does the binding. */
 	JsonObject mobileCheck(Req r, String optType) throws Fail {
-		String mobile = r.need("请输入手机号码", "mobile", "phone");
-		checkSms(mobile, r.need("请输入验证码", "smsCode", "randCode"), r.get("md5"));
+		String mobile = r.need("请输入手机号码", "mobile");
+		checkSms(mobile, r.need("请输入验证码", "smsCode"), r.get("md5"));
 		JsonObject u;
 		if (optType.equals("reset")) {
 			u = byMobile(mobile);
@@ -368,11 +368,11 @@ final class AccountRoutes {
 		return out;
 	}
 
-	/** A new password after mobileGetPwd checked the SMS code for this mobile and user. */
+	/** A new password after mobileGetPwd checked the SMS code for this mobile (securityCode) and user (mobileOfUser). */
 	JsonObject resetPwdByMobile(Req r) throws Fail {
-		String userId = r.need("未找到此用户信息", "userId", "mobileOfUser");
-		String mobile = r.need("手机号码不能为空", "mobile", "phone", "securityCode");
-		String fresh = r.need("请输入您的新密码", "newPassword", "newPwd", "password");
+		String userId = r.need("未找到此用户信息", "mobileOfUser");
+		String mobile = r.need("手机号码不能为空", "securityCode");
+		String fresh = r.need("请输入您的新密码", "newPassword");
 		if (!userId.equals(sv.smsCodes.get("reset:" + mobile))) {
 			throw new Fail("请先验证手机号码");
 		}
@@ -416,9 +416,9 @@ final class AccountRoutes {
 	/** Binds a parent and a student; the other side is named by account and proves it with its password. */
 	JsonObject bind(Req r, String myType) throws Fail {
 		boolean parent = myType.equals("parent");
-		JsonObject me = user(r.need("未找到此用户信息", parent ? "parentId" : "studentId", "userId"));
-		String account = r.need("请输入账号", parent ? "studentId" : "parentId", "account");
-		String pwd = r.need("请输入密码", parent ? "studentPwd" : "parentPwd", "password");
+		JsonObject me = user(r.need("未找到此用户信息", parent ? "parentId" : "studentId"));
+		String account = r.need("请输入账号", parent ? "studentId" : "parentId");
+		String pwd = r.need("请输入密码", parent ? "studentPwd" : "parentPwd");
 		JsonObject other = byAccount(account);
 		if (other == null) {
 			other = sv.find("users", "userId", account);
@@ -438,14 +438,14 @@ final class AccountRoutes {
 		JsonObject b = new JsonObject();
 		b.addProperty("parentId", parentId);
 		b.addProperty("studentId", studentId);
-		b.addProperty("relationShip", r.get("relation", "relationShip"));
+		b.addProperty("relationShip", r.get("relation"));
 		sv.add("bindings", b);
 		return ok("绑定成功");
 	}
 
 	JsonObject cancelBinding(Req r) throws Fail {
 		String me = r.need("未找到此用户信息", "userId");
-		String other = r.need("未找到此用户信息", "bindUserId", "studentId", "parentId");
+		String other = r.need("未找到此用户信息", "bindUserId");
 		int before = sv.col("bindings").size();
 		sv.remove("bindings", b -> (s(b, "parentId").equals(me) && s(b, "studentId").equals(other))
 				|| (s(b, "parentId").equals(other) && s(b, "studentId").equals(me)));
@@ -481,19 +481,18 @@ final class AccountRoutes {
 		return out;
 	}
 
-	/** Changes the fields sent by name, or the one named by idParameterName to the value in name. */
+	/** Changes the fields sent by name (the signature screen's), or the one named by idParameterName to the value in name. */
 	JsonObject modifyPersonalInfo(Req r) throws Fail {
 		JsonObject u = user(r.need("未找到此用户信息", "userId"));
 		boolean changed = false;
-		String[] keys = {"userName", "userEngName", "userSex", "signature", "xjh", "idno", "logoUrl"};
-		for (String key : keys) {
+		for (String key : new String[] {"userEngName", "userSex", "signature"}) {
 			if (r.params.containsKey(key)) {
 				u.addProperty(key, r.params.get(key));
 				changed = true;
 			}
 		}
 		String named = r.get("idParameterName");
-		if (java.util.Arrays.asList(keys).contains(named)) {
+		if (java.util.Arrays.asList("userEngName", "userSex", "signature", "xjh", "idno").contains(named)) {
 			u.addProperty(named, r.get("name"));
 			changed = true;
 		}
@@ -556,7 +555,7 @@ final class AccountRoutes {
 	/** The push token of the user's device, kept for the push stand-in. */
 	JsonObject pushToken(Req r) throws Fail {
 		JsonObject u = user(r.need("未找到此用户信息", "userId"));
-		u.addProperty("pushToken", r.need("没有推送标识", "userToken", "token"));
+		u.addProperty("pushToken", r.need("没有推送标识", "userToken"));
 		return ok("保存成功");
 	}
 }

@@ -115,7 +115,7 @@ final class CircleRoutes {
 
 	/** The community's circles of a school (and grade and class when given), grouped by category. */
 	JsonObject communityGroups(Req r) throws Fail {
-		String userId = r.get("userId", "id");
+		String userId = ReplacementServer.viewer(r);
 		String schoolId = r.get("schoolId");
 		String classId = r.get("classId");
 		Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
@@ -195,7 +195,7 @@ final class CircleRoutes {
 	}
 
 	JsonObject withPage(JsonObject out, List<JsonObject> all, Req r, String key) {
-		int pageNumber = r.num(1, "pageNum", "pageNumber", "currentPage");
+		int pageNumber = r.num(1, "pageNum", "currentPage");
 		out.add(key, arr(page(all, pageNumber, PAGE)));
 		out.addProperty("pageNumber", pageNumber);
 		out.addProperty("totalPage", Math.max(1, (all.size() + PAGE - 1) / PAGE));
@@ -237,7 +237,7 @@ final class CircleRoutes {
 	/** The top posts of the circles the user belongs to (of his school when given). */
 	JsonObject topList(Req r) throws Fail {
 		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
-		String schoolId = r.get("schoolId", "SchoolId");
+		String schoolId = r.get("schoolId");
 		List<JsonObject> top = new ArrayList<JsonObject>();
 		for (JsonObject p : sv.where("posts", p -> "1".equals(s(p, "topFlag")))) {
 			JsonObject c = sv.find("circles", "id", s(p, "circleId"));
@@ -251,11 +251,11 @@ final class CircleRoutes {
 	}
 
 	JsonObject postWithReplies(Req r) throws Fail {
-		JsonObject p = post(r.need("该动态已被删除", "id", "blogId", "sendId"));
+		JsonObject p = post(r.need("该动态已被删除", "blogId"));
 		String viewerId = ReplacementServer.viewer(r);
 		JsonObject v = view(p, viewerId);
 		List<JsonObject> replies = repliesOf(s(p, "id"));
-		int pageNumber = r.num(1, "pageNum", "pageNumber");
+		int pageNumber = r.num(1, "pageNum");
 		v.add("friendReplyInfoList", arr(page(replies, pageNumber, PAGE)));
 		JsonObject out = ok();
 		JsonArray list = new JsonArray();
@@ -327,7 +327,7 @@ final class CircleRoutes {
 			posts = sv.where("posts", p -> s(p, "userId").equals(userId));
 		}
 		List<JsonObject> all = views(posts, viewerId);
-		int pageNumber = r.num(1, "currentPage", "pageNumber");
+		int pageNumber = r.num(1, "currentPage");
 		info.add("friendSendInfoList", arr(page(all, pageNumber, PAGE)));
 		JsonObject out = ok();
 		out.add("circleInfo", info);
@@ -337,20 +337,20 @@ final class CircleRoutes {
 	}
 
 	JsonObject replies(Req r) throws Fail {
-		JsonObject p = post(r.need("该动态已被删除", "tieId", "id", "sendId"));
+		JsonObject p = post(r.need("该动态已被删除", "tieId"));
 		return withPage(ok(), repliesOf(s(p, "id")), r, "friendReplyInfoList");
 	}
 
 	/** A new post in a circle the user may post in; a shared object (product, homework) rides along. */
 	JsonObject publish(Req r) throws Fail {
-		JsonObject u = accounts.user(r.need("未找到此用户信息", "createUserId", "userId"));
+		JsonObject u = accounts.user(r.need("未找到此用户信息", "createUserId"));
 		JsonObject c = circle(r.need("请选择圈子", "circleId"));
 		if (!"1".equals(s(power(u, c), "posting"))) {
 			throw new Fail("您不是该圈子的成员");
 		}
-		String content = r.get("sendContent", "content");
-		String attach = r.get("imgName", "attachUrl");
-		String objectId = r.get("sendId", "objectId");
+		String content = r.get("sendContent");
+		String attach = r.get("imgName");
+		String objectId = r.get("sendId");
 		if (content.isEmpty() && attach.isEmpty() && objectId.isEmpty()) {
 			throw new Fail("请输入内容");
 		}
@@ -364,7 +364,7 @@ final class CircleRoutes {
 		p.addProperty("essenceFlag", "0");
 		p.addProperty("topFlag", "0");
 		p.addProperty("objectId", objectId);
-		p.addProperty("objectType", r.get("friendType", "objectType"));
+		p.addProperty("objectType", r.get("friendType"));
 		p.add("praises", new JsonArray());
 		sv.add("posts", p);
 		JsonObject out = ok("发表成功");
@@ -385,7 +385,7 @@ final class CircleRoutes {
 		x.addProperty("puserId", answered == null ? s(p, "userId") : s(answered, "userId"));
 		x.addProperty("pcontent", answered == null ? s(p, "content") : s(answered, "content"));
 		x.addProperty("content", content);
-		x.addProperty("attachUrl", r.get("fileUrl", "attachUrl"));
+		x.addProperty("attachUrl", r.get("fileUrl"));
 		x.addProperty("createTime", ReplacementServer.now());
 		sv.add("replies", x);
 		JsonObject out = ok("回复成功");
@@ -429,7 +429,7 @@ final class CircleRoutes {
 	JsonObject delete(Req r) throws Fail {
 		JsonObject u = accounts.user(r.need("未找到此用户信息", "userId"));
 		String id = r.need("该动态已被删除", "id");
-		boolean reply = r.get("type", "flag").equals("reply");
+		boolean reply = r.get("type").equals("reply");
 		JsonObject x = sv.need(reply ? "replies" : "posts", "id", id, reply ? "该回复已被删除" : "该动态已被删除");
 		JsonObject p = reply ? sv.find("posts", "id", s(x, "sendId")) : x;
 		JsonObject c = p == null ? null : sv.find("circles", "id", s(p, "circleId"));

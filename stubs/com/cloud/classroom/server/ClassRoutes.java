@@ -41,7 +41,6 @@ final class ClassRoutes {
 		sv.on("users/user/getStudentsByGroupId", c::studentsOfGroup);
 		sv.on("users/user/queryStudentsByTeacherId", c::teacherClasses);
 		sv.on("api/publish/getParentsByTeacherId", c::teacherParents);
-		sv.on("publish/getTeachersByParentId", c::parentKids);
 		sv.on("api/publish/getTeachersByParentId", c::parentKids);
 		sv.on("api/publish/getTeachersListByStudentId", c::studentTeachers);
 		sv.on("users/user/queryDicGroupByStu", c::studentDisciplines);
@@ -97,13 +96,16 @@ final class ClassRoutes {
 		return g;
 	}
 
-	/** A teacher picks grades, classes and subjects of a school: the classes are made if new, each gets an active code. */
+	/**
+	 * A teacher (authId) picks grades, classes and subjects (linkedUserId) of a school (userType): the
+	 * classes are made if new, each gets an active code.
+	 */
 	JsonObject createActiveCode(Req r) throws Fail {
-		JsonObject teacher = accounts.user(r.need("未找到此用户信息", "authId", "userId"));
-		String schoolId = r.need("请先选择学校", "schoolId", "userType");
+		JsonObject teacher = accounts.user(r.need("未找到此用户信息", "authId"));
+		String schoolId = r.need("请先选择学校", "userType");
 		JsonArray info;
 		try {
-			info = JsonParser.parseString(r.need("请先选择班级信息", "classInfo", "linkedUserId")).getAsJsonArray();
+			info = JsonParser.parseString(r.need("请先选择班级信息", "linkedUserId")).getAsJsonArray();
 		} catch (RuntimeException e) {
 			throw new Fail("班级信息不正确");
 		}
@@ -234,12 +236,6 @@ final class ClassRoutes {
 		return ok("申请已提交，请等待老师审核");
 	}
 
-	JsonObject classOf(Req r) throws Fail {
-		String key = r.get("activeCode", "groupId");
-		JsonObject code = sv.find("activeCodes", "activeCode", key);
-		return cls(code != null ? s(code, "classId") : r.need("班级不存在", "classId"));
-	}
-
 	JsonArray disciplinesOf(String teacherId, String classId) {
 		JsonArray a = new JsonArray();
 		for (JsonObject t : sv.where("teaching", x -> s(x, "teacherId").equals(teacherId) && s(x, "classId").equals(classId))) {
@@ -251,9 +247,9 @@ final class ClassRoutes {
 		return a;
 	}
 
-	/** Members of the class of an active code: teachers and students, approved and waiting. */
+	/** Members of the class of an active code (groupId): teachers and students, approved and waiting. */
 	JsonObject classUsers(Req r) throws Fail {
-		JsonObject c = classOf(r);
+		JsonObject c = cls(s(sv.need("activeCodes", "activeCode", r.need("班级不存在", "groupId"), "班级不存在"), "classId"));
 		String classId = s(c, "classId");
 		List<JsonObject> teachers = new ArrayList<JsonObject>();
 		List<JsonObject> students = new ArrayList<JsonObject>();
@@ -346,18 +342,11 @@ final class ClassRoutes {
 		}
 	}
 
-	/** Takes a member out of a class (the member's id and the class id). */
+	/** Takes a member (authId) out of a class (userId). */
 	JsonObject removeMember(Req r) throws Fail {
-		String a = r.need("未找到此用户信息", "authId", "memberId");
-		String b = r.need("班级不存在", "userId", "classId");
-		JsonObject u = sv.find("users", "userId", a);
-		String classId = b;
-		if (u == null) {
-			u = accounts.user(b);
-			classId = a;
-		}
+		JsonObject u = accounts.user(r.need("未找到此用户信息", "authId"));
+		String cid = r.need("班级不存在", "userId");
 		String userId = s(u, "userId");
-		String cid = classId;
 		boolean removed = cid.equals(s(u, "classId")) || teacherClassIds(userId).contains(cid)
 				|| !sv.where("classMembers", m -> s(m, "userId").equals(userId) && s(m, "classId").equals(cid)).isEmpty();
 		if (!removed) {
@@ -570,7 +559,7 @@ final class ClassRoutes {
 	}
 
 	JsonObject dictionary(Req r) throws Fail {
-		String type = r.need("字典类型为空", "dicType", "mDicType", "type");
+		String type = r.need("字典类型为空", "dicType");
 		JsonObject dic = new JsonObject();
 		List<JsonObject> list = sv.where("dictionary", d -> s(d, "dicType").equals(type));
 		dic.add("dicList", arr(list));

@@ -60,7 +60,7 @@ final class EvaluatingRoutes {
 
 	JsonObject books(Req r) throws Fail {
 		String grade = r.get("grade");
-		String discipline = r.get("discipline", "disciplineCode");
+		String discipline = r.get("discipline");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject b : sv.where("books", x -> ProductRoutes.is(grade, s(x, "grade")) && s(x, "disciplineCode").equalsIgnoreCase(discipline))) {
 			JsonObject book = new JsonObject();
@@ -130,7 +130,7 @@ final class EvaluatingRoutes {
 
 	JsonObject own(Req r) throws Fail {
 		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
-		JsonObject t = sv.need("selfTests", "id", r.need("自测不存在", "selfId", "selfID", "id"), "自测不存在");
+		JsonObject t = sv.need("selfTests", "id", r.need("自测不存在", "selfId"), "自测不存在");
 		if (!s(t, "userId").equals(userId)) {
 			throw new Fail("自测不存在");
 		}
@@ -334,7 +334,7 @@ final class EvaluatingRoutes {
 			e.addProperty("praiseNum", 0);
 			sv.add("speechEvals", e);
 		}
-		e.addProperty("bookId", r.get("bookid", "bookId"));
+		e.addProperty("bookId", r.get("bookid"));
 		e.addProperty("score", score);
 		e.addProperty("createTime", ReplacementServer.now());
 		JsonObject scores = new JsonObject();
@@ -365,7 +365,7 @@ final class EvaluatingRoutes {
 		String viewer = r.get("userId");
 		String muluId = r.need("章节不存在", "muluId");
 		String classId = r.get("classId");
-		String grade = r.get("gradeCode", "grade");
+		String grade = r.get("gradeCode");
 		List<JsonObject> evals = new ArrayList<JsonObject>();
 		for (JsonObject e : sv.where("speechEvals", x -> s(x, "muluId").equals(muluId))) {
 			JsonObject u = sv.find("users", "userId", s(e, "userId"));

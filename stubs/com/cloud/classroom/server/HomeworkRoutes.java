@@ -224,8 +224,8 @@ final class HomeworkRoutes {
 
 	/** A page of the list; "-2" when the page is empty. */
 	JsonObject paged(String key, List<JsonObject> all, Req r) {
-		int size = r.num(20, "pageSize", "size");
-		int pageNumber = r.num(1, "pageNumber", "pageNum", "currentPage");
+		int size = r.num(20, "pageSize");
+		int pageNumber = r.num(1, "pageNumber", "currentPage");
 		List<JsonObject> shown = page(all, pageNumber, size);
 		JsonObject out = ReplacementServer.none(ok(), shown.isEmpty(), "暂无作业");
 		out.add(key, arr(shown));
@@ -248,7 +248,7 @@ final class HomeworkRoutes {
 				return false;
 			}
 		}
-		String keyword = r.get("keyword", "keyWord");
+		String keyword = r.get("keyword");
 		return keyword.isEmpty() || s(t, "title").contains(keyword) || s(t, "content").contains(keyword);
 	}
 
@@ -258,7 +258,7 @@ final class HomeworkRoutes {
 			throw new Fail("只有老师可以布置作业");
 		}
 		String title = r.need("请输入标题", "title");
-		String type = r.get("taskType", "homeWorkType");
+		String type = r.get("homeWorkType");
 		if (type.matches("\\d")) {
 			type = TYPES.get(Integer.parseInt(type) % TYPES.size());
 		}
@@ -266,8 +266,8 @@ final class HomeworkRoutes {
 			type = r.path.endsWith("ThreeType") ? "objective" : "written";
 		}
 		String isDraft = r.get("isDraft").equals("1") ? "1" : "0";
-		String classIds = r.get("classIds", "classId");
-		String groupIds = r.get("groupIds", "groupId");
+		String classIds = r.get("classIds");
+		String groupIds = r.get("groupIds");
 		String userIds = r.get("userIds");
 		if (isDraft.equals("0") && classIds.isEmpty() && groupIds.isEmpty() && userIds.isEmpty()) {
 			throw new Fail("请选择班级");
@@ -312,7 +312,7 @@ final class HomeworkRoutes {
 		t.addProperty("attachUrl", r.get("attachUrl"));
 		t.addProperty("items", r.get("items"));
 		t.addProperty("receipt", r.get("receipt").isEmpty() ? "0" : r.get("receipt"));
-		t.addProperty("finishDate", r.get("endDate", "finishDate"));
+		t.addProperty("finishDate", r.get("endDate"));
 		t.addProperty("taskType", type);
 		t.addProperty("version", TYPES.indexOf(type) < 2 ? 0 : 1);
 		t.add("classIds", jsonIds(classIds));
@@ -336,7 +336,7 @@ final class HomeworkRoutes {
 
 	JsonObject detail(Req r) throws Fail {
 		JsonObject t = task(r.need("作业不存在", "taskId"));
-		JsonObject viewer = sv.find("users", "userId", r.get("operatorId", "userId"));
+		JsonObject viewer = sv.find("users", "userId", r.get("operatorId"));
 		JsonObject v = viewer != null && "student".equals(s(viewer, "userType")) ? studentView(t, viewer) : view(t);
 		JsonObject rec = viewer == null ? null : recordOf(s(t, "taskId"), s(viewer, "userId"));
 		if (rec != null) {
@@ -376,7 +376,7 @@ final class HomeworkRoutes {
 
 	JsonObject ownTask(Req r) throws Fail {
 		JsonObject t = task(r.need("作业不存在", "taskId"));
-		if (!s(t, "userId").equals(r.get("operatorId", "userId"))) {
+		if (!s(t, "userId").equals(r.get("operatorId"))) {
 			throw new Fail("不能修改别人的作业");
 		}
 		return t;
@@ -662,8 +662,8 @@ final class HomeworkRoutes {
 			throw new Fail("作业已提交");
 		}
 		String items = r.get("items");
-		String text = r.get("textContent", "content");
-		String attach = r.get("sAttachUrl", "attachUrl");
+		String text = r.get("textContent");
+		String attach = r.get("attachUrl");
 		if (items.isEmpty() && text.isEmpty() && attach.isEmpty()) {
 			throw new Fail("没有提交的作业内容");
 		}
@@ -719,7 +719,7 @@ final class HomeworkRoutes {
 		rec.addProperty("score", score);
 		rec.addProperty("replyId", teacherId);
 		rec.addProperty("replyFlag", flag);
-		rec.addProperty("replyContent", r.get("textContent", "content"));
+		rec.addProperty("replyContent", r.get("textContent"));
 		rec.addProperty("tfileUrl", r.get("tfileUrl"));
 		JsonObject out = ok(flag.equals("1") ? "批改成功" : "已退回");
 		out.addProperty("recordId", s(rec, "recordId"));
@@ -765,7 +765,7 @@ final class HomeworkRoutes {
 
 	/** The question bank's books of a subject (and of one book, or of a grade, the app sends either as bookId), each with its sections and question counts. */
 	JsonObject bankCatalog(Req r) throws Fail {
-		String discipline = r.get("discipline", "disciplineCode");
+		String discipline = r.get("discipline");
 		String bookId = r.get("bookId");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject b : sv.where("books", x -> (discipline.isEmpty() || discipline.equals(s(x, "disciplineCode")))
@@ -796,7 +796,7 @@ final class HomeworkRoutes {
 	}
 
 	JsonObject bankQuestions(Req r) throws Fail {
-		String id = r.need("请选择章节", "bookId", "catalogId");
+		String id = r.need("请选择章节", "bookId");
 		List<JsonObject> list = sv.where("exercises", e -> (id.equals(s(e, "catalogId")) || id.equals(s(e, "sourceId"))) && ofKind(e, r));
 		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "没有查询题库题目信息");
 		out.add("exerciseList", arr(list));
@@ -827,7 +827,7 @@ final class HomeworkRoutes {
 
 	/** Adds questions (a JSON array) to a task's or a survey's question list. */
 	JsonObject saveItems(Req r, String owner) throws Fail {
-		String id = r.need("作业不存在", "id", "taskId", "surveyId");
+		String id = r.need("作业不存在", "id");
 		if (owner.equals("task")) {
 			task(id);
 		}
@@ -850,7 +850,7 @@ final class HomeworkRoutes {
 	}
 
 	JsonObject deleteItem(Req r, String owner) throws Fail {
-		String id = r.need("作业不存在", "taskId", "surveyId", "id");
+		String id = r.need("作业不存在", owner + "Id");
 		String itemId = r.need("题目不存在", "itemId");
 		int before = sv.col("topicItems").size();
 		sv.remove("topicItems", x -> s(x, "owner").equals(owner) && s(x, "ownerId").equals(id) && s(x, "itemId").equals(itemId));

@@ -46,7 +46,7 @@ final class NoticeRoutes {
 		String title = r.need("请输入标题", "title");
 		String content = r.need("请输入内容", "content");
 		JsonArray receivers = new JsonArray();
-		for (String id : HomeworkRoutes.ids(r.need("请选择接收人", "mUserIds", "userIds", "receiverIds"))) {
+		for (String id : HomeworkRoutes.ids(r.need("请选择接收人", "userIds"))) {
 			accounts.user(id);
 			receivers.add(id);
 		}
@@ -71,7 +71,7 @@ final class NoticeRoutes {
 	/** A page of the list; "-2" when the page is empty. */
 	JsonObject paged(String key, List<JsonObject> all, Req r) {
 		int size = r.num(20, "pageSize");
-		int pageNumber = r.num(1, "pageNumber", "pageNum");
+		int pageNumber = r.num(1, "pageNumber");
 		List<JsonObject> shown = page(all, pageNumber, size);
 		JsonObject out = ReplacementServer.none(ok(), shown.isEmpty(), "暂无通知");
 		out.add(key, arr(shown));
@@ -147,7 +147,7 @@ final class NoticeRoutes {
 	}
 
 	JsonObject readers(Req r) throws Fail {
-		JsonObject n = notice(r.need("该通知已被删除", "noticeId", "id"));
+		JsonObject n = notice(r.need("该通知已被删除", "noticeId"));
 		List<JsonObject> read = new ArrayList<JsonObject>();
 		List<JsonObject> unread = new ArrayList<JsonObject>();
 		for (JsonObject st : readStates(n)) {
@@ -161,10 +161,10 @@ final class NoticeRoutes {
 
 	/** The notice and the replies between its sender and one receiver; opening it marks it read. */
 	JsonObject chat(Req r) throws Fail {
-		JsonObject n = notice(r.need("该通知已被删除", "noticeId", "accpetId", "id"));
-		String viewer = r.need("未找到此用户信息", "targetId", "userId");
+		JsonObject n = notice(r.need("该通知已被删除", "noticeId"));
+		String viewer = r.need("未找到此用户信息", "targetId");
 		boolean sender = viewer.equals(s(n, "userId"));
-		String receiverId = sender ? r.get("receiverId") : viewer;
+		String receiverId = sender ? "" : viewer;
 		if (!sender && !ids(n, "receivers").contains(viewer)) {
 			throw new Fail("您没有收到该通知");
 		}
@@ -185,7 +185,7 @@ final class NoticeRoutes {
 	/** A receiver answers the notice's sender (or the sender answers the receivers). */
 	JsonObject reply(Req r) throws Fail {
 		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
-		JsonObject n = notice(r.need("该通知已被删除", "accpetId", "noticeId"));
+		JsonObject n = notice(r.need("该通知已被删除", "accpetId"));
 		boolean sender = userId.equals(s(n, "userId"));
 		if (!sender && !ids(n, "receivers").contains(userId)) {
 			throw new Fail("您没有收到该通知");

@@ -355,7 +355,7 @@ final class ProductRoutes {
 		c.addProperty("productId", productId);
 		c.addProperty("userId", s(u, "userId"));
 		c.addProperty("starLevel", String.valueOf(star));
-		c.addProperty("content", r.get("comments", "content"));
+		c.addProperty("content", r.get("comments"));
 		c.addProperty("createTime", ReplacementServer.now());
 		sv.add("comments", c);
 		JsonObject out = ok("评论成功");

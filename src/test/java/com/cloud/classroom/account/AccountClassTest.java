@@ -69,7 +69,7 @@ public class AccountClassTest extends AccountTestSupport {
     @Test
     public void newTeacherChoosesRegionAndSchoolForHisClass() throws Exception {
         // a teacher who registered by phone (see AccountLoginTest) and has no school yet
-        serverPost("api/sms/getCode", "mobile", "13900000077", "optType", "register");
+        serverPost("api/sms/getCode", "phone", "13900000077", "optType", "register");
         String userId = new org.json.JSONObject(serverPost("users/auth/mobileRegister", "mobile", "13900000077", "pwd", "123456",
                 "userName", "周老师", "classcode", server.smsCodeSentTo("13900000077"))).getString("userId");
         serverPost("users/auth/chooseRole", "userId", userId, "userType", "teacher");
