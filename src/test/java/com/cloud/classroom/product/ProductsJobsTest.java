@@ -16,7 +16,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -121,6 +123,10 @@ public class ProductsJobsTest extends AppTestSupport {
         detail.findViewById(R.id.buy_product).performClick();
         Activity book = open(detail);
         assertEquals("com.cloud.classroom.ReadingBookActivity", book.getClass().getName());
+        // The title and tool bars slide away 3 s after the book shows; a tap on the page brings them back.
+        idle(10);
+        tapMiddle(book.findViewById(R.id.touch_view));
+        idle(5);
         assertTrue(texts(book.getWindow().getDecorView()).contains("小熊过河"));
         assertEquals(2, ((android.support.v4.view.ViewPager) book.findViewById(R.id.page_view)).getAdapter().getCount());
         book.findViewById(R.id.reading_content).performClick();
@@ -234,7 +240,10 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity reader = open(offline);
         assertEquals("com.cloud.classroom.ReadTextActivity", reader.getClass().getName());
         assertTrue(texts(reader.getWindow().getDecorView()).contains("第1页"));
+        // A tap in the middle of the page opens the reader's menu; marking the page closes it.
+        tapMiddle(reader.findViewById(R.id.txt_read_view));
         reader.findViewById(R.id.book_mark).performClick();
+        tapMiddle(reader.findViewById(R.id.txt_read_view));
         reader.findViewById(R.id.open_menu).performClick();
         idle(5);
         reader.findViewById(R.id.bookmark_button).performClick();
@@ -515,6 +524,13 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(screen, detail.getClass().getSimpleName());
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains(shows));
+    }
+
+    /** A finger's tap in the middle of the view. */
+    private static void tapMiddle(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     /** Robolectric runs no service by itself; binding one of the manifest's gets its binder, as on a device. */
