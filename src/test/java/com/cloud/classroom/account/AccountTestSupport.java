@@ -141,7 +141,8 @@ class AccountTestSupport extends AppTestSupport {
 
     static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
-        assertTrue("view shown", view != null);
+        // what a person presses shows and has a size
+        assertTrue("view shown", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         // a person's clicks are further apart than the 800 ms (wall clock) of isFastDoubleClick
         forgetLastClick();
         view.performClick();
