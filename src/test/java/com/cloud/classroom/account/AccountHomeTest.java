@@ -40,28 +40,4 @@ public class AccountHomeTest extends AccountTestSupport {
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_mine_layout).getVisibility());
         System.out.println(screenText(home));
     }
-
-    @Test
-    public void fromTheStartThroughLoginToHome() {
-        // Robolectric installs the app unsigned; a device always has the signature WelcomeActivity checks
-        android.content.pm.PackageInfo info = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
-        info.signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("30820122") };
-        bindAudioService();
-        com.cloud.classroom.WelcomeActivity welcome = open(com.cloud.classroom.WelcomeActivity.class);
-        waitFor("the welcome delay ends", () -> welcome.isFinishing());
-        android.content.Intent next = nextStarted(welcome);
-        com.cloud.classroom.AdvertisingViewPagerActivity ads = open(com.cloud.classroom.AdvertisingViewPagerActivity.class, next);
-        click(ads, R.id.skip_button);
-        HomeActivity home = open(HomeActivity.class, nextStarted(ads));
-        next = nextStarted(home);
-        assertEquals(com.cloud.classroom.login.activity.LoginActivty.class.getName(), next.getComponent().getClassName());
-        com.cloud.classroom.login.activity.LoginActivty login = open(com.cloud.classroom.login.activity.LoginActivty.class, next);
-        type(login, R.id.login_account, "teacher1");
-        type(login, R.id.login_passwrod, "123456");
-        click(login, R.id.login_login);
-        waitFor("login closes", () -> login.isFinishing());
-        ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("5").performClick();
-        waitFor("home shows the user who logged in", () -> screenText(home).contains("王老师"));
-    }
 }

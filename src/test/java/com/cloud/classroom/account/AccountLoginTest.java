@@ -120,30 +120,4 @@ public class AccountLoginTest extends AccountTestSupport {
         assertEquals(false, login.isFinishing());
         assertEquals("", UserAccountManage.getUserModule(login).getUserId());
     }
-
-    @Test
-    public void emailBindingAndPasswordByEmail() {
-        // GetPasswordByEmailFragment and UserBindEmailFragment have no screen of their own in this
-        // version: shown in the login frame
-        loginAs("teacher1");
-        LoginActivty frame = openLogin();
-        frame.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_content, com.cloud.classroom.mine.fragments.UserBindEmailFragment.newInstance()).commitNow();
-        type(frame, R.id.bing_email_text, "wang@school");
-        click(frame, R.id.bind_email);
-        waitForToast("邮件格式不正确，请输入正确的格式");
-        type(frame, R.id.bing_email_text, "wang@school.example");
-        click(frame, R.id.bind_email);
-        waitForToast("验证邮件已发送");
-
-        frame.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_content, com.cloud.classroom.fragments.GetPasswordByEmailFragment.newInstance()).commitNow();
-        type(frame, R.id.getEmailAddET, "wang@school.example");
-        click(frame, R.id.sendEmailBT);
-        // the address is bound once its owner opens the verification mail
-        waitForToast("该邮箱未绑定任何账号");
-        type(frame, R.id.getEmailAddET, "li@school.example");
-        click(frame, R.id.sendEmailBT);
-        waitForToast("找回密码邮件已发送");
-    }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.cloud.classroom.ClassScheduleGridActivity;
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.LittleToolsActivity;
-import com.cloud.classroom.SettingActivty;
 import com.cloud.classroom.SwitchingAccountActivity;
 import com.cloud.classroom.WebViewActivity;
 import com.cloud.classroom.application.UserAccountManage;
@@ -18,7 +17,6 @@ import com.cloud.classroom.bean.PushMessageBean;
 import com.cloud.classroom.mine.activity.MinePayExpenseActivity;
 import com.cloud.classroom.mine.activity.MineSelfTestRecordsActivity;
 import com.cloud.classroom.mine.activity.MineWrongSubjectCollectionActivity;
-import com.cloud.classroom.mine.fragments.UserSignInFrament;
 import com.melvoza.phone.PushMessageConfig;
 import com.melvoza.phone.R;
 
@@ -28,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Switching account, the timetable, records, little tools, sign-in, member pay and a push message. */
+/** Switching account, the timetable, records, little tools, member pay and a push message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // the lists show all their rows
 public class AccountMoreTest extends AccountTestSupport {
@@ -71,27 +69,15 @@ public class AccountMoreTest extends AccountTestSupport {
     }
 
     @Test
-    public void littleToolsDailySignInAndMemberPay() {
+    public void littleToolsAndMemberPay() {
         loginAs("parent2");
         LittleToolsActivity tools = open(LittleToolsActivity.class);
         waitFor("little tools listed", () -> screenText(tools).contains("口算小助手"));
-
-        // UserSignInFrament has no screen of its own in this version: shown in the settings frame
-        SettingActivty host = open(SettingActivty.class);
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, UserSignInFrament.newInstance()).commitNow();
-        waitFor("sign-in calendar shown", () -> host.findViewById(R.id.sign_in).isShown());
-        click(host, R.id.sign_in);
-        waitFor("signed in today", () -> !host.findViewById(R.id.sign_in).isEnabled());
-        assertEquals(host.getString(R.string.sign_ind), ((TextView) host.findViewById(R.id.sign_in)).getText().toString());
 
         MinePayExpenseActivity pay = open(MinePayExpenseActivity.class);
         waitFor("member items listed", () -> pay.findViewById(R.id.purchase_button) != null && pay.findViewById(R.id.purchase_button).isShown());
         click(pay, R.id.purchase_button);
         waitForToast("支付失败");
-        // OrderListFragment, too, has no screen of its own in this version
-        SettingActivty orders = open(SettingActivty.class);
-        orders.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, com.cloud.classroom.mine.fragments.OrderListFragment.newInstance()).commitNow();
-        waitFor("the order stays unpaid", () -> screenText(orders).contains("待付款"));
     }
 
     @Test

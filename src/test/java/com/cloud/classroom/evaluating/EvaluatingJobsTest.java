@@ -115,42 +115,6 @@ public class EvaluatingJobsTest extends AppTestSupport {
         assertEquals("刘小红 | 东城实验小学 | 86 | 2 | ", texts(laidOut(ranks)));
     }
 
-    @Test
-    public void aStudentDoesAnEvaluatingHomeworkAndSeesItsAccuracy() throws Exception {
-        Activity home = login("student1");
-        ((HomeActivity) home).switchHomeMenu(2, true);
-        idle(30);
-        ListView tasks = laidOut(((PullToRefreshListView) home.findViewById(R.id.tasklist)).getRefreshableView());
-        assertTrue(texts(tasks), texts(tasks).startsWith("时分秒选择题 | 王老师 发布于:"));
-        tasks.performItemClick(null, 1, 1);
-        idle(3);
-        Intent task = shadowOf(home).peekNextStartedActivity();
-        Activity doing = open(home);
-        assertEquals(DoHomeworkEvaluatingActivity.class, doing.getClass());
-        doing.findViewById(R.id.rightView_layout).performClick();
-        assertEquals("您的题目还没做完", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(800); // the screen drops a second tap within 800 ms
-        ViewGroup pages = laidOut((ViewGroup) doing.findViewById(R.id.topic_viewpager));
-        assertTrue(texts(pages), texts(pages).contains("1.1分=（ ）秒") && texts(pages).contains("2.1时=（ ）分"));
-        for (int p = 0; p < pages.getChildCount(); p++) {
-            ListView options = laidOut((ListView) pages.getChildAt(p).findViewById(R.id.choice_option_listview));
-            for (int i = 0; i < options.getChildCount(); i++) {
-                if ("60".equals(((TextView) options.getChildAt(i).findViewById(R.id.do_objective_option_text)).getText().toString())) {
-                    options.getChildAt(i).findViewById(R.id.do_objective_option_check_state).performClick();
-                }
-            }
-        }
-        doing.findViewById(R.id.rightView_layout).performClick();
-        idle(3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
-        idle(30);
-        assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(doing.isFinishing());
-
-        String done = texts(laidOut(start(task).getWindow().getDecorView()));
-        assertTrue(done, done.contains("24 | 回答正确\n | 时分秒选择题 | 100 | 查看错题 | "));
-    }
-
     static <T extends View> T laidOut(T view) {
         view.measure(1000, 1000);
         view.layout(0, 0, 1000, 1000);

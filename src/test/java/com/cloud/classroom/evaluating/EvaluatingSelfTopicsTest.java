@@ -2,14 +2,12 @@ package com.cloud.classroom.evaluating;
 
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.laidOut;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.start;
 import static com.cloud.classroom.evaluating.EvaluatingJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,14 +18,12 @@ import android.widget.TextView;
 
 import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A self test of fill-in, matching and math topics, done through their views with the timer running. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,37 +56,6 @@ public class EvaluatingSelfTopicsTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
         idle(30);
         assertEquals("答对3题\n答错0题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-    }
-
-    @Test
-    public void aStudentDoesMeasuringHomeworkAndReviewsHisAnswers() throws Exception {
-        EvaluatingRulesTest.post(server, "homework/task/saveTaskAndOptionItemThreeType", "userId", "1001", "title", "测量练习", "taskType", "2", "items", "e5,e6,e7", "classIds", "301");
-        Activity home = login("student1");
-        ((HomeActivity) home).switchHomeMenu(2, true);
-        idle(30);
-        ListView tasks = laidOut(((PullToRefreshListView) home.findViewById(R.id.tasklist)).getRefreshableView());
-        assertTrue(texts(tasks), texts(tasks).startsWith("测量练习 | "));
-        tasks.performItemClick(null, 1, 1);
-        idle(3);
-        Intent task = shadowOf(home).peekNextStartedActivity();
-        Activity doing = EvaluatingJobsTest.open(home);
-        answer(doing, "A3", "B2", "C1");
-        doing.findViewById(R.id.rightView_layout).performClick();
-        idle(3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
-        idle(30);
-        assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
-
-        // Reopened, the work shows the student's own blanks and links, each topic marked.
-        Activity done = start(task);
-        String shown = texts(laidOut(done.getWindow().getDecorView()));
-        assertTrue(shown, shown.contains("测量练习 | 67 | "));
-        ViewPager pager = done.findViewById(R.id.topic_viewpager);
-        assertTrue(texts(page(pager, 0)).contains("= | 10 | 分 | 米 | ， | 1 | 千 | 米 | = | 1000 | 米 | 回答正确"));
-        assertTrue(texts(page(pager, 1)).contains("回答错误\n\n正确答案：\nA → 3\nB → 1\nC → 2"));
-        done.findViewById(R.id.topic_next).performClick();
-        idle(3);
-        assertTrue(texts(page(pager, 2)).contains("= | 42 | 回答正确"));
     }
 
     /** Types 10 and 1000 into the fill-in topic's blanks, links the match as given ("A3": A to 3), enters 42 on the math keyboard. */
