@@ -4,24 +4,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.cloud.classroom.audiorecord.AudioService;
+import com.cloud.classroom.bean.ProductResourceBean;
+import com.cloud.classroom.login.activity.LoginActivty;
 import com.cloud.classroom.server.ReplacementServer;
+import com.melvoza.phone.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Steps all the parts' tests share: the replacement server, screens, texts, clicks, waiting for replies. */
@@ -46,6 +64,7 @@ public class AppTestSupport {
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        forgetLastClick();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started before this one are done with
         }
@@ -55,13 +74,18 @@ public class AppTestSupport {
         return activity;
     }
 
-    /** Opens the screen the activity (or the application) started last, as the system would. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Opens the screen the activity (or the application) started, once it has started one, as the system would. */
     public static Activity openNext(Activity from) {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("a screen is opened", () -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = shadowOf(app).getNextStartedActivity();
         }
-        assertTrue("a screen was opened", next != null);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -71,12 +95,87 @@ public class AppTestSupport {
         }
     }
 
-    /** Robolectric runs no bound service: hand binders of the app's audio service, as the system would. */
-    public static void bindAudioService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AudioService service = Robolectric.setupService(AudioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, AudioService.class), service.onBind(new Intent()));
+    /** Logs in through the login screen, as after the app's start; the screen finishes and opens the home screen. */
+    public static LoginActivty loginAs(String account) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivty.class);
+        intent.putExtra("fromClass", WelcomeActivity.class.getSimpleName());
+        LoginActivty login = open(LoginActivty.class, intent);
+        type(login, R.id.login_account, account);
+        type(login, R.id.login_passwrod, "123456");
+        click(login, R.id.login_login);
+        waitFor("logged in as " + account, login::isFinishing);
+        return login;
+    }
+
+    /** Logs in and opens the home screen that the login opens, once its products tab has loaded. */
+    public static HomeActivity homeAs(String account) {
+        LoginActivty login = loginAs(account);
+        bindServices();
+        HomeActivity home = (HomeActivity) openNext(login);
+        AdapterView<?> products = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
+        waitFor("the home screen lists the products", () -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+        return home;
+    }
+
+    /** Taps the product of this name in the home screen's list and opens the screen it starts. */
+    public static Activity openProduct(Activity home, String name) {
+        AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ProductResourceBean && name.equals(((ProductResourceBean) item).getProductName())) {
+                list.performItemClick(null, i, i);
+                return openNext(home);
+            }
+        }
+        throw new AssertionError("the home screen lists no " + name);
+    }
+
+    /** Robolectric runs no bound service: binding one of the manifest's services gets its binder, as on a device. */
+    @SuppressWarnings("unchecked")
+    public static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Class<Service> cls = (Class<Service>) Class.forName(info.name);
+                Intent intent = new Intent(app, cls);
+                IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Robolectric runs no started service: runs the requests the screens sent to this service, as the
+     * system would (an IntentService's on this thread), and drops the other services' requests. Returns
+     * how many ran.
+     */
+    public static int runStartedServices(Class<? extends Service> cls) {
+        int ran = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null || !intent.getComponent().getClassName().equals(cls.getName())) {
+                continue;
+            }
+            Service service = Robolectric.buildService(cls, intent).create().get();
+            if (service instanceof IntentService) {
+                try {
+                    java.lang.reflect.Method handle = cls.getDeclaredMethod("onHandleIntent", Intent.class);
+                    handle.setAccessible(true);
+                    handle.invoke(service, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            } else {
+                service.onStartCommand(intent, 0, 1);
+            }
+            ran++;
+        }
+        idle();
+        return ran;
     }
 
     /** The texts of the shown views, one a line. */
@@ -106,6 +205,163 @@ public class AppTestSupport {
                 collectTexts(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The texts of each row that the list's adapter makes, one row an entry (headers and footers left out). */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> rows = new ArrayList<String>();
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+                rows.add(screenText(adapter.getView(i, null, list)).replace('\n', ' ').trim());
+            }
+        }
+        return rows;
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<String>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(screenText(holder.itemView).replace('\n', ' ').trim());
+        }
+        return rows;
+    }
+
+    /** The view measured and laid out at 1000x1000, as a screen lays out its lists' rows. */
+    public static <T extends View> T laidOut(T view) {
+        view.measure(1000, 1000);
+        view.layout(0, 0, 1000, 1000);
+        return view;
+    }
+
+    /** The shown view whose text is this one or, where none is, the first whose text holds it; null if none. */
+    public static View findText(View root, String text) {
+        View view = findText(root, text, true);
+        return view != null ? view : findText(root, text, false);
+    }
+
+    private static View findText(View view, String text, boolean whole) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String shown = String.valueOf(((TextView) view).getText());
+            if (whole ? shown.equals(text) : shown.contains(text)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text, whole);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown text (a list row, a popup item): the nearest view from it up that takes clicks, or its list row. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertTrue("\"" + text + "\" is shown -- screen shows:\n" + screenText(root), view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                forgetLastClick();
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    public static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view of this id in the list row that shows the text. */
+    public static void clickInRow(Activity activity, String text, int id) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertTrue("\"" + text + "\" is shown", view != null);
+        View target = null;
+        while (target == null && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+            target = view.findViewById(id);
+        }
+        assertTrue("row of \"" + text + "\" has its view", target != null);
+        click(target);
+    }
+
+    /** A person's clicks are further apart than CommonUtils.isFastDoubleClick's 800 ms. */
+    public static void click(View view) {
+        assertTrue("view shown", view != null && view.isShown());
+        forgetLastClick();
+        view.performClick();
+        idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Presses OK (or Cancel) on the dialog shown last; returns the texts it showed. */
+    public static String answerDialog(boolean ok) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+        String shown = screenText(dialog.getWindow().getDecorView());
+        View button = dialog.findViewById(ok ? R.id.alert_view_ok1 : R.id.alert_view_cancel);
+        if (ok && (button == null || !button.isShown())) {
+            button = dialog.findViewById(R.id.alert_view_ok2);
+        }
+        click(button);
+        return shown;
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View message = dialog == null ? null : dialog.findViewById(R.id.message);
+        return message instanceof TextView ? String.valueOf(((TextView) message).getText()) : null;
+    }
+
+    /** The pager's page that shows topic n (its title begins "n."). */
+    public static View topicPage(ViewPager pager, int n) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            for (int id : new int[] { R.id.fillblank_title_text, R.id.match_title_text, R.id.math_title_text, R.id.choice_title_text }) {
+                TextView title = (TextView) page.findViewById(id);
+                if (title != null && title.getText().toString().startsWith(n + ".")) {
+                    return page;
+                }
+            }
+        }
+        throw new AssertionError("no page for topic " + n);
+    }
+
+    /** The link point of the matching option numbered id, on one side of a match topic. */
+    public static View linkPoint(View side, String id) {
+        ViewGroup group = (ViewGroup) side;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View item = group.getChildAt(i);
+            if (id.equals(((TextView) item.findViewById(R.id.adpater_number_text)).getText().toString())) {
+                return item.findViewById(R.id.adpater_link_gold);
+            }
+        }
+        throw new AssertionError("no option " + id);
     }
 
     /** CommonUtils.isFastDoubleClick drops a click within 800 ms (wall clock) of the one before. */
@@ -177,6 +433,10 @@ public class AppTestSupport {
         }
         assertTrue(what + " -- last toast: " + ShadowToast.getTextOfLatestToast()
                 + (lastScreen != null ? " -- screen shows:\n" + screenText(lastScreen) : ""), condition.getAsBoolean());
+    }
+
+    public static void waitForText(Activity activity, String text) {
+        waitFor("\"" + text + "\" shown", () -> screenText(activity).contains(text));
     }
 
     public static void waitForToast(String text) {

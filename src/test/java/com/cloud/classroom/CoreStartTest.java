@@ -2,127 +2,82 @@ package com.cloud.classroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
-import android.os.IBinder;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cloud.classroom.application.ClassRoomApplication;
+import com.cloud.classroom.login.activity.LoginActivty;
+import com.melvoza.phone.MyPushMessageReceiver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.RunNotifier;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's start (README "Start the app"): starts the replacement server, lets Robolectric create
- * ClassRoomApplication, launches the launcher activity WelcomeActivity, runs its delay and follows
- * each screen that opens, printing the activity and the texts its views show. The app classes are
- * loaded by name so that this test compiles while they are still out of the build.
+ * ClassRoomApplication, launches the launcher activity WelcomeActivity, lets each screen's time pass
+ * and follows each screen that opens, printing the activity and the texts its views show: the
+ * welcome screen, the advertising pager, the home screen with the server's products, and the login
+ * screen it opens while no one is logged in.
  */
-@RunWith(CoreStartTest.StartRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class CoreStartTest extends AppTestSupport {
 
-    /** Runs the start only once ClassRoomApplication is in the build (Robolectric creates it first). */
-    public static class StartRunner extends RobolectricTestRunner {
-        public StartRunner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected void runChild(FrameworkMethod method, RunNotifier notifier) {
-            if (appClass("com.cloud.classroom.application.ClassRoomApplication") == null) {
-                notifier.fireTestIgnored(describeChild(method));
-                return;
-            }
-            super.runChild(method, notifier);
-        }
-    }
-
     @Test
-    public void welcomeScreenShowsThenTheNextScreenOpens() throws Exception {
-        Class<? extends Activity> welcome = appClass("com.cloud.classroom.WelcomeActivity");
-        assumeTrue("WelcomeActivity is not in the build yet", welcome != null);
-        assertEquals("com.cloud.classroom.application.ClassRoomApplication",
-                RuntimeEnvironment.getApplication().getClass().getName());
+    public void welcomeScreenShowsThenTheNextScreensOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(ClassRoomApplication.class, app.getClass());
 
         // Robolectric installs the app unsigned; a device always has the signature that
         // WelcomeActivity checks, so give the package one.
-        PackageInfo packageInfo = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         packageInfo.signatures = new Signature[] { new Signature("30820122") };
-
-        bindAppServices(RuntimeEnvironment.getApplication());
+        bindServices();
 
         List<String> screens = new ArrayList<String>();
-        Intent next = new Intent(RuntimeEnvironment.getApplication(), welcome);
-        for (int i = 0; i < 4 && next != null; i++) {
-            Class<? extends Activity> cls = appClass(next.getComponent().getClassName());
-            Activity activity;
-            try {
-                activity = Robolectric.buildActivity(cls, next).setup().get();
-            } catch (RuntimeException | Error e) {
-                // The start is the welcome screen and the one it opens; later screens belong to
-                // their parts and are only shown here.
-                if (i < 2) {
-                    throw e;
-                }
-                System.out.println("(" + cls.getName() + " failed to open: " + e + ")");
-                break;
-            }
+        Activity screen = open(WelcomeActivity.class);
+        while (screen != null) {
             // Screen time passes in steps (the welcome delay, replies from the server) until the
             // screen opens another one or 6 s have passed.
-            next = null;
-            for (int step = 0; step < 60 && next == null; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-                if (step == 0) {
-                    screens.add(describe(activity));
-                    System.out.println(screens.get(screens.size() - 1));
-                }
-                next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                }
+            boolean opens = false;
+            for (int step = 0; step < 60 && !opens; step++) {
+                idle(1);
+                opens = shadowOf(screen).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null;
             }
-            if (next == null || next.getComponent() == null) {
-                System.out.println("(no further screen opens)");
-                break;
-            }
-            System.out.println("opens " + next.getComponent().getClassName());
+            screens.add(describe(screen));
+            System.out.println(screens.get(screens.size() - 1));
+            screen = opens ? openNext(screen) : null;
         }
-        assertTrue(screens.get(0).startsWith("== com.cloud.classroom.WelcomeActivity"));
-        assertTrue("WelcomeActivity opens the next screen after its delay", screens.size() > 1);
+        System.out.println("(no further screen opens)");
+        assertEquals(4, screens.size());
+        assertTrue(screens.get(0), screens.get(0).startsWith("== " + WelcomeActivity.class.getName()));
+        assertTrue(screens.get(1), screens.get(1).startsWith("== " + AdvertisingViewPagerActivity.class.getName()));
+        assertTrue(screens.get(2), screens.get(2).startsWith("== " + HomeActivity.class.getName()));
+        for (String shown : new String[] { "数学三年级上册电子书", "时分秒微课", "口算小助手", "课程", "作业", "测评", "圈子", "我的" }) {
+            assertTrue(shown + " on the home screen", (screens.get(2) + "\n").contains("\n  " + shown + "\n"));
+        }
+        assertTrue(screens.get(3), screens.get(3).startsWith("== " + LoginActivty.class.getName()));
     }
 
     @Test
     public void pushMessageBecomesANotificationThatOpensTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName("com.melvoza.phone.MyPushMessageReceiver")
-                .getDeclaredConstructor().newInstance();
+        MyPushMessageReceiver receiver = new MyPushMessageReceiver();
         String json = "{\"title\":\"新作业\",\"description\":\"打开链接\",\"custom_content\":"
                 + "{\"push_xueduoduo\":{\"model\":\"push_url\",\"paramName\":\"链接\",\"url\":\"http://127.0.0.1/a\"}}}";
         receiver.onReceive(app, new Intent("com.melvoza.phone.push.MESSAGE").putExtra("message", json));
@@ -132,45 +87,10 @@ public class CoreStartTest extends AppTestSupport {
         assertEquals(1, shown.size());
         assertEquals("新作业", shadowOf(shown.get(0)).getContentTitle().toString());
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        assertEquals("com.cloud.classroom.WelcomeActivity", open.getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), open.getComponent().getClassName());
 
-        receiver.getClass().getMethod("clearAllNotification", Context.class).invoke(null, app);
+        MyPushMessageReceiver.clearAllNotification(app);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
-    }
-
-    /**
-     * Robolectric runs none of the app's services; as on a device, a screen that binds one of the
-     * manifest's services gets that service's binder.
-     */
-    @SuppressWarnings("unchecked")
-    private static void bindAppServices(Application app) throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-        for (ServiceInfo serviceInfo : info.services == null ? new ServiceInfo[0] : info.services) {
-            Class<?> cls = appClass(serviceInfo.name);
-            if (cls == null) {
-                continue;
-            }
-            Intent intent = new Intent(app, cls);
-            try {
-                Service service = Robolectric.buildService((Class<Service>) cls, intent).create().get();
-                IBinder binder = service.onBind(intent);
-                if (binder != null) {
-                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                            new ComponentName(app, cls), binder);
-                }
-            } catch (RuntimeException | Error e) {
-                System.out.println("(service " + serviceInfo.name + " not started: " + e + ")");
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> appClass(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name, false, CoreStartTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 
     /** "== ActivityClass" followed by the texts of the visible views, one a line. */

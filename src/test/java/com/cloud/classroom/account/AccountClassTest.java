@@ -29,7 +29,6 @@ public class AccountClassTest extends AccountTestSupport {
         loginAs("teacher1");
         MineClassManagementActivity manage = open(MineClassManagementActivity.class);
         waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "301301") != null);
-        System.out.println(screenText(manage));
         clickText(manage, "301301");
         waitFor("the student asking to join is listed", () -> screenText(manage).contains("陈小刚"));
         clickInRow(manage, "陈小刚", R.id.agree_button);

@@ -19,9 +19,7 @@ public class AccountHomeTest extends AccountTestSupport {
 
     @Test
     public void homeTabsOpenAndMineShowsTheUser() {
-        loginAs("teacher1");
-        bindAudioService();
-        HomeActivity home = open(HomeActivity.class);
+        HomeActivity home = homeAs("teacher1");
         LinearLayout menu = (LinearLayout) home.findViewById(R.id.main_menu_view);
         String tabs = screenText(home);
         for (String tab : new String[] {"课程", "作业", "测评", "圈子", "我的"}) {
@@ -38,6 +36,5 @@ public class AccountHomeTest extends AccountTestSupport {
         menu.findViewWithTag("5").performClick();
         waitFor("mine tab shows the user", () -> screenText(home).contains("王老师"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_mine_layout).getVisibility());
-        System.out.println(screenText(home));
     }
 }

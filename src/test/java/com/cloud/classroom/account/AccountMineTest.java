@@ -48,7 +48,7 @@ public class AccountMineTest extends AccountTestSupport {
         EditUserInforFragment fragment = (EditUserInforFragment) info.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         fragment.updateHeadLogo(new AttachBean(), "2001", "http://127.0.0.1/logo/2001.png");
         waitFor("photo saved", () -> {
-            runStartedServices();
+            runStartedServices(com.cloud.classroom.phone.service.UpdateUserInfomationService.class);
             return "http://127.0.0.1/logo/2001.png".equals(UserAccountManage.getUserModule(info).getLogoUrl());
         });
     }

@@ -83,7 +83,7 @@ public class AccountMoreTest extends AccountTestSupport {
     @Test
     public void pushMessageOpensItsPage() {
         loginAs("teacher1");
-        bindAudioService();
+        bindServices();
         PushMessageBean push = new PushMessageBean(PushMessageConfig.urlJsonstr);
         assertTrue(push.prasePushMessageJson(RuntimeEnvironment.getApplication()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);

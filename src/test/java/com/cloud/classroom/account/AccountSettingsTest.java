@@ -2,7 +2,6 @@ package com.cloud.classroom.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Switch;
@@ -75,10 +74,8 @@ public class AccountSettingsTest extends AccountTestSupport {
 
         SettingActivty settings = open(SettingActivty.class);
         click(settings, R.id.checkUpdate);
-        waitFor("the upgrade answer opens", () -> shadowOf(settings).peekNextStartedActivity() != null);
-        Intent next = nextStarted(settings);
-        assertEquals(UpgradeDialogActivity.class.getName(), next.getComponent().getClassName());
-        System.out.println("upgrade check: " + next.getExtras());
+        assertEquals(UpgradeDialogActivity.class, openNext(settings).getClass());
+        assertEquals("当前版本为最新版本", dialogMessage());
     }
 
     @Test

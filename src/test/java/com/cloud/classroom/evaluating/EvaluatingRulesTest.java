@@ -1,7 +1,5 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +17,6 @@ import com.melvoza.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -28,18 +25,19 @@ import java.time.Duration;
 public class EvaluatingRulesTest extends AppTestSupport {
     @Test
     public void whenTheTimeIsUpTheUnansweredPaperIsSubmittedAndScored() throws Exception {
-        Activity home = login("student1");
+        Activity home = homeAs("student1");
         final EvaluatingSelfBriefBean[] brief = new EvaluatingSelfBriefBean[1];
         new EvaluatingGetSelfTestIdEntry(home, (code, message, bean) -> brief[0] = bean)
                 .getEvaluatingSelfTestId(UserAccountManage.getUserModule(home).getUserId(), "c311", "时、分、秒", "60000", "2", "random");
         for (int i = 0; i < 50 && brief[0] == null; i++) idle(1);
-        Activity test = start(new Intent(home, DoEvaluatingActivity.class).putExtra("EvaluatingSelfBriefBean", brief[0]));
+        Activity test = open(DoEvaluatingActivity.class, new Intent(home, DoEvaluatingActivity.class).putExtra("EvaluatingSelfBriefBean", brief[0]));
+        idle(30);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("00:00", ((TextView) test.findViewById(R.id.time_ticker)).getText().toString());
-        assertEquals("时间到！请确认提交。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok1).performClick();
+        assertEquals("时间到！请确认提交。", dialogMessage());
+        answerDialog(true);
         idle(30);
-        assertEquals("答对0题\n答错2题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("答对0题\n答错2题", dialogMessage());
     }
 }

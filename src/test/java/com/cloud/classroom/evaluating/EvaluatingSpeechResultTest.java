@@ -1,8 +1,5 @@
 package com.cloud.classroom.evaluating;
 
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.laidOut;
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.login;
-import static com.cloud.classroom.evaluating.EvaluatingJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +16,6 @@ import android.widget.TextView;
 
 import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.application.ClassRoomApplication;
-import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.bean.SpeechValuationBean;
 import com.cloud.classroom.upload.UpLoadFileService;
 import com.cloud.classroom.speechevalution.fragments.IflytekSpeechEvaluationFragment;
@@ -45,19 +41,15 @@ import java.util.List;
 public class EvaluatingSpeechResultTest extends AppTestSupport {
     @Test
     public void aStudentReadsEverySentenceSeesTheScoresAndTheResultGoesOnTheRankList() throws Exception {
-        Activity home = login("student1");
-        AdapterView<?> products = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
-        for (int i = 0; i < products.getAdapter().getCount(); i++) {
-            Object item = products.getAdapter().getItem(i);
-            if (item instanceof ProductResourceBean && "英语口语评测 三年级".equals(((ProductResourceBean) item).getProductName())) {
-                products.performItemClick(null, i, i);
-            }
-        }
-        Activity oral = EvaluatingJobsTest.open(home);
+        Activity home = homeAs("student1");
+        Activity oral = openProduct(home, "英语口语评测 三年级");
+        idle(30);
         ((AdapterView<?>) laidOut(((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView())).performItemClick(null, 0, 0);
-        Activity chapters = EvaluatingJobsTest.open(oral);
+        Activity chapters = openNext(oral);
+        idle(30);
         laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list)).performItemClick(null, 0, 0);
-        Activity speech = EvaluatingJobsTest.open(chapters);
+        Activity speech = openNext(chapters);
+        idle(30);
 
         List<SpeechValuationBean> sentences = ((IflytekSpeechEvaluationFragment) ((FragmentActivity) speech)
                 .getSupportFragmentManager().findFragmentById(R.id.iflytek_fragment)).getSpeecheValuationList();
@@ -79,7 +71,7 @@ public class EvaluatingSpeechResultTest extends AppTestSupport {
             assertEquals(Math.min(i + 1, 2) + "/2", ShadowToast.getTextOfLatestToast());
         }
         laidOut(rows);
-        assertEquals("Hello, I'm Sam. | 你好，我是萨姆。 | 69 | Good morning, Ms Smart. | 早上好，斯玛特女士。 | 100 | ", texts(rows));
+        assertEquals("Hello, I'm Sam.\n你好，我是萨姆。\n69\nGood morning, Ms Smart.\n早上好，斯玛特女士。\n100\n", screenText(rows));
         Spanned hello = (Spanned) ((TextView) rows.getChildAt(0).findViewById(R.id.sentence_of_english_text)).getText();
         ForegroundColorSpan[] colours = hello.getSpans(0, hello.length(), ForegroundColorSpan.class);
         assertEquals(3, colours.length);
@@ -87,8 +79,9 @@ public class EvaluatingSpeechResultTest extends AppTestSupport {
         assertEquals("Sam", hello.subSequence(hello.getSpanStart(colours[2]), hello.getSpanEnd(colours[2])).toString());
 
         speech.findViewById(R.id.product_share).performClick();
-        Activity result = EvaluatingJobsTest.open(speech);
-        assertEquals("返回 | 评测分享 | 84分 | 分享成绩到班级圈 | 分享 | ", texts(result.getWindow().getDecorView()));
+        Activity result = openNext(speech);
+        idle(30);
+        assertEquals("返回\n评测分享\n84分\n分享成绩到班级圈\n分享\n", screenText(result.getWindow().getDecorView()));
         result.findViewById(R.id.share_result).performClick();
         idle(30);
         Intent started; // the system runs the upload service that the screen starts
@@ -102,9 +95,10 @@ public class EvaluatingSpeechResultTest extends AppTestSupport {
         assertTrue(result.isFinishing());
 
         speech.findViewById(R.id.rightView_layout).performClick();
-        Activity rank = EvaluatingJobsTest.open(speech);
-        String ranks = texts(laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView()));
-        assertTrue(ranks, ranks.contains("刘小红 | 东城实验小学 | 86 | 1 | ") && ranks.contains("张小明 | 东城实验小学 | 84 | "));
+        Activity rank = openNext(speech);
+        idle(30);
+        String ranks = screenText(laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView()));
+        assertTrue(ranks, ranks.contains("刘小红\n东城实验小学\n86\n1\n") && ranks.contains("张小明\n东城实验小学\n84\n"));
     }
 
     /** A 16 kHz mono 16-bit WAV of 0.3 s of a 440 Hz tone for each word, at the given amplitudes. */

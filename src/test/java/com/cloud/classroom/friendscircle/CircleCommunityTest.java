@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityListActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityPublishTieActivity;
@@ -33,7 +34,6 @@ import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,16 +41,13 @@ import org.robolectric.annotation.Config;
 /** The circle tab: circles, a circle's ties, publishing a tie, a tie's detail with replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CircleCommunityTest extends CircleTestSupport {
+public class CircleCommunityTest extends AppTestSupport {
 
     /** From home: the circle tab lists the circles; a circle opens its ties. */
     static Activity openCircle(String account, String circle) {
-        loginAs(account);
-        bindAudioService();
-        HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        HomeActivity home = homeAs(account);
         ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("4").performClick();
         waitForText(home, circle);
-        System.out.println("== circle tab\n" + screenText(home));
         clickText(home, circle);
         Activity list = openNext(home);
         assertEquals(CommunityListActivity.class, list.getClass());
@@ -62,17 +59,6 @@ public class CircleCommunityTest extends CircleTestSupport {
         Activity list = openCircle("teacher1", "三年级一班");
         waitForText(list, "本周五下午开家长会");
         assertEquals("三年级一班", ((TextView) list.findViewById(R.id.community_title_name)).getText().toString());
-        System.out.println("== ties\n" + screenText(list));
-    }
-
-    /** Runs the upload service the screen started, as the system would. */
-    static void runUploads() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(UpLoadFileService.class.getName())) {
-                Robolectric.buildService(UpLoadFileService.class, intent).create().startCommand(0, 1);
-            }
-        }
     }
 
     static String photo(String name) throws Exception {
@@ -100,7 +86,7 @@ public class CircleCommunityTest extends CircleTestSupport {
         PublishBlogFragment fragment = (PublishBlogFragment) publish.getSupportFragmentManager().findFragmentById(R.id.fragment_blog);
         assertEquals(2, fragment.getFileList().size());
         waitFor("the photos are uploaded", () -> {
-            runUploads();
+            runStartedServices(UpLoadFileService.class);
             return !CommonUtils.hasAttachNotCommit(fragment.getFileList());
         });
         click(publish.findViewById(R.id.publish_new_blog));
@@ -142,7 +128,6 @@ public class CircleCommunityTest extends CircleTestSupport {
         String before = praise.getText().toString();
         click(detail.findViewById(R.id.user_praise_num_view));
         waitFor("the praise is counted", () -> !before.equals(((TextView) detail.findViewById(R.id.user_praise_num_text)).getText().toString()));
-        System.out.println("== tie\n" + screenText(detail));
 
         click(detail.findViewById(R.id.more_options));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_view));
@@ -162,7 +147,6 @@ public class CircleCommunityTest extends CircleTestSupport {
         Activity user = openNext(detail);
         assertEquals(CommunityUserListActivity.class, user.getClass());
         waitForText(user, "本周五下午开家长会");
-        System.out.println("== user list\n" + screenText(user));
         assertTrue(!screenText(user).contains("今天学会了时分秒"));
     }
 }

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.notification.EditNotificationActivity;
 import com.cloud.classroom.activity.notification.NotificationBoxControlActivity;
@@ -19,19 +19,16 @@ import com.melvoza.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Notifications: a teacher writes one, chooses receivers and sends it; the sent list; a receiver reads and replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CircleNotificationTest extends CircleTestSupport {
+public class CircleNotificationTest extends AppTestSupport {
 
     /** From home: the mine tab's notification entry opens the notification box. */
     static NotificationBoxControlActivity openBox(String account) {
-        loginAs(account);
-        bindAudioService();
-        HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        HomeActivity home = homeAs(account);
         ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("5").performClick();
         String entry = home.getString(R.string.mine_notification);
         waitForText(home, entry);
@@ -55,7 +52,6 @@ public class CircleNotificationTest extends CircleTestSupport {
         NotificationSelectReceiverActivity select = (NotificationSelectReceiverActivity) openNext(edit);
         click(select.findViewById(R.id.receiever_student_type));
         waitForText(select, "张小明");
-        System.out.println("== receivers\n" + screenText(select));
         clickText(select, "张小明");
         click(select.findViewById(R.id.rightView_layout));
         assertTrue(select.isFinishing());
@@ -72,7 +68,6 @@ public class CircleNotificationTest extends CircleTestSupport {
         waitForText(detail, "下周三秋游");
         clickText(detail, "显示详情");
         waitForText(detail, "隐藏详情");
-        System.out.println("== sent notice\n" + screenText(detail));
         // Read receivers show blue, the others grey: 刘小红 has read the seeded notice.
         android.text.Spanned receivers = (android.text.Spanned) ((android.widget.TextView) detail.findViewById(R.id.message_receiever)).getText();
         int at = receivers.toString().indexOf("刘小红");
@@ -93,6 +88,5 @@ public class CircleNotificationTest extends CircleTestSupport {
         input.setText("收到，谢谢老师");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitForText(chat, "收到，谢谢老师");
-        System.out.println("== chat\n" + screenText(chat));
     }
 }

@@ -60,7 +60,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         assertTrue(doing instanceof HomeWorkDoObjectiveActivity);
         waitForText(doing, "1. 25+17=□");
         RecyclerView topics = (RecyclerView) doing.findViewById(R.id.objective_question_recyclerview);
-        click(topics.getChildAt(0));
+        click(topics.getChildAt(0).findViewById(R.id.do_arithmetic_item_view)); // the row a tap opens the keyboard on
         View keyboard = topics.getChildAt(0).findViewById(R.id.arithmetic_keyboard_view);
         click(keyboard.findViewById(R.id.keyboard_button4));
         click(keyboard.findViewById(R.id.keyboard_button3));
@@ -68,7 +68,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         click(keyboard.findViewById(R.id.keyboard_button2));
         assertTrue(screenText(topics.getChildAt(0)).contains("42"));
         titleRight(doing.findViewById(R.id.titleBar));
-        assertTrue(confirmDialog().contains("是否交作业"));
+        assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
 
         HomeActivity teacherHome = homeworkTabAs("teacher1");
@@ -76,7 +76,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         tapRow(list(teacherHome, R.id.tasklist), "两位数加法口算");
         Activity check = openNext(teacherHome);
         waitForText(check, "完成(1人)\n姓名\n提交时间\n正确率\n张小明");
-        click((View) withText(check.getWindow().getDecorView(), "张小明").getParent()); // the row of 完成
+        click((View) findText(check.getWindow().getDecorView(), "张小明").getParent()); // the row of 完成
         Activity answers = openNext(check);
         // the student's name and score, his answer against the right one
         waitForText(answers, "张小明\n100\n1. 25+17=□\n42\n回答正确");

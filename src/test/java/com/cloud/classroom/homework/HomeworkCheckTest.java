@@ -33,7 +33,7 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         waitForText(doing, "内容:完成课本第12页的口算题");
         type(doing, R.id.student_assignment_content, "12页口算做完了");
         titleRight(doing.findViewById(R.id.titleBar));
-        assertTrue(confirmDialog().contains("是否交作业"));
+        assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
         assertTrue(doing.isFinishing());
 

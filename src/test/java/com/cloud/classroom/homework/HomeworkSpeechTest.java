@@ -19,7 +19,6 @@ import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,12 +41,11 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         Activity post = openNext(home);
         waitForText(post, "三年级二班");
         RecyclerView classes = (RecyclerView) post.findViewById(R.id.class_recyclerview);
-        for (int i = 0; withText(classes, "三年级一班") == null; i++) { // the class tabs scroll sideways
+        for (int i = 0; findText(classes, "三年级一班") == null; i++) { // the class tabs scroll sideways
             classes.scrollToPosition(i);
-            classes.measure(1000, 1000);
-            classes.layout(0, 0, 1000, 1000);
+            laidOut(classes);
         }
-        click(withText(classes, "三年级一班"));
+        click(findText(classes, "三年级一班"));
         waitForText(post, "张小明");
         clickText(post, "全选");
         click(post.findViewById(R.id.teacher_homework_book));
@@ -84,7 +82,7 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         Activity check = openNext(checkHome);
         waitForText(check, "完成(1人)\n姓名\n提交时间\n评分\n张小明");
         assertTrue(screenText(check).contains("84\n未做(1人)\n刘小红"));
-        click((View) withText(check.getWindow().getDecorView(), "张小明").getParent());
+        click((View) findText(check.getWindow().getDecorView(), "张小明").getParent());
         Activity work = openNext(check);
         waitForText(work, "张小明的作业\n评分:84");
 
@@ -119,23 +117,14 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         RecyclerView rows = (RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview);
         waitForText(speech, "Good morning, Ms Smart.");
         for (int i = 0; i < loudness.length; i++) {
-            rows.measure(1000, 1000);
-            rows.layout(0, 0, 1000, 1000);
-            click(rows.getChildAt(i).findViewById(R.id.speechevaluation_view));
+            click(laidOut(rows).getChildAt(i).findViewById(R.id.speechevaluation_view));
             EvaluatingSpeechResultTest.writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager()
                     .getAiEngineAudioPath(), "_c321/c321_s" + (i + 1) + ".wav"), loudness[i]);
             click(speech.findViewById(R.id.speech_evaluation_record));
         }
         click(speech.findViewById(R.id.speech_finish));
         Activity result = openNext(speech);
-        waitFor("the system runs the upload service that the result screen starts", () -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (started != null && started.getComponent().getClassName().equals(UpLoadFileService.class.getName())) {
-                Robolectric.buildService(UpLoadFileService.class, started).create().startCommand(0, 1);
-                return true;
-            }
-            return false;
-        });
+        waitFor("the system runs the upload service that the result screen starts", () -> runStartedServices(UpLoadFileService.class) > 0);
         waitFor("the reading is uploaded", result::isFinishing);
         return result;
     }

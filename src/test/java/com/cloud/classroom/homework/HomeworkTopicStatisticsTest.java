@@ -19,8 +19,8 @@ public class HomeworkTopicStatisticsTest extends HomeworkTestSupport {
 
     /** Ticks the option of the topic whose title is given. */
     private static void answer(Activity activity, String topic, String option) {
-        View topicView = (View) withText(activity.getWindow().getDecorView(), topic).getParent();
-        click(((View) withText(topicView, option).getParent()).findViewById(R.id.do_objective_option_check_state));
+        View topicView = (View) findText(activity.getWindow().getDecorView(), topic).getParent();
+        click(((View) findText(topicView, option).getParent()).findViewById(R.id.do_objective_option_check_state));
     }
 
     @Test
@@ -33,7 +33,7 @@ public class HomeworkTopicStatisticsTest extends HomeworkTestSupport {
         answer(doing, "1.1分=（ ）秒", "60");
         answer(doing, "2.1时=（ ）分", "60");
         titleRight(doing.findViewById(R.id.titleBar));
-        assertTrue(confirmDialog().contains("是否交作业"));
+        assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
 
         HomeActivity teacherHome = homeworkTabAs("teacher1");

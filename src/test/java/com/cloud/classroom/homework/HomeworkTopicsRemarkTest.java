@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cloud.classroom.HomeActivity;
 import com.melvoza.phone.R;
@@ -56,7 +55,7 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
         waitForText(doing, "当前第1题,共3题");
         // fill-in: one box a blank, the second one wrong
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) doing.findViewById(R.id.topic_viewpager);
-        ViewGroup blanks = (ViewGroup) page(pager, 1).findViewById(R.id.fillblank_content_view);
+        ViewGroup blanks = (ViewGroup) topicPage(pager, 1).findViewById(R.id.fillblank_content_view);
         String[] typed = {"10", "100"};
         for (int i = 0, b = 0; i < blanks.getChildCount(); i++) {
             if (blanks.getChildAt(i) instanceof EditText) {
@@ -65,18 +64,18 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
         }
         // matching: a point on the left, then its partner on the right
         click(doing.findViewById(R.id.topic_next));
-        View match = page(pager, 2).findViewById(R.id.match_view);
+        View match = topicPage(pager, 2).findViewById(R.id.match_view);
         for (String[] link : new String[][] {{"A", "3"}, {"B", "1"}, {"C", "2"}}) {
-            click(point(match.findViewById(R.id.left_view), link[0]));
-            click(point(match.findViewById(R.id.right_view), link[1]));
+            click(linkPoint(match.findViewById(R.id.left_view), link[0]));
+            click(linkPoint(match.findViewById(R.id.right_view), link[1]));
         }
         // math: 25+17 on the keyboard
         click(doing.findViewById(R.id.topic_next));
-        View math = page(pager, 3).findViewById(R.id.math_view);
+        View math = topicPage(pager, 3).findViewById(R.id.math_view);
         click(math.findViewById(R.id.keyboard_button4));
         click(math.findViewById(R.id.keyboard_button2));
         titleRight(doing.findViewById(R.id.titleBar));
-        assertTrue(confirmDialog().contains("是否交作业"));
+        assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
 
         // the teacher opens his work from the class's list: two of three right
@@ -85,33 +84,9 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
         tapRow(list(teacherHome, R.id.tasklist), "测量综合练习");
         Activity check = openNext(teacherHome);
         waitForText(check, "完成(1人)");
-        click((View) withText(check.getWindow().getDecorView(), "张小明").getParent());
+        click((View) findText(check.getWindow().getDecorView(), "张小明").getParent());
         Activity answers = openNext(check);
         waitForText(answers, "张小明\n67");
         waitForText(answers, "回答错误\n\n正确答案：\n10\n1000");
-    }
-
-    /** The pager's page that shows topic n (its title begins "n."). */
-    private static View page(android.support.v4.view.ViewPager pager, int n) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            for (int title : new int[] {R.id.fillblank_title_text, R.id.match_title_text, R.id.math_title_text}) {
-                if (((TextView) pager.getChildAt(i).findViewById(title)).getText().toString().startsWith(n + ".")) {
-                    return pager.getChildAt(i);
-                }
-            }
-        }
-        throw new AssertionError("no page for topic " + n);
-    }
-
-    /** The link point of the matching option numbered id. */
-    private static View point(View side, String id) {
-        ViewGroup group = (ViewGroup) side;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View item = group.getChildAt(i);
-            if (id.equals(((TextView) item.findViewById(R.id.adpater_number_text)).getText().toString())) {
-                return item.findViewById(R.id.adpater_link_gold);
-            }
-        }
-        throw new AssertionError("no option " + id);
     }
 }

@@ -8,33 +8,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.os.Environment;
-import android.os.IBinder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.artifex.mupdf.MuPDFActivity;
 import com.cloud.classroom.AppTestSupport;
+import com.cloud.classroom.BrowseImageFileActivity;
+import com.cloud.classroom.CompressImageActivity;
+import com.cloud.classroom.CropImageActivity;
+import com.cloud.classroom.FileSelectorExplorerActivity;
+import com.cloud.classroom.HomePageSearchConditionActivity;
+import com.cloud.classroom.OffLinerProductResourceActivity;
+import com.cloud.classroom.PayOrderActivity;
+import com.cloud.classroom.PlayAudioActivity;
+import com.cloud.classroom.PlayVideoActivity;
+import com.cloud.classroom.ReadTextActivity;
+import com.cloud.classroom.ReadingBookActivity;
+import com.cloud.classroom.RecordAudioActivity;
+import com.cloud.classroom.RecordVideoActivity;
+import com.cloud.classroom.activity.product.ProductCommentDialogActivity;
 import com.cloud.classroom.bean.ProductResourceBean;
+import com.cloud.classroom.download.DownLoadFileService;
+import com.cloud.classroom.upload.UpLoadFileBean;
+import com.cloud.classroom.upload.UpLoadFileService;
+import com.cloud.classroom.utils.SDFileManager;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.RunNotifier;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,40 +52,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The products jobs, run as a user does them: a student logged in through the app's own login
- * entry against the replacement server opens the home screen and works in the products tab. The
- * screens are loaded by name, so this compiles while they are still out of the build (the tests
- * then report ignored).
+ * The products jobs, run as a user does them: a student logged in through the login screen against
+ * the replacement server opens the home screen and works in the products tab.
  */
-@RunWith(ProductsJobsTest.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest extends AppTestSupport {
-
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected void runChild(FrameworkMethod method, RunNotifier notifier) {
-            try {
-                Class.forName("com.cloud.classroom.HomeActivity", false, ProductsJobsTest.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                notifier.fireTestIgnored(describeChild(method));
-                return;
-            }
-            super.runChild(method, notifier);
-        }
-    }
 
     @Test
     public void productHomeShowsRecommendationsAndTools() throws Exception {
-        Activity home = openHome();
-        String shown = texts(home.findViewById(R.id.productfragment));
+        Activity home = homeAs("student1");
+        String shown = screenText(home.findViewById(R.id.productfragment));
         assertTrue(shown, shown.contains("数学三年级上册电子书"));
         assertTrue(shown, shown.contains("时分秒微课"));
         assertTrue(shown, shown.contains("口算小助手"));
@@ -84,11 +73,11 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void resourcesAreListedByClass() throws Exception {
-        Activity home = openHome();
+        Activity home = homeAs("student1");
         home.findViewById(R.id.module_icon1).performClick();
         idle(30);
-        String listed = rows((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
-                .findViewById(R.id.textbook_grid)).getRefreshableView());
+        String listed = rows(((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
+                .findViewById(R.id.textbook_grid)).getRefreshableView()).toString();
         assertTrue(listed, listed.contains("小熊过河"));
         home.findViewById(R.id.productStack).findViewById(R.id.home_product_close).performClick();
         idle(5);
@@ -97,48 +86,52 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void searchOffersHotWordsAndKeepsTheHistory() throws Exception {
-        Activity home = openHome();
+        Activity home = homeAs("student1");
         home.findViewById(R.id.homepage_search_icon).performClick();
-        Activity search = open(home);
+        Activity search = openNext(home);
+        idle(30);
         ViewGroup hotWords = (ViewGroup) search.findViewById(R.id.hotword_flowlayout);
         assertEquals("数学", ((TextView) hotWords.getChildAt(0)).getText().toString());
         hotWords.getChildAt(0).performClick();
         idle(30);
-        assertTrue(texts(search.getWindow().getDecorView()).contains("数学三年级上册电子书"));
-        Activity again = start(new Intent().setClassName(home, "com.cloud.classroom.HomePageSearchConditionActivity"));
+        assertTrue(screenText(search).contains("数学三年级上册电子书"));
+        Activity again = open(HomePageSearchConditionActivity.class, new Intent(home, HomePageSearchConditionActivity.class));
+        idle(30);
         assertEquals("数学", ((TextView) ((ViewGroup) again.findViewById(R.id.history_flowlayout)).getChildAt(0)).getText().toString());
     }
 
     @Test
     public void aPictureBookIsReadPageByPageWithItsUnits() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity detail = openItem(openHome(), "小熊过河");
+        Activity detail = openProduct(homeAs("student1"), "小熊过河");
+        idle(30);
         detail.findViewById(R.id.buy_product).performClick();
         for (int i = 0; i < 10; i++) {
-            runDownloadServices();
+            runStartedServices(DownLoadFileService.class);
             idle(10);
         }
         detail.findViewById(R.id.buy_product).performClick();
-        Activity book = open(detail);
-        assertEquals("com.cloud.classroom.ReadingBookActivity", book.getClass().getName());
-        assertTrue(texts(book.getWindow().getDecorView()).contains("小熊过河"));
+        Activity book = openNext(detail);
+        idle(30);
+        assertEquals(ReadingBookActivity.class, book.getClass());
+        assertTrue(screenText(book).contains("小熊过河"));
         assertEquals(2, ((android.support.v4.view.ViewPager) book.findViewById(R.id.page_view)).getAdapter().getCount());
         book.findViewById(R.id.reading_content).performClick();
         idle(10);
-        String units = rows((AdapterView<?>) book.findViewById(R.id.reading_book_catalog).findViewById(R.id.listView));
+        String units = rows((AdapterView<?>) book.findViewById(R.id.reading_book_catalog).findViewById(R.id.listView)).toString();
         assertTrue(units, units.contains("第一单元"));
     }
 
     @Test
     public void eachKindOfProductOpensItsDetail() throws Exception {
-        Activity home = openHome();
-        assertDetail(openItem(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
-        Activity sound = openItem(home, "英语三年级上册同步听");
+        Activity home = homeAs("student1");
+        assertDetail(openProduct(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
+        Activity sound = openProduct(home, "英语三年级上册同步听");
         assertDetail(sound, "ProductSoundBookDetailActivity", "静听");
-        String chapters = rows((RecyclerView) sound.findViewById(R.id.playlist_container).findViewById(R.id.textbook_recyclerview));
+        String chapters = rows((RecyclerView) sound.findViewById(R.id.playlist_container).findViewById(R.id.textbook_recyclerview)).toString();
         assertTrue(chapters, chapters.contains("Module 1 Hello") && chapters.contains("Module 2 My family"));
-        assertDetail(openItem(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
-        assertDetail(openItem(home, "小熊过河"), "ProductApplicationDetailActivity", "小熊过河的介绍");
+        assertDetail(openProduct(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
+        assertDetail(openProduct(home, "小熊过河"), "ProductApplicationDetailActivity", "小熊过河的介绍");
 
         home.findViewById(R.id.module_icon1).performClick();
         idle(30);
@@ -149,34 +142,37 @@ public class ProductsJobsTest extends AppTestSupport {
                 grid.performItemClick(null, i, i);
             }
         }
-        Activity drama = open(home);
+        Activity drama = openNext(home);
         assertDetail(drama, "ProductDramaDetailActivity", "小猫钓鱼");
     }
 
     @Test
     public void aCommentIsAddedAndTheScoreFollows() throws Exception {
-        Activity detail = openItem(openHome(), "数学三年级上册电子书");
+        Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
+        idle(30);
         detail.findViewById(R.id.product_comments).performClick();
         idle(20);
         detail.findViewById(R.id.add_product_comment).performClick();
-        Activity dialog = open(detail);
+        Activity dialog = openNext(detail);
+        idle(30);
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) dialog.findViewById(R.id.comment)).setText("讲得很清楚");
         dialog.findViewById(R.id.rightView_layout).performClick();
         idle(20);
         assertTrue(dialog.isFinishing());
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("4.5分"));
-        String comments = rows((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) detail
-                .findViewById(R.id.productcommentslist)).getRefreshableView());
+        assertTrue(screenText(detail).contains("4.5分"));
+        String comments = rows(((PullToRefreshAdapterViewBase<?>) detail
+                .findViewById(R.id.productcommentslist)).getRefreshableView()).toString();
         assertTrue(comments, comments.contains("讲得很清楚"));
     }
 
     @Test
     public void anEmptyCommentIsRefused() throws Exception {
-        Activity detail = openItem(openHome(), "时分秒微课");
-        Intent it = new Intent().setClassName(detail, "com.cloud.classroom.activity.product.ProductCommentDialogActivity")
-                .putExtra("productId", "p103");
-        Activity dialog = start(it);
+        Activity detail = openProduct(homeAs("student1"), "时分秒微课");
+        idle(30);
+        Activity dialog = open(ProductCommentDialogActivity.class, new Intent(detail, ProductCommentDialogActivity.class)
+                .putExtra("productId", "p103"));
+        idle(30);
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(3);
         dialog.findViewById(R.id.rightView_layout).performClick();
         idle(5);
@@ -187,7 +183,8 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void aProductIsCollectedAndUncollected() throws Exception {
-        Activity detail = openItem(openHome(), "数学三年级上册电子书");
+        Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
+        idle(30);
         detail.findViewById(R.id.product_collect_state).performClick();
         idle(20);
         assertTrue(serverPost("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
@@ -198,10 +195,12 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void buyingMakesAnOrderThatStaysUnpaid() throws Exception {
-        Activity detail = openItem(openHome(), "时分秒微课");
+        Activity detail = openProduct(homeAs("student1"), "时分秒微课");
+        idle(30);
         detail.findViewById(R.id.product_download).performClick();
-        Activity pay = open(detail);
-        assertEquals("com.cloud.classroom.PayOrderActivity", pay.getClass().getName());
+        Activity pay = openNext(detail);
+        idle(30);
+        assertEquals(PayOrderActivity.class, pay.getClass());
         idle(20);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         String orders = serverPost("order/queryUserOrderInfo", "userId", "2001");
@@ -212,33 +211,36 @@ public class ProductsJobsTest extends AppTestSupport {
     @Test
     public void aDownloadedBookIsListedOfflineAndReadWithBookmarksAndFontSize() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity home = openHome();
-        Activity detail = openItem(home, "数学三年级上册电子书");
+        Activity home = homeAs("student1");
+        Activity detail = openProduct(home, "数学三年级上册电子书");
+        idle(30);
         detail.findViewById(R.id.buy_product).performClick();
         for (int i = 0; i < 10; i++) {
-            runDownloadServices();
+            runStartedServices(DownLoadFileService.class);
             idle(10);
         }
-        Activity offline = start(new Intent().setClassName(home, "com.cloud.classroom.OffLinerProductResourceActivity"));
+        Activity offline = open(OffLinerProductResourceActivity.class, new Intent(home, OffLinerProductResourceActivity.class));
+        idle(30);
         RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
-        String listed = rows(offlineList);
+        String listed = rows(offlineList).toString();
         assertTrue(listed, listed.contains("数学三年级上册电子书"));
 
         for (int i = 0; i < offlineList.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder book = offlineList.getAdapter().createViewHolder(offlineList, 0);
             offlineList.getAdapter().bindViewHolder(book, i);
-            if (texts(book.itemView).contains("数学三年级上册电子书")) {
+            if (screenText(book.itemView).contains("数学三年级上册电子书")) {
                 book.itemView.findViewById(R.id.product_image).performClick();
             }
         }
-        Activity reader = open(offline);
-        assertEquals("com.cloud.classroom.ReadTextActivity", reader.getClass().getName());
-        assertTrue(texts(reader.getWindow().getDecorView()).contains("第1页"));
+        Activity reader = openNext(offline);
+        idle(30);
+        assertEquals(ReadTextActivity.class, reader.getClass());
+        assertTrue(screenText(reader).contains("第1页"));
         reader.findViewById(R.id.book_mark).performClick();
         reader.findViewById(R.id.open_menu).performClick();
         idle(5);
         reader.findViewById(R.id.bookmark_button).performClick();
-        String marks = rows((AdapterView<?>) reader.findViewById(R.id.bookmark_list));
+        String marks = rows((AdapterView<?>) reader.findViewById(R.id.bookmark_list)).toString();
         assertTrue(marks, marks.contains("第1页"));
 
         String pages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
@@ -246,14 +248,13 @@ public class ProductsJobsTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.font_big).performClick();
         idle(20);
         String morePages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
-        System.out.println("pages " + pages + " -> " + morePages);
         assertFalse(pages.equals(morePages));
     }
 
     @Test
     public void aPdfBookOpensInTheRendererStandIn() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity home = openHome();
+        Activity home = homeAs("student1");
         home.findViewById(R.id.module_icon4).performClick();
         idle(30);
         AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
@@ -263,24 +264,27 @@ public class ProductsJobsTest extends AppTestSupport {
                 grid.performItemClick(null, i, i);
             }
         }
-        Activity detail = open(home);
+        Activity detail = openNext(home);
+        idle(30);
         detail.findViewById(R.id.buy_product).performClick();
         for (int i = 0; i < 10; i++) {
-            runDownloadServices();
+            runStartedServices(DownLoadFileService.class);
             idle(10);
         }
         detail.findViewById(R.id.buy_product).performClick();
-        Activity pdf = open(detail);
-        assertEquals("com.artifex.mupdf.MuPDFActivity", pdf.getClass().getName());
-        assertTrue(texts(pdf.getWindow().getDecorView()).contains("无法显示PDF"));
+        Activity pdf = openNext(detail);
+        idle(30);
+        assertEquals(MuPDFActivity.class, pdf.getClass());
+        assertTrue(screenText(pdf).contains("无法显示PDF"));
     }
 
     @Test
     public void aDownloadWithoutStorageFailsOnce() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        Activity detail = openItem(openHome(), "数学三年级上册电子书");
+        Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
+        idle(30);
         detail.findViewById(R.id.buy_product).performClick();
-        runDownloadServices();
+        runStartedServices(DownLoadFileService.class);
         idle(10);
         int errors = 0;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -293,15 +297,13 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void anAttachmentIsUploadedToTheServer() throws Exception {
-        openHome();
+        homeAs("student1");
         Application app = RuntimeEnvironment.getApplication();
         java.io.File file = new java.io.File(app.getCacheDir(), "note.txt");
         java.nio.file.Files.write(file.toPath(), "作业附件".getBytes(StandardCharsets.UTF_8));
-        Intent add = new Intent().setClassName(app, "com.cloud.classroom.upload.UpLoadFileService")
-                .setAction("add_to_upload")
-                .putExtra("upload_data", (java.io.Serializable) Class.forName("com.cloud.classroom.upload.UpLoadFileBean")
-                        .getConstructor(String.class, String.class).newInstance(file.getPath(), "homework"));
-        startService(add);
+        app.startService(new Intent(app, UpLoadFileService.class).setAction("add_to_upload")
+                .putExtra("upload_data", new UpLoadFileBean(file.getPath(), "homework")));
+        runStartedServices(UpLoadFileService.class);
         String webUrl = null;
         for (int i = 0; i < 50 && webUrl == null; i++) {
             idle(1);
@@ -319,9 +321,10 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void audioAndVideoAttachmentsAreRecorded() throws Exception {
-        Activity home = openHome();
-        Activity recorder = start(new Intent().setClassName(home, "com.cloud.classroom.RecordAudioActivity")
+        Activity home = homeAs("student1");
+        Activity recorder = open(RecordAudioActivity.class, new Intent(home, RecordAudioActivity.class)
                 .putExtra("RecordAudioMaxTime", 60000));
+        idle(30);
         recorder.findViewById(R.id.control_button).performClick();
         idle(20);
         assertEquals("点击按钮完成录音", ((TextView) recorder.findViewById(R.id.control_button)).getText().toString());
@@ -334,7 +337,8 @@ public class ProductsJobsTest extends AppTestSupport {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_LOW,
                 org.robolectric.shadows.ShadowCamcorderProfile.createProfile(1, 2, 3, 4, 176, 144, 15, 6, 7, 8, 9, 10));
-        Activity camera = start(new Intent().setClassName(home, "com.cloud.classroom.RecordVideoActivity"));
+        Activity camera = open(RecordVideoActivity.class, new Intent(home, RecordVideoActivity.class));
+        idle(30);
         camera.findViewById(R.id.record_video_button).performClick();
         idle(5);
         assertEquals("停止录制", ((TextView) camera.findViewById(R.id.record_video_button)).getText().toString());
@@ -345,23 +349,25 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void aPictureIsCroppedAndCompressed() throws Exception {
-        Activity home = openHome();
+        Activity home = homeAs("student1");
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
         try (OutputStream out = new java.io.FileOutputStream(picture)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Activity crop = start(new Intent().setClassName(home, "com.cloud.classroom.CropImageActivity")
+        Activity crop = open(CropImageActivity.class, new Intent(home, CropImageActivity.class)
                 .putExtra("CropFilePath", picture.getPath()).putExtra("CropSize", 100));
+        idle(30);
         crop.findViewById(R.id.rightView_layout).performClick();
         for (int i = 0; i < 30 && !crop.isFinishing(); i++) {
             idle(1);
         }
         assertTrue(new java.io.File(shadowOf(crop).getResultIntent().getStringExtra("CropFilePath")).length() > 0);
 
-        Activity compress = start(new Intent().setClassName(home, "com.cloud.classroom.CompressImageActivity")
+        Activity compress = open(CompressImageActivity.class, new Intent(home, CompressImageActivity.class)
                 .putExtra("CompressFilePath", picture.getPath()));
-        assertTrue(texts(compress.getWindow().getDecorView()).contains("原图("));
+        idle(30);
+        assertTrue(screenText(compress).contains("原图("));
         compress.findViewById(R.id.rightView_layout).performClick();
         for (int i = 0; i < 30 && !compress.isFinishing(); i++) {
             idle(1);
@@ -373,30 +379,32 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void audioAndVideoPlayAndImagesAreBrowsed() throws Exception {
-        Activity home = openHome();
+        Activity home = homeAs("student1");
         // A local recording lies under the app's folder on the SD card (SDFileManager.rootPath).
-        String root = (String) Class.forName("com.cloud.classroom.utils.SDFileManager").getField("rootPath").get(null);
-        java.io.File audio = new java.io.File(root, "song.mp3");
+        java.io.File audio = new java.io.File(SDFileManager.rootPath, "song.mp3");
         audio.getParentFile().mkdirs();
         java.nio.file.Files.write(audio.toPath(), new byte[] { 1, 2, 3 });
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource(audio.getPath()),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
-        Activity player = start(new Intent().setClassName(home, "com.cloud.classroom.PlayAudioActivity")
+        Activity player = open(PlayAudioActivity.class, new Intent(home, PlayAudioActivity.class)
                 .putExtra("AudioPath", audio.getPath()).putExtra("AudioFileDes", "课文朗读"));
+        idle(30);
         player.findViewById(R.id.audio_play).performClick();
         idle(10);
         assertEquals("加载完成...", ShadowToast.getTextOfLatestToast());
 
-        Activity video = start(new Intent().setClassName(home, "com.cloud.classroom.PlayVideoActivity")
+        Activity video = open(PlayVideoActivity.class, new Intent(home, PlayVideoActivity.class)
                 .putExtra("VideoPath", server.getUrl() + "files/none.mp4").putExtra("Title", "时分秒微课"));
-        assertTrue(texts(video.getWindow().getDecorView()).contains("时分秒微课"));
+        idle(30);
+        assertTrue(screenText(video).contains("时分秒微课"));
 
         java.util.ArrayList<com.cloud.classroom.bean.AttachBean> pictures = new java.util.ArrayList<com.cloud.classroom.bean.AttachBean>();
         pictures.add(new com.cloud.classroom.bean.AttachBean(audio.getPath(), "image"));
         pictures.add(new com.cloud.classroom.bean.AttachBean(audio.getPath(), "image"));
-        Activity browse = start(new Intent().setClassName(home, "com.cloud.classroom.BrowseImageFileActivity")
+        Activity browse = open(BrowseImageFileActivity.class, new Intent(home, BrowseImageFileActivity.class)
                 .putExtra("filePathList", pictures).putExtra("initImageBrowsePosition", 1));
+        idle(30);
         assertEquals("2/2", ((TextView) browse.findViewById(R.id.indication)).getText().toString());
     }
 
@@ -439,13 +447,14 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void aPictureIsPickedFromTheDevice() throws Exception {
-        Activity home = openHome();
+        Activity home = homeAs("student1");
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "class.jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
         MediaStoreWithAPicture.picture = picture.getPath();
         Robolectric.setupContentProvider(MediaStoreWithAPicture.class, "media");
-        Activity picker = start(new Intent().setClassName(home, "com.cloud.classroom.FileSelectorExplorerActivity")
+        Activity picker = open(FileSelectorExplorerActivity.class, new Intent(home, FileSelectorExplorerActivity.class)
                 .putExtra("FileCategoryType", 3).putExtra("LimitNumber", 1).putExtra("Title", "选择图片"));
+        idle(30);
         AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.filegridview);
         assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, (ViewGroup) grid).performClick();
@@ -453,149 +462,8 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(picture.getPath(), shadowOf(picker).getResultIntent().getStringArrayListExtra("result").get(0));
     }
 
-    // ---- the steps a user takes
-
-    /** Logs student1 in through the app's login entry, then opens the home screen (products tab). */
-    private static Activity openHome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Class<?> login = Class.forName("com.cloud.classroom.entry.UserLogin");
-        Class<?> listener = Class.forName("com.cloud.classroom.entry.UserLogin$UserLoginListener");
-        final String[] result = new String[1];
-        Object callback = Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] { listener },
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onScuess")) {
-                        result[0] = "ok";
-                    } else if (method.getName().equals("onfault")) {
-                        result[0] = String.valueOf(args[1]);
-                    }
-                    return null;
-                });
-        Object entry = login.getConstructor(Activity.class, listener).newInstance(host, callback);
-        login.getMethod("checkUserAuth", String.class, String.class, boolean.class).invoke(entry, "student1", "123456", true);
-        for (int i = 0; i < 50 && result[0] == null; i++) {
-            idle(1);
-        }
-        assertEquals("ok", result[0]);
-        bindServices(app);
-        return start(new Intent().setClassName(app, "com.cloud.classroom.HomeActivity"));
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle(30);
-        return activity;
-    }
-
-    /** The screen that the last action opened. */
-    private static Activity open(Activity from) throws Exception {
-        idle(3);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("a screen opens", next);
-        return start(next);
-    }
-
-    private static Activity openItem(Activity home, String name) throws Exception {
-        AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof ProductResourceBean && name.equals(((ProductResourceBean) item).getProductName())) {
-                list.performItemClick(null, i, i);
-                return open(home);
-            }
-        }
-        throw new AssertionError("the home screen lists no " + name);
-    }
-
     private static void assertDetail(Activity detail, String screen, String shows) {
         assertEquals(screen, detail.getClass().getSimpleName());
-        String shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(shows));
-    }
-
-    /** Robolectric runs no service by itself; binding one of the manifest's gets its binder, as on a device. */
-    @SuppressWarnings("unchecked")
-    private static void bindServices(Application app) throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-        for (ServiceInfo si : info.services) {
-            Class<Service> cls = (Class<Service>) Class.forName(si.name);
-            Intent intent = new Intent(app, cls);
-            try {
-                IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
-                if (binder != null) {
-                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
-                }
-            } catch (RuntimeException | Error e) {
-                // a service that can't start here is left unbound
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void startService(Intent intent) throws Exception {
-        Class<Service> cls = (Class<Service>) Class.forName(intent.getComponent().getClassName());
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-    }
-
-    /** Runs the download service for the start requests the screens sent. */
-    @SuppressWarnings("unchecked")
-    private static void runDownloadServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent it;
-        while ((it = shadowOf(app).getNextStartedService()) != null) {
-            if (it.getComponent() != null && it.getComponent().getClassName().endsWith("DownLoadFileService")) {
-                Class<Service> cls = (Class<Service>) Class.forName(it.getComponent().getClassName());
-                Robolectric.buildService(cls, it).create().startCommand(0, 1);
-            }
-        }
-    }
-
-    private static String rows(AdapterView<?> list) {
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            sb.append(texts(adapter.getView(i, null, (ViewGroup) list)));
-        }
-        return sb.toString();
-    }
-
-    @SuppressWarnings({ "unchecked", "rawtypes" })
-    private static String rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            sb.append(texts(holder.itemView));
-        }
-        return sb.toString();
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence t = ((TextView) view).getText();
-            if (t != null && t.toString().trim().length() > 0) {
-                sb.append(t.toString().trim()).append('\n');
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), sb);
-            }
-        }
+        waitForText(detail, shows);
     }
 }
