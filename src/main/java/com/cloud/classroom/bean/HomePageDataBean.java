@@ -24,8 +24,6 @@ public class HomePageDataBean implements Serializable {
     @SerializedName("toolList")
     private List<ProductResourceBean> littleToolList;// 小工具列表
 
-    private HomeProductFirstLevelBean homeProductFirstLevelBean = new HomeProductFirstLevelBean();// 更多产品列表
-
     /**
      * The lists start empty, so the getters return non-null until a setter is passed null.
      */
@@ -51,10 +49,6 @@ public class HomePageDataBean implements Serializable {
 
     public void setBannerList(List<ProductResourceBean> bannerList) {
         this.bannerList = bannerList;
-    }
-
-    public HomeProductFirstLevelBean getHomeProductFirstLevelBean() {
-        return homeProductFirstLevelBean;
     }
 
     public List<ProductResourceBean> getLittleToolList() {
@@ -113,17 +107,5 @@ public class HomePageDataBean implements Serializable {
         }
     }
 
-    public static class HomeProductFirstLevelBean implements Serializable {
-        private static final long serialVersionUID = 1L;
-        private String showName = "";
-        private List<ProductResourceBean> fristList = new ArrayList<ProductResourceBean>();
 
-        public String getShowName() {
-            return showName;
-        }
-
-        public List<ProductResourceBean> getFristList() {
-            return fristList;
-        }
-    }
 }

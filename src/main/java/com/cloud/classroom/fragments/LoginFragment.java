@@ -206,25 +206,4 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 });
     }
 
-    /**
-     * 登录界面的回调，由旧版的登录页面（com.cloud.classroom.LoginActivty）实现
-     */
-    public interface OnLoginFrgamentItemListener {
-        public void login(String account, String password);
-
-        public void registUser();
-
-        public void getPasswrod();
-
-        public void qqLogin();
-
-        public void weixinLogin();
-
-        public void chooseUserType();
-
-        public void onChooseRoleFinish(String resultCode, String message, String userType);
-
-        public void backToLoginFragment();
-    }
-
 }

@@ -54,32 +54,4 @@ public class HomePageDataPreferences {
         return homePageInfoString;
     }
 
-    /**
-     * 缓存一类主页数据，cacheKey区分不同的数据
-     */
-    public static void catchHomePageData(Context context, String cacheKey, String data) {
-        try {
-            SharedPreferences preferences = context.getSharedPreferences(preferencesName, context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(cacheKey, data);
-            editor.commit();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * 得到cacheKey对应的主页数据，没有缓存时为""
-     */
-    public static String getHomePageData(Context context, String cacheKey) {
-        String data = "";
-        try {
-            SharedPreferences preferences = context.getSharedPreferences(preferencesName, context.MODE_PRIVATE);
-            data = preferences.getString(cacheKey, "");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return data;
-    }
-
 }

@@ -15,7 +15,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnGroupClickListener;
 
-import com.melvoza.phone.R;
+import com.cloud.classroom.R;
 import com.cloud.classroom.activity.friendscircle.FriendsCircleDetailActivity;
 import com.cloud.classroom.adapter.FriendCircleFancyCoverFlowBaseAdapter;
 import com.cloud.classroom.adapter.FriendsAllCircleListAdapter;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melvoza.phone.R;
+import com.cloud.classroom.R;
 import com.cloud.classroom.adapter.TopicListResultAdapter;
 import com.cloud.classroom.application.BaseFragment;
 import com.cloud.classroom.bean.GroupAndClassBean;

@@ -13,13 +13,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvoza.phone.R;
+import com.cloud.classroom.R;
 import com.cloud.classroom.adapter.PopupDoubleTwoListAdapter;
 import com.cloud.classroom.application.BaseFragment;
 import com.cloud.classroom.bean.DynamicBookBean;
 import com.cloud.classroom.bean.DynamicBookBean.ProducrtCategroyBean;
-import com.cloud.classroom.entry.GetTextBookCategory;
-import com.cloud.classroom.entry.GetTextBookCategory.GetTextBookCategoryListListener;
+import com.cloud.classroom.entry.GetDoubleListCategory;
+import com.cloud.classroom.entry.GetDoubleListCategory.GetDoubleListCategoryListListener;
 import com.cloud.classroom.product.fragment.ProductHomeFragment.OnProductTitleBarListener;
 import com.cloud.classroom.sharedpreferences.HomePageDataPreferences;
 import com.cloud.classroom.ui.LoadingCommonView;
@@ -36,7 +36,7 @@ import java.util.List;
  * background.
  */
 public class HomePageClassifyFragment extends BaseFragment implements
-		OnClickListener, GetTextBookCategoryListListener {
+		OnClickListener, GetDoubleListCategoryListListener {
 
 	private ProducrtCategroyBean selectedGrade,
 			selectedSubject,// 选中的学科分类
@@ -65,7 +65,7 @@ public class HomePageClassifyFragment extends BaseFragment implements
 
 	private DynamicBookBean bookBean;// 所有分类动态数据
 
-	private GetTextBookCategory categoryEntry;// 获取动态分类数据
+	private GetDoubleListCategory categoryEntry;// 获取动态分类数据
 
 	private final String cacheKey = "homePageClassify";// 缓存文件的key
 
@@ -278,7 +278,7 @@ public class HomePageClassifyFragment extends BaseFragment implements
 	private void loadCategories() {
 		// One entry is created and reused for later loads.
 		if (categoryEntry == null) {
-			categoryEntry = new GetTextBookCategory(getActivity(), this);
+			categoryEntry = new GetDoubleListCategory(getActivity(), this);
 		}
 		// The spinner is shown only when nothing is cached. With cached data the refresh runs
 		// without blocking the lists.
@@ -286,9 +286,9 @@ public class HomePageClassifyFragment extends BaseFragment implements
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setLoadingState("正在为您努力加载中...");
 		}
-		// The whole category tree is requested. Narrowing by grade and subject happens
+		// Empty filters request the whole category tree. Narrowing by grade and subject happens
 		// locally through bookBean.
-		categoryEntry.getTextBookCategory(productType);
+		categoryEntry.getTextBookCategory(productType, "", "", "");
 	}
 
 	// 引用Fragment创建实例
@@ -339,7 +339,7 @@ public class HomePageClassifyFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onTextBookCategoryFinish(String code, String msg, DynamicBookBean bookBean) {
+	public void onCategoryFinish(String code, String msg, DynamicBookBean bookBean) {
 		// Errors are shown only when no categories are displayed. If cached data is on screen it
 		// stays and the failure is silent.
 		if (code.equals("-2")) { // 缓存中没有并且服务器上也没有数据需要进行界面提示

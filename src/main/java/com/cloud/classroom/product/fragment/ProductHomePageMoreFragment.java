@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvoza.phone.R;
+import com.cloud.classroom.R;
 import com.cloud.classroom.adapter.ProductBookGridAdapter;
 import com.cloud.classroom.application.BaseFragment;
 import com.cloud.classroom.bean.HomePageDataBean;
