@@ -13,8 +13,6 @@ public class Tencent {
     private static final int ERROR_QQ_NOT_INSTALLED = -6;
     private static final String QQ_NOT_INSTALLED = "未安装QQ";
     private final String appId;
-    private String accessToken;
-    private String openId;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -49,18 +47,14 @@ public class Tencent {
     }
 
     public void logout(Context context) {
-        accessToken = null;
-        openId = null;
     }
 
     public void releaseResource() {
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 }

@@ -1,6 +1,6 @@
 // A small working replacement for the AuthResult that goes with Alipay's SDK (served by no
-// registry): reads resultStatus, result and memo from an authorisation answer and the
-// result_code and auth_code from its "key=value&..." result, without quotes if asked.
+// registry): reads resultStatus from an authorisation answer and the result_code and auth_code
+// from its "key=value&..." result, without quotes if asked.
 package com.alipay.sdk.pay;
 
 import android.text.TextUtils;
@@ -10,8 +10,6 @@ import java.util.Map;
 public class AuthResult {
 
     private String resultStatus;
-    private String result;
-    private String memo;
     private String resultCode;
     private String authCode;
 
@@ -19,13 +17,12 @@ public class AuthResult {
         if (rawResult == null) {
             return;
         }
+        String result = null;
         for (String key : rawResult.keySet()) {
             if (TextUtils.equals(key, "resultStatus")) {
                 resultStatus = rawResult.get(key);
             } else if (TextUtils.equals(key, "result")) {
                 result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
             }
         }
         if (result == null) {
@@ -51,14 +48,6 @@ public class AuthResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getResultCode() {

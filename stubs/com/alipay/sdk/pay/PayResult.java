@@ -1,5 +1,5 @@
 // A small working replacement for the PayResult that goes with Alipay's SDK (served by no
-// registry): reads resultStatus, result and memo from the map PayTask.payV2 answers.
+// registry): reads resultStatus and result from the map PayTask.payV2 answers.
 package com.alipay.sdk.pay;
 
 import android.text.TextUtils;
@@ -10,7 +10,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -21,8 +20,6 @@ public class PayResult {
                 resultStatus = rawResult.get(key);
             } else if (TextUtils.equals(key, "result")) {
                 result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
             }
         }
     }
@@ -33,14 +30,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

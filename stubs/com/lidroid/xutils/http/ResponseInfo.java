@@ -11,9 +11,4 @@ public final class ResponseInfo<T> {
         this.result = result;
         this.statusCode = statusCode;
     }
-
-    @Override
-    public String toString() {
-        return "ResponseInfo{statusCode=" + statusCode + ", result=" + result + "}";
-    }
 }

@@ -85,11 +85,6 @@ public class FriendCircleGridAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class ViewHolder {
-		public ImageView friendscircleImage;
-		public TextView firendscircleTitle;
-	}
-
 	/**
 	 * A null list is ignored and the previous data stays shown.
 	 */

@@ -7,12 +7,4 @@ public class PdfBookSoundBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String page = "";
 	private String soundUrl = "";
-
-	public String getPage() {
-		return page;
-	}
-
-	public String getSoundUrl() {
-		return soundUrl;
-	}
 }

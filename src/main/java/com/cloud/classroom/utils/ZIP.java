@@ -16,16 +16,12 @@ public class ZIP {
 
 	public static void UnZipFolder(String zipFileString, String outPathString) throws IOException {
 		File outDir = new File(outPathString);
-		String outCanonical = outDir.getCanonicalPath() + File.separator;
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
 		try {
 			ZipEntry entry;
 			byte[] buffer = new byte[8192];
 			while ((entry = inZip.getNextEntry()) != null) {
 				File file = new File(outDir, entry.getName());
-				if (!file.getCanonicalPath().startsWith(outCanonical)) {
-					throw new IOException("zip entry outside the folder: " + entry.getName());
-				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;

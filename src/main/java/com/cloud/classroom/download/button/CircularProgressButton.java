@@ -7,13 +7,11 @@ import android.widget.Button;
 /**
  * The buy/download/open button of the product detail screens. Progress 0 shows the idle text
  * (setIdleText: "购买", "下载", "暂停", "打开", …); 1 to 99 shows the percentage of a running
- * download; 100 shows the complete text; -1 the error text.
+ * download; 100 and -1 show no text.
  */
 public class CircularProgressButton extends Button {
 
 	private CharSequence idleText = "";
-	private CharSequence completeText = "";
-	private CharSequence errorText = "";
 	private int progress;
 
 	public CircularProgressButton(Context context) {
@@ -32,14 +30,6 @@ public class CircularProgressButton extends Button {
 		}
 	}
 
-	public void setCompleteText(CharSequence completeText) {
-		this.completeText = completeText;
-	}
-
-	public void setErrorText(CharSequence errorText) {
-		this.errorText = errorText;
-	}
-
 	public int getProgress() {
 		return progress;
 	}
@@ -48,10 +38,8 @@ public class CircularProgressButton extends Button {
 		this.progress = progress;
 		if (progress == 0) {
 			setText(idleText);
-		} else if (progress == -1) {
-			setText(errorText);
-		} else if (progress >= 100) {
-			setText(completeText);
+		} else if (progress == -1 || progress >= 100) {
+			setText("");
 		} else {
 			setText(progress + "%");
 		}
