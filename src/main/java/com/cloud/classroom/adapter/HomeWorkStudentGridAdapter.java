@@ -71,7 +71,7 @@ public class HomeWorkStudentGridAdapter extends BaseAdapter {
 		// image.
 		holder.name.setText(CommonUtils.nullToString(bean
 				.getUserName()));
-		UrlImageViewHelper.setUrlDrawable(holder.photo.getContext(),
+		UrlImageViewHelper.setUrlDrawable(
 				holder.photo, bean.getLogoUrl(),R.drawable.iphone_normal_boy, 2);
 		return convertView;
 	}

@@ -7,7 +7,9 @@ public class HotKeyWordBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String keyWord = "";
 
-	public String getKeyWord() {
+	/** The hot word itself, which the search screen shows as a tag. */
+	@Override
+	public String toString() {
 		return keyWord;
 	}
 }

@@ -279,8 +279,8 @@ public class HomePageSearchConditionFragment extends BaseFragment implements Get
 	private List <String> hotKeyWordToListString(List<HotKeyWordBean> hotKeyWordBeanList){
 		List <String> recordList=new ArrayList<String>();
 		for (HotKeyWordBean hotKeyWordBean:hotKeyWordBeanList) {
-			// The tag text is the hot word itself.
-			recordList.add(hotKeyWordBean.getKeyWord());
+			// The tag text is whatever HotKeyWordBean.toString returns.
+			recordList.add(hotKeyWordBean.toString());
 		}
 		return recordList;
 	}
