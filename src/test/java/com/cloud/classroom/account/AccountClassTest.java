@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cloud.classroom.mine.activity.MineClassManagementActivity;
 import com.cloud.classroom.mine.activity.MineStudentJoinClassActivity;
+import com.cloud.classroom.phone.service.UpdateUserInfomationService;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
@@ -94,5 +95,11 @@ public class AccountClassTest extends AccountTestSupport {
         click(manage, R.id.rightView_layout);
         waitForToast("创建成功");
         waitFor("the new class's code is listed", () -> screenText(manage).contains("1年级1班"));
+
+        // the app refreshes the account in the background: the next class is of his school, no city asked
+        runStartedServices(UpdateUserInfomationService.class);
+        click(manage, R.id.rightView_layout);
+        clickText(popup(), "新建班级");
+        waitFor("the grades of his school are listed", () -> findText(manage.getWindow().getDecorView(), "一年级") != null);
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,16 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity again = open(HomePageSearchConditionActivity.class, new Intent(home, HomePageSearchConditionActivity.class));
         idle(30);
         assertEquals("数学", ((TextView) ((ViewGroup) again.findViewById(R.id.history_flowlayout)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aSearchWithNoMatchSaysSo() throws Exception {
+        Activity home = homeAs("student1");
+        home.findViewById(R.id.homepage_search_icon).performClick();
+        Activity search = openNext(home);
+        type(search, R.id.search_view_edit, "恐龙");
+        search.findViewById(R.id.search_view_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForText(search, "没搜到符合条件的产品");
     }
 
     @Test
