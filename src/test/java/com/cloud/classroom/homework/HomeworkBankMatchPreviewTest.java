@@ -60,7 +60,7 @@ public class HomeworkBankMatchPreviewTest extends HomeworkTestSupport {
         clickText(post, "正确答案：点击查看");
         Activity preview = openNext(post);
         assertTrue(preview instanceof DateBaseMatchPreviewActivity);
-        assertEquals("返回\n查看答案\n1.把物体和合适的长度单位连起来\nA\n一支铅笔长18\nB\n一张床长2\nC\n一条公路长50\n1\n米\n2\n千米\n3\n厘米\n",
+        assertEquals("返回\n查看答案\n1.把物体和合适的长度单位连起来\n正确答案：\nA\n一支铅笔长18\nB\n一张床长2\nC\n一条公路长50\n1\n米\n2\n千米\n3\n厘米\n",
                 screenText(preview));
         // the right answer drawn as lines from left row to right row (of three): A-厘米, B-米, C-千米
         int height = preview.findViewById(R.id.left_view).getHeight();
