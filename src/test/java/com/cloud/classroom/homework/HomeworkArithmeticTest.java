@@ -60,7 +60,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         assertTrue(doing instanceof HomeWorkDoObjectiveActivity);
         waitForText(doing, "1. 25+17=□");
         RecyclerView topics = (RecyclerView) doing.findViewById(R.id.objective_question_recyclerview);
-        click(topics.getChildAt(0));
+        click(topics.getChildAt(0).findViewById(R.id.do_arithmetic_item_view)); // the row opens its keyboard
         View keyboard = topics.getChildAt(0).findViewById(R.id.arithmetic_keyboard_view);
         click(keyboard.findViewById(R.id.keyboard_button4));
         click(keyboard.findViewById(R.id.keyboard_button3));
