@@ -1,6 +1,7 @@
 package com.cloud.classroom.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -50,6 +51,17 @@ public class AccountMoreTest extends AccountTestSupport {
         click(schedule, R.id.rightView_layout);
         waitForToast("课表修改成功");
         waitFor("the saved course shows", () -> "科学".equals(String.valueOf(((TextView) schedule.getWindow().getDecorView().findViewWithTag("23")).getText())));
+    }
+
+    @Test
+    public void theWrongSubjectTabsShowSelfTestAndHomeworkMistakesApart() {
+        loginAs("student3");
+        // opened as the mine tab's 错题集 row opens it; student3's one wrong answer is in a self test
+        MineWrongSubjectCollectionActivity wrong = open(MineWrongSubjectCollectionActivity.class);
+        waitForText(wrong, "1分=（ ）秒");
+        clickText(wrong, "作业错题");
+        waitForText(wrong, "暂无错题");
+        assertFalse(screenText(wrong).contains("1分=（ ）秒"));
     }
 
     @Test
