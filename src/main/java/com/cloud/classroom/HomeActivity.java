@@ -308,6 +308,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 mineManagerLayout.setVisibility(View.VISIBLE);
 
                 mMineManager.showFragment(getSupportFragmentManager());
+                mMineManager.setVisibility(View.VISIBLE);
                 break;
         }
     }
