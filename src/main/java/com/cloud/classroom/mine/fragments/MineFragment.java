@@ -313,6 +313,11 @@ public class MineFragment extends BaseFragment implements ProductBookListRecycle
         // 自测记录
         mMineList.add(new SettingAdapterBean(getString(R.string.mine_self_test_records), R.drawable.me_self_test_records, false, 7, true, true));
 
+        // 错题本
+        if (mUserModule.getUserType().equals(UserBeanFactory.Student)) {
+            mMineList.add(new SettingAdapterBean(getString(R.string.mine_wrong_subject_collection), R.drawable.me_wrong_subject_collection, false, 5, true, true));
+        }
+
         // Class management is listed only for teachers with isClassManage "1". The list is built
         // once per view, so later changes to either value appear only after the view is recreated.
         if (mUserModule.getIsClassManage().equals("1") && mUserModule.getUserType().equals(UserBeanFactory.Teacher)) {
