@@ -34,6 +34,7 @@ import com.cloud.classroom.bean.TopicBean;
 import com.cloud.classroom.bean.UserBeanFactory;
 import com.cloud.classroom.bean.UserModule;
 import com.cloud.classroom.download.DownLoadFileListener;
+import com.cloud.classroom.evaluating.DoHomeworkEvaluatingActivity;
 import com.cloud.classroom.ui.AttachBeanGridLayout;
 import com.cloud.classroom.ui.PlayAudioRecordBottomBoardControl;
 import com.cloud.classroom.ui.PopuMenuWindow;
@@ -396,7 +397,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 		case R.id.goto_homework_attach:
 			int taskType = mHomeWorkDetailBean.getTaskType();
 			Bundle bundle = new Bundle();
-			// Only task type 3 opens the evaluation screen. Other types do nothing on this button.
+			// Task type 3 opens the evaluation screen, task type 2 its topics (view-only once done).
 			if (taskType == 3) {
 				bundle.putSerializable("AppBookBean",
 						mHomeWorkDetailBean.getAppBookBean());
@@ -413,6 +414,9 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 				}
 				openActivityForResult(IflytekSpeechActivity.class, bundle,
 						31);
+			} else if (taskType == 2) {
+				bundle.putSerializable("PublishTaskThreeTypeBean", mPublishTaskBean);
+				openActivityForResult(DoHomeworkEvaluatingActivity.class, bundle, 28);
 			}
 
 			break;
