@@ -170,8 +170,6 @@ public class ParentBindStudentFrament extends BaseFragment implements
 			getBindUserInfo();
 			addRelationLayout.setVisibility(View.VISIBLE);
 			relationLayout.setVisibility(View.GONE);
-		} else {
-			CommonUtils.showShortToast(getActivity(), message);
 		}
 	}
 

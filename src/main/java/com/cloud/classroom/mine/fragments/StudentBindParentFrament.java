@@ -190,19 +190,16 @@ public class StudentBindParentFrament extends BaseFragment implements BindListAd
     @Override
     public void onBindUserFinish(String code, String message) {
         dismissProgressDialog();
+        CommonUtils.showShortToast(getActivity(), message);
         // "0" is success; code must not be null. On failure the inputs stay filled so the user can
         // correct them.
         if(code.equals("0")){
             parentAccount.setText("");
             parentPassword.setText("");
             parentRelation.setText("");
-            UserModule mStudent = getUserModule();
-            // The list is rebuilt from the cached module, not from this callback's arguments.
-            mApdater.setParentsInfoList(mStudent.getParentsInfoList(), mStudent.getUserType());
+            getBindUserInfo();
             addRelationLayout.setVisibility(View.VISIBLE);
             relationLayout.setVisibility(View.GONE);
-        }else{
-            CommonUtils.showShortToast(getActivity(), message);
         }
     }
 
@@ -249,7 +246,7 @@ public class StudentBindParentFrament extends BaseFragment implements BindListAd
             // the new data.
             UserAccountManage.catchUserJsonStr(getActivity() , mUserModule);
             UserModule mStudent = getUserModule();
-            mApdater.setStudentInfoList(mStudent.getStudentsInfoList(), mStudent.getUserType());
+            mApdater.setParentsInfoList(mStudent.getParentsInfoList(), mStudent.getUserType());
         }else{
             CommonUtils.showShortToast(getActivity(), message);
         }
