@@ -36,5 +36,8 @@ public class AccountHomeTest extends AccountTestSupport {
         menu.findViewWithTag("5").performClick();
         waitFor("mine tab shows the user", () -> screenText(home).contains("王老师"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_mine_layout).getVisibility());
+        clickText(home, "课程");
+        clickText(home, "我的");
+        assertTrue("the mine tab shows the user again", screenText(home).contains("王老师"));
     }
 }
