@@ -3,6 +3,7 @@ package com.cloud.classroom.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,8 +55,11 @@ public class AccountMoreTest extends AccountTestSupport {
 
     @Test
     public void selfTestRecordsAndWrongSubjects() throws Exception {
-        loginAs("student2");
-        MineWrongSubjectCollectionActivity wrong = open(MineWrongSubjectCollectionActivity.class);
+        HomeActivity home = homeAs("student2");
+        clickText(home, "我的");
+        clickText(home, "错题集");
+        Activity wrong = openNext(home);
+        assertTrue(wrong instanceof MineWrongSubjectCollectionActivity);
         waitFor("no wrong subjects yet", () -> screenText(wrong).contains("暂无错题"));
         MineSelfTestRecordsActivity empty = open(MineSelfTestRecordsActivity.class);
         waitFor("no self test yet", () -> screenText(empty).contains("暂无自测信息"));
