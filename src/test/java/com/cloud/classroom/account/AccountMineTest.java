@@ -120,13 +120,12 @@ public class AccountMineTest extends AccountTestSupport {
         assertEquals("1", UserAccountManage.getUserModule(phone).getMobileStatus());
 
         UserBindRelationActivity bind = open(UserBindRelationActivity.class);
-        click(bind, R.id.show_relation_layout);
+        clickText(bind, "添加绑定");
         type(bind, R.id.bind_account, "parent2");
         type(bind, R.id.bind_passwrod, "123456");
         type(bind, R.id.bind_relation, "母亲");
         click(bind, R.id.bind_relation_commit);
-        // a bound parent closes the form and clears it (this screen shows no message)
-        waitFor("parent bound", () -> bind.findViewById(R.id.show_relation_layout).isShown());
-        assertEquals("", ((android.widget.EditText) bind.findViewById(R.id.bind_account)).getText().toString());
+        waitForToast("绑定成功");
+        waitFor("the parent is listed", () -> screenText(bind).contains("刘妈妈"));
     }
 }
