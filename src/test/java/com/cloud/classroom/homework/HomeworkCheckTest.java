@@ -1,6 +1,7 @@
 package com.cloud.classroom.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The seeded written homework 口算练习一: a student submits it, the teacher checks the class,
  * picks from the students that need correcting and corrects one with a remark; the parent
- * looks at the child's homework.
+ * looks at the child's homework, and at the topics of his objective homework 时分秒选择题.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkCheckTest extends HomeworkTestSupport {
@@ -76,5 +77,22 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         Activity look = openNext(parentHome);
         waitForText(look, "张小明的书面作业");
         waitForText(look, "12页口算做完了");
+    }
+
+    @Test
+    public void parentOpensTheChildsAnsweredTopics() {
+        // 张小明 hands 时分秒选择题 in with the second topic wrong
+        serverPost("homework/record/savehwkTextThreeType", "userId", "2001", "taskId", "802",
+                "items", "[{\"id\":\"e1\",\"selectionIds\":\"e1-A\"},{\"id\":\"e2\",\"selectionIds\":\"e2-A\"}]");
+        HomeActivity home = homeworkTabAs("parent1");
+        waitFor("the child's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("时分秒选择题"));
+        tapRow(list(home, R.id.tasklist), "时分秒选择题");
+        Activity look = openNext(home);
+        waitForText(look, "正确率:50");
+        clickText(look, "查看题目");
+        Activity topics = openNext(look);
+        waitForText(topics, "回答错误");
+        assertTrue(screenText(topics).contains("查看错题"));
+        assertFalse(screenText(topics).contains("完成"));
     }
 }
