@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -25,6 +28,7 @@ import com.cloud.classroom.CompressImageActivity;
 import com.cloud.classroom.CropImageActivity;
 import com.cloud.classroom.FileSelectorExplorerActivity;
 import com.cloud.classroom.HomePageSearchConditionActivity;
+import com.cloud.classroom.LittleToolsActivity;
 import com.cloud.classroom.OffLinerProductResourceActivity;
 import com.cloud.classroom.PayOrderActivity;
 import com.cloud.classroom.PlayAudioActivity;
@@ -33,6 +37,7 @@ import com.cloud.classroom.ReadTextActivity;
 import com.cloud.classroom.ReadingBookActivity;
 import com.cloud.classroom.RecordAudioActivity;
 import com.cloud.classroom.RecordVideoActivity;
+import com.cloud.classroom.activity.product.ProductApplicationDetailActivity;
 import com.cloud.classroom.activity.product.ProductCommentDialogActivity;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.download.DownLoadFileService;
@@ -63,12 +68,20 @@ import java.nio.charset.StandardCharsets;
 public class ProductsJobsTest extends AppTestSupport {
 
     @Test
-    public void productHomeShowsRecommendationsAndTools() throws Exception {
+    public void productHomeShowsRecommendationsAndToolsThatOpenAndMove() throws Exception {
         Activity home = homeAs("student1");
         String shown = screenText(home.findViewById(R.id.productfragment));
         assertTrue(shown, shown.contains("数学三年级上册电子书"));
         assertTrue(shown, shown.contains("时分秒微课"));
         assertTrue(shown, shown.contains("口算小助手"));
+
+        AbsListView tools = (AbsListView) home.findViewById(R.id.home_tool_grid_view);
+        touch(tools, "口算小助手", 8, "成语词典"); // a long press takes it to the next place
+        assertEquals("[成语词典, 口算小助手, 更多]", rows(tools).toString());
+        touch(tools, "口算小助手", 0, "口算小助手");
+        assertEquals(ProductApplicationDetailActivity.class, openNext(home).getClass());
+        touch(tools, "更多", 0, "更多");
+        assertEquals(LittleToolsActivity.class, openNext(home).getClass());
     }
 
     @Test
@@ -219,6 +232,7 @@ public class ProductsJobsTest extends AppTestSupport {
             runStartedServices(DownLoadFileService.class);
             idle(10);
         }
+        assertEquals("阅读", ((TextView) detail.findViewById(R.id.buy_product)).getText().toString());
         Activity offline = open(OffLinerProductResourceActivity.class, new Intent(home, OffLinerProductResourceActivity.class));
         idle(30);
         RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
@@ -249,6 +263,10 @@ public class ProductsJobsTest extends AppTestSupport {
         idle(20);
         String morePages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
         assertFalse(pages.equals(morePages));
+        reader.findViewById(R.id.txt_font).performClick();
+        clickText(popup(), "兰亭"); // the typeface of the app's assets
+        idle(20);
+        assertTrue(screenText(reader).contains("第1页"));
     }
 
     @Test
@@ -460,6 +478,19 @@ public class ProductsJobsTest extends AppTestSupport {
         grid.getAdapter().getView(0, null, (ViewGroup) grid).performClick();
         picker.findViewById(R.id.rightView_layout).performClick();
         assertEquals(picture.getPath(), shadowOf(picker).getResultIntent().getStringArrayListExtra("result").get(0));
+    }
+
+    /** A finger put on the grid's item that shows the text, held for steps of 100 ms (a long press takes 500), moved onto the item showing the other text and lifted. */
+    private static void touch(AbsListView grid, String from, int heldSteps, String onto) throws Exception {
+        View start = (View) findText(grid, from).getParent();
+        View end = (View) findText(grid, onto).getParent();
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start.getX() + start.getWidth() / 2, start.getY() + start.getHeight() / 2, 0));
+        idle(heldSteps);
+        float x = end.getX() + end.getWidth() / 2, y = end.getY() + end.getHeight() / 2;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static void assertDetail(Activity detail, String screen, String shows) {
