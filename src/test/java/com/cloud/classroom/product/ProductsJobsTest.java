@@ -127,9 +127,13 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity book = openNext(detail);
         idle(30);
         assertEquals(ReadingBookActivity.class, book.getClass());
+        // The title and tool bars slide away 3 s after the book shows; a tap on the page brings them back.
+        idle(10);
+        tapMiddle(book.findViewById(R.id.touch_view));
+        idle(5);
         assertTrue(screenText(book).contains("小熊过河"));
         assertEquals(2, ((android.support.v4.view.ViewPager) book.findViewById(R.id.page_view)).getAdapter().getCount());
-        book.findViewById(R.id.reading_content).performClick();
+        click(book, R.id.reading_content);
         idle(10);
         String units = rows((AdapterView<?>) book.findViewById(R.id.reading_book_catalog).findViewById(R.id.listView)).toString();
         assertTrue(units, units.contains("第一单元"));
@@ -250,8 +254,11 @@ public class ProductsJobsTest extends AppTestSupport {
         idle(30);
         assertEquals(ReadTextActivity.class, reader.getClass());
         assertTrue(screenText(reader).contains("第1页"));
-        reader.findViewById(R.id.book_mark).performClick();
-        reader.findViewById(R.id.open_menu).performClick();
+        // A tap in the middle of the page opens the reader's menu; marking the page closes it.
+        tapMiddle(reader.findViewById(R.id.txt_read_view));
+        click(reader, R.id.book_mark);
+        tapMiddle(reader.findViewById(R.id.txt_read_view));
+        click(reader, R.id.open_menu);
         idle(5);
         reader.findViewById(R.id.bookmark_button).performClick();
         String marks = rows((AdapterView<?>) reader.findViewById(R.id.bookmark_list)).toString();
@@ -491,6 +498,13 @@ public class ProductsJobsTest extends AppTestSupport {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** A finger's tap in the middle of the view. */
+    private static void tapMiddle(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     private static void assertDetail(Activity detail, String screen, String shows) {
