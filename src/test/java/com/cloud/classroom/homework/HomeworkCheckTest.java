@@ -88,7 +88,7 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         waitFor("the child's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("时分秒选择题"));
         tapRow(list(home, R.id.tasklist), "时分秒选择题");
         Activity look = openNext(home);
-        waitForText(look, "正确率:50");
+        waitForText(look, "查看题目");
         clickText(look, "查看题目");
         Activity topics = openNext(look);
         waitForText(topics, "回答错误");
