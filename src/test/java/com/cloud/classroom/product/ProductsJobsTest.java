@@ -134,6 +134,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertDetail(openProduct(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
         Activity sound = openProduct(home, "英语三年级上册同步听");
         assertDetail(sound, "ProductSoundBookDetailActivity", "静听");
+        waitFor("the chapters are listed", () -> sound.findViewById(R.id.textbook_recyclerview) != null);
         String chapters = rows((RecyclerView) sound.findViewById(R.id.playlist_container).findViewById(R.id.textbook_recyclerview)).toString();
         assertTrue(chapters, chapters.contains("Module 1 Hello") && chapters.contains("Module 2 My family"));
         assertDetail(openProduct(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
