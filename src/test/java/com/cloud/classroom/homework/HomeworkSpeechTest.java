@@ -114,8 +114,8 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
 
     /** Reads each sentence to the engine (the device's recording, a word's loudness each), taps 完成; the result screen uploads. */
     private static Activity readAndFinish(Activity speech, double[][] loudness) throws Exception {
-        RecyclerView rows = (RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview);
         waitForText(speech, "Good morning, Ms Smart.");
+        RecyclerView rows = (RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview);
         for (int i = 0; i < loudness.length; i++) {
             click(laidOut(rows).getChildAt(i).findViewById(R.id.speechevaluation_view));
             EvaluatingSpeechResultTest.writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager()
