@@ -12,8 +12,9 @@ import com.cloud.classroom.adapter.DragGridBaseAdapter;
 /**
  * The little-tools grid of the product home. ProductHomeFragment sizes it itself (height,
  * columns); the grid drives its DragGridBaseAdapter (HomeToolsGridAdapter): a tap is clickItem,
- * with -1 off the items; a long press on an item that canBeDrag hides it while the finger moves
- * it over the others (reorderItems), and lifting the finger shows it again.
+ * with -1 off the items; a long press on an item that canBeDrag puts it in its edit state (its
+ * delete mark) and hides it while the finger moves it over the others (reorderItems), and lifting
+ * the finger shows it again.
  */
 public class DragGridView extends GridView implements AdapterView.OnItemLongClickListener {
 
@@ -45,6 +46,7 @@ public class DragGridView extends GridView implements AdapterView.OnItemLongClic
 			return false;
 		}
 		dragPosition = position;
+		getDragAdapter().setEditState(position);
 		getDragAdapter().setHideItem(position);
 		return true;
 	}

@@ -68,7 +68,7 @@ import java.nio.charset.StandardCharsets;
 public class ProductsJobsTest extends AppTestSupport {
 
     @Test
-    public void productHomeShowsRecommendationsAndToolsThatOpenAndMove() throws Exception {
+    public void productHomeShowsRecommendationsAndToolsThatOpenMoveAndGo() throws Exception {
         Activity home = homeAs("student1");
         String shown = screenText(home.findViewById(R.id.productfragment));
         assertTrue(shown, shown.contains("数学三年级上册电子书"));
@@ -78,6 +78,9 @@ public class ProductsJobsTest extends AppTestSupport {
         AbsListView tools = (AbsListView) home.findViewById(R.id.home_tool_grid_view);
         touch(tools, "口算小助手", 8, "成语词典"); // a long press takes it to the next place
         assertEquals("[成语词典, 口算小助手, 更多]", rows(tools).toString());
+        touch(tools, "成语词典", 8, "成语词典"); // a long press shows its delete mark
+        click(((View) findText(tools, "成语词典").getParent()).findViewById(R.id.tool_edit_state));
+        assertEquals("[口算小助手, 更多]", rows(tools).toString());
         touch(tools, "口算小助手", 0, "口算小助手");
         assertEquals(ProductApplicationDetailActivity.class, openNext(home).getClass());
         touch(tools, "更多", 0, "更多");
