@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -28,6 +29,7 @@ import com.cloud.classroom.CompressImageActivity;
 import com.cloud.classroom.CropImageActivity;
 import com.cloud.classroom.FileSelectorExplorerActivity;
 import com.cloud.classroom.HomePageSearchConditionActivity;
+import com.cloud.classroom.LittleToolsActivity;
 import com.cloud.classroom.OffLinerProductResourceActivity;
 import com.cloud.classroom.PayOrderActivity;
 import com.cloud.classroom.PlayAudioActivity;
@@ -36,6 +38,7 @@ import com.cloud.classroom.ReadTextActivity;
 import com.cloud.classroom.ReadingBookActivity;
 import com.cloud.classroom.RecordAudioActivity;
 import com.cloud.classroom.RecordVideoActivity;
+import com.cloud.classroom.activity.product.ProductApplicationDetailActivity;
 import com.cloud.classroom.activity.product.ProductCommentDialogActivity;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.download.DownLoadFileService;
@@ -66,12 +69,23 @@ import java.nio.charset.StandardCharsets;
 public class ProductsJobsTest extends AppTestSupport {
 
     @Test
-    public void productHomeShowsRecommendationsAndTools() throws Exception {
+    public void productHomeShowsRecommendationsAndToolsThatOpenMoveAndGo() throws Exception {
         Activity home = homeAs("student1");
         String shown = screenText(home.findViewById(R.id.productfragment));
         assertTrue(shown, shown.contains("数学三年级上册电子书"));
         assertTrue(shown, shown.contains("时分秒微课"));
         assertTrue(shown, shown.contains("口算小助手"));
+
+        AbsListView tools = (AbsListView) home.findViewById(R.id.home_tool_grid_view);
+        touch(tools, "口算小助手", 8, "成语词典"); // a long press takes it to the next place
+        assertEquals("[成语词典, 口算小助手, 更多]", rows(tools).toString());
+        touch(tools, "成语词典", 8, "成语词典"); // a long press shows its delete mark
+        click(((View) findText(tools, "成语词典").getParent()).findViewById(R.id.tool_edit_state));
+        assertEquals("[口算小助手, 更多]", rows(tools).toString());
+        touch(tools, "口算小助手", 0, "口算小助手");
+        assertEquals(ProductApplicationDetailActivity.class, openNext(home).getClass());
+        touch(tools, "更多", 0, "更多");
+        assertEquals(LittleToolsActivity.class, openNext(home).getClass());
     }
 
     @Test
@@ -145,6 +159,7 @@ public class ProductsJobsTest extends AppTestSupport {
         assertDetail(openProduct(home, "数学三年级上册电子书"), "ProductEBookDetailActivity", "免费");
         Activity sound = openProduct(home, "英语三年级上册同步听");
         assertDetail(sound, "ProductSoundBookDetailActivity", "静听");
+        waitFor("the chapters are listed", () -> sound.findViewById(R.id.textbook_recyclerview) != null);
         String chapters = rows((RecyclerView) sound.findViewById(R.id.playlist_container).findViewById(R.id.textbook_recyclerview)).toString();
         assertTrue(chapters, chapters.contains("Module 1 Hello") && chapters.contains("Module 2 My family"));
         assertDetail(openProduct(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
@@ -236,6 +251,7 @@ public class ProductsJobsTest extends AppTestSupport {
             runStartedServices(DownLoadFileService.class);
             idle(10);
         }
+        assertEquals("阅读", ((TextView) detail.findViewById(R.id.buy_product)).getText().toString());
         Activity offline = open(OffLinerProductResourceActivity.class, new Intent(home, OffLinerProductResourceActivity.class));
         idle(30);
         RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
@@ -269,6 +285,10 @@ public class ProductsJobsTest extends AppTestSupport {
         idle(20);
         String morePages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
         assertFalse(pages.equals(morePages));
+        reader.findViewById(R.id.txt_font).performClick();
+        clickText(popup(), "兰亭"); // the typeface of the app's assets
+        idle(20);
+        assertTrue(screenText(reader).contains("第1页"));
     }
 
     @Test
@@ -480,6 +500,19 @@ public class ProductsJobsTest extends AppTestSupport {
         grid.getAdapter().getView(0, null, (ViewGroup) grid).performClick();
         picker.findViewById(R.id.rightView_layout).performClick();
         assertEquals(picture.getPath(), shadowOf(picker).getResultIntent().getStringArrayListExtra("result").get(0));
+    }
+
+    /** A finger put on the grid's item that shows the text, held for steps of 100 ms (a long press takes 500), moved onto the item showing the other text and lifted. */
+    private static void touch(AbsListView grid, String from, int heldSteps, String onto) throws Exception {
+        View start = (View) findText(grid, from).getParent();
+        View end = (View) findText(grid, onto).getParent();
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start.getX() + start.getWidth() / 2, start.getY() + start.getHeight() / 2, 0));
+        idle(heldSteps);
+        float x = end.getX() + end.getWidth() / 2, y = end.getY() + end.getHeight() / 2;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** A finger's tap in the middle of the view. */
