@@ -56,9 +56,11 @@ public class AccountMoreTest extends AccountTestSupport {
 
     @Test
     public void theWrongSubjectTabsShowSelfTestAndHomeworkMistakesApart() {
-        loginAs("student3");
-        // opened as the mine tab's 错题集 row opens it; student3's one wrong answer is in a self test
-        MineWrongSubjectCollectionActivity wrong = open(MineWrongSubjectCollectionActivity.class);
+        HomeActivity home = homeAs("student3");
+        clickText(home, "我的");
+        clickText(home, "错题集");
+        Activity wrong = openNext(home);
+        // student3's one wrong answer is in a self test
         waitForText(wrong, "1分=（ ）秒");
         clickText(wrong, "作业错题");
         waitForText(wrong, "暂无错题");
