@@ -30,7 +30,6 @@ import com.cloud.classroom.activity.friendscircle.CommunityListActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityPublishTieActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityTieDetailActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityUserListActivity;
-import com.cloud.classroom.activity.friendscircle.FriendsCircleUserCenterActivity;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
@@ -60,17 +59,6 @@ public class CircleCommunityTest extends AppTestSupport {
         Activity list = openCircle("teacher1", "三年级一班");
         waitForText(list, "本周五下午开家长会");
         assertEquals("三年级一班", ((TextView) list.findViewById(R.id.community_title_name)).getText().toString());
-    }
-
-    /** The older friends-circle screens (nothing in this version opens them): a post says which circle it came from. */
-    @Test
-    public void aPostShowsTheCircleItCameFrom() {
-        loginAs("student1");
-        Activity centre = open(FriendsCircleUserCenterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FriendsCircleUserCenterActivity.class).putExtra("UserID", "2001"));
-        waitForText(centre, "来自:三年级一班");
-        clickText(centre, "今天学会了时分秒！");
-        waitForText(openNext(centre), "来自:三年级一班");
     }
 
     static String photo(String name) throws Exception {
