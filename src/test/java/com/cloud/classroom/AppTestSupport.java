@@ -301,9 +301,9 @@ public class AppTestSupport {
         click(target);
     }
 
-    /** A person's clicks are further apart than CommonUtils.isFastDoubleClick's 800 ms. */
+    /** Presses a view that shows and has a size, as a person does; a person's clicks are further apart than CommonUtils.isFastDoubleClick's 800 ms. */
     public static void click(View view) {
-        assertTrue("view shown", view != null && view.isShown());
+        assertTrue("view shown", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         forgetLastClick();
         view.performClick();
         idle();

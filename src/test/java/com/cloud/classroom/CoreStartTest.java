@@ -51,7 +51,11 @@ public class CoreStartTest extends AppTestSupport {
 
         List<String> screens = new ArrayList<String>();
         Activity screen = open(WelcomeActivity.class);
+        Activity home = null;
         while (screen != null) {
+            if (screen instanceof HomeActivity) {
+                home = screen;
+            }
             // Screen time passes in steps (the welcome delay, replies from the server) until the
             // screen opens another one or 6 s have passed.
             boolean opens = false;
@@ -69,7 +73,7 @@ public class CoreStartTest extends AppTestSupport {
         assertTrue(screens.get(1), screens.get(1).startsWith("== " + AdvertisingViewPagerActivity.class.getName()));
         assertTrue(screens.get(2), screens.get(2).startsWith("== " + HomeActivity.class.getName()));
         for (String shown : new String[] { "数学三年级上册电子书", "时分秒微课", "口算小助手", "课程", "作业", "测评", "圈子", "我的" }) {
-            assertTrue(shown + " on the home screen", (screens.get(2) + "\n").contains("\n  " + shown + "\n"));
+            waitForText(home, shown); // the server's products may come after the login screen opened
         }
         assertTrue(screens.get(3), screens.get(3).startsWith("== " + LoginActivty.class.getName()));
     }

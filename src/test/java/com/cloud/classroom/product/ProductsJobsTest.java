@@ -258,11 +258,10 @@ public class ProductsJobsTest extends AppTestSupport {
         String listed = rows(offlineList).toString();
         assertTrue(listed, listed.contains("数学三年级上册电子书"));
 
-        for (int i = 0; i < offlineList.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder book = offlineList.getAdapter().createViewHolder(offlineList, 0);
-            offlineList.getAdapter().bindViewHolder(book, i);
-            if (screenText(book.itemView).contains("数学三年级上册电子书")) {
-                book.itemView.findViewById(R.id.product_image).performClick();
+        for (int i = 0; i < offlineList.getChildCount(); i++) {
+            View book = offlineList.getChildAt(i);
+            if (screenText(book).contains("数学三年级上册电子书")) {
+                click(book.findViewById(R.id.product_image));
             }
         }
         Activity reader = openNext(offline);
@@ -280,12 +279,13 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(marks, marks.contains("第1页"));
 
         String pages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
-        reader.findViewById(R.id.txt_font).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.font_big).performClick();
+        click(reader, R.id.txt_font);
+        click(popup().findViewById(R.id.font_big));
         idle(20);
         String morePages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
         assertFalse(pages.equals(morePages));
-        reader.findViewById(R.id.txt_font).performClick();
+        tapMiddle(reader.findViewById(R.id.txt_read_view));
+        click(reader, R.id.txt_font);
         clickText(popup(), "兰亭"); // the typeface of the app's assets
         idle(20);
         assertTrue(screenText(reader).contains("第1页"));
@@ -497,7 +497,7 @@ public class ProductsJobsTest extends AppTestSupport {
         idle(30);
         AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.filegridview);
         assertEquals(1, grid.getAdapter().getCount());
-        grid.getAdapter().getView(0, null, (ViewGroup) grid).performClick();
+        click(grid.getChildAt(0));
         picker.findViewById(R.id.rightView_layout).performClick();
         assertEquals(picture.getPath(), shadowOf(picker).getResultIntent().getStringArrayListExtra("result").get(0));
     }
@@ -520,6 +520,7 @@ public class ProductsJobsTest extends AppTestSupport {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        idle();
     }
 
     private static void assertDetail(Activity detail, String screen, String shows) {

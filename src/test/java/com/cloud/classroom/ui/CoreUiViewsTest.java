@@ -1,5 +1,7 @@
 package com.cloud.classroom.ui;
 
+import static com.cloud.classroom.AppTestSupport.click;
+import static com.cloud.classroom.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +48,8 @@ public class CoreUiViewsTest {
         assertEquals("done", ((TextView) single.findViewById(R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, single.findViewById(R.id.container2).getVisibility());
         assertEquals(View.GONE, single.findViewById(R.id.container1).getVisibility());
-        single.findViewById(R.id.alert_view_ok2).performClick();
+        idle();
+        click(single.findViewById(R.id.alert_view_ok2));
         assertFalse(single.isShowing());
 
         CommonDialog twice = new CommonDialog(activity);
@@ -54,7 +57,8 @@ public class CoreUiViewsTest {
         twice.setListener(listener);
         twice.show();
         assertEquals(View.VISIBLE, twice.findViewById(R.id.container1).getVisibility());
-        twice.findViewById(R.id.alert_view_cancel).performClick();
+        idle();
+        click(twice.findViewById(R.id.alert_view_cancel));
         assertEquals(2, answers.size());
         assertTrue(answers.get(0));
         assertFalse(answers.get(1));
@@ -69,6 +73,7 @@ public class CoreUiViewsTest {
     public void loadingViewShowsOnePanelAtATime() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingCommonView view = new LoadingCommonView(activity);
+        activity.setContentView(view);
         view.setVisibility(View.GONE);
 
         view.setLoadingState("loading");
@@ -87,7 +92,8 @@ public class CoreUiViewsTest {
         assertEquals(View.GONE, view.findViewById(R.id.loading_layout).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.loading_error_layout).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.loading_error_text_hint).getVisibility());
-        view.findViewById(R.id.loading_error_layout).performClick();
+        idle();
+        click(view.findViewById(R.id.loading_error_layout));
         assertEquals(1, clicks[0]);
 
         view.setNodataState(-1, "no data");
