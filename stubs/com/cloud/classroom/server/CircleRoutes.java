@@ -183,7 +183,40 @@ final class CircleRoutes {
 		List<JsonObject> replies = repliesOf(s(p, "id"));
 		v.addProperty("replyNums", replies.size());
 		v.add("friendReplyInfoList", arr(replies));
+		v.addProperty("objectContent", objectContent(s(p, "objectId"), s(p, "objectType")));
 		return v;
+	}
+
+	/**
+	 * The object a post shares, as its share card parses it (CommunityTieBean.getProductResourceBean
+	 * for "product", getHomeWorkDetailBean for "homework": the record and its task); "" when the post
+	 * shares nothing or the object is gone. status is the communityState that lets the card open it:
+	 * "1" while a post shares the object, as HomeworkRoutes answers a record's.
+	 */
+	String objectContent(String objectId, String objectType) {
+		JsonObject product = objectType.equalsIgnoreCase("product") ? sv.find("products", "productId", objectId) : null;
+		JsonObject record = objectType.equalsIgnoreCase("homework") ? sv.find("records", "recordId", objectId) : null;
+		JsonObject task = record == null ? null : sv.find("tasks", "taskId", s(record, "taskId"));
+		JsonObject o = new JsonObject();
+		o.addProperty("id", objectId);
+		o.addProperty("status", sv.find("posts", "objectId", objectId) != null ? "1" : "0");
+		if (product != null) {
+			o.addProperty("title", s(product, "productName"));
+			o.addProperty("remark", s(product, "productDesc"));
+			o.addProperty("type", s(product, "productType"));
+			o.addProperty("url", s(product, "productIcon"));
+			o.addProperty("isSub", s(product, "isSub"));
+		} else if (task != null) {
+			o.addProperty("taskId", s(task, "taskId"));
+			o.addProperty("title", s(task, "title"));
+			o.addProperty("remark", s(task, "content"));
+			o.addProperty("type", HomeworkRoutes.TYPES.indexOf(s(task, "taskType")));
+			o.addProperty("version", task.get("version").getAsInt());
+			o.addProperty("userId", s(record, "userId"));
+		} else {
+			return "";
+		}
+		return o.toString();
 	}
 
 	List<JsonObject> views(List<JsonObject> posts, String viewerId) {

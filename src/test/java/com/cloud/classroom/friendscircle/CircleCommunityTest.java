@@ -26,6 +26,8 @@ import java.util.Arrays;
 
 import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.ShareInnerActivity;
+import com.cloud.classroom.activity.product.ProductEBookDetailActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityListActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityPublishTieActivity;
 import com.cloud.classroom.activity.friendscircle.CommunityTieDetailActivity;
@@ -134,6 +136,27 @@ public class CircleCommunityTest extends AppTestSupport {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitForToast("删除成功");
         assertTrue(detail.isFinishing());
+    }
+
+    /** A product shared from its detail to the class circle: the new tie shows it in its share card, which opens it. */
+    @Test
+    public void shareAProductToTheClassCircle() {
+        Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
+        waitForText(detail, "数学三年级上册电子书的介绍");
+        click(detail.findViewById(R.id.rightView_layout));
+        Activity share = openNext(detail);
+        assertEquals(ShareInnerActivity.class, share.getClass());
+        waitForText(share, "三年级一班");
+        clickText(share, "三年级一班");
+        type(share, R.id.content, "这本电子书很好看");
+        clickText(share, "分享");
+        waitForToast("分享成功");
+
+        Activity list = openCircle("student1", "三年级一班");
+        waitForText(list, "这本电子书很好看");
+        assertTrue(screenText(list).contains("这本电子书很好看\n分享了一个电子书\n数学三年级上册电子书\n数学三年级上册电子书的介绍\n"));
+        clickText(list, "数学三年级上册电子书");
+        assertEquals(ProductEBookDetailActivity.class, openNext(list).getClass());
     }
 
     @Test
