@@ -95,12 +95,12 @@ public class EvaluatingJobsTest extends AppTestSupport {
         Activity rank = openNext(speech);
         idle(30);
         ListView ranks = laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView());
-        assertEquals("刘小红\n东城实验小学\n86\n1\n", screenText(ranks));
+        assertEquals("刘小红\n东城实验小学\n86\n播放\n赞\n1\n", screenText(ranks));
         for (int i = 0; i < ranks.getChildCount(); i++) {
             View praise = ranks.getChildAt(i).findViewById(R.id.speech_praise);
             if (praise != null) praise.performClick();
         }
         idle(30);
-        assertEquals("刘小红\n东城实验小学\n86\n2\n", screenText(laidOut(ranks)));
+        assertEquals("刘小红\n东城实验小学\n86\n播放\n赞\n2\n", screenText(laidOut(ranks)));
     }
 }

@@ -98,7 +98,7 @@ public class EvaluatingSpeechResultTest extends AppTestSupport {
         Activity rank = openNext(speech);
         idle(30);
         String ranks = screenText(laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView()));
-        assertTrue(ranks, ranks.contains("刘小红\n东城实验小学\n86\n1\n") && ranks.contains("张小明\n东城实验小学\n84\n"));
+        assertTrue(ranks, ranks.contains("刘小红\n东城实验小学\n86\n播放\n赞\n1\n") && ranks.contains("张小明\n东城实验小学\n84\n"));
     }
 
     /** A 16 kHz mono 16-bit WAV of 0.3 s of a 440 Hz tone for each word, at the given amplitudes. */
