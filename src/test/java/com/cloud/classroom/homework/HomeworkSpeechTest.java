@@ -88,7 +88,7 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
 
         HomeActivity studentAgain = homeworkTabAs("student1");
         waitFor("the student's list loads", () -> rows(list(studentAgain, R.id.tasklist)).toString().contains("Module 1 跟读"));
-        assertTrue(rows(list(studentAgain, R.id.tasklist)).get(0).endsWith("已完成 评分:84"));
+        assertTrue(rows(list(studentAgain, R.id.tasklist)).get(0).endsWith("已完成 评分:84 重点"));
         tapRow(list(studentAgain, R.id.tasklist), "Module 1 跟读");
         Activity look = openNext(studentAgain);
         waitForText(look, "查看题目");
