@@ -44,19 +44,14 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         waitForText(post, "1. 25+17=□");
 
         click(post.findViewById(R.id.question_complete));
-        titleRight(post.findViewById(R.id.titleBar));
-        waitForToast("发布成功");
-        returnResult(post, home);
-        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + "口算天天练"));
+        publish(post, home, "口算天天练");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("口算作业"));
     }
 
     @Test
     public void studentAnswersOnTheKeyboardTeacherChecks() {
         HomeActivity home = homeworkTabAs("student1");
-        waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("两位数加法口算"));
-        tapRow(list(home, R.id.tasklist), "两位数加法口算");
-        Activity doing = openNext(home);
+        Activity doing = openTask(home, "两位数加法口算");
         assertTrue(doing instanceof HomeWorkDoObjectiveActivity);
         waitForText(doing, "1. 25+17=□");
         RecyclerView topics = (RecyclerView) doing.findViewById(R.id.objective_question_recyclerview);
@@ -72,9 +67,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         waitForToast("作业提交成功");
 
         HomeActivity teacherHome = homeworkTabAs("teacher1");
-        waitFor("the published list loads", () -> rows(list(teacherHome, R.id.tasklist)).toString().contains("两位数加法口算"));
-        tapRow(list(teacherHome, R.id.tasklist), "两位数加法口算");
-        Activity check = openNext(teacherHome);
+        Activity check = openTask(teacherHome, "两位数加法口算");
         waitForText(check, "完成(1人)\n姓名\n提交时间\n正确率\n张小明");
         click((View) findText(check.getWindow().getDecorView(), "张小明").getParent()); // the row of 完成
         Activity answers = openNext(check);

@@ -72,10 +72,7 @@ public class HomeworkBankMatchPreviewTest extends HomeworkTestSupport {
 
         click(post.findViewById(R.id.question_complete));
         waitForText(post, "继续编辑(已选择了3题)");
-        titleRight(post.findViewById(R.id.titleBar));
-        waitForToast("发布成功");
-        returnResult(post, home);
-        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + "测量练习"));
+        publish(post, home, "测量练习");
 
         // published with its three topics: posting it again starts from them
         tapRow(list(home, R.id.tasklist), "测量练习");

@@ -41,9 +41,7 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
 
         // the teacher checks the class: two to correct
         HomeActivity teacherHome = homeworkTabAs("teacher1");
-        waitFor("the published list loads", () -> rows(list(teacherHome, R.id.tasklist)).toString().contains("口算练习一"));
-        tapRow(list(teacherHome, R.id.tasklist), "口算练习一");
-        Activity check = openNext(teacherHome);
+        Activity check = openTask(teacherHome, "口算练习一");
         waitForText(check, "批改(2人)");
         clickText(check, "刘小红");
         Activity detail = openNext(check);
@@ -72,9 +70,7 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
 
         // the parent of 张小明 sees it submitted and opens it
         HomeActivity parentHome = homeworkTabAs("parent1");
-        waitFor("the child's list loads", () -> rows(list(parentHome, R.id.tasklist)).toString().contains("口算练习一"));
-        tapRow(list(parentHome, R.id.tasklist), "口算练习一");
-        Activity look = openNext(parentHome);
+        Activity look = openTask(parentHome, "口算练习一");
         waitForText(look, "张小明的书面作业");
         waitForText(look, "12页口算做完了");
     }
@@ -85,9 +81,7 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         serverPost("homework/record/savehwkTextThreeType", "userId", "2001", "taskId", "802",
                 "items", "[{\"id\":\"e1\",\"selectionIds\":\"e1-A\"},{\"id\":\"e2\",\"selectionIds\":\"e2-A\"}]");
         HomeActivity home = homeworkTabAs("parent1");
-        waitFor("the child's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("时分秒选择题"));
-        tapRow(list(home, R.id.tasklist), "时分秒选择题");
-        Activity look = openNext(home);
+        Activity look = openTask(home, "时分秒选择题");
         waitForText(look, "查看题目");
         clickText(look, "查看题目");
         Activity topics = openNext(look);

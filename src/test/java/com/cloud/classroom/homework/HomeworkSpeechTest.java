@@ -59,16 +59,11 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         click(post.findViewById(R.id.speech_goto_chapter)); // the teacher hears the chapter first
         waitForText(openNext(post), "Good morning, Ms Smart.");
         type(post, R.id.homework_title, "Module 1 跟读");
-        titleRight(post.findViewById(R.id.titleBar));
-        waitForToast("发布成功");
-        returnResult(post, home);
-        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[Module 1 跟读"));
+        publish(post, home, "Module 1 跟读");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("评测作业"));
 
         HomeActivity studentHome = homeworkTabAs("student1");
-        waitFor("the student's list loads", () -> rows(list(studentHome, R.id.tasklist)).toString().contains("Module 1 跟读"));
-        tapRow(list(studentHome, R.id.tasklist), "Module 1 跟读");
-        Activity speech = openNext(studentHome);
+        Activity speech = openTask(studentHome, "Module 1 跟读");
         assertTrue(speech instanceof IflytekSpeechActivity);
         Activity result = readAndFinish(speech, new double[][] { { 0.3, 0.3, 0.002 }, { 0.3, 0.3, 0.3, 0.3 } });
         assertTrue(screenText(speech).contains("Hello, I'm Sam.\n你好，我是萨姆。\n69\nGood morning, Ms Smart.\n早上好，斯玛特女士。\n100"));
@@ -77,9 +72,7 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         waitForToast("提交成功");
 
         HomeActivity checkHome = homeworkTabAs("teacher2");
-        waitFor("the published list loads", () -> rows(list(checkHome, R.id.tasklist)).toString().contains("Module 1 跟读"));
-        tapRow(list(checkHome, R.id.tasklist), "Module 1 跟读");
-        Activity check = openNext(checkHome);
+        Activity check = openTask(checkHome, "Module 1 跟读");
         waitForText(check, "完成(1人)\n姓名\n提交时间\n评分\n张小明");
         assertTrue(screenText(check).contains("84\n未做(1人)\n刘小红"));
         click((View) findText(check.getWindow().getDecorView(), "张小明").getParent());

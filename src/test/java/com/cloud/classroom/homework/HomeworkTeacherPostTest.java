@@ -35,10 +35,7 @@ public class HomeworkTeacherPostTest extends HomeworkTestSupport {
 
         type(post, R.id.homework_title, "背诵古诗");
         type(post, R.id.homework_content, "背诵静夜思");
-        titleRight(post.findViewById(R.id.titleBar));
-        waitForToast("发布成功");
-        returnResult(post, home);
-        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + "背诵古诗"));
+        publish(post, home, "背诵古诗");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("书面作业"));
     }
 
@@ -64,10 +61,7 @@ public class HomeworkTeacherPostTest extends HomeworkTestSupport {
 
         click(post.findViewById(R.id.question_complete));
         waitForText(post, "继续编辑(已选择了2题)");
-        titleRight(post.findViewById(R.id.titleBar));
-        waitForToast("发布成功");
-        returnResult(post, home);
-        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + "时分秒练习"));
+        publish(post, home, "时分秒练习");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("客观题作业"));
     }
 }

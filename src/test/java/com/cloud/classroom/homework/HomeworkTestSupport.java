@@ -63,6 +63,21 @@ class HomeworkTestSupport extends AppTestSupport {
         idle();
     }
 
+    /** Waits for the list of the homework tab to show the task of this title, taps it and opens the screen it starts. */
+    static Activity openTask(Activity home, String title) {
+        waitFor("the list shows " + title, () -> rows(list(home, R.id.tasklist)).toString().contains(title));
+        tapRow(list(home, R.id.tasklist), title);
+        return openNext(home);
+    }
+
+    /** Publishes the post screen's homework and waits for it to head the teacher's list. */
+    static void publish(Activity post, Activity home, String title) {
+        titleRight(post.findViewById(R.id.titleBar));
+        waitForToast("发布成功");
+        returnResult(post, home);
+        waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + title));
+    }
+
     /** Taps the right end of the screen's title bar (publish, submit, done). */
     static void titleRight(View titleBar) {
         click(titleBar.findViewById(R.id.rightView_layout));

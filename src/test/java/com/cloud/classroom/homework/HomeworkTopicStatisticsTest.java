@@ -26,9 +26,7 @@ public class HomeworkTopicStatisticsTest extends HomeworkTestSupport {
     @Test
     public void studentAnswersTeacherSeesTheStatisticsPerTopic() {
         HomeActivity home = homeworkTabAs("student1");
-        waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("时分秒选择题"));
-        tapRow(list(home, R.id.tasklist), "时分秒选择题");
-        Activity doing = openNext(home);
+        Activity doing = openTask(home, "时分秒选择题");
         waitForText(doing, "当前第1题,共2题");
         answer(doing, "1.1分=（ ）秒", "60");
         answer(doing, "2.1时=（ ）分", "60");
@@ -37,9 +35,7 @@ public class HomeworkTopicStatisticsTest extends HomeworkTestSupport {
         waitForToast("作业提交成功");
 
         HomeActivity teacherHome = homeworkTabAs("teacher1");
-        waitFor("the published list loads", () -> rows(list(teacherHome, R.id.tasklist)).toString().contains("时分秒选择题"));
-        tapRow(list(teacherHome, R.id.tasklist), "时分秒选择题");
-        Activity check = openNext(teacherHome);
+        Activity check = openTask(teacherHome, "时分秒选择题");
         waitForText(check, "完成(1人)");
         assertTrue(screenText(check).contains("未做(1人)\n刘小红"));
 

@@ -24,9 +24,7 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
     @Test
     public void teacherSendsWorkBackWithARemarkTheStudentReads() {
         HomeActivity teacherHome = homeworkTabAs("teacher1");
-        waitFor("the published list loads", () -> rows(list(teacherHome, R.id.tasklist)).toString().contains("说说解题思路"));
-        tapRow(list(teacherHome, R.id.tasklist), "说说解题思路");
-        Activity check = openNext(teacherHome);
+        Activity check = openTask(teacherHome, "说说解题思路");
         waitForText(check, "已读(1人)");
         clickText(check, "刘小红");
         Activity detail = openNext(check);
@@ -49,9 +47,7 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
     @Test
     public void studentDoesFillInMatchingAndMathTopicsTeacherOpensThem() {
         HomeActivity home = homeworkTabAs("student1");
-        waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("测量综合练习"));
-        tapRow(list(home, R.id.tasklist), "测量综合练习");
-        Activity doing = openNext(home);
+        Activity doing = openTask(home, "测量综合练习");
         waitForText(doing, "当前第1题,共3题");
         // fill-in: one box a blank, the second one wrong
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) doing.findViewById(R.id.topic_viewpager);
@@ -80,9 +76,7 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
 
         // the teacher opens his work from the class's list: two of three right
         HomeActivity teacherHome = homeworkTabAs("teacher1");
-        waitFor("the published list loads", () -> rows(list(teacherHome, R.id.tasklist)).toString().contains("测量综合练习"));
-        tapRow(list(teacherHome, R.id.tasklist), "测量综合练习");
-        Activity check = openNext(teacherHome);
+        Activity check = openTask(teacherHome, "测量综合练习");
         waitForText(check, "完成(1人)");
         click((View) findText(check.getWindow().getDecorView(), "张小明").getParent());
         Activity answers = openNext(check);
