@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +32,7 @@ import android.widget.TextView;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.login.activity.LoginActivty;
 import com.cloud.classroom.server.ReplacementServer;
+import com.melvoza.phone.MyPushMessageReceiver;
 import com.melvoza.phone.R;
 
 import org.junit.AfterClass;
@@ -93,6 +98,31 @@ public class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Opens the app's first screen as the launcher or a notification does; a device gives the package the signature WelcomeActivity checks. */
+    public static Activity launch(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { new Signature("30820122") };
+        bindServices();
+        return open(WelcomeActivity.class, intent);
+    }
+
+    /** The push service hands the message to the app's receiver; returns the notification that it shows. */
+    public static Notification push(String json) {
+        Application app = RuntimeEnvironment.getApplication();
+        new MyPushMessageReceiver().onReceive(app, new Intent(MyPushMessageReceiver.ACTION_MESSAGE).putExtra(MyPushMessageReceiver.EXTRA_MESSAGE, json));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** Pushes the message, taps its notification and follows the screens the app opens (welcome, home) to the one the message opens. */
+    public static Activity openPush(String json) {
+        Activity screen = launch(shadowOf(push(json).contentIntent).getSavedIntent());
+        while (screen instanceof WelcomeActivity || screen instanceof AdvertisingViewPagerActivity || screen instanceof HomeActivity) {
+            screen = openNext(screen);
+        }
+        return screen;
     }
 
     /** Logs in through the login screen, as after the app's start; the screen finishes and opens the home screen. */
@@ -286,6 +316,12 @@ public class AppTestSupport {
 
     public static void clickText(Activity activity, String text) {
         clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the shown text and opens the screen that the click starts. */
+    public static Activity openText(Activity from, String text) {
+        clickText(from, text);
+        return openNext(from);
     }
 
     /** Clicks the view of this id in the list row that shows the text. */

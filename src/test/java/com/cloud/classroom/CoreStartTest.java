@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,14 +41,8 @@ public class CoreStartTest extends AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(ClassRoomApplication.class, app.getClass());
 
-        // Robolectric installs the app unsigned; a device always has the signature that
-        // WelcomeActivity checks, so give the package one.
-        PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        packageInfo.signatures = new Signature[] { new Signature("30820122") };
-        bindServices();
-
         List<String> screens = new ArrayList<String>();
-        Activity screen = open(WelcomeActivity.class);
+        Activity screen = launch(new Intent(app, WelcomeActivity.class));
         Activity home = null;
         while (screen != null) {
             if (screen instanceof HomeActivity) {
@@ -81,18 +73,14 @@ public class CoreStartTest extends AppTestSupport {
     @Test
     public void pushMessageBecomesANotificationThatOpensTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MyPushMessageReceiver receiver = new MyPushMessageReceiver();
-        String json = "{\"title\":\"新作业\",\"description\":\"打开链接\",\"custom_content\":"
-                + "{\"push_xueduoduo\":{\"model\":\"push_url\",\"paramName\":\"链接\",\"url\":\"http://127.0.0.1/a\"}}}";
-        receiver.onReceive(app, new Intent("com.melvoza.phone.push.MESSAGE").putExtra("message", json));
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals("新作业", shadowOf(shown.get(0)).getContentTitle().toString());
-        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        Notification shown = push("{\"title\":\"新作业\",\"description\":\"打开链接\",\"custom_content\":"
+                + "{\"push_xueduoduo\":{\"model\":\"push_url\",\"paramName\":\"链接\",\"url\":\"http://127.0.0.1/a\"}}}");
+        assertEquals("新作业", shadowOf(shown).getContentTitle().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), open.getComponent().getClassName());
 
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         MyPushMessageReceiver.clearAllNotification(app);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }

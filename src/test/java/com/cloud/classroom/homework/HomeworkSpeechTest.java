@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.IflytekSpeechActivity;
 import com.cloud.classroom.activity.homework.StudentDoHomeWorkActivity;
 import com.cloud.classroom.application.ClassRoomApplication;
+import com.cloud.classroom.bean.PublishTaskThreeTypeBean;
 import com.cloud.classroom.evaluating.EvaluatingSpeechResultTest;
 import com.cloud.classroom.upload.UpLoadFileService;
 import com.melvoza.phone.R;
@@ -61,6 +61,7 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         type(post, R.id.homework_title, "Module 1 跟读");
         publish(post, home, "Module 1 跟读");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("评测作业"));
+        PublishTaskThreeTypeBean task = (PublishTaskThreeTypeBean) list(home, R.id.tasklist).getAdapter().getItem(1);
 
         HomeActivity studentHome = homeworkTabAs("student1");
         Activity speech = openTask(studentHome, "Module 1 跟读");
@@ -91,12 +92,11 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         waitFor("the parent's list loads", () -> rows(list(parent, R.id.tasklist)).toString().contains("Module 1 跟读"));
         assertTrue(rows(list(parent, R.id.tasklist)).get(0).endsWith("张小明 评分:84"));
 
-        // 刘小红 opens it as the teacher's push does (the homework screen) and starts the evaluation there
-        HomeActivity pushed = homeworkTabAs("student2");
-        waitFor("her list loads", () -> rows(list(pushed, R.id.tasklist)).toString().contains("Module 1 跟读"));
-        Intent push = new Intent(pushed, StudentDoHomeWorkActivity.class);
-        push.putExtra("PublishTaskThreeTypeBean", (java.io.Serializable) list(pushed, R.id.tasklist).getAdapter().getItem(1));
-        Activity doing = open(StudentDoHomeWorkActivity.class, push);
+        // 刘小红 taps the push of the new homework, which opens the homework screen, and starts the evaluation there
+        loginAs("student2");
+        Activity doing = openPush("{\"title\":\"新作业\",\"description\":\"Module 1 跟读\",\"custom_content\":{\"push_xueduoduo\":{\"model\":\"push_task\","
+                + "\"taskId\":\"" + task.getTaskId() + "\",\"receipt\":\"" + task.getReceipt() + "\",\"taskType\":\"3\",\"disciplineCode\":\"" + task.getDisciplineCode() + "\"}}}");
+        assertTrue(doing instanceof StudentDoHomeWorkActivity);
         waitForText(doing, "开始评测");
         click(doing.findViewById(R.id.goto_homework_attach));
         Activity reading = openNext(doing);

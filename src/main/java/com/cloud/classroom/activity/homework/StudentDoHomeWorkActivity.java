@@ -284,8 +284,9 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 			{
 				mLoadingCommonView.setVisibility(View.GONE);
 				// These source and catalog fields are copied from the task bean onto the detail
-				// before the fragments are built, so the fragments see them.
-				if(mPublishTaskBean!=null)
+				// before the fragments are built, so the fragments see them. A task from a push
+				// carries no source: the detail keeps the server's own.
+				if(mPublishTaskBean!=null && !TextUtils.isEmpty(mPublishTaskBean.getSourceId()))
 				{
 					mHomeWorkDetailBean.setSourceId(mPublishTaskBean.getSourceId());
 					mHomeWorkDetailBean.setSourceName(mPublishTaskBean.getSourceName());
