@@ -1,9 +1,8 @@
 package com.cloud.classroom.account;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.cloud.classroom.mine.activity.MineClassManagementActivity;
-import com.cloud.classroom.mine.activity.MineStudentJoinClassActivity;
 import com.cloud.classroom.phone.service.UpdateUserInfomationService;
 import com.melvoza.phone.R;
 
@@ -19,16 +18,17 @@ public class AccountClassTest extends AccountTestSupport {
 
     @Test
     public void studentJoinsByActiveCodeAndTeacherAuditsAndRemoves() {
-        loginAs("student3");
-        MineStudentJoinClassActivity join = open(MineStudentJoinClassActivity.class);
+        Activity info = userInfo("student3");
+        clickText(info, "班级");
+        answerDialog(true); // 是否要更换班级
+        Activity join = openNext(info);
         click(join, R.id.next_step);
         waitForToast("请先输入邀请码");
         type(join, R.id.enter_active_code, "301301");
         click(join, R.id.next_step);
         waitForToast("已提交申请，请等待通过审核");
 
-        loginAs("teacher1");
-        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
+        Activity manage = mineRow("teacher1", "班级管理");
         waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "301301") != null);
         clickText(manage, "301301");
         waitFor("the student asking to join is listed", () -> screenText(manage).contains("陈小刚"));
@@ -46,8 +46,7 @@ public class AccountClassTest extends AccountTestSupport {
 
     @Test
     public void teacherCreatesAClassAndSharesItsCode() {
-        loginAs("teacher2");
-        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
+        Activity manage = mineRow("teacher2", "班级管理");
         waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "302302") != null);
         clickInRow(manage, "302302", R.id.share_image);
         clickText(popup(), "分享到QQ");
@@ -73,9 +72,7 @@ public class AccountClassTest extends AccountTestSupport {
         String userId = new org.json.JSONObject(serverPost("users/auth/mobileRegister", "mobile", "13900000077", "pwd", "123456",
                 "userName", "周老师", "classcode", server.smsCodeSentTo("13900000077"))).getString("userId");
         serverPost("users/auth/chooseRole", "userId", userId, "userType", "teacher");
-        loginAs("13900000077");
-
-        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
+        Activity manage = mineRow("13900000077", "班级管理");
         click(manage, R.id.rightView_layout);
         clickText(popup(), "新建班级");
         waitFor("the cities are listed", () -> findText(manage.getWindow().getDecorView(), "北京市") != null);

@@ -3,15 +3,12 @@ package com.cloud.classroom.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.ListView;
 
-import com.cloud.classroom.EditPasswordActivity;
 import com.cloud.classroom.EditUserInforActivity;
-import com.cloud.classroom.UserBindRelationActivity;
 import com.cloud.classroom.application.UserAccountManage;
 import com.cloud.classroom.bean.AttachBean;
-import com.cloud.classroom.mine.activity.UserInfoEditActivity;
 import com.cloud.classroom.mine.fragments.EditUserInforFragment;
 import com.melvoza.phone.R;
 
@@ -25,12 +22,8 @@ public class AccountMineTest extends AccountTestSupport {
 
     @Test
     public void editNameSexAndPhoto() {
-        loginAs("student1");
-        EditUserInforActivity info = open(EditUserInforActivity.class);
-        click(info, R.id.user_nickname_view);
-        Intent edit = nextStarted(info);
-        assertEquals(UserInfoEditActivity.class.getName(), edit.getComponent().getClassName());
-        UserInfoEditActivity name = open(UserInfoEditActivity.class, edit);
+        EditUserInforActivity info = (EditUserInforActivity) userInfo("student1");
+        Activity name = openText(info, "昵称");
         type(name, R.id.user_info_edittext, "Lily");
         click(name, R.id.rightView_layout);
         waitFor("name saved", () -> name.isFinishing());
@@ -55,10 +48,7 @@ public class AccountMineTest extends AccountTestSupport {
 
     @Test
     public void studentNumberMustHave19Digits() {
-        loginAs("student2");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserInfoEditActivity.class);
-        intent.putExtra("InfoState", 2);
-        UserInfoEditActivity number = open(UserInfoEditActivity.class, intent);
+        Activity number = openText(userInfo("student2"), "学籍号");
         type(number, R.id.user_info_edittext, "1234 5678");
         click(number, R.id.rightView_layout);
         waitForToast("必须是19位");
@@ -70,8 +60,7 @@ public class AccountMineTest extends AccountTestSupport {
 
     @Test
     public void changePasswordChecksTheOldOne() {
-        loginAs("teacher2");
-        EditPasswordActivity password = open(EditPasswordActivity.class);
+        Activity password = openText(userInfo("teacher2"), "修改密码");
         type(password, R.id.login_old_passwrod, "999999");
         type(password, R.id.login_new_passwrod, "654321");
         type(password, R.id.login_confirm_passwrod, "654321");
@@ -85,8 +74,7 @@ public class AccountMineTest extends AccountTestSupport {
 
     @Test
     public void parentBindsAStudent() {
-        loginAs("parent2");
-        UserBindRelationActivity bind = open(UserBindRelationActivity.class);
+        Activity bind = openText(userInfo("parent2"), "亲子绑定");
         click(bind, R.id.show_relation_layout);
         type(bind, R.id.bind_account, "student2");
         type(bind, R.id.bind_passwrod, "000000");
@@ -102,8 +90,8 @@ public class AccountMineTest extends AccountTestSupport {
 
     @Test
     public void studentBindsAPhoneAndAParent() {
-        loginAs("student3");
-        com.cloud.classroom.UserBindContactInformationActivity phone = open(com.cloud.classroom.UserBindContactInformationActivity.class);
+        Activity info = userInfo("student3");
+        Activity phone = openText(info, "13800000013(未验证)"); // the number covers its row
         assertTrue(screenText(phone).contains("尚未绑定手机号码"));
         click(phone, R.id.unbind_phone);
         type(phone, R.id.phone, "13800000011");
@@ -119,7 +107,7 @@ public class AccountMineTest extends AccountTestSupport {
         waitForToast("绑定手机成功");
         assertEquals("1", UserAccountManage.getUserModule(phone).getMobileStatus());
 
-        UserBindRelationActivity bind = open(UserBindRelationActivity.class);
+        Activity bind = openText(info, "绑定关系");
         clickText(bind, "添加绑定");
         type(bind, R.id.bind_account, "parent2");
         type(bind, R.id.bind_passwrod, "123456");

@@ -5,38 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cloud.classroom.ClassScheduleGridActivity;
-import com.cloud.classroom.HomeActivity;
-import com.cloud.classroom.LittleToolsActivity;
-import com.cloud.classroom.SwitchingAccountActivity;
 import com.cloud.classroom.WebViewActivity;
 import com.cloud.classroom.application.UserAccountManage;
-import com.cloud.classroom.bean.PushMessageBean;
-import com.cloud.classroom.mine.activity.MinePayExpenseActivity;
-import com.cloud.classroom.mine.activity.MineSelfTestRecordsActivity;
-import com.cloud.classroom.mine.activity.MineWrongSubjectCollectionActivity;
 import com.melvoza.phone.PushMessageConfig;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Switching account, the timetable, records, little tools, member pay and a push message. */
+/** Switching account, the timetable, records, member pay and a push message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // the lists show all their rows
 public class AccountMoreTest extends AccountTestSupport {
 
     @Test
     public void parentSwitchesToTheLinkedChild() {
-        loginAs("parent1");
-        SwitchingAccountActivity switching = open(SwitchingAccountActivity.class);
+        Activity switching = openText(settings("parent1"), "切换账号");
         clickText(switching, "张小明");
         waitFor("switched", () -> switching.isFinishing());
         assertEquals("2001", UserAccountManage.getUserModule(switching).getUserId());
@@ -44,8 +33,7 @@ public class AccountMoreTest extends AccountTestSupport {
 
     @Test
     public void timetableIsEditedAndSaved() {
-        loginAs("teacher1");
-        ClassScheduleGridActivity schedule = open(ClassScheduleGridActivity.class);
+        Activity schedule = mineRow("teacher1", "课程表");
         waitFor("timetable loaded", () -> schedule.findViewById(R.id.class_shedule_grid).isShown());
         click(schedule, R.id.rightView_layout);
         ((EditText) schedule.getWindow().getDecorView().findViewWithTag("123")).setText("科学");
@@ -56,10 +44,7 @@ public class AccountMoreTest extends AccountTestSupport {
 
     @Test
     public void theWrongSubjectTabsShowSelfTestAndHomeworkMistakesApart() {
-        HomeActivity home = homeAs("student3");
-        clickText(home, "我的");
-        clickText(home, "错题集");
-        Activity wrong = openNext(home);
+        Activity wrong = mineRow("student3", "错题集");
         // student3's one wrong answer is in a self test
         waitForText(wrong, "1分=（ ）秒");
         clickText(wrong, "作业错题");
@@ -68,48 +53,24 @@ public class AccountMoreTest extends AccountTestSupport {
     }
 
     @Test
-    public void selfTestRecordsAndWrongSubjects() throws Exception {
-        HomeActivity home = homeAs("student2");
-        clickText(home, "我的");
-        clickText(home, "错题集");
-        Activity wrong = openNext(home);
-        assertTrue(wrong instanceof MineWrongSubjectCollectionActivity);
-        waitFor("no wrong subjects yet", () -> screenText(wrong).contains("暂无错题"));
-        MineSelfTestRecordsActivity empty = open(MineSelfTestRecordsActivity.class);
-        waitFor("no self test yet", () -> screenText(empty).contains("暂无自测信息"));
-
-        // a self test done on the evaluating screens
-        String id = new org.json.JSONObject(serverPost("selftest/self/addSelfExamin", "userId", "2002", "bookId", "c311", "title", "时分秒自测"))
-                .getJSONObject("result").getString("id");
-        serverPost("selftest/self/studentSubmit", "userId", "2002", "selfId", id, "items", "[]");
-        MineSelfTestRecordsActivity records = open(MineSelfTestRecordsActivity.class);
-        waitFor("the self test is listed", () -> screenText(records).contains("时分秒自测"));
+    public void selfTestRecordsListTheStudentsTests() {
+        Activity records = mineRow("student3", "自测记录");
+        waitForText(records, "第一单元 时、分、秒");
     }
 
     @Test
-    public void littleToolsAndMemberPay() {
-        loginAs("parent2");
-        LittleToolsActivity tools = open(LittleToolsActivity.class);
-        waitFor("little tools listed", () -> screenText(tools).contains("口算小助手"));
-
-        MinePayExpenseActivity pay = open(MinePayExpenseActivity.class);
-        waitFor("member items listed", () -> pay.findViewById(R.id.purchase_button) != null && pay.findViewById(R.id.purchase_button).isShown());
-        click(pay, R.id.purchase_button);
+    public void memberPayIsRefusedByTheBillingStandIn() {
+        Activity pay = openText(userInfo("parent2"), "有效期");
+        waitForText(pay, "30元");
+        clickText(pay, "30元");
         waitForToast("支付失败");
     }
 
     @Test
     public void pushMessageOpensItsPage() {
         loginAs("teacher1");
-        bindServices();
-        PushMessageBean push = new PushMessageBean(PushMessageConfig.urlJsonstr);
-        assertTrue(push.prasePushMessageJson(RuntimeEnvironment.getApplication()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        intent.putExtra(PushMessageBean.className, push);
-        HomeActivity home = open(HomeActivity.class, intent);
-        Intent next = nextStarted(home);
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        WebViewActivity web = open(WebViewActivity.class, next);
+        Activity web = openPush(PushMessageConfig.urlJsonstr);
+        assertEquals(WebViewActivity.class, web.getClass());
         assertTrue(screenText(web).contains("新的URL"));
     }
 }

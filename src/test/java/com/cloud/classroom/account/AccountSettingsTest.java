@@ -3,13 +3,10 @@ package com.cloud.classroom.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Switch;
 
-import com.cloud.classroom.ChangeLanguageActivity;
-import com.cloud.classroom.FeedBackActivity;
-import com.cloud.classroom.SettingActivty;
-import com.cloud.classroom.SettingNotificationActivity;
 import com.cloud.classroom.application.UserAccountManage;
 import com.cloud.classroom.login.activity.LoginActivty;
 import com.cloud.classroom.sharedpreferences.LanguagePreferences;
@@ -27,11 +24,7 @@ public class AccountSettingsTest extends AccountTestSupport {
 
     @Test
     public void notificationSwitchHidesTheSoundAndVibrateGroup() {
-        SettingActivty settings = open(SettingActivty.class);
-        click(settings, R.id.pushSetting);
-        Intent next = nextStarted(settings);
-        assertEquals(SettingNotificationActivity.class.getName(), next.getComponent().getClassName());
-        SettingNotificationActivity notification = open(SettingNotificationActivity.class, next);
+        Activity notification = openText(settings("student1"), "消息推送");
         Switch push = (Switch) notification.findViewById(R.id.notification_switch);
         push.setChecked(!push.isChecked());
         idle();
@@ -45,43 +38,39 @@ public class AccountSettingsTest extends AccountTestSupport {
         sound.setChecked(true);
         idle();
         assertTrue(PushSettingPreferences.getHasSoundValue(notification));
-        click(notification, R.id.notification_sound_choose_ly);
-        Intent choose = nextStarted(notification);
-        assertEquals(com.cloud.classroom.SettingNotificationSoundActivity.class.getName(), choose.getComponent().getClassName());
         // a device has a default notification sound; Robolectric's settings have none
         android.provider.Settings.System.putString(notification.getContentResolver(), android.provider.Settings.System.NOTIFICATION_SOUND,
                 "content://media/internal/audio/media/1");
-        com.cloud.classroom.SettingNotificationSoundActivity sounds = open(com.cloud.classroom.SettingNotificationSoundActivity.class, choose);
+        click(notification, R.id.notification_sound_choose_ly);
+        Activity sounds = openNext(notification);
         click(sounds, R.id.rightView_layout);
         assertTrue(sounds.isFinishing());
     }
 
     @Test
     public void languageFeedbackAndUpgradeCheck() {
-        loginAs("teacher1");
-        ChangeLanguageActivity language = open(ChangeLanguageActivity.class);
+        Activity settings = settings("teacher1");
+        Activity language = openText(settings, "切换语言");
         click(language, R.id.english);
         assertEquals(language.getString(R.string.change_language_restart), dialogMessage());
         answerDialog(true);
         assertEquals("en", LanguagePreferences.getLanguageState(language));
         assertEquals(com.cloud.classroom.WelcomeActivity.class.getName(), nextStarted(language).getComponent().getClassName());
 
-        FeedBackActivity feedback = open(FeedBackActivity.class);
+        Activity feedback = openText(settings, "意见反馈");
         click(feedback, R.id.commit_feedback);
         type(feedback, R.id.feedback_content, "希望增加错题打印");
         click(feedback, R.id.commit_feedback);
         waitFor("feedback is received", () -> "已收录，感谢您的意见反馈".equals(dialogMessage()));
 
-        SettingActivty settings = open(SettingActivty.class);
-        click(settings, R.id.checkUpdate);
-        assertEquals(UpgradeDialogActivity.class, openNext(settings).getClass());
+        assertEquals(UpgradeDialogActivity.class, openText(settings, "检查更新").getClass());
         assertEquals("当前版本为最新版本", dialogMessage());
     }
 
     @Test
     public void shareAppOpensTheSystemChooser() {
-        SettingActivty settings = open(SettingActivty.class);
-        click(settings, R.id.shareApp);
+        Activity settings = settings("student2");
+        clickText(settings, "分享应用");
         Intent next = nextStarted(settings);
         assertEquals(Intent.ACTION_CHOOSER, next.getAction());
         assertTrue(((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("学多多"));
@@ -89,9 +78,8 @@ public class AccountSettingsTest extends AccountTestSupport {
 
     @Test
     public void logOutReturnsToLogin() {
-        loginAs("teacher2");
-        SettingActivty settings = open(SettingActivty.class);
-        click(settings, R.id.login);
+        Activity settings = settings("teacher2");
+        clickText(settings, "退出登录");
         assertTrue(settings.isFinishing());
         assertEquals("", UserAccountManage.getUserModule(settings).getUserId());
         Intent next = nextStarted(settings);
