@@ -2,17 +2,13 @@ package com.cloud.classroom.evaluating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,31 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The evaluating jobs, run from the home screen of a student logged in on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluatingJobsTest extends AppTestSupport {
+public class EvaluatingJobsTest extends EvaluatingTestSupport {
     @Test
     public void aStudentChoosesABookDoesASelfTestAndSeesTheResult() throws Exception {
-        HomeActivity home = homeAs("student1");
-        click(((ViewGroup) home.findViewById(R.id.main_menu_view)).findViewWithTag("3"));
-        idle(30);
-        home.findViewById(R.id.evaluating_choose_discipline).performClick();
-        shadowOf((ListView) popup().findViewById(R.id.discipline_list)).performItemClick(1);
-        idle(30);
-        RecyclerView books = laidOut((RecyclerView) home.findViewById(R.id.booklist_recyclerview));
-        assertEquals("数学 三年级上册\n", screenText(books));
-        books.getChildAt(0).findViewById(R.id.book_view).performClick();
-
-        Activity choose = openNext(home);
-        idle(30);
-        RecyclerView catalog = laidOut((RecyclerView) choose.findViewById(R.id.evaluating_choose_subject_recyclerview));
-        assertTrue(screenText(catalog), screenText(catalog).contains("第一单元 时、分、秒\n2题"));
-        catalog.getChildAt(0).findViewById(R.id.catalog_item_view).performClick();
-        idle(3);
+        Activity choose = chooseChapter("student1", "全选");
+        assertTrue(screenText(choose), screenText(choose).contains("第一单元 时、分、秒\n2题"));
         assertEquals("共6题，做", ((TextView) choose.findViewById(R.id.total_number_text)).getText().toString());
-        choose.findViewById(R.id.do_subject_button).performClick();
-        idle(30);
-
-        Activity test = openNext(choose);
-        idle(30);
+        Activity test = startTest(choose);
         // The server draws the paper's topics in random order: answer the first one rightly.
         String first = ((TextView) test.findViewById(R.id.choice_title_text)).getText().toString();
         String right = first.contains("356+244") ? "600" : "60";

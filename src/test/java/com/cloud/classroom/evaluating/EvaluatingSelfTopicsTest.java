@@ -2,19 +2,14 @@ package com.cloud.classroom.evaluating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cloud.classroom.AppTestSupport;
-import com.cloud.classroom.HomeActivity;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
@@ -23,27 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A self test of fill-in, matching and math topics, done through their views with the timer running; a wrong link makes the match wrong. */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluatingSelfTopicsTest extends AppTestSupport {
+public class EvaluatingSelfTopicsTest extends EvaluatingTestSupport {
     @Test
     public void aStudentFillsInMatchesAndCalculatesAndSeesTheResult() throws Exception {
-        HomeActivity home = homeAs("student1");
-        click(((ViewGroup) home.findViewById(R.id.main_menu_view)).findViewWithTag("3"));
-        idle(30);
-        home.findViewById(R.id.evaluating_choose_discipline).performClick();
-        shadowOf((ListView) popup().findViewById(R.id.discipline_list)).performItemClick(1);
-        idle(30);
-        ((RecyclerView) laidOut(home.findViewById(R.id.booklist_recyclerview))).getChildAt(0).findViewById(R.id.book_view).performClick();
-        Activity choose = openNext(home);
-        idle(30);
-        RecyclerView catalog = laidOut((RecyclerView) choose.findViewById(R.id.evaluating_choose_subject_recyclerview));
-        assertTrue(screenText(catalog), screenText(catalog.getChildAt(3)).contains("第三单元 测量\n3题"));
-        catalog.getChildAt(3).findViewById(R.id.catalog_item_view).performClick();
-        idle(3);
-        choose.findViewById(R.id.do_subject_button).performClick();
-        idle(30);
-
-        Activity test = openNext(choose);
-        idle(30);
+        Activity test = startTest(chooseChapter("student1", "第三单元 测量"));
         answer(test, "A3", "B2", "C1"); // B and C linked wrongly
         assertTrue(screenText(test.getWindow().getDecorView()).contains("当前第3题,共3题"));
         String left = ((TextView) test.findViewById(R.id.time_ticker)).getText().toString();
