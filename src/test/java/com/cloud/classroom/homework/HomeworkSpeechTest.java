@@ -95,7 +95,7 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         // 刘小红 taps the push of the new homework, which opens the homework screen, and starts the evaluation there
         loginAs("student2");
         Activity doing = openPush("{\"title\":\"新作业\",\"description\":\"Module 1 跟读\",\"custom_content\":{\"push_xueduoduo\":{\"model\":\"push_task\","
-                + "\"taskId\":\"" + task.getTaskId() + "\",\"receipt\":\"" + task.getReceipt() + "\",\"taskType\":\"3\",\"disciplineCode\":\"" + task.getDisciplineCode() + "\"}}}");
+                + "\"taskId\":\"" + task.getTaskId() + "\",\"receipt\":\"" + task.getReceipt() + "\",\"taskType\":\"evaluation\",\"disciplineCode\":\"" + task.getDisciplineCode() + "\"}}}");
         assertTrue(doing instanceof StudentDoHomeWorkActivity);
         waitForText(doing, "开始评测");
         click(doing.findViewById(R.id.goto_homework_attach));
