@@ -291,7 +291,7 @@ final class ClassRoutes {
 		return b;
 	}
 
-	/** The class's teacher lets members in ("1") or refuses them ("0" stays waiting, anything else refuses). */
+	/** The class's teacher lets members in ("1") or refuses them ("0"); either way the request leaves the waiting list. */
 	JsonObject audit(Req r) throws Fail {
 		String auditor = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
 		JsonArray list;
@@ -308,14 +308,12 @@ final class ClassRoutes {
 				throw new Fail("您不是该班级的老师");
 			}
 			for (JsonObject m : sv.where("classMembers", x -> s(x, "classId").equals(classId) && s(x, "userId").equals(userId))) {
-				String state = s(item, "isAudit");
-				m.addProperty("isAudit", state);
-				if (state.equals("1")) {
+				if (s(item, "isAudit").equals("1")) {
 					admit(m);
 				}
 			}
+			sv.remove("classMembers", x -> s(x, "classId").equals(classId) && s(x, "userId").equals(userId));
 		}
-		sv.remove("classMembers", m -> "1".equals(s(m, "isAudit")));
 		return ok("审核完成");
 	}
 

@@ -32,6 +32,13 @@ public class AccountClassTest extends AccountTestSupport {
         waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "301301") != null);
         clickText(manage, "301301");
         waitFor("the student asking to join is listed", () -> screenText(manage).contains("陈小刚"));
+        clickInRow(manage, "陈小刚", R.id.disagree_button); // refused, he is off the waiting list and may ask again
+        waitFor("the refused request is gone", () -> screenText(manage).contains("刘小红") && !screenText(manage).contains("陈小刚"));
+        serverPost("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "301301");
+        clickText(manage, "返回");
+        waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "301301") != null);
+        clickText(manage, "301301");
+        waitFor("he is waiting again", () -> screenText(manage).contains("陈小刚"));
         clickInRow(manage, "陈小刚", R.id.agree_button);
         waitForToast("提交成功");
         waitFor("the student is now a member", () -> {
