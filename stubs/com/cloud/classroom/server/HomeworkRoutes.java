@@ -186,6 +186,9 @@ final class HomeworkRoutes {
 		v.addProperty("wchwkkey", sentBack);
 		v.addProperty("dzhwkkey", waiting);
 		v.addProperty("totalNum", students.size());
+		// open ("0") through the task's end date, ended ("1") once it has passed
+		java.util.Date end = new SimpleDateFormat("yyyy-MM-dd").parse(s(t, "finishDate"), new java.text.ParsePosition(0));
+		v.addProperty("taskStatus", end != null && end.getTime() + 24 * 3600 * 1000L <= System.currentTimeMillis() ? "1" : "0");
 		v.add("itemList", arr(exercises(t)));
 		v.add("optionList", new JsonArray());
 		JsonArray cgd = new JsonArray();
@@ -308,7 +311,6 @@ final class HomeworkRoutes {
 		t.addProperty("disciplineCode", discipline);
 		t.addProperty("disciplineName", classes.disciplineName(discipline));
 		t.addProperty("isDraft", isDraft);
-		t.addProperty("taskStatus", isDraft.equals("1") ? "0" : "1");
 		t.addProperty("attachUrl", r.get("attachUrl"));
 		t.addProperty("items", r.get("items"));
 		t.addProperty("receipt", r.get("receipt").isEmpty() ? "0" : r.get("receipt"));
@@ -394,7 +396,6 @@ final class HomeworkRoutes {
 		JsonObject t = ownTask(r);
 		String isDraft = r.get("isDraft").equals("0") ? "0" : "1";
 		t.addProperty("isDraft", isDraft);
-		t.addProperty("taskStatus", isDraft.equals("1") ? "0" : "1");
 		return ok(isDraft.equals("1") ? "撤回成功" : "发布成功");
 	}
 

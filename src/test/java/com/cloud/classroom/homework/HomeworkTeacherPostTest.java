@@ -37,6 +37,7 @@ public class HomeworkTeacherPostTest extends HomeworkTestSupport {
         type(post, R.id.homework_content, "背诵静夜思");
         publish(post, home, "背诵古诗");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("书面作业"));
+        assertTrue(rows(list(home, R.id.tasklist)).get(0).endsWith("待批0人 未做2人")); // open until its end date
     }
 
     @Test
