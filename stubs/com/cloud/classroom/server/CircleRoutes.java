@@ -82,6 +82,7 @@ final class CircleRoutes {
 		String schoolId = s(circle, "schoolId");
 		return follows(s(u, "userId"), s(circle, "id"))
 				|| (!classId.isEmpty() && classId.equals(s(u, "classId")))
+				|| (!classId.isEmpty() && !sv.where("teaching", t -> s(t, "classId").equals(classId) && s(t, "teacherId").equals(s(u, "userId"))).isEmpty())
 				|| (!schoolId.isEmpty() && classId.isEmpty() && schoolId.equals(s(u, "schoolId")))
 				|| (classId.isEmpty() && schoolId.isEmpty());
 	}

@@ -49,7 +49,8 @@ public class CircleCommunityTest extends AppTestSupport {
     static Activity openCircle(String account, String circle) {
         HomeActivity home = homeAs(account);
         ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("4").performClick();
-        waitForText(home, circle);
+        waitFor("the circles and the top posts are in, no error over them", () -> findText(home.getWindow().getDecorView(), circle) != null
+                && ((android.widget.AdapterView<?>) home.findViewById(R.id.fancyCoverFlow)).getAdapter() != null && !screenText(home).contains("点击屏幕重新加载"));
         clickText(home, circle);
         Activity list = openNext(home);
         assertEquals(CommunityListActivity.class, list.getClass());
