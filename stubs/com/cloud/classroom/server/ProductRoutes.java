@@ -251,7 +251,8 @@ final class ProductRoutes {
 	}
 
 	/**
-	 * Top-level products of a type, grade, subject and textbook, whose name holds the search word.
+	 * Top-level products of a type, grade (one with no grade is for every grade), subject and
+	 * textbook, whose name holds the search word.
 	 * The product lists send the textbook as textBook and the word as keyword; the search and
 	 * classify screens send the textbook as keyWord and the word as filterKeyWord.
 	 */
@@ -264,7 +265,7 @@ final class ProductRoutes {
 		String isEval = r.get("isEval");
 		String sourceType = r.get("sourceType");
 		countSearch(keyword);
-		List<JsonObject> all = products(p -> s(p, "parentId").isEmpty() && is(type, s(p, "productType")) && is(grade, s(p, "grade"))
+		List<JsonObject> all = products(p -> s(p, "parentId").isEmpty() && is(type, s(p, "productType")) && (s(p, "grade").isEmpty() || is(grade, s(p, "grade")))
 				&& is(discipline, s(p, "disciplineCode")) && is(textBook, s(p, "textBook")) && is(isEval, s(p, "isEval"))
 				&& is(sourceType, s(p, "sourceType")) && (keyword.isEmpty() || s(p, "productName").contains(keyword)));
 		return paged(ok(), views(all, ReplacementServer.viewer(r)), r, "productList", "result");

@@ -99,6 +99,8 @@ public class ProductsJobsTest extends AppTestSupport {
         home.findViewById(R.id.productStack).findViewById(R.id.home_product_close).performClick();
         idle(5);
         assertEquals(View.GONE, home.findViewById(R.id.productStack).getVisibility());
+        home.findViewById(R.id.module_icon5).performClick(); // 应用: a tool has no grade, it is for every grade
+        waitFor("the tools are listed", () -> screenText(home.findViewById(R.id.productStack)).contains("口算小助手"));
     }
 
     @Test
