@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.CheckBox;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.WelcomeActivity;
@@ -67,7 +66,9 @@ public class AccountLoginTest extends AccountTestSupport {
         waitForToast("短信发送成功，请注意查收");
         type(login, R.id.regist_sms_code, server.smsCodeSentTo("13900000099"));
         type(login, R.id.regist_password, "654321");
-        ((CheckBox) login.findViewById(R.id.regist_registration_protocol)).setChecked(true);
+        click(login, R.id.regist_registration_protocol); // the agreement box starts ticked: unticked, 下一步 can't be pressed
+        assertEquals(false, login.findViewById(R.id.next_step_bt).isEnabled());
+        click(login, R.id.regist_registration_protocol);
         click(login, R.id.next_step_bt);
         waitFor("role choice opens", () -> login.findViewById(R.id.chooserole_student) != null);
         click(login, R.id.chooserole_student);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,9 @@ public class AccountMoreTest extends AccountTestSupport {
         click(schedule, R.id.rightView_layout);
         waitForToast("课表修改成功");
         waitFor("the saved course shows", () -> "科学".equals(String.valueOf(((TextView) schedule.getWindow().getDecorView().findViewWithTag("23")).getText())));
+        View cell = (View) schedule.getWindow().getDecorView().findViewWithTag("23").getParent();
+        assertEquals("in period 2's row", findText(cell.getRootView(), "2").getParent(), cell.getParent());
+        assertEquals("under 周三", findText(cell.getRootView(), "周三").getLeft(), cell.getLeft());
     }
 
     @Test
