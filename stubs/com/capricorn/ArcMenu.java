@@ -1,7 +1,7 @@
 // A small working replacement for the ArcMenu view (com.capricorn, served by no registry): a
 // round control button; clicking it fans the added items out on an arc between fromDegrees and
 // toDegrees (layout attributes childSize/fromDegrees/toDegrees where the app declares them) and
-// clicking an item calls its listener and folds the menu again.
+// clicking an item (or the word the app's resources give it) calls its listener and folds the menu again.
 package com.capricorn;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 public class ArcMenu extends FrameLayout {
 
@@ -55,14 +56,29 @@ public class ArcMenu extends FrameLayout {
         }
     }
 
-    public void addItem(View item, final OnClickListener listener) {
-        mArcLayout.addView(item);
-        item.setOnClickListener(new OnClickListener() {
+    /**
+     * Adds the item with its word over it: the app's string array "arcmenu_item_words" names the
+     * items in the order they are added (the app's art is missing). A tap on the item or its word
+     * calls the listener with the item.
+     */
+    public void addItem(final View item, final OnClickListener listener) {
+        FrameLayout holder = new FrameLayout(getContext());
+        holder.addView(item);
+        int id = getResources().getIdentifier("arcmenu_item_words", "array", getContext().getPackageName());
+        String[] words = id == 0 ? new String[0] : getResources().getStringArray(id);
+        if (mArcLayout.getChildCount() < words.length) {
+            TextView word = new TextView(getContext());
+            word.setText(words[mArcLayout.getChildCount()]);
+            holder.addView(word, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                    android.view.Gravity.CENTER));
+        }
+        mArcLayout.addView(holder);
+        holder.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mArcLayout.switchState();
                 if (listener != null) {
-                    listener.onClick(v);
+                    listener.onClick(item);
                 }
             }
         });

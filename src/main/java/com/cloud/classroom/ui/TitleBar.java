@@ -143,6 +143,16 @@ public class TitleBar extends LinearLayout {
 		} else {
 			rightImage.setVisibility(VISIBLE);
 			rightImage.setImageResource(resId);
+			showImageWord(rightText, resId);
+		}
+	}
+
+	/** Shows over the image its word: the string named like its drawable, where there is one. */
+	private void showImageWord(TextView word, int resId) {
+		int id = getResources().getIdentifier(getResources().getResourceEntryName(resId), "string", getContext().getPackageName());
+		if (id != 0) {
+			word.setVisibility(VISIBLE);
+			word.setText(id);
 		}
 	}
 
@@ -170,6 +180,7 @@ public class TitleBar extends LinearLayout {
         leftText.setVisibility(GONE);
 		leftImage.setVisibility(VISIBLE);
 		leftImage.setImageResource(resId);
+		showImageWord(leftText, resId);
 	}
 
     public void setRightButton(int resId,String text,String textcolor) {

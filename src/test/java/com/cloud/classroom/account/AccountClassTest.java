@@ -53,7 +53,7 @@ public class AccountClassTest extends AccountTestSupport {
         clickText(popup(), "分享到QQ");
         waitFor("the QQ stand-in refuses", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("分享错误"));
 
-        click(manage, R.id.rightView_layout);
+        clickText(manage, "添加");
         clickText(popup(), "新建班级");
         waitFor("the grades are listed", () -> findText(manage.getWindow().getDecorView(), "四年级") != null);
         click(manage, R.id.rightView_layout);
@@ -76,7 +76,7 @@ public class AccountClassTest extends AccountTestSupport {
         loginAs("13900000077");
 
         MineClassManagementActivity manage = open(MineClassManagementActivity.class);
-        click(manage, R.id.rightView_layout);
+        clickText(manage, "添加");
         clickText(popup(), "新建班级");
         waitFor("the cities are listed", () -> findText(manage.getWindow().getDecorView(), "北京市") != null);
         type(manage, R.id.search_region_edit, "sz");
@@ -98,7 +98,7 @@ public class AccountClassTest extends AccountTestSupport {
 
         // the app refreshes the account in the background: the next class is of his school, no city asked
         runStartedServices(UpdateUserInfomationService.class);
-        click(manage, R.id.rightView_layout);
+        clickText(manage, "添加");
         clickText(popup(), "新建班级");
         waitFor("the grades of his school are listed", () -> findText(manage.getWindow().getDecorView(), "一年级") != null);
     }

@@ -143,7 +143,7 @@ public class CircleCommunityTest extends AppTestSupport {
     public void shareAProductToTheClassCircle() {
         Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
         waitForText(detail, "数学三年级上册电子书的介绍");
-        click(detail.findViewById(R.id.rightView_layout));
+        clickText(detail, "分享");
         Activity share = openNext(detail);
         assertEquals(ShareInnerActivity.class, share.getClass());
         waitForText(share, "三年级一班");

@@ -31,7 +31,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         clickText(post, "全选");
         type(post, R.id.homework_title, "口算天天练");
         click(post.findViewById(R.id.teacher_homework_questions));
-        titleRight(post.findViewById(R.id.homework_objective_container).findViewById(R.id.titleBar));
+        clickText(post.findViewById(R.id.homework_objective_container).findViewById(R.id.titleBar), "添加");
         Activity bank = openNext(post);
         // the bank offers the math topics only, "?" shown as a box
         waitForText(bank, "1.25+17=□");

@@ -40,7 +40,7 @@ public class HomeworkBankMatchPreviewTest extends HomeworkTestSupport {
         clickText(post, "全选");
         type(post, R.id.homework_title, "测量练习");
         click(post.findViewById(R.id.teacher_homework_questions));
-        titleRight(post.findViewById(R.id.homework_objective_container).findViewById(R.id.titleBar));
+        clickText(post.findViewById(R.id.homework_objective_container).findViewById(R.id.titleBar), "添加");
         Activity bank = openNext(post);
         waitForText(bank, "1.1分=（ ）秒");
 

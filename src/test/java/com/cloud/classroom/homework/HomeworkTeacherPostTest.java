@@ -49,7 +49,7 @@ public class HomeworkTeacherPostTest extends HomeworkTestSupport {
         assertEquals("请添加题目", ShadowToast.getTextOfLatestToast());
 
         click(post.findViewById(R.id.teacher_homework_questions));
-        titleRight(post.findViewById(R.id.homework_objective_container).findViewById(R.id.titleBar));
+        clickText(post.findViewById(R.id.homework_objective_container).findViewById(R.id.titleBar), "添加");
         Activity bank = openNext(post);
         waitForText(bank, "1.1分=（ ）秒");
         assertTrue(screenText(bank).contains("第一单元 时、分、秒"));
