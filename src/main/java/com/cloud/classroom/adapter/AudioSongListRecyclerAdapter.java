@@ -137,6 +137,8 @@ public class AudioSongListRecyclerAdapter extends RecyclerView.Adapter<AudioSong
 			holder.songDownload.setVisibility(View.VISIBLE);
 			holder.progressText.setText("");
 		}
+		// The download mark's word shows with the mark.
+		holder.songDownloadWord.setVisibility(holder.songDownload.getVisibility());
 
 		// Set on every bind so each click reports this row's chapter.
 		holder.songDownload.setOnClickListener(new View.OnClickListener() {
@@ -205,6 +207,8 @@ public class AudioSongListRecyclerAdapter extends RecyclerView.Adapter<AudioSong
 		public RelativeLayout itemView;
 		@ViewInject(R.id.song_download)
 		public ImageView songDownload;
+		@ViewInject(R.id.song_download_word)
+		public TextView songDownloadWord;
 
 		public AdapterViewHolder(View view) {
 			super(view);

@@ -35,6 +35,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 	private ImageView mClose;
 	private ImageView mAudioPlay;
 	private ImageView mAudioPause;
+	private TextView mAudioPlayWord;// 播放 or 暂停, over the one of the two shown
 	private SeekBar mAudioSeek;
 	private TextView mAudioCurrentTime;
 	private TextView mAudioDurationTime;
@@ -90,6 +91,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 		mAudioDurationTime = (TextView)v.findViewById(R.id.audio_duration_time);
 		mAudioPause = (ImageView)v.findViewById(R.id.audio_pause);
 		mAudioPlay = (ImageView)v.findViewById(R.id.audio_play);
+		mAudioPlayWord = (TextView)v.findViewById(R.id.audio_play_word);
 		mClose.setOnClickListener(this);
 		mAudioPause.setOnClickListener(this);
 		mAudioPlay.setOnClickListener(this);
@@ -146,6 +148,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 				if (mPlayRecord != null && mPlayRecord.getState() == 2){
 					mAudioPlay.setVisibility(View.VISIBLE);
 					mAudioPause.setVisibility(View.INVISIBLE);
+					mAudioPlayWord.setText(R.string.product_play);
 					mPlayRecord.pause();
 					mUpdateHandler.removeMessages(0);
 				}else{
@@ -153,6 +156,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 					if (mPlayRecord != null && mPlayRecord.getState() == 3){
 						mAudioPause.setVisibility(View.VISIBLE);
 						mAudioPlay.setVisibility(View.INVISIBLE);
+						mAudioPlayWord.setText(R.string.product_pause);
 						mPlayRecord.play();
 						mUpdateHandler.sendEmptyMessage(0);
 					}else{
@@ -160,6 +164,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 						if (mPlayRecord != null && mPlayRecord.getState() == 0){
 							mAudioPause.setVisibility(View.VISIBLE);
 							mAudioPlay.setVisibility(View.INVISIBLE);
+							mAudioPlayWord.setText(R.string.product_pause);
 							mPlayRecord.initPlay();
 							mUpdateHandler.sendEmptyMessage(0);
 						}
@@ -216,6 +221,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
         // Every tick forces the pause button visible, because ticks run only while playing.
         mAudioPause.setVisibility(View.VISIBLE);
         mAudioPlay.setVisibility(View.INVISIBLE);
+        mAudioPlayWord.setText(R.string.product_pause);
         mAudioCurrentTime.setText(CommonUtils.stringFormatterTime(position));
         mAudioDurationTime.setText(CommonUtils.stringFormatterTime(duration));
         return position;
@@ -330,6 +336,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 	public void onCompletion(String recordPath) {
 		mAudioPause.setVisibility(View.INVISIBLE);
 		mAudioPlay.setVisibility(View.VISIBLE);
+		mAudioPlayWord.setText(R.string.product_play);
         // Snaps the bar to its maximum and shows the full duration as the current time.
         mAudioSeek.setProgress(1000);
         mAudioCurrentTime.setText(mAudioDurationTime.getText().toString());
@@ -343,6 +350,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 	public void onPrepared(String recordPath, int max, int progress) {
 		mAudioPause.setVisibility(View.VISIBLE);
 		mAudioPlay.setVisibility(View.INVISIBLE);
+		mAudioPlayWord.setText(R.string.product_pause);
 		CommonUtils.showShortToast(getActivity(), "加载完成...");
 		mUpdateHandler.sendEmptyMessage(0);
 		// Seeking stays disabled until the player is prepared, since the seek maths needs a
@@ -358,6 +366,7 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 	public void onError(String recordPath, String error) {
 		mAudioPause.setVisibility(View.INVISIBLE);
 		mAudioPlay.setVisibility(View.VISIBLE);
+		mAudioPlayWord.setText(R.string.product_play);
 		CommonUtils.showShortToast(getActivity(), error);
 	}
 	

@@ -78,7 +78,7 @@ public class ProductsJobsTest extends AppTestSupport {
 
         AbsListView tools = (AbsListView) home.findViewById(R.id.home_tool_grid_view);
         touch(tools, "口算小助手", 8, "成语词典"); // a long press takes it to the next place
-        assertEquals("[成语词典, 口算小助手, 更多]", rows(tools).toString());
+        assertEquals("[成语词典, 口算小助手 删除, 更多]", rows(tools).toString());
         touch(tools, "成语词典", 8, "成语词典"); // a long press shows its delete mark
         click(((View) findText(tools, "成语词典").getParent()).findViewById(R.id.tool_edit_state));
         assertEquals("[口算小助手, 更多]", rows(tools).toString());
@@ -430,7 +430,7 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity player = open(PlayAudioActivity.class, new Intent(home, PlayAudioActivity.class)
                 .putExtra("AudioPath", audio.getPath()).putExtra("AudioFileDes", "课文朗读"));
         idle(30);
-        player.findViewById(R.id.audio_play).performClick();
+        click(player, R.id.audio_play);
         idle(10);
         assertEquals("加载完成...", ShadowToast.getTextOfLatestToast());
 

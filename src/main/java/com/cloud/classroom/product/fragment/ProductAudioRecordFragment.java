@@ -47,6 +47,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 	 * 播放按钮
 	 */
 	private ImageView mAudioPlay;
+	private TextView mAudioPlayWord;// 播放 or 暂停, the word over mAudioPlay
 	/**
 	 * 播放进度拖动条
 	 */
@@ -138,6 +139,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 			if (checkTextBookChapterHasUrl(url)) {
 				dismissProgressDialog();
 				mAudioPlay.setImageResource(R.drawable.product_pause);
+				mAudioPlayWord.setText(R.string.product_pause);
 				dismissProgressDialog();
 				mAudioSeek.setEnabled(true);
 			}
@@ -162,6 +164,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 				// list's files.
 				seekBarCanDrag = true;
 				mAudioPlay.setImageResource(R.drawable.product_pause);
+				mAudioPlayWord.setText(R.string.product_pause);
 				mAudioDurationTime.setText(CommonUtils
 						.stringFormatterTime(current)
 						+ "/"
@@ -193,6 +196,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 				dismissProgressDialog();
 				mIsPlaying = false;
 				mAudioPlay.setImageResource(R.drawable.product_play);
+				mAudioPlayWord.setText(R.string.product_play);
 			}
 		}
 
@@ -202,6 +206,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 				dismissProgressDialog();
 				mIsPlaying = false;
 				mAudioPlay.setImageResource(R.drawable.product_play);
+				mAudioPlayWord.setText(R.string.product_play);
 			}
 		}
 
@@ -209,6 +214,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 		public void onMP3Played(MP3FileBean mMP3FileBeanTemp, String url) {
 			if (checkTextBookChapterHasUrl(url)) {
 				mAudioPlay.setImageResource(R.drawable.product_pause);
+				mAudioPlayWord.setText(R.string.product_pause);
 			}
 		}
 
@@ -221,6 +227,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 				seekBarCanDrag = false;
 				mAudioSeek.setEnabled(false);
 				mAudioPlay.setImageResource(R.drawable.product_play);
+				mAudioPlayWord.setText(R.string.product_play);
 				CommonUtils.showShortToast(getActivity(), errorDescription);
 			}
 		}
@@ -244,6 +251,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 			if (checkTextBookChapterHasUrl(url)) {
 				mIsPlaying = false;
 				mAudioPlay.setImageResource(R.drawable.product_play);
+				mAudioPlayWord.setText(R.string.product_play);
 				mAudioSeek.setProgress(1000);
 				mAudioDurationTime.setText(CommonUtils
 						.stringFormatterTime(totalMillis)
@@ -362,6 +370,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 		mAudioDurationTime = (TextView) rootView
 				.findViewById(R.id.audio_duration_time);
 		mAudioPlay = (ImageView) rootView.findViewById(R.id.audio_play);
+		mAudioPlayWord = (TextView) rootView.findViewById(R.id.audio_play_word);
 		mAudioPlayMode = (ImageView) rootView.findViewById(R.id.audio_play_mode);
 		mAudioPlayMode.setOnClickListener(this);
 		audioSwitchLyric.setOnClickListener(this);
