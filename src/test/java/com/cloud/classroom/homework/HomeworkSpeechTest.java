@@ -77,7 +77,7 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         assertTrue(screenText(check).contains("84\n未做(1人)\n刘小红"));
         click((View) findText(check.getWindow().getDecorView(), "张小明").getParent());
         Activity work = openNext(check);
-        waitForText(work, "张小明的作业\n评分:84");
+        waitForText(work, "张小明的作业\n分享\n评分:84");
 
         HomeActivity studentAgain = homeworkTabAs("student1");
         waitFor("the student's list loads", () -> rows(list(studentAgain, R.id.tasklist)).toString().contains("Module 1 跟读"));
