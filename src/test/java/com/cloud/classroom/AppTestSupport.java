@@ -95,6 +95,14 @@ public class AppTestSupport {
         }
     }
 
+    /** Hands the finished screen's result to the screen that started it, as the system would. */
+    public static void returnResult(Activity finished, Activity starter) {
+        assertTrue("the screen finished", finished.isFinishing());
+        shadowOf(starter).receiveResult(new Intent(starter, finished.getClass()),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** Logs in through the login screen, as after the app's start; the screen finishes and opens the home screen. */
     public static LoginActivty loginAs(String account) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivty.class);
@@ -115,6 +123,11 @@ public class AppTestSupport {
         AdapterView<?> products = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
         waitFor("the home screen lists the products", () -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
         return home;
+    }
+
+    /** Taps the home screen's tab of this tag ("1" products ... "5" mine). */
+    public static void openTab(Activity home, String tag) {
+        click(((ViewGroup) home.findViewById(R.id.main_menu_view)).findViewWithTag(tag));
     }
 
     /** Taps the product of this name in the home screen's list and opens the screen it starts. */

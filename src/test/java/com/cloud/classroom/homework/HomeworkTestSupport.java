@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,14 +52,6 @@ class HomeworkTestSupport extends AppTestSupport {
     /** The list inside the pull-to-refresh frame with this id. */
     static android.widget.ListView list(Activity activity, int id) {
         return ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    /** Hands the finished screen's result to the screen that started it, as the system would. */
-    static void returnResult(Activity finished, Activity starter) {
-        assertTrue("the screen finished", finished.isFinishing());
-        shadowOf(starter).receiveResult(new Intent(starter, finished.getClass()),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
     }
 
     /** Waits for the list of the homework tab to show the task of this title, taps it and opens the screen it starts. */

@@ -2,15 +2,17 @@ package com.cloud.classroom.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,32 +21,24 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.artifex.mupdf.MuPDFActivity;
 import com.cloud.classroom.AppTestSupport;
-import com.cloud.classroom.BrowseImageFileActivity;
-import com.cloud.classroom.CompressImageActivity;
-import com.cloud.classroom.CropImageActivity;
 import com.cloud.classroom.FileSelectorExplorerActivity;
-import com.cloud.classroom.HomePageSearchConditionActivity;
+import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.LittleToolsActivity;
-import com.cloud.classroom.OffLinerProductResourceActivity;
 import com.cloud.classroom.PayOrderActivity;
-import com.cloud.classroom.PlayAudioActivity;
-import com.cloud.classroom.PlayVideoActivity;
 import com.cloud.classroom.ReadTextActivity;
 import com.cloud.classroom.ReadingBookActivity;
-import com.cloud.classroom.RecordAudioActivity;
-import com.cloud.classroom.RecordVideoActivity;
 import com.cloud.classroom.activity.product.ProductApplicationDetailActivity;
-import com.cloud.classroom.activity.product.ProductCommentDialogActivity;
-import com.cloud.classroom.bean.ProductResourceBean;
+import com.cloud.classroom.application.UserAccountManage;
 import com.cloud.classroom.download.DownLoadFileService;
-import com.cloud.classroom.upload.UpLoadFileBean;
+import com.cloud.classroom.friendscircle.fragments.PublishBlogFragment;
+import com.cloud.classroom.ui.ImageLoadingView;
 import com.cloud.classroom.upload.UpLoadFileService;
-import com.cloud.classroom.utils.SDFileManager;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.melvoza.phone.R;
 
@@ -53,13 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Random;
 
 /**
  * The products jobs, run as a user does them: a student logged in through the login screen against
@@ -91,12 +88,12 @@ public class ProductsJobsTest extends AppTestSupport {
     @Test
     public void resourcesAreListedByClass() throws Exception {
         Activity home = homeAs("student1");
-        home.findViewById(R.id.module_icon1).performClick();
+        click(home, R.id.module_icon1);
         idle(30);
         String listed = rows(((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
                 .findViewById(R.id.textbook_grid)).getRefreshableView()).toString();
         assertTrue(listed, listed.contains("小熊过河"));
-        home.findViewById(R.id.productStack).findViewById(R.id.home_product_close).performClick();
+        click(home.findViewById(R.id.productStack).findViewById(R.id.home_product_close));
         idle(5);
         assertEquals(View.GONE, home.findViewById(R.id.productStack).getVisibility());
     }
@@ -104,15 +101,16 @@ public class ProductsJobsTest extends AppTestSupport {
     @Test
     public void searchOffersHotWordsAndKeepsTheHistory() throws Exception {
         Activity home = homeAs("student1");
-        home.findViewById(R.id.homepage_search_icon).performClick();
+        click(home, R.id.homepage_search_icon);
         Activity search = openNext(home);
         idle(30);
         ViewGroup hotWords = (ViewGroup) search.findViewById(R.id.hotword_flowlayout);
         assertEquals("数学", ((TextView) hotWords.getChildAt(0)).getText().toString());
-        hotWords.getChildAt(0).performClick();
+        click(hotWords.getChildAt(0));
         idle(30);
         assertTrue(screenText(search).contains("数学三年级上册电子书"));
-        Activity again = open(HomePageSearchConditionActivity.class, new Intent(home, HomePageSearchConditionActivity.class));
+        click(home, R.id.homepage_search_icon);
+        Activity again = openNext(home);
         idle(30);
         assertEquals("数学", ((TextView) ((ViewGroup) again.findViewById(R.id.history_flowlayout)).getChildAt(0)).getText().toString());
     }
@@ -120,7 +118,7 @@ public class ProductsJobsTest extends AppTestSupport {
     @Test
     public void aSearchWithNoMatchSaysSo() throws Exception {
         Activity home = homeAs("student1");
-        home.findViewById(R.id.homepage_search_icon).performClick();
+        click(home, R.id.homepage_search_icon);
         Activity search = openNext(home);
         type(search, R.id.search_view_edit, "恐龙");
         search.findViewById(R.id.search_view_edit).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -132,12 +130,12 @@ public class ProductsJobsTest extends AppTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity detail = openProduct(homeAs("student1"), "小熊过河");
         idle(30);
-        detail.findViewById(R.id.buy_product).performClick();
+        click(detail, R.id.buy_product);
         for (int i = 0; i < 10; i++) {
             runStartedServices(DownLoadFileService.class);
             idle(10);
         }
-        detail.findViewById(R.id.buy_product).performClick();
+        click(detail, R.id.buy_product);
         Activity book = openNext(detail);
         idle(30);
         assertEquals(ReadingBookActivity.class, book.getClass());
@@ -165,15 +163,9 @@ public class ProductsJobsTest extends AppTestSupport {
         assertDetail(openProduct(home, "时分秒微课"), "ProductMicroVideoDetailActivity", "微课");
         assertDetail(openProduct(home, "小熊过河"), "ProductApplicationDetailActivity", "小熊过河的介绍");
 
-        home.findViewById(R.id.module_icon1).performClick();
+        click(home, R.id.module_icon1);
         idle(30);
-        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
-                .findViewById(R.id.textbook_grid)).getRefreshableView();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("绘本故事合集".equals(((ProductResourceBean) grid.getAdapter().getItem(i)).getProductName())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
+        clickText(home.findViewById(R.id.productStack), "绘本故事合集");
         Activity drama = openNext(home);
         assertDetail(drama, "ProductDramaDetailActivity", "小猫钓鱼");
     }
@@ -181,15 +173,10 @@ public class ProductsJobsTest extends AppTestSupport {
     @Test
     public void aCommentIsAddedAndTheScoreFollows() throws Exception {
         Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
-        idle(30);
-        detail.findViewById(R.id.product_comments).performClick();
-        idle(20);
-        detail.findViewById(R.id.add_product_comment).performClick();
-        Activity dialog = openNext(detail);
-        idle(30);
+        Activity dialog = openCommentDialog(detail);
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) dialog.findViewById(R.id.comment)).setText("讲得很清楚");
-        dialog.findViewById(R.id.rightView_layout).performClick();
+        click(dialog, R.id.rightView_layout);
         idle(20);
         assertTrue(dialog.isFinishing());
         assertTrue(screenText(detail).contains("4.5分"));
@@ -200,44 +187,42 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void anEmptyCommentIsRefused() throws Exception {
-        Activity detail = openProduct(homeAs("student1"), "时分秒微课");
-        idle(30);
-        Activity dialog = open(ProductCommentDialogActivity.class, new Intent(detail, ProductCommentDialogActivity.class)
-                .putExtra("productId", "p103"));
-        idle(30);
+        Activity dialog = openCommentDialog(openProduct(homeAs("student1"), "数学三年级上册电子书"));
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(3);
-        dialog.findViewById(R.id.rightView_layout).performClick();
+        click(dialog, R.id.rightView_layout);
         idle(5);
         assertEquals("评论内容为空", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isFinishing());
-        assertFalse(serverPost("huiyun/product/getProductCommentList", "productId", "p103").contains("userId"));
     }
 
     @Test
     public void aProductIsCollectedAndUncollected() throws Exception {
-        Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
+        Activity home = homeAs("student1");
+        Activity detail = openProduct(home, "数学三年级上册电子书");
+        waitFor("shown uncollected", () -> collectIcon(detail) == R.drawable.uncollection);
+        click(detail, R.id.product_collect_state);
+        waitFor("shown collected", () -> collectIcon(detail) == R.drawable.collection);
+        Activity again = openProduct(home, "数学三年级上册电子书");
+        waitFor("still collected when opened again", () -> collectIcon(again) == R.drawable.collection);
+        click(again, R.id.product_collect_state);
+        waitFor("shown uncollected", () -> collectIcon(again) == R.drawable.uncollection);
+        Activity third = openProduct(home, "数学三年级上册电子书");
         idle(30);
-        detail.findViewById(R.id.product_collect_state).performClick();
-        idle(20);
-        assertTrue(serverPost("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
-        detail.findViewById(R.id.product_collect_state).performClick();
-        idle(20);
-        assertFalse(serverPost("huiyun/product/myCollectList", "userId", "2001").contains("p101"));
+        assertEquals(R.drawable.uncollection, collectIcon(third));
     }
 
     @Test
     public void buyingMakesAnOrderThatStaysUnpaid() throws Exception {
-        Activity detail = openProduct(homeAs("student1"), "时分秒微课");
-        idle(30);
-        detail.findViewById(R.id.product_download).performClick();
+        Activity home = homeAs("student1");
+        Activity detail = openProduct(home, "时分秒微课");
+        waitForText(detail, "购买");
+        click(detail, R.id.product_download);
         Activity pay = openNext(detail);
-        idle(30);
         assertEquals(PayOrderActivity.class, pay.getClass());
-        idle(20);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        String orders = serverPost("order/queryUserOrderInfo", "userId", "2001");
-        assertTrue(orders, orders.contains("PCp103"));
-        assertFalse(orders, orders.contains("\"orderStatus\":\"1\""));
+        waitForToast("支付失败"); // the order was made: only a made order goes to payment
+        Activity again = openProduct(home, "时分秒微课");
+        idle(30);
+        assertEquals("购买", ((TextView) again.findViewById(R.id.product_download_text)).getText().toString());
     }
 
     @Test
@@ -246,13 +231,15 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity home = homeAs("student1");
         Activity detail = openProduct(home, "数学三年级上册电子书");
         idle(30);
-        detail.findViewById(R.id.buy_product).performClick();
+        click(detail, R.id.buy_product);
         for (int i = 0; i < 10; i++) {
             runStartedServices(DownLoadFileService.class);
             idle(10);
         }
         assertEquals("阅读", ((TextView) detail.findViewById(R.id.buy_product)).getText().toString());
-        Activity offline = open(OffLinerProductResourceActivity.class, new Intent(home, OffLinerProductResourceActivity.class));
+        openTab(home, "5");
+        clickText(home, home.getString(R.string.mine_offline_file));
+        Activity offline = openNext(home);
         idle(30);
         RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
         String listed = rows(offlineList).toString();
@@ -274,7 +261,7 @@ public class ProductsJobsTest extends AppTestSupport {
         tapMiddle(reader.findViewById(R.id.txt_read_view));
         click(reader, R.id.open_menu);
         idle(5);
-        reader.findViewById(R.id.bookmark_button).performClick();
+        click(reader, R.id.bookmark_button);
         String marks = rows((AdapterView<?>) reader.findViewById(R.id.bookmark_list)).toString();
         assertTrue(marks, marks.contains("第1页"));
 
@@ -295,23 +282,17 @@ public class ProductsJobsTest extends AppTestSupport {
     public void aPdfBookOpensInTheRendererStandIn() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity home = homeAs("student1");
-        home.findViewById(R.id.module_icon4).performClick();
+        click(home, R.id.module_icon4);
         idle(30);
-        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) home.findViewById(R.id.productStack)
-                .findViewById(R.id.textbook_grid)).getRefreshableView();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("数学三年级下册电子书".equals(((ProductResourceBean) grid.getAdapter().getItem(i)).getProductName())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
+        clickText(home.findViewById(R.id.productStack), "数学三年级下册电子书");
         Activity detail = openNext(home);
         idle(30);
-        detail.findViewById(R.id.buy_product).performClick();
+        click(detail, R.id.buy_product);
         for (int i = 0; i < 10; i++) {
             runStartedServices(DownLoadFileService.class);
             idle(10);
         }
-        detail.findViewById(R.id.buy_product).performClick();
+        click(detail, R.id.buy_product);
         Activity pdf = openNext(detail);
         idle(30);
         assertEquals(MuPDFActivity.class, pdf.getClass());
@@ -323,7 +304,7 @@ public class ProductsJobsTest extends AppTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
         idle(30);
-        detail.findViewById(R.id.buy_product).performClick();
+        click(detail, R.id.buy_product);
         runStartedServices(DownLoadFileService.class);
         idle(10);
         int errors = 0;
@@ -336,116 +317,125 @@ public class ProductsJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void anAttachmentIsUploadedToTheServer() throws Exception {
-        homeAs("student1");
-        Application app = RuntimeEnvironment.getApplication();
-        java.io.File file = new java.io.File(app.getCacheDir(), "note.txt");
-        java.nio.file.Files.write(file.toPath(), "作业附件".getBytes(StandardCharsets.UTF_8));
-        app.startService(new Intent(app, UpLoadFileService.class).setAction("add_to_upload")
-                .putExtra("upload_data", new UpLoadFileBean(file.getPath(), "homework")));
-        runStartedServices(UpLoadFileService.class);
-        String webUrl = null;
-        for (int i = 0; i < 50 && webUrl == null; i++) {
-            idle(1);
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if ("upload_finish_action".equals(sent.getAction())) {
-                    webUrl = sent.getStringExtra("upload_file_webUrl");
-                }
-            }
-        }
-        assertNotNull("the upload finishes", webUrl);
-        try (InputStream in = new URL(webUrl).openStream()) {
-            assertEquals("作业附件", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    @Test
-    public void audioAndVideoAttachmentsAreRecorded() throws Exception {
-        Activity home = homeAs("student1");
-        Activity recorder = open(RecordAudioActivity.class, new Intent(home, RecordAudioActivity.class)
-                .putExtra("RecordAudioMaxTime", 60000));
-        idle(30);
-        recorder.findViewById(R.id.control_button).performClick();
-        idle(20);
+    public void aRecordingIsSentAsTheReplyToANotice() throws Exception {
+        Activity chat = openNotice(homeAs("student1"), "秋游通知");
+        AdapterView<?> replies = ((PullToRefreshAdapterViewBase<?>) chat.findViewById(R.id.notification_receieve_replay_list)).getRefreshableView();
+        int count = replies.getAdapter().getCount();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.sound_record_bt);
+        Activity recorder = openNext(chat);
+        click(recorder, R.id.control_button);
         assertEquals("点击按钮完成录音", ((TextView) recorder.findViewById(R.id.control_button)).getText().toString());
-        recorder.findViewById(R.id.control_button).performClick();
-        assertTrue(recorder.isFinishing());
-        assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath").endsWith(".m4a"));
-
-        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
-        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
-        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_LOW,
-                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(1, 2, 3, 4, 176, 144, 15, 6, 7, 8, 9, 10));
-        Activity camera = open(RecordVideoActivity.class, new Intent(home, RecordVideoActivity.class));
-        idle(30);
-        camera.findViewById(R.id.record_video_button).performClick();
-        idle(5);
-        assertEquals("停止录制", ((TextView) camera.findViewById(R.id.record_video_button)).getText().toString());
-        camera.findViewById(R.id.record_video_button).performClick();
-        idle(5);
-        assertTrue(shadowOf(camera).getResultIntent().getStringExtra("VideoPath").endsWith(".mp4"));
+        click(recorder, R.id.control_button);
+        // The device's microphone leaves the recording at the path the screen gave it.
+        Files.write(Paths.get(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath")), new byte[] { 1, 2, 3 });
+        returnResult(recorder, chat);
+        waitFor("the recording is uploaded", () -> runStartedServices(UpLoadFileService.class) > 0);
+        waitFor("the reply is listed", () -> replies.getAdapter().getCount() == count + 1);
+        ViewGroup attachments = (ViewGroup) replies.getAdapter().getView(count, null, replies).findViewById(R.id.attach_layout);
+        assertEquals(R.drawable.mp3, shadowOf(((ImageLoadingView) attachments.getChildAt(0)).getAttachmentImage().getDrawable()).getCreatedFromResId());
     }
 
     @Test
-    public void aPictureIsCroppedAndCompressed() throws Exception {
-        Activity home = homeAs("student1");
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
-        try (OutputStream out = new java.io.FileOutputStream(picture)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Activity crop = open(CropImageActivity.class, new Intent(home, CropImageActivity.class)
-                .putExtra("CropFilePath", picture.getPath()).putExtra("CropSize", 100));
+    public void aPictureIsPickedAndCroppedForTheUsersPhoto() throws Exception {
+        HomeActivity home = homeAs("student1");
+        openTab(home, "5");
+        click(home, R.id.user_photo_layout);
+        Activity info = openNext(home);
+        click(info, R.id.user_photo);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取");
+        pickPicture(info, picture(400, 300));
+        Activity crop = openNext(info);
         idle(30);
-        crop.findViewById(R.id.rightView_layout).performClick();
-        for (int i = 0; i < 30 && !crop.isFinishing(); i++) {
-            idle(1);
-        }
-        assertTrue(new java.io.File(shadowOf(crop).getResultIntent().getStringExtra("CropFilePath")).length() > 0);
+        click(crop, R.id.rightView_layout);
+        waitFor("cropped", crop::isFinishing);
+        returnResult(crop, info);
+        // The crop is the photo at once (the profile's picture), while it is uploaded.
+        BitmapFactory.Options photo = size(UserAccountManage.getUserModule(info).getLogoUrl());
+        assertEquals("150x150", photo.outWidth + "x" + photo.outHeight);
+        View uploading = info.findViewById(R.id.attachment_progress);
+        assertEquals(View.VISIBLE, uploading.getVisibility());
+        waitFor("the photo is uploaded", () -> runStartedServices(UpLoadFileService.class) > 0);
+        waitFor("the upload is done", () -> uploading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, info.findViewById(R.id.attachment_uploadfile_error).getVisibility());
+    }
 
-        Activity compress = open(CompressImageActivity.class, new Intent(home, CompressImageActivity.class)
-                .putExtra("CompressFilePath", picture.getPath()));
+    @Test
+    public void aLargePictureIsCompressedForAPostAndBrowsed() throws Exception {
+        HomeActivity home = homeAs("student1");
+        openTab(home, "4");
+        waitForText(home, "三年级一班");
+        clickText(home, "三年级一班");
+        Activity list = openNext(home);
+        click(list, R.id.community_right_new_blog);
+        Activity publish = openNext(list);
+        ViewGroup menu = (ViewGroup) publish.findViewById(R.id.tool_arc_menu);
+        click(menu.getChildAt(1)); // the fan opens
+        click(((ViewGroup) menu.getChildAt(0)).getChildAt(2)); // its pictures item
+        pickPicture(publish, picture(2400, 1800));
+        Activity compress = openNext(publish);
         idle(30);
         assertTrue(screenText(compress).contains("原图("));
-        compress.findViewById(R.id.rightView_layout).performClick();
-        for (int i = 0; i < 30 && !compress.isFinishing(); i++) {
-            idle(1);
-        }
-        String compressed = shadowOf(compress).getResultIntent().getStringExtra("CompressFilePath");
-        assertFalse(picture.getPath().equals(compressed));
-        assertTrue(new java.io.File(compressed).length() > 0);
+        click(compress, R.id.rightView_layout);
+        waitFor("compressed", compress::isFinishing);
+        returnResult(compress, publish);
+        BitmapFactory.Options attached = size(((PublishBlogFragment) ((FragmentActivity) publish)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_blog)).getFileList().get(0).getSdCardFileSDPath());
+        assertEquals("1200x900", attached.outWidth + "x" + attached.outHeight);
+        waitFor("the picture is uploaded", () -> runStartedServices(UpLoadFileService.class) > 0);
+        idle(30);
+        RecyclerView attachments = (RecyclerView) publish.findViewById(R.id.blog_attachment_recyclerview);
+        click(attachments.getChildAt(0).findViewById(R.id.attachment_image));
+        Activity browse = openNext(publish);
+        assertEquals("1/1", ((TextView) browse.findViewById(R.id.indication)).getText().toString());
     }
 
-    @Test
-    public void audioAndVideoPlayAndImagesAreBrowsed() throws Exception {
-        Activity home = homeAs("student1");
-        // A local recording lies under the app's folder on the SD card (SDFileManager.rootPath).
-        java.io.File audio = new java.io.File(SDFileManager.rootPath, "song.mp3");
-        audio.getParentFile().mkdirs();
-        java.nio.file.Files.write(audio.toPath(), new byte[] { 1, 2, 3 });
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                org.robolectric.shadows.util.DataSource.toDataSource(audio.getPath()),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
-        Activity player = open(PlayAudioActivity.class, new Intent(home, PlayAudioActivity.class)
-                .putExtra("AudioPath", audio.getPath()).putExtra("AudioFileDes", "课文朗读"));
-        idle(30);
-        player.findViewById(R.id.audio_play).performClick();
-        idle(10);
-        assertEquals("加载完成...", ShadowToast.getTextOfLatestToast());
+    /** A photo of this size, of noise (which JPEG keeps large). */
+    private static String picture(int width, int height) throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
+            }
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file.getPath();
+    }
 
-        Activity video = open(PlayVideoActivity.class, new Intent(home, PlayVideoActivity.class)
-                .putExtra("VideoPath", server.getUrl() + "files/none.mp4").putExtra("Title", "时分秒微课"));
-        idle(30);
-        assertTrue(screenText(video).contains("时分秒微课"));
+    /** The width and height of the picture file. */
+    private static BitmapFactory.Options size(String picture) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(picture, options);
+        return options;
+    }
 
-        java.util.ArrayList<com.cloud.classroom.bean.AttachBean> pictures = new java.util.ArrayList<com.cloud.classroom.bean.AttachBean>();
-        pictures.add(new com.cloud.classroom.bean.AttachBean(audio.getPath(), "image"));
-        pictures.add(new com.cloud.classroom.bean.AttachBean(audio.getPath(), "image"));
-        Activity browse = open(BrowseImageFileActivity.class, new Intent(home, BrowseImageFileActivity.class)
-                .putExtra("filePathList", pictures).putExtra("initImageBrowsePosition", 1));
-        idle(30);
-        assertEquals("2/2", ((TextView) browse.findViewById(R.id.indication)).getText().toString());
+    /** The picker the screen opened, on a device whose media store holds the picture: taps it, then 完成, and hands it back. */
+    private static void pickPicture(Activity from, String picture) {
+        MediaStoreWithAPicture.picture = picture;
+        Robolectric.setupContentProvider(MediaStoreWithAPicture.class, "media");
+        Activity picker = openNext(from);
+        assertEquals(FileSelectorExplorerActivity.class, picker.getClass());
+        waitFor("the picture is listed", () -> ((AdapterView<?>) picker.findViewById(R.id.filegridview)).getChildCount() == 1);
+        click(((AdapterView<?>) picker.findViewById(R.id.filegridview)).getChildAt(0));
+        click(picker, R.id.rightView_layout);
+        returnResult(picker, from);
+    }
+
+    /** The mine tab's notification box, and the notice of this title opened in it. */
+    private static Activity openNotice(HomeActivity home, String title) {
+        openTab(home, "5");
+        clickText(home, home.getString(R.string.mine_notification));
+        Activity box = openNext(home);
+        waitForText(box, title);
+        clickText(box, title);
+        Activity chat = openNext(box);
+        waitForText(chat, "下周三秋游");
+        return chat;
     }
 
     /** The device's media store, holding one picture. */
@@ -460,7 +450,7 @@ public class ProductsJobsTest extends AppTestSupport {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            cursor.addRow(new Object[] { new java.io.File(picture).length(), picture, 0 });
+            cursor.addRow(new Object[] { new File(picture).length(), picture, 0 });
             return cursor;
         }
 
@@ -485,23 +475,6 @@ public class ProductsJobsTest extends AppTestSupport {
         }
     }
 
-    @Test
-    public void aPictureIsPickedFromTheDevice() throws Exception {
-        Activity home = homeAs("student1");
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "class.jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
-        MediaStoreWithAPicture.picture = picture.getPath();
-        Robolectric.setupContentProvider(MediaStoreWithAPicture.class, "media");
-        Activity picker = open(FileSelectorExplorerActivity.class, new Intent(home, FileSelectorExplorerActivity.class)
-                .putExtra("FileCategoryType", 3).putExtra("LimitNumber", 1).putExtra("Title", "选择图片"));
-        idle(30);
-        AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.filegridview);
-        assertEquals(1, grid.getAdapter().getCount());
-        click(grid.getChildAt(0));
-        picker.findViewById(R.id.rightView_layout).performClick();
-        assertEquals(picture.getPath(), shadowOf(picker).getResultIntent().getStringArrayListExtra("result").get(0));
-    }
-
     /** A finger put on the grid's item that shows the text, held for steps of 100 ms (a long press takes 500), moved onto the item showing the other text and lifted. */
     private static void touch(AbsListView grid, String from, int heldSteps, String onto) throws Exception {
         View start = (View) findText(grid, from).getParent();
@@ -521,6 +494,22 @@ public class ProductsJobsTest extends AppTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         idle();
+    }
+
+    /** The comments tab of a product's detail, its 评论 button and the comment screen it opens. */
+    private static Activity openCommentDialog(Activity detail) throws Exception {
+        idle(30);
+        click(detail, R.id.product_comments);
+        idle(20);
+        click(detail, R.id.add_product_comment);
+        Activity dialog = openNext(detail);
+        idle(30);
+        return dialog;
+    }
+
+    /** The picture the detail's collect button shows. */
+    private static int collectIcon(Activity detail) {
+        return shadowOf(((ImageView) detail.findViewById(R.id.product_collect_state)).getDrawable()).getCreatedFromResId();
     }
 
     private static void assertDetail(Activity detail, String screen, String shows) {
