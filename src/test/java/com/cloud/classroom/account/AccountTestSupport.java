@@ -39,10 +39,10 @@ class AccountTestSupport extends AppTestSupport {
         return openNext(home);
     }
 
-    /** Taps the title bar's settings button of the mine tab and opens the settings screen. */
+    /** Taps the mine tab's settings button (设置) and opens the settings screen. */
     static Activity settings(String account) {
         HomeActivity home = mineTabAs(account);
-        click(home.findViewById(R.id.mineTitleBar).findViewById(R.id.rightView_layout));
+        clickText(home, "设置");
         return openNext(home);
     }
 
