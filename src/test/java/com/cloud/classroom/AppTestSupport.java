@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -42,9 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /** Steps all the parts' tests share: the replacement server, screens, texts, clicks, waiting for replies. */
@@ -443,6 +448,72 @@ public class AppTestSupport {
             return new String(c.getInputStream().readAllBytes(), "UTF-8");
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** A photo of this size, of noise (which JPEG keeps large). */
+    public static String picture(int width, int height) throws java.io.IOException {
+        File file = File.createTempFile("photo", ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
+            }
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The picker the screen opened, on a device whose media store holds the picture: taps it, then 确认, and hands it back. */
+    public static void pickPicture(Activity from, String picture) {
+        MediaStoreWithAPicture.picture = picture;
+        Robolectric.setupContentProvider(MediaStoreWithAPicture.class, "media");
+        Activity picker = openNext(from);
+        assertTrue(picker instanceof FileSelectorExplorerActivity);
+        AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.filegridview);
+        waitFor("the picture is listed", () -> grid.getChildCount() == 1);
+        click(grid.getChildAt(0));
+        clickText(picker, "确认(1/");
+        returnResult(picker, from);
+    }
+
+    /** The device's media store, holding one picture. */
+    public static class MediaStoreWithAPicture extends android.content.ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[] { new File(picture).length(), picture, 0 });
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

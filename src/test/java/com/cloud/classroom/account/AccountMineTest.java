@@ -4,24 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cloud.classroom.EditUserInforActivity;
 import com.cloud.classroom.application.UserAccountManage;
-import com.cloud.classroom.bean.AttachBean;
-import com.cloud.classroom.mine.fragments.EditUserInforFragment;
+import com.cloud.classroom.phone.service.UpdateUserInfomationService;
+import com.cloud.classroom.upload.UpLoadFileService;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The user's own data: name, sex and photo, password, and binding parents and children. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMineTest extends AccountTestSupport {
 
     @Test
-    public void editNameSexAndPhoto() {
+    public void editNameSexAndPhoto() throws Exception {
         EditUserInforActivity info = (EditUserInforActivity) userInfo("student1");
         Activity name = openText(info, "昵称");
         type(name, R.id.user_info_edittext, "Lily");
@@ -35,15 +38,18 @@ public class AccountMineTest extends AccountTestSupport {
         sexes.performItemClick(null, 1, 1);
         waitFor("sex saved", () -> sex.equals(UserAccountManage.getUserModule(info).getUserSex()));
 
-        // The photo was picked, cropped and uploaded (the products part's upload service); the
-        // new address goes to the server and the profile is read again.
+        // The photo: picked from the album, cropped, uploaded; the profile then shows the saved address.
         click(info, R.id.user_photo);
-        EditUserInforFragment fragment = (EditUserInforFragment) info.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        fragment.updateHeadLogo(new AttachBean(), "2001", "http://127.0.0.1/logo/2001.png");
-        waitFor("photo saved", () -> {
-            runStartedServices(com.cloud.classroom.phone.service.UpdateUserInfomationService.class);
-            return "http://127.0.0.1/logo/2001.png".equals(UserAccountManage.getUserModule(info).getLogoUrl());
-        });
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取");
+        pickPicture(info, picture(400, 300));
+        Activity crop = openNext(info);
+        clickText(crop, "裁剪");
+        waitFor("cropped", crop::isFinishing);
+        returnResult(crop, info);
+        waitFor("the photo is uploaded", () -> runStartedServices(UpLoadFileService.class) > 0);
+        waitFor("the profile is read again", () -> runStartedServices(UpdateUserInfomationService.class) > 0);
+        ImageView photo = (ImageView) mineTabAs("student1").findViewById(R.id.user_photo); // logged in again
+        waitFor("the mine tab shows the saved photo", () -> photo.getDrawable() instanceof GlideDrawable);
     }
 
     @Test

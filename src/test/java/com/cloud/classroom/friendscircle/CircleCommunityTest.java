@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,14 +15,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.cloud.classroom.friendscircle.fragments.PublishBlogFragment;
 import com.cloud.classroom.upload.UpLoadFileService;
-import com.cloud.classroom.utils.CommonUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
@@ -64,41 +59,33 @@ public class CircleCommunityTest extends AppTestSupport {
         assertEquals("三年级一班", ((TextView) list.findViewById(R.id.community_title_name)).getText().toString());
     }
 
-    static String photo(String name) throws Exception {
-        File file = File.createTempFile("photo" + name, ".png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
+    /** A large photo picked for a tie goes through the compress screen; the circle shows the tie with it, and the photo opens in the browser. */
     @Test
     public void publishATieWithTextAndPhotosEmptyRefused() throws Exception {
         Activity list = openCircle("student1", "三年级一班");
         waitForText(list, "本周五下午开家长会");
-        click(list.findViewById(R.id.community_right_new_blog));
+        click(list, R.id.community_right_new_blog);
         CommunityPublishTieActivity publish = (CommunityPublishTieActivity) openNext(list);
-        click(publish.findViewById(R.id.publish_new_blog));
+        clickText(publish, "发表");
         waitForToast("请输入内容");
 
-        ((EditText) publish.findViewById(R.id.content)).setText("我们班的秋游照片");
-        Intent picked = new Intent().putStringArrayListExtra("result",
-                new ArrayList<String>(Arrays.asList(photo("a"), photo("b"))));
-        publish.onActivityResult(2, Activity.RESULT_OK, picked);
+        type(publish, R.id.content, "我们班的秋游照片");
+        click(((ViewGroup) publish.findViewById(R.id.tool_arc_menu)).getChildAt(1)); // the fan opens
+        clickText(publish, "图片");
+        pickPicture(publish, picture(2400, 1800));
+        Activity compress = openNext(publish);
+        clickText(compress, "完成");
+        waitFor("compressed", compress::isFinishing);
+        returnResult(compress, publish);
         PublishBlogFragment fragment = (PublishBlogFragment) publish.getSupportFragmentManager().findFragmentById(R.id.fragment_blog);
-        assertEquals(2, fragment.getFileList().size());
-        waitFor("the photos are uploaded", () -> {
-            runStartedServices(UpLoadFileService.class);
-            return !CommonUtils.hasAttachNotCommit(fragment.getFileList());
-        });
-        click(publish.findViewById(R.id.publish_new_blog));
+        assertEquals(1200, BitmapFactory.decodeFile(fragment.getFileList().get(0).getSdCardFileSDPath()).getWidth());
+        waitFor("the photo is uploaded", () -> runStartedServices(UpLoadFileService.class) > 0);
+        clickText(publish, "发表");
         waitForToast("发表成功");
-        assertTrue(publish.isFinishing());
-
-        // The list shows the new tie with its photos, as the server stored it.
-        shadowOf(list).receiveResult(publish.getIntent(), shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        returnResult(publish, list);
         waitForText(list, "我们班的秋游照片");
+
+        // The circle read again shows the tie with its photo, as the server stored it.
         Activity again = openCircle("student1", "三年级一班");
         waitForText(again, "我们班的秋游照片");
         View row = findText(again.getWindow().getDecorView(), "我们班的秋游照片");
@@ -107,7 +94,10 @@ public class CircleCommunityTest extends AppTestSupport {
             row = (View) row.getParent();
             photos = (RecyclerView) row.findViewById(R.id.attachment_recyclerview);
         }
-        assertEquals(2, photos.getAdapter().getItemCount());
+        assertEquals(1, photos.getAdapter().getItemCount());
+        click(photos.getChildAt(0).findViewById(R.id.attachment_image));
+        Activity browse = openNext(again);
+        assertEquals("1/1", ((TextView) browse.findViewById(R.id.indication)).getText().toString());
     }
 
     @Test

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,16 +24,13 @@ import android.widget.TextView;
 
 import com.artifex.mupdf.MuPDFActivity;
 import com.cloud.classroom.AppTestSupport;
-import com.cloud.classroom.FileSelectorExplorerActivity;
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.LittleToolsActivity;
 import com.cloud.classroom.PayOrderActivity;
 import com.cloud.classroom.ReadTextActivity;
 import com.cloud.classroom.ReadingBookActivity;
 import com.cloud.classroom.activity.product.ProductApplicationDetailActivity;
-import com.cloud.classroom.application.UserAccountManage;
 import com.cloud.classroom.download.DownLoadFileService;
-import com.cloud.classroom.friendscircle.fragments.PublishBlogFragment;
 import com.cloud.classroom.ui.ImageLoadingView;
 import com.cloud.classroom.upload.UpLoadFileService;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -44,19 +38,13 @@ import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Random;
 
 /**
  * The products jobs, run as a user does them: a student logged in through the login screen against
@@ -338,96 +326,6 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(R.drawable.mp3, shadowOf(((ImageLoadingView) attachments.getChildAt(0)).getAttachmentImage().getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void aPictureIsPickedAndCroppedForTheUsersPhoto() throws Exception {
-        HomeActivity home = homeAs("student1");
-        openTab(home, "5");
-        click(home, R.id.user_photo_layout);
-        Activity info = openNext(home);
-        click(info, R.id.user_photo);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取");
-        pickPicture(info, picture(400, 300));
-        Activity crop = openNext(info);
-        idle(30);
-        click(crop, R.id.rightView_layout);
-        waitFor("cropped", crop::isFinishing);
-        returnResult(crop, info);
-        // The crop is the photo at once (the profile's picture), while it is uploaded.
-        BitmapFactory.Options photo = size(UserAccountManage.getUserModule(info).getLogoUrl());
-        assertEquals("150x150", photo.outWidth + "x" + photo.outHeight);
-        View uploading = info.findViewById(R.id.attachment_progress);
-        assertEquals(View.VISIBLE, uploading.getVisibility());
-        waitFor("the photo is uploaded", () -> runStartedServices(UpLoadFileService.class) > 0);
-        waitFor("the upload is done", () -> uploading.getVisibility() == View.GONE);
-        assertEquals(View.GONE, info.findViewById(R.id.attachment_uploadfile_error).getVisibility());
-    }
-
-    @Test
-    public void aLargePictureIsCompressedForAPostAndBrowsed() throws Exception {
-        HomeActivity home = homeAs("student1");
-        openTab(home, "4");
-        waitForText(home, "三年级一班");
-        clickText(home, "三年级一班");
-        Activity list = openNext(home);
-        click(list, R.id.community_right_new_blog);
-        Activity publish = openNext(list);
-        ViewGroup menu = (ViewGroup) publish.findViewById(R.id.tool_arc_menu);
-        click(menu.getChildAt(1)); // the fan opens
-        click(((ViewGroup) menu.getChildAt(0)).getChildAt(2)); // its pictures item
-        pickPicture(publish, picture(2400, 1800));
-        Activity compress = openNext(publish);
-        idle(30);
-        assertTrue(screenText(compress).contains("原图("));
-        click(compress, R.id.rightView_layout);
-        waitFor("compressed", compress::isFinishing);
-        returnResult(compress, publish);
-        BitmapFactory.Options attached = size(((PublishBlogFragment) ((FragmentActivity) publish)
-                .getSupportFragmentManager().findFragmentById(R.id.fragment_blog)).getFileList().get(0).getSdCardFileSDPath());
-        assertEquals("1200x900", attached.outWidth + "x" + attached.outHeight);
-        waitFor("the picture is uploaded", () -> runStartedServices(UpLoadFileService.class) > 0);
-        idle(30);
-        RecyclerView attachments = (RecyclerView) publish.findViewById(R.id.blog_attachment_recyclerview);
-        click(attachments.getChildAt(0).findViewById(R.id.attachment_image));
-        Activity browse = openNext(publish);
-        assertEquals("1/1", ((TextView) browse.findViewById(R.id.indication)).getText().toString());
-    }
-
-    /** A photo of this size, of noise (which JPEG keeps large). */
-    private static String picture(int width, int height) throws Exception {
-        File file = File.createTempFile("photo", ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
-            }
-        }
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        return file.getPath();
-    }
-
-    /** The width and height of the picture file. */
-    private static BitmapFactory.Options size(String picture) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(picture, options);
-        return options;
-    }
-
-    /** The picker the screen opened, on a device whose media store holds the picture: taps it, then 完成, and hands it back. */
-    private static void pickPicture(Activity from, String picture) {
-        MediaStoreWithAPicture.picture = picture;
-        Robolectric.setupContentProvider(MediaStoreWithAPicture.class, "media");
-        Activity picker = openNext(from);
-        assertEquals(FileSelectorExplorerActivity.class, picker.getClass());
-        waitFor("the picture is listed", () -> ((AdapterView<?>) picker.findViewById(R.id.filegridview)).getChildCount() == 1);
-        click(((AdapterView<?>) picker.findViewById(R.id.filegridview)).getChildAt(0));
-        click(picker, R.id.rightView_layout);
-        returnResult(picker, from);
-    }
-
     /** The mine tab's notification box, and the notice of this title opened in it. */
     private static Activity openNotice(HomeActivity home, String title) {
         openTab(home, "5");
@@ -438,43 +336,6 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity chat = openNext(box);
         waitForText(chat, "下周三秋游");
         return chat;
-    }
-
-    /** The device's media store, holding one picture. */
-    public static class MediaStoreWithAPicture extends android.content.ContentProvider {
-        static String picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            cursor.addRow(new Object[] { new File(picture).length(), picture, 0 });
-            return cursor;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** A finger put on the grid's item that shows the text, held for steps of 100 ms (a long press takes 500), moved onto the item showing the other text and lifted. */
