@@ -81,7 +81,8 @@ final class ProductRoutes {
 	/**
 	 * The files the seeded products download (productUrl, attachUrl "files/products/..."): an
 	 * e-book as a TXT book, another as a PDF (book.pdf, one page), the picture book's pages
-	 * (page.png) in a zip and one by one, the sound book's chapters (sound.mp3, a second of tone).
+	 * (page.png) in a zip and one by one, the sound book's chapters (sound.mp3, a second of tone),
+	 * the micro class lesson's video and its attachments (video.mp4, a second of a growing bar).
 	 * The files lie beside seed.json.
 	 */
 	void productFiles() {
@@ -109,6 +110,9 @@ final class ProductRoutes {
 		sv.uploads.put("files/products/p104/xiaoxiong.zip", zip.toByteArray());
 		sv.uploads.put("files/products/p102/m1.mp3", file("sound.mp3"));
 		sv.uploads.put("files/products/p102/m2.mp3", file("sound.mp3"));
+		sv.uploads.put("files/products/p1031/clock.mp4", file("video.mp4"));
+		sv.uploads.put("files/products/p1031/practice.mp4", file("video.mp4"));
+		sv.uploads.put("files/products/p1031/song.mp3", file("sound.mp3"));
 	}
 
 	/** A file that lies beside seed.json. */
@@ -286,10 +290,14 @@ final class ProductRoutes {
 		return paged(ok(), views(list, ReplacementServer.viewer(r)), r, "productList");
 	}
 
+	/** A product with its sub products (a micro class's lessons, which its play list shows) as subList. */
 	JsonObject detail(Req r) throws Fail {
 		JsonObject p = product(r.need("该资源不存在", "productId"));
 		JsonObject out = ok();
-		out.add("productInfo", view(p, ReplacementServer.viewer(r)));
+		String viewer = ReplacementServer.viewer(r);
+		JsonObject info = view(p, viewer);
+		info.add("subList", arr(views(products(c -> s(c, "parentId").equals(s(p, "productId"))), viewer)));
+		out.add("productInfo", info);
 		return out;
 	}
 
