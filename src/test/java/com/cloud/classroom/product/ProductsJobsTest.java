@@ -20,10 +20,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.artifex.mupdf.MuPDFActivity;
 import com.cloud.classroom.AppTestSupport;
@@ -31,6 +33,8 @@ import com.cloud.classroom.FileSelectorExplorerActivity;
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.LittleToolsActivity;
 import com.cloud.classroom.PayOrderActivity;
+import com.cloud.classroom.PlayAudioActivity;
+import com.cloud.classroom.PlayVideoActivity;
 import com.cloud.classroom.ReadTextActivity;
 import com.cloud.classroom.ReadingBookActivity;
 import com.cloud.classroom.activity.product.ProductApplicationDetailActivity;
@@ -39,6 +43,7 @@ import com.cloud.classroom.download.DownLoadFileService;
 import com.cloud.classroom.friendscircle.fragments.PublishBlogFragment;
 import com.cloud.classroom.ui.ImageLoadingView;
 import com.cloud.classroom.upload.UpLoadFileService;
+import com.cloud.classroom.utils.SDFileManager;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.melvoza.phone.R;
 
@@ -49,7 +54,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,6 +177,35 @@ public class ProductsJobsTest extends AppTestSupport {
         clickText(home.findViewById(R.id.productStack), "绘本故事合集");
         Activity drama = openNext(home);
         assertDetail(drama, "ProductDramaDetailActivity", "小猫钓鱼");
+    }
+
+    @Test
+    public void aLessonsAttachmentsPlayAsAudioAndVideo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The SD card the app found when it first ran (Robolectric makes a new one for each test).
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(SDFileManager.SdCardPath));
+        Activity detail = openProduct(homeAs("student1"), "时分秒微课");
+        waitForText(detail, "认识钟表");
+        Activity audio = openAttachment(detail, "钟表儿歌");
+        assertEquals(PlayAudioActivity.class, audio.getClass());
+        assertTrue(screenText(audio).contains("song.mp3"));
+        // The device's decoder reads the downloaded song: it lasts a second.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getIntent().getStringExtra("AudioPath")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        click(audio, R.id.audio_play);
+        waitForToast("加载完成...");
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.audio_pause).getVisibility());
+        waitForToast("播放完毕...");
+        assertEquals("00:01", ((TextView) audio.findViewById(R.id.audio_current_time)).getText().toString());
+
+        Activity video = openAttachment(detail, "练习讲解");
+        assertEquals(PlayVideoActivity.class, video.getClass());
+        assertTrue(screenText(video).contains("practice.mp4"));
+        waitForText(video, "正在努力为您加载视频...");
+        // The device's decoder has the downloaded video ready: it plays.
+        shadowOf((VideoView) video.findViewById(R.id.video)).getOnPreparedListener().onPrepared(null);
+        idle();
+        assertFalse(screenText(video).contains("正在努力为您加载视频..."));
+        assertEquals(R.drawable.video_pause_press, shadowOf(((ImageView) video.findViewById(R.id.mediacontroller_play_pause)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -426,6 +462,19 @@ public class ProductsJobsTest extends AppTestSupport {
         click(((AdapterView<?>) picker.findViewById(R.id.filegridview)).getChildAt(0));
         click(picker, R.id.rightView_layout);
         returnResult(picker, from);
+    }
+
+    /** The lesson's attachment list, the attachment of this name downloaded there and then opened. */
+    private static Activity openAttachment(Activity detail, String name) {
+        clickInRow(detail, "认识钟表", R.id.product_attacth_list);
+        Button button = (Button) ((View) findText(popup(), name).getParent().getParent()).findViewById(R.id.file_download);
+        click(button);
+        waitFor("the attachment is downloaded", () -> runStartedServices(DownLoadFileService.class) > 0);
+        waitFor("the attachment can be opened", () -> "阅读".contentEquals(button.getText()));
+        click(button);
+        // After its own player the detail asks the system to view the file too, which no app here does.
+        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+        return openNext(detail);
     }
 
     /** The mine tab's notification box, and the notice of this title opened in it. */
