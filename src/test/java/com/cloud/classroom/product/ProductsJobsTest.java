@@ -82,7 +82,7 @@ public class ProductsJobsTest extends AppTestSupport {
 
         AbsListView tools = (AbsListView) home.findViewById(R.id.home_tool_grid_view);
         touch(tools, "口算小助手", 8, "成语词典"); // a long press takes it to the next place
-        assertEquals("[成语词典, 口算小助手, 更多]", rows(tools).toString());
+        assertEquals("[成语词典, 口算小助手 删除, 更多]", rows(tools).toString());
         touch(tools, "成语词典", 8, "成语词典"); // a long press shows its delete mark
         click(((View) findText(tools, "成语词典").getParent()).findViewById(R.id.tool_edit_state));
         assertEquals("[口算小助手, 更多]", rows(tools).toString());
