@@ -193,7 +193,7 @@ public class ProductsJobsTest extends AppTestSupport {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getIntent().getStringExtra("AudioPath")), new ShadowMediaPlayer.MediaInfo(1000, 0));
         click(audio, R.id.audio_play);
         waitForToast("加载完成...");
-        assertEquals(View.VISIBLE, audio.findViewById(R.id.audio_pause).getVisibility());
+        assertTrue(screenText(audio).contains("暂停"));
         waitForToast("播放完毕...");
         assertEquals("00:01", ((TextView) audio.findViewById(R.id.audio_current_time)).getText().toString());
 
