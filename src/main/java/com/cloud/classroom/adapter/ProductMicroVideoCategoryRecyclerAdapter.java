@@ -163,6 +163,8 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
 				holder.videoDownload.setVisibility(View.VISIBLE);
 				holder.progressText.setText("");
 			}
+			// The download mark's word shows with the mark.
+			holder.itemView.findViewById(R.id.video_download_word).setVisibility(holder.videoDownload.getVisibility());
 			
 			holder.videoDownload.setOnClickListener(new View.OnClickListener() {
 				@Override

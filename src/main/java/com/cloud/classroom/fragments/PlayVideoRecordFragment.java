@@ -42,6 +42,7 @@ public class PlayVideoRecordFragment extends BaseFragment implements
 	private LoadingCommonView mLoadingView;
 	private VideoView mVideoView;
 	private ImageView mediacontroller_play_pause;
+	private TextView mediacontroller_play_pause_word;// 播放 or 暂停, as its image
 	private ImageView video_thumbnail_image;
 	private View media_controller;
 
@@ -184,6 +185,7 @@ public class PlayVideoRecordFragment extends BaseFragment implements
 		mediacontroller_play_pause = (ImageView) view
 				.findViewById(R.id.mediacontroller_play_pause);
 		mediacontroller_play_pause.setOnClickListener(this);
+		mediacontroller_play_pause_word = (TextView) view.findViewById(R.id.mediacontroller_play_pause_word);
 
 	}
 
@@ -382,6 +384,7 @@ public class PlayVideoRecordFragment extends BaseFragment implements
 			mediacontroller_play_pause
 					.setImageResource(R.drawable.video_play_bg);
 		}
+		mediacontroller_play_pause_word.setText(mVideoView.isPlaying() ? R.string.product_pause : R.string.product_play);
 	}
 
 	@Override

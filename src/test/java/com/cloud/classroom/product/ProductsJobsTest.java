@@ -205,7 +205,7 @@ public class ProductsJobsTest extends AppTestSupport {
         shadowOf((VideoView) video.findViewById(R.id.video)).getOnPreparedListener().onPrepared(null);
         idle();
         assertFalse(screenText(video).contains("正在努力为您加载视频..."));
-        assertEquals(R.drawable.video_pause_press, shadowOf(((ImageView) video.findViewById(R.id.mediacontroller_play_pause)).getDrawable()).getCreatedFromResId());
+        assertTrue(screenText(video).contains("暂停"));
     }
 
     @Test

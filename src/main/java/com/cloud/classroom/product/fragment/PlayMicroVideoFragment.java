@@ -51,6 +51,7 @@ public class PlayMicroVideoFragment extends BaseFragment implements
 	private boolean mDragging = false;
 	private SeekBar videoSeekbar;
 	private ImageView videoPlay, videoFullScreen;
+	private TextView videoPlayWord;// 播放 or 暂停, as videoPlay's image
 	private TextView videoPlayTimeText;
 	private SeekBarProgressChangeEvent mSeekBarProgressChangeEvent;
 	private StringBuilder mFormatBuilder;
@@ -171,6 +172,7 @@ public class PlayMicroVideoFragment extends BaseFragment implements
 		mVideoView = (VideoView) rootView.findViewById(R.id.video);
 		videoPlay = (ImageView) rootView.findViewById(R.id.video_play);
 		videoPlay.setOnClickListener(this);
+		videoPlayWord = (TextView) rootView.findViewById(R.id.video_play_word);
 		videoFullScreen.setOnClickListener(this);
 	}
 
@@ -396,6 +398,7 @@ public class PlayMicroVideoFragment extends BaseFragment implements
 			videoPlay.setImageResource(R.drawable.product_pause);
 		} else
 			videoPlay.setImageResource(R.drawable.product_play);
+		videoPlayWord.setText(mVideoView.isPlaying() ? R.string.product_pause : R.string.product_play);
 	}
 
 	@Override
