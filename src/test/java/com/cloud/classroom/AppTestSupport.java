@@ -26,10 +26,12 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.cloud.classroom.bean.ProductResourceBean;
+import com.cloud.classroom.http.VolleySingleton;
 import com.cloud.classroom.login.activity.LoginActivty;
 import com.cloud.classroom.server.ReplacementServer;
 import com.melvoza.phone.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -61,6 +63,21 @@ public class AppTestSupport {
     public static void stopServer() {
         server.stop();
         System.clearProperty("classroom.server");
+    }
+
+    /**
+     * Robolectric clears the main looper when a test ends, and with it any Volley reply not yet handed
+     * over; Volley holds every later request to that URL until the one before is handed over, so the
+     * class's later tests would wait on that URL for ever. Each test gets its own queue, as a process does.
+     */
+    @After
+    public void dropVolleyQueue() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = VolleySingleton.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            VolleySingleton.getVolleySingleton().getRequestQueue().stop();
+            instance.set(null, null);
+        }
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

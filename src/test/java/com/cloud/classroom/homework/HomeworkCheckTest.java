@@ -39,13 +39,13 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         waitForToast("作业提交成功");
         assertTrue(doing.isFinishing());
 
-        // the teacher checks the class: two to correct
+        // the teacher checks the class: two to correct; 刘小红's work opens
         HomeActivity teacherHome = homeworkTabAs("teacher1");
         Activity check = openTask(teacherHome, "口算练习一");
         waitForText(check, "批改(2人)");
         clickText(check, "刘小红");
         Activity detail = openNext(check);
-        waitForText(detail, "刘小红的作业");
+        waitForText(detail, "已完成口算题");
 
         // the need-correct list offers both; the teacher picks 张小明 and sees his answer
         titleRight(detail.findViewById(R.id.titleBar));
