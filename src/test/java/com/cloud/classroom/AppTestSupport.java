@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +33,7 @@ import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.http.VolleySingleton;
 import com.cloud.classroom.login.activity.LoginActivty;
 import com.cloud.classroom.server.ReplacementServer;
+import com.melvoza.phone.MyPushMessageReceiver;
 import com.melvoza.phone.R;
 
 import org.junit.After;
@@ -112,6 +117,39 @@ public class AppTestSupport {
         }
     }
 
+    /** Opens the app's first screen as the launcher or a notification does; a device gives the package the signature WelcomeActivity checks. */
+    public static Activity launch(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { new Signature("30820122") };
+        bindServices();
+        return open(WelcomeActivity.class, intent);
+    }
+
+    /** The push service hands the message to the app's receiver; returns the notification that it shows. */
+    public static Notification push(String json) {
+        Application app = RuntimeEnvironment.getApplication();
+        new MyPushMessageReceiver().onReceive(app, new Intent(MyPushMessageReceiver.ACTION_MESSAGE).putExtra(MyPushMessageReceiver.EXTRA_MESSAGE, json));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** Pushes the message, taps its notification and follows the screens the app opens (welcome, home) to the one the message opens. */
+    public static Activity openPush(String json) {
+        Activity screen = launch(shadowOf(push(json).contentIntent).getSavedIntent());
+        while (screen instanceof WelcomeActivity || screen instanceof AdvertisingViewPagerActivity || screen instanceof HomeActivity) {
+            screen = openNext(screen);
+        }
+        return screen;
+    }
+
+    /** Hands the finished screen's result to the screen that started it, as the system would. */
+    public static void returnResult(Activity finished, Activity starter) {
+        assertTrue("the screen finished", finished.isFinishing());
+        shadowOf(starter).receiveResult(new Intent(starter, finished.getClass()),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** Logs in through the login screen, as after the app's start; the screen finishes and opens the home screen. */
     public static LoginActivty loginAs(String account) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivty.class);
@@ -132,6 +170,11 @@ public class AppTestSupport {
         AdapterView<?> products = (AdapterView<?>) home.findViewById(R.id.home_recommend_list_view);
         waitFor("the home screen lists the products", () -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
         return home;
+    }
+
+    /** Taps the home screen's tab of this tag ("1" products ... "5" mine). */
+    public static void openTab(Activity home, String tag) {
+        click(((ViewGroup) home.findViewById(R.id.main_menu_view)).findViewWithTag(tag));
     }
 
     /** Taps the product of this name in the home screen's list and opens the screen it starts. */
@@ -303,6 +346,12 @@ public class AppTestSupport {
 
     public static void clickText(Activity activity, String text) {
         clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the shown text and opens the screen that the click starts. */
+    public static Activity openText(Activity from, String text) {
+        clickText(from, text);
+        return openNext(from);
     }
 
     /** Clicks the view of this id in the list row that shows the text. */

@@ -1,9 +1,8 @@
 package com.cloud.classroom.account;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.cloud.classroom.mine.activity.MineClassManagementActivity;
-import com.cloud.classroom.mine.activity.MineStudentJoinClassActivity;
 import com.cloud.classroom.phone.service.UpdateUserInfomationService;
 import com.melvoza.phone.R;
 
@@ -19,19 +18,27 @@ public class AccountClassTest extends AccountTestSupport {
 
     @Test
     public void studentJoinsByActiveCodeAndTeacherAuditsAndRemoves() {
-        loginAs("student3");
-        MineStudentJoinClassActivity join = open(MineStudentJoinClassActivity.class);
+        Activity info = userInfo("student3");
+        clickText(info, "班级");
+        answerDialog(true); // 是否要更换班级
+        Activity join = openNext(info);
         click(join, R.id.next_step);
         waitForToast("请先输入邀请码");
         type(join, R.id.enter_active_code, "301301");
         click(join, R.id.next_step);
         waitForToast("已提交申请，请等待通过审核");
 
-        loginAs("teacher1");
-        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
+        Activity manage = mineRow("teacher1", "班级管理");
         waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "301301") != null);
         clickText(manage, "301301");
         waitFor("the student asking to join is listed", () -> screenText(manage).contains("陈小刚"));
+        clickInRow(manage, "陈小刚", R.id.disagree_button); // refused, he is off the waiting list and may ask again
+        waitFor("the refused request is gone", () -> screenText(manage).contains("刘小红") && !screenText(manage).contains("陈小刚"));
+        serverPost("users/user/activeCodeToClassInfo", "userId", "2003", "activeCode", "301301");
+        clickText(manage, "返回");
+        waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "301301") != null);
+        clickText(manage, "301301");
+        waitFor("he is waiting again", () -> screenText(manage).contains("陈小刚"));
         clickInRow(manage, "陈小刚", R.id.agree_button);
         waitForToast("提交成功");
         waitFor("the student is now a member", () -> {
@@ -46,14 +53,13 @@ public class AccountClassTest extends AccountTestSupport {
 
     @Test
     public void teacherCreatesAClassAndSharesItsCode() {
-        loginAs("teacher2");
-        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
+        Activity manage = mineRow("teacher2", "班级管理");
         waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "302302") != null);
         clickInRow(manage, "302302", R.id.share_image);
         clickText(popup(), "分享到QQ");
         waitFor("the QQ stand-in refuses", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("分享错误"));
 
-        click(manage, R.id.rightView_layout);
+        clickText(manage, "添加");
         clickText(popup(), "新建班级");
         waitFor("the grades are listed", () -> findText(manage.getWindow().getDecorView(), "四年级") != null);
         click(manage, R.id.rightView_layout);
@@ -73,10 +79,8 @@ public class AccountClassTest extends AccountTestSupport {
         String userId = new org.json.JSONObject(serverPost("users/auth/mobileRegister", "mobile", "13900000077", "pwd", "123456",
                 "userName", "周老师", "classcode", server.smsCodeSentTo("13900000077"))).getString("userId");
         serverPost("users/auth/chooseRole", "userId", userId, "userType", "teacher");
-        loginAs("13900000077");
-
-        MineClassManagementActivity manage = open(MineClassManagementActivity.class);
-        click(manage, R.id.rightView_layout);
+        Activity manage = mineRow("13900000077", "班级管理");
+        clickText(manage, "添加");
         clickText(popup(), "新建班级");
         waitFor("the cities are listed", () -> findText(manage.getWindow().getDecorView(), "北京市") != null);
         type(manage, R.id.search_region_edit, "sz");
@@ -98,7 +102,7 @@ public class AccountClassTest extends AccountTestSupport {
 
         // the app refreshes the account in the background: the next class is of his school, no city asked
         runStartedServices(UpdateUserInfomationService.class);
-        click(manage, R.id.rightView_layout);
+        clickText(manage, "添加");
         clickText(popup(), "新建班级");
         waitFor("the grades of his school are listed", () -> findText(manage.getWindow().getDecorView(), "一年级") != null);
     }

@@ -49,7 +49,8 @@ public class CircleCommunityTest extends AppTestSupport {
     static Activity openCircle(String account, String circle) {
         HomeActivity home = homeAs(account);
         ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("4").performClick();
-        waitForText(home, circle);
+        waitFor("the circles and the top posts are in, no error over them", () -> findText(home.getWindow().getDecorView(), circle) != null
+                && ((android.widget.AdapterView<?>) home.findViewById(R.id.fancyCoverFlow)).getAdapter() != null && !screenText(home).contains("点击屏幕重新加载"));
         clickText(home, circle);
         Activity list = openNext(home);
         assertEquals(CommunityListActivity.class, list.getClass());
@@ -143,7 +144,7 @@ public class CircleCommunityTest extends AppTestSupport {
     public void shareAProductToTheClassCircle() {
         Activity detail = openProduct(homeAs("student1"), "数学三年级上册电子书");
         waitForText(detail, "数学三年级上册电子书的介绍");
-        click(detail.findViewById(R.id.rightView_layout));
+        clickText(detail, "分享");
         Activity share = openNext(detail);
         assertEquals(ShareInnerActivity.class, share.getClass());
         waitForText(share, "三年级一班");
