@@ -48,7 +48,7 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         waitForText(detail, "已完成口算题");
 
         // the need-correct list offers both; the teacher picks 张小明 and sees his answer
-        titleRight(detail.findViewById(R.id.titleBar));
+        clickText(detail, "下一位");
         Activity need = openNext(detail);
         assertTrue(need instanceof HomeWorkNeedCorrectActivity);
         assertEquals("[张小明, 刘小红]", rows((GridView) need.findViewById(R.id.homework_student_grid)).toString());

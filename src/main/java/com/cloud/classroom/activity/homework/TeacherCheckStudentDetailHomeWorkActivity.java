@@ -456,7 +456,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 							// The current student is still in the queue here. A size above 1
 							// therefore means at least one other student is waiting.
 							if (studentBeanList.size() > 1) {
-								setTitleRightImage(R.drawable.product_circle_share);
+								setTitleRightImage(R.drawable.next_student);
 							} else {
 								setTitleRightImage(-1);
 							}
@@ -464,7 +464,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 							// 表示已回复，继续下一个没有批改的同学数据
 							removeUnNeedCorrentStudent(mHomeWorkDetailBean.getStudentId());
 							if (studentBeanList.size() > 1) {
-								setTitleRightImage(R.drawable.product_circle_share);
+								setTitleRightImage(R.drawable.next_student);
 							} else {
 								setTitleRightImage(-1);
 							}
@@ -473,7 +473,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 						// 未批改，需要处理
 						teacherCorrectHomeWorkBottomBoardControl.show();
 						if (studentBeanList.size() > 1) {
-							setTitleRightImage(R.drawable.product_circle_share);
+							setTitleRightImage(R.drawable.next_student);
 						} else {
 							setTitleRightImage(-1);
 						}
