@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -331,11 +332,11 @@ public class AppTestSupport {
         return null;
     }
 
-    /** Clicks the shown text (a list row, a popup item): the nearest view from it up that takes clicks, or its list row. */
+    /** Presses the shown text with a finger (a popup item, a button's word), or clicks its row through its list. */
     public static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertTrue("\"" + text + "\" is shown -- screen shows:\n" + screenText(root), view != null);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        View found = findText(root, text);
+        assertTrue("\"" + text + "\" is shown -- screen shows:\n" + screenText(root), found != null);
+        for (View view = found; !view.hasOnClickListeners() && view.getParent() instanceof View; view = (View) view.getParent()) {
             if (view.getParent() instanceof AdapterView) {
                 forgetLastClick();
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -344,9 +345,8 @@ public class AppTestSupport {
                 idle();
                 return;
             }
-            view = (View) view.getParent();
         }
-        click(view);
+        click(found);
     }
 
     public static void clickText(Activity activity, String text) {
@@ -372,11 +372,25 @@ public class AppTestSupport {
         click(target);
     }
 
-    /** Presses a view that shows and has a size, as a person does; a person's clicks are further apart than CommonUtils.isFastDoubleClick's 800 ms. */
+    /**
+     * Presses a view that shows and has a size as a finger does: scrolled into sight, a touch down and up
+     * at its centre through the root of the window that shows it, so whatever view takes the touch there
+     * gets it; a person's presses are further apart than CommonUtils.isFastDoubleClick's 800 ms.
+     */
     public static void click(View view) {
         assertTrue("view shown", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         forgetLastClick();
-        view.performClick();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        assertTrue("the view's centre is in its window", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

@@ -248,8 +248,6 @@ public class TitleBar extends LinearLayout {
 	 * @param listener
 	 */
 	public void setTitleRightClick(OnClickListener listener) {
-		// The listener is on the frame. A Button child consumes its own clicks, so this may not
-		// fire when the right button is shown.
 		this.mRightLayout.setOnClickListener(listener);
 	}
 
