@@ -1,10 +1,13 @@
 package com.cloud.classroom.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.Switch;
 
 import com.cloud.classroom.application.UserAccountManage;
@@ -63,7 +66,11 @@ public class AccountSettingsTest extends AccountTestSupport {
         click(feedback, R.id.commit_feedback);
         waitFor("feedback is received", () -> "已收录，感谢您的意见反馈".equals(dialogMessage()));
 
-        assertEquals(UpgradeDialogActivity.class, openText(settings, "检查更新").getClass());
+        Activity upgrade = openText(settings, "检查更新");
+        assertEquals(UpgradeDialogActivity.class, upgrade.getClass());
+        // the settings screen shows through around the dialog: no action bar, a transparent window
+        assertNull(upgrade.getActionBar());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) upgrade.getWindow().getDecorView().getBackground()).getColor());
         assertEquals("当前版本为最新版本", dialogMessage());
     }
 

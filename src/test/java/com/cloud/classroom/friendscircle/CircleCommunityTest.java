@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -123,6 +125,8 @@ public class CircleCommunityTest extends AppTestSupport {
         waitFor("the praise is counted", () -> !before.equals(((TextView) detail.findViewById(R.id.user_praise_num_text)).getText().toString()));
 
         click(detail.findViewById(R.id.more_options));
+        // the full-screen popup's 删除 row lies over the title: it has its own white background
+        assertEquals(Color.WHITE, ((ColorDrawable) popup().findViewById(R.id.delete_view).getBackground()).getColor());
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_view));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitForToast("删除成功");
