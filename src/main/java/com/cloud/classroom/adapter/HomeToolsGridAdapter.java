@@ -103,8 +103,6 @@ public class HomeToolsGridAdapter extends BaseAdapter implements DragGridBaseAda
 				}else{
 					editTool.setVisibility(View.INVISIBLE);
 				}
-				// The delete mark's word shows with the mark.
-				convertView.findViewById(R.id.tool_edit_word).setVisibility(editTool.getVisibility());
 			}
 		}else if(adapterType == 1){//小工具列表适配器
 			final ProductResourceBean littleToolBean = littleToolBeanList.get(position);
@@ -126,6 +124,8 @@ public class HomeToolsGridAdapter extends BaseAdapter implements DragGridBaseAda
 				editTool.setVisibility(View.INVISIBLE);
 			}
 		}
+		// The delete or add mark's word shows with the mark.
+		convertView.findViewById(R.id.tool_edit_word).setVisibility(editTool.getVisibility());
 
 		if (position == hidePosition) {
 			convertView.setVisibility(View.INVISIBLE);

@@ -102,6 +102,8 @@ public class LittleToolsGridAdapter extends RecyclerView.Adapter<LittleToolsGrid
 				// touches.
 				holder.editTool.setVisibility(View.INVISIBLE);
 			}
+			// The add mark's word shows with the mark.
+			holder.itemView.findViewById(R.id.tool_edit_word).setVisibility(holder.editTool.getVisibility());
 		}
 	}
 

@@ -77,7 +77,14 @@ public class ProductsJobsTest extends AppTestSupport {
         touch(tools, "口算小助手", 0, "口算小助手");
         assertEquals(ProductApplicationDetailActivity.class, openNext(home).getClass());
         touch(tools, "更多", 0, "更多");
-        assertEquals(LittleToolsActivity.class, openNext(home).getClass());
+        Activity little = openNext(home);
+        assertEquals(LittleToolsActivity.class, little.getClass());
+        waitForText(little, "成语词典"); // the tool gone from the home is one to add
+        press(findText(little.getWindow().getDecorView(), "成语词典"), 8); // a long press shows its add mark
+        press(findText(little.getWindow().getDecorView(), "添加"), 0);
+        clickText(little, "返回");
+        returnResult(little, home);
+        assertEquals("[口算小助手, 成语词典, 更多]", rows(tools).toString());
     }
 
     @Test
@@ -397,6 +404,18 @@ public class ProductsJobsTest extends AppTestSupport {
         float x = end.getX() + end.getWidth() / 2, y = end.getY() + end.getHeight() / 2;
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger held the steps on the middle of the shown view, taken by the window as a screen takes it. */
+    private static void press(View view, int heldSteps) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(heldSteps);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * heldSteps + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
