@@ -63,6 +63,7 @@ public class AccountSettingsTest extends AccountTestSupport {
         click(feedback, R.id.commit_feedback);
         waitFor("feedback is received", () -> "已收录，感谢您的意见反馈".equals(dialogMessage()));
 
+        assertTrue(screenText(settings).contains("当前版本号:1.0"));
         assertEquals(UpgradeDialogActivity.class, openText(settings, "检查更新").getClass());
         assertEquals("当前版本为最新版本", dialogMessage());
     }
