@@ -66,6 +66,7 @@ public class AccountSettingsTest extends AccountTestSupport {
         click(feedback, R.id.commit_feedback);
         waitFor("feedback is received", () -> "已收录，感谢您的意见反馈".equals(dialogMessage()));
 
+        assertTrue(screenText(settings).contains("当前版本号:1.0"));
         Activity upgrade = openText(settings, "检查更新");
         assertEquals(UpgradeDialogActivity.class, upgrade.getClass());
         // the settings screen shows through around the dialog: no action bar, a transparent window
