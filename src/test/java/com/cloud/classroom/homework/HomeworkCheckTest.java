@@ -29,7 +29,7 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         HomeActivity home = homeworkTabAs("student1");
         waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("口算练习一"));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()); // the server publishes its seed today
-        assertTrue(rows(list(home, R.id.tasklist)).toString().contains("口算练习一 王老师 发布于:" + today + " 书面作业  数学 待做"));
+        assertTrue(rows(list(home, R.id.tasklist)).toString().contains("口算练习一 王老师 发布于:" + today + " 书面作业  数学 截止时间:2099-12-31 待做"));
         tapRow(list(home, R.id.tasklist), "口算练习一");
         Activity doing = openNext(home);
         waitForText(doing, "内容:完成课本第12页的口算题");

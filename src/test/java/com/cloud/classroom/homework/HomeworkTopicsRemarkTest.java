@@ -24,6 +24,12 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
     @Test
     public void teacherSendsWorkBackWithARemarkTheStudentReads() {
         HomeActivity teacherHome = homeworkTabAs("teacher1");
+        // its end date has passed: the row shows the ended mark in place of the counts
+        android.widget.ListView tasks = list(teacherHome, R.id.tasklist);
+        waitFor("the list loads", () -> rows(tasks).toString().contains("说说解题思路"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        int at = tasks.getHeaderViewsCount() + rows(tasks).indexOf("说说解题思路 王老师 发布于:" + today + " 口头作业  数学 截止时间:2026-12-10");
+        assertTrue(tasks.getAdapter().getView(at, null, tasks).findViewById(R.id.taskStateImage).getVisibility() == View.VISIBLE);
         Activity check = openTask(teacherHome, "说说解题思路");
         waitForText(check, "已读(1人)");
         clickText(check, "刘小红");
@@ -38,7 +44,7 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
 
         HomeActivity home = homeworkTabAs("student2");
         waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("说说解题思路"));
-        assertTrue(rows(list(home, R.id.tasklist)).toString().contains("口头作业  数学 需订正 评分:需订正"));
+        assertTrue(rows(list(home, R.id.tasklist)).toString().contains("口头作业  数学 截止时间:2026-12-10 需订正 评分:需订正"));
         tapRow(list(home, R.id.tasklist), "说说解题思路");
         Activity doing = openNext(home);
         waitForText(doing, "第3题再算一遍");
