@@ -173,17 +173,17 @@ final class HomeworkRoutes {
 			v.remove(k);
 		}
 		List<JsonObject> students = studentsOf(t);
-		int submitted = 0, notDone = 0, sentBack = 0, waiting = 0;
+		int done = 0, notDone = 0, waiting = 0;
 		for (JsonObject u : students) {
 			String st = statusOf(t, s(u, "userId"));
-			submitted += st.equals("1") || st.equals("3") ? 1 : 0;
+			done += st.equals("3") ? 1 : 0;
 			notDone += st.equals("0") ? 1 : 0;
-			sentBack += st.equals("2") ? 1 : 0;
 			waiting += st.equals("1") ? 1 : 0;
 		}
-		v.addProperty("submitkey", submitted);
+		// as the check screen counts them: waiting for review (批改), completed (完成), not done (未做)
+		v.addProperty("submitkey", waiting);
 		v.addProperty("nohwkkey", notDone);
-		v.addProperty("wchwkkey", sentBack);
+		v.addProperty("wchwkkey", done);
 		v.addProperty("dzhwkkey", waiting);
 		v.addProperty("totalNum", students.size());
 		// open ("0") through the task's end date, ended ("1") once it has passed

@@ -67,6 +67,9 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         returnResult(detail, check);
         waitForText(check, "完成(2人)");
         assertTrue(screenText(check).contains("批改(0人)"));
+        clickText(check, "返回"); // the list counts them as the check screen: none waits, no badge
+        returnResult(check, teacherHome);
+        waitFor("the list reloads", () -> rows(list(teacherHome, R.id.tasklist)).contains("口算练习一 王老师 发布于:" + today + " 书面作业  数学 截止时间:2099-12-31 待批0人 未做0人"));
 
         // the parent of 张小明 sees it submitted and opens it
         HomeActivity parentHome = homeworkTabAs("parent1");

@@ -35,6 +35,7 @@ public class HomeworkTopicStatisticsTest extends HomeworkTestSupport {
         waitForToast("作业提交成功");
 
         HomeActivity teacherHome = homeworkTabAs("teacher1");
+        waitFor("the list counts her as done", () -> rows(list(teacherHome, R.id.tasklist)).stream().anyMatch(r -> r.startsWith("时分秒选择题 ") && r.endsWith("完成1人 未做1人")));
         Activity check = openTask(teacherHome, "时分秒选择题");
         waitForText(check, "完成(1人)");
         assertTrue(screenText(check).contains("未做(1人)\n刘小红"));
