@@ -530,8 +530,9 @@ final class AccountRoutes {
 
 	JsonObject schools(Req r) throws Fail {
 		String regionId = r.need("请选择地区", "regionId");
-		JsonObject out = ok();
-		out.add("result", arr(sv.where("schools", x -> s(x, "regionId").equals(regionId))));
+		List<JsonObject> list = sv.where("schools", x -> s(x, "regionId").equals(regionId));
+		JsonObject out = ReplacementServer.none(ok(), list.isEmpty(), "没有学校信息");
+		out.add("result", arr(list));
 		return out;
 	}
 

@@ -44,10 +44,8 @@ public class GetSchoolListByRegionIdEntry extends  BaseEntry{
 		List<SchoolBean> schoolBeanList = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(s);
-			jsonObject.optString("resultCode");
+			resultCode = jsonObject.optString("resultCode");
 			message = jsonObject.optString("message");
-			// the server's result code is ignored and the result is always treated as success
-			resultCode = "0";
 			if (resultCode.equals("0")) {
 				Gson gson = new Gson();
 				// The list is read from "result". If that key is absent, Gson can return null, and
@@ -56,7 +54,6 @@ public class GetSchoolListByRegionIdEntry extends  BaseEntry{
 				schoolBeanList = gson.fromJson(resultInfo, new TypeToken<List<SchoolBean>>() {}.getType());
 			}
 		} catch (Exception e) {
-			// Because resultCode is forced to "0", only an exception can make the listener see -1.
 			e.printStackTrace();
 			resultCode = "-1";
 			message = "无法获取数据,网络连接超时";

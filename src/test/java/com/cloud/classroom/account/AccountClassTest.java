@@ -89,6 +89,9 @@ public class AccountClassTest extends AccountTestSupport {
         waitFor("all cities again", () -> findText(manage.getWindow().getDecorView(), "北京市") != null);
         clickText(manage, "北京市");
         waitFor("its districts are listed", () -> findText(manage.getWindow().getDecorView(), "东城区") != null);
+        clickText(manage, "海淀区");
+        waitFor("a district with no schools says so", () -> screenText(manage).contains("没有学校信息"));
+        clickText(manage, "返回");
         clickText(manage, "东城区");
         waitFor("its schools are listed", () -> findText(manage.getWindow().getDecorView(), "东城实验小学") != null);
         clickText(manage, "东城实验小学");
