@@ -91,7 +91,7 @@ public class ProductsJobsTest extends AppTestSupport {
         click(home.findViewById(R.id.productStack).findViewById(R.id.home_product_close));
         idle(5);
         assertEquals(View.GONE, home.findViewById(R.id.productStack).getVisibility());
-        home.findViewById(R.id.module_icon5).performClick(); // 应用: a tool has no grade, it is for every grade
+        click(home, R.id.module_icon5); // 应用: a tool has no grade, it is for every grade
         waitFor("the tools are listed", () -> screenText(home.findViewById(R.id.productStack)).contains("口算小助手"));
     }
 
@@ -138,11 +138,11 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(ReadingBookActivity.class, book.getClass());
         // The title and tool bars slide away 3 s after the book shows; a tap on the page brings them back.
         idle(10);
-        tapMiddle(book.findViewById(R.id.touch_view));
+        click(book.findViewById(R.id.touch_view));
         idle(5);
         assertTrue(screenText(book).contains("小熊过河"));
         assertEquals(2, ((android.support.v4.view.ViewPager) book.findViewById(R.id.page_view)).getAdapter().getCount());
-        click(book, R.id.reading_content);
+        clickText(book, "目录");
         idle(10);
         String units = rows((AdapterView<?>) book.findViewById(R.id.reading_book_catalog).findViewById(R.id.listView)).toString();
         assertTrue(units, units.contains("第一单元"));
@@ -202,7 +202,7 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity dialog = openCommentDialog(detail);
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) dialog.findViewById(R.id.comment)).setText("讲得很清楚");
-        click(dialog, R.id.rightView_layout);
+        clickText(dialog, "发送");
         idle(20);
         assertTrue(dialog.isFinishing());
         assertTrue(screenText(detail).contains("4.5分"));
@@ -215,7 +215,7 @@ public class ProductsJobsTest extends AppTestSupport {
     public void anEmptyCommentIsRefused() throws Exception {
         Activity dialog = openCommentDialog(openProduct(homeAs("student1"), "数学三年级上册电子书"));
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(3);
-        click(dialog, R.id.rightView_layout);
+        clickText(dialog, "发送");
         idle(5);
         assertEquals("评论内容为空", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isFinishing());
@@ -242,7 +242,7 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity home = homeAs("student1");
         Activity detail = openProduct(home, "时分秒微课");
         waitForText(detail, "购买");
-        click(detail, R.id.product_download);
+        clickText(detail, "购买");
         Activity pay = openNext(detail);
         assertEquals(PayOrderActivity.class, pay.getClass());
         waitForToast("支付失败"); // the order was made: only a made order goes to payment
@@ -282,9 +282,9 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(ReadTextActivity.class, reader.getClass());
         assertTrue(screenText(reader).contains("第1页"));
         // A tap in the middle of the page opens the reader's menu; marking the page closes it.
-        tapMiddle(reader.findViewById(R.id.txt_read_view));
+        click(reader.findViewById(R.id.txt_read_view));
         click(reader, R.id.book_mark);
-        tapMiddle(reader.findViewById(R.id.txt_read_view));
+        click(reader.findViewById(R.id.txt_read_view));
         click(reader, R.id.open_menu);
         idle(5);
         click(reader, R.id.bookmark_button);
@@ -293,11 +293,11 @@ public class ProductsJobsTest extends AppTestSupport {
 
         String pages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
         click(reader, R.id.txt_font);
-        click(popup().findViewById(R.id.font_big));
+        clickText(popup(), "大");
         idle(20);
         String morePages = ((TextView) reader.findViewById(R.id.pageNumber)).getText().toString();
         assertFalse(pages.equals(morePages));
-        tapMiddle(reader.findViewById(R.id.txt_read_view));
+        click(reader.findViewById(R.id.txt_read_view));
         click(reader, R.id.txt_font);
         clickText(popup(), "兰亭"); // the typeface of the app's assets
         idle(20);
@@ -350,9 +350,9 @@ public class ProductsJobsTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(chat, R.id.sound_record_bt);
         Activity recorder = openNext(chat);
-        click(recorder, R.id.control_button);
+        clickText(recorder, "录音");
         assertEquals("点击按钮完成录音", ((TextView) recorder.findViewById(R.id.control_button)).getText().toString());
-        click(recorder, R.id.control_button);
+        clickText(recorder, "点击按钮完成录音");
         // The device's microphone leaves the recording at the path the screen gave it.
         Files.write(Paths.get(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath")), new byte[] { 1, 2, 3 });
         returnResult(recorder, chat);
@@ -391,20 +391,16 @@ public class ProductsJobsTest extends AppTestSupport {
     private static void touch(AbsListView grid, String from, int heldSteps, String onto) throws Exception {
         View start = (View) findText(grid, from).getParent();
         View end = (View) findText(grid, onto).getParent();
+        int[] startAt = new int[2], endAt = new int[2];
+        start.getLocationInWindow(startAt);
+        end.getLocationInWindow(endAt);
+        View root = grid.getRootView();
         long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start.getX() + start.getWidth() / 2, start.getY() + start.getHeight() / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, startAt[0] + start.getWidth() / 2, startAt[1] + start.getHeight() / 2, 0));
         idle(heldSteps);
-        float x = end.getX() + end.getWidth() / 2, y = end.getY() + end.getHeight() / 2;
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    /** A finger's tap in the middle of the view. */
-    private static void tapMiddle(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        float x = endAt[0] + end.getWidth() / 2, y = endAt[1] + end.getHeight() / 2;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
