@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,13 +31,13 @@ public class EvaluatingJobsTest extends EvaluatingTestSupport {
         String first = ((TextView) test.findViewById(R.id.choice_title_text)).getText().toString();
         String right = first.contains("356+244") ? "600" : "60";
         assertTrue(screenText(test.getWindow().getDecorView()).contains("当前第1题,共6题"));
-        ListView options = laidOut((ListView) test.findViewById(R.id.choice_option_listview));
+        ListView options = (ListView) test.findViewById(R.id.choice_option_listview);
         for (int i = 0; i < options.getChildCount(); i++) {
             if (right.equals(((TextView) options.getChildAt(i).findViewById(R.id.do_objective_option_text)).getText().toString())) {
-                options.getChildAt(i).findViewById(R.id.do_objective_option_check_state).performClick();
+                click(options.getChildAt(i).findViewById(R.id.do_objective_option_check_state));
             }
         }
-        test.findViewById(R.id.rightView_layout).performClick();
+        clickText(test, "完成");
         idle(3);
         answerDialog(true);
         idle(30);
@@ -50,35 +49,32 @@ public class EvaluatingJobsTest extends EvaluatingTestSupport {
         HomeActivity home = homeAs("student1");
         Activity oral = openProduct(home, "英语口语评测 三年级");
         idle(30);
-        AdapterView<?> oralList = laidOut((AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView());
+        AdapterView<?> oralList = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView();
         assertEquals("英语口语评测 三年级\n评测\n课内\n", screenText(oralList));
-        oralList.performItemClick(null, 0, 0);
+        clickText(oralList, "英语口语评测 三年级");
         Activity chapters = openNext(oral);
         idle(30);
-        ListView chapterList = laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list));
+        ListView chapterList = (ListView) chapters.findViewById(R.id.aiengine_iflytek_list);
         assertEquals("Module 1 Hello\nModule 2 My family\n", screenText(chapterList));
-        chapterList.performItemClick(null, 0, 0);
+        clickText(chapterList, "Module 1 Hello");
 
         Activity speech = openNext(chapters);
         idle(30);
-        String sentences = screenText(laidOut(speech.getWindow().getDecorView()));
+        String sentences = screenText(speech);
         assertTrue(sentences, sentences.contains("Hello, I'm Sam.\n你好，我是萨姆。\nGood morning, Ms Smart.\n早上好，斯玛特女士。"));
-        speech.findViewById(R.id.speech_evaluation_record).performClick();
+        clickText(speech, "录音");
         idle(3);
         assertEquals("没有录到声音", ShadowToast.getTextOfLatestToast());
-        speech.findViewById(R.id.product_share).performClick();
+        clickText(speech, "分享");
         assertEquals("还有没有评测的语句", ShadowToast.getTextOfLatestToast());
 
-        speech.findViewById(R.id.rightView_layout).performClick();
+        clickText(speech, "排行");
         Activity rank = openNext(speech);
         idle(30);
-        ListView ranks = laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView());
+        ListView ranks = ((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView();
         assertEquals("刘小红\n东城实验小学\n86\n播放\n赞\n1\n", screenText(ranks));
-        for (int i = 0; i < ranks.getChildCount(); i++) {
-            View praise = ranks.getChildAt(i).findViewById(R.id.speech_praise);
-            if (praise != null) praise.performClick();
-        }
+        clickInRow(rank, "刘小红", R.id.speech_praise);
         idle(30);
-        assertEquals("刘小红\n东城实验小学\n86\n播放\n赞\n2\n", screenText(laidOut(ranks)));
+        assertEquals("刘小红\n东城实验小学\n86\n播放\n赞\n2\n", screenText(ranks));
     }
 }

@@ -27,7 +27,7 @@ public class EvaluatingSelfTopicsTest extends EvaluatingTestSupport {
         String left = ((TextView) test.findViewById(R.id.time_ticker)).getText().toString();
         assertTrue(left, left.matches("0[0-2]:[0-5]\\d") && !left.equals("00:00"));
 
-        test.findViewById(R.id.rightView_layout).performClick();
+        clickText(test, "完成");
         idle(3);
         answerDialog(true);
         idle(30);
@@ -37,25 +37,25 @@ public class EvaluatingSelfTopicsTest extends EvaluatingTestSupport {
     /** Types 10 and 1000 into the fill-in topic's blanks, links the match as given ("A3": A to 3), enters 42 on the math keyboard. */
     private static void answer(Activity screen, String... links) throws Exception {
         ViewPager pager = screen.findViewById(R.id.topic_viewpager);
-        ViewGroup blanks = laidOut(topicPage(pager, 1)).findViewById(R.id.fillblank_content_view);
+        ViewGroup blanks = topicPage(pager, 1).findViewById(R.id.fillblank_content_view);
         assertTrue(screenText(blanks), screenText(blanks).startsWith("1\n米\n=\n分\n米\n，"));
         String[] typed = {"10", "1000"};
         for (int i = 0, b = 0; i < blanks.getChildCount(); i++) {
             if (blanks.getChildAt(i) instanceof EditText) ((EditText) blanks.getChildAt(i)).setText(typed[b++]);
         }
-        screen.findViewById(R.id.topic_next).performClick();
-        idle(3);
+        clickText(screen, "下一题");
+        drawFrames(screen);
         // A point on the left, then its partner on the right.
-        View match = laidOut(topicPage(pager, 2)).findViewById(R.id.match_view);
+        View match = topicPage(pager, 2).findViewById(R.id.match_view);
         for (String link : links) {
-            linkPoint(match.findViewById(R.id.left_view), link.substring(0, 1)).performClick();
-            linkPoint(match.findViewById(R.id.right_view), link.substring(1)).performClick();
+            click(linkPoint(match.findViewById(R.id.left_view), link.substring(0, 1)));
+            click(linkPoint(match.findViewById(R.id.right_view), link.substring(1)));
         }
-        screen.findViewById(R.id.topic_next).performClick();
-        idle(3);
-        View math = laidOut(topicPage(pager, 3)).findViewById(R.id.math_view);
-        math.findViewById(R.id.keyboard_button4).performClick();
-        math.findViewById(R.id.keyboard_button2).performClick();
+        clickText(screen, "下一题");
+        drawFrames(screen);
+        View math = topicPage(pager, 3).findViewById(R.id.math_view);
+        clickText(math.findViewById(R.id.arithmetic_keyboard_view), "4");
+        clickText(math.findViewById(R.id.arithmetic_keyboard_view), "2");
         assertTrue(screenText(math), screenText(math).contains("2\n5\n+\n1\n7\n=\n42\n"));
         Thread.sleep(800); // the screen drops a second tap within 800 ms
     }

@@ -10,8 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloud.classroom.AppTestSupport;
@@ -19,7 +17,6 @@ import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.bean.SpeechValuationBean;
 import com.cloud.classroom.upload.UpLoadFileService;
 import com.cloud.classroom.speechevalution.fragments.IflytekSpeechEvaluationFragment;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melvoza.phone.R;
 
@@ -44,33 +41,32 @@ public class EvaluatingSpeechResultTest extends AppTestSupport {
         Activity home = homeAs("student1");
         Activity oral = openProduct(home, "英语口语评测 三年级");
         idle(30);
-        ((AdapterView<?>) laidOut(((PullToRefreshAdapterViewBase<?>) oral.findViewById(R.id.textbook_grid)).getRefreshableView())).performItemClick(null, 0, 0);
+        clickText(oral, "英语口语评测 三年级");
         Activity chapters = openNext(oral);
         idle(30);
-        laidOut((ListView) chapters.findViewById(R.id.aiengine_iflytek_list)).performItemClick(null, 0, 0);
+        clickText(chapters, "Module 1 Hello");
         Activity speech = openNext(chapters);
         idle(30);
 
         List<SpeechValuationBean> sentences = ((IflytekSpeechEvaluationFragment) ((FragmentActivity) speech)
                 .getSupportFragmentManager().findFragmentById(R.id.iflytek_fragment)).getSpeecheValuationList();
-        RecyclerView rows = laidOut((RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview));
+        RecyclerView rows = (RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview);
         // The device records each sentence where the app keeps it: "Hello, I'm Sam." first with its
         // last two words too quiet, "Good morning, Ms Smart." loud throughout, and once sharing is
         // refused for the low score, "Hello, I'm Sam." again with only "Sam" too quiet.
         double[][] loudness = { { 0.3, 0.002, 0.002 }, { 0.3, 0.3, 0.3, 0.3 }, { 0.3, 0.3, 0.002 } };
         for (int i = 0; i < loudness.length; i++) {
             if (i == 2) {
-                speech.findViewById(R.id.product_share).performClick();
+                clickText(speech, "分享");
                 assertEquals("平均分达到60分后，方可分享", ShadowToast.getTextOfLatestToast());
             }
-            rows.getChildAt(i % 2).findViewById(R.id.speechevaluation_view).performClick();
+            clickText(rows, sentences.get(i % 2).getEnglish());
             writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager().getAiEngineAudioPath(),
                     "b32_c321/c321_" + sentences.get(i % 2).getId() + ".wav"), loudness[i]);
-            speech.findViewById(R.id.speech_evaluation_record).performClick();
+            clickText(speech, "录音");
             idle(12);
             assertEquals(Math.min(i + 1, 2) + "/2", ShadowToast.getTextOfLatestToast());
         }
-        laidOut(rows);
         assertEquals("Hello, I'm Sam.\n你好，我是萨姆。\n69\nGood morning, Ms Smart.\n早上好，斯玛特女士。\n100\n", screenText(rows));
         Spanned hello = (Spanned) ((TextView) rows.getChildAt(0).findViewById(R.id.sentence_of_english_text)).getText();
         ForegroundColorSpan[] colours = hello.getSpans(0, hello.length(), ForegroundColorSpan.class);
@@ -78,11 +74,11 @@ public class EvaluatingSpeechResultTest extends AppTestSupport {
         assertTrue(colours[0].getForegroundColor() != colours[2].getForegroundColor());
         assertEquals("Sam", hello.subSequence(hello.getSpanStart(colours[2]), hello.getSpanEnd(colours[2])).toString());
 
-        speech.findViewById(R.id.product_share).performClick();
+        clickText(speech, "分享");
         Activity result = openNext(speech);
         idle(30);
         assertEquals("返回\n评测分享\n84分\n分享成绩到班级圈\n分享\n", screenText(result.getWindow().getDecorView()));
-        result.findViewById(R.id.share_result).performClick();
+        clickText(result, "分享");
         idle(30);
         Intent started; // the system runs the upload service that the screen starts
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -94,10 +90,10 @@ public class EvaluatingSpeechResultTest extends AppTestSupport {
         assertEquals("您的成绩已添加到排行榜", ShadowToast.getTextOfLatestToast());
         assertTrue(result.isFinishing());
 
-        speech.findViewById(R.id.rightView_layout).performClick();
+        clickText(speech, "排行");
         Activity rank = openNext(speech);
         idle(30);
-        String ranks = screenText(laidOut(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView()));
+        String ranks = screenText(((PullToRefreshListView) rank.findViewById(R.id.speechevaluation_rank_list)).getRefreshableView());
         assertTrue(ranks, ranks.contains("刘小红\n东城实验小学\n86\n播放\n赞\n1\n") && ranks.contains("张小明\n东城实验小学\n84\n"));
     }
 
