@@ -62,12 +62,12 @@ public class AccountClassTest extends AccountTestSupport {
         clickText(manage, "添加");
         clickText(popup(), "新建班级");
         waitFor("the grades are listed", () -> findText(manage.getWindow().getDecorView(), "四年级") != null);
-        click(manage, R.id.rightView_layout);
+        clickText(manage, "确认");
         waitForToast("请先选择班级信息");
         clickText(manage, "四年级");
         clickText(manage, "2班");
         clickText(manage, "数学");
-        click(manage, R.id.rightView_layout);
+        clickText(manage, "确认");
         waitForToast("创建成功");
         waitFor("the new class's code is listed", () -> screenText(manage).contains("4年级2班"));
     }
@@ -96,7 +96,7 @@ public class AccountClassTest extends AccountTestSupport {
         clickText(manage, "一年级");
         clickText(manage, "1班");
         clickText(manage, "语文");
-        click(manage, R.id.rightView_layout);
+        clickText(manage, "确认");
         waitForToast("创建成功");
         waitFor("the new class's code is listed", () -> screenText(manage).contains("1年级1班"));
 

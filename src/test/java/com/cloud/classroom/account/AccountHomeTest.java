@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.cloud.classroom.HomeActivity;
 import com.melvoza.phone.R;
@@ -20,20 +19,19 @@ public class AccountHomeTest extends AccountTestSupport {
     @Test
     public void homeTabsOpenAndMineShowsTheUser() {
         HomeActivity home = homeAs("teacher1");
-        LinearLayout menu = (LinearLayout) home.findViewById(R.id.main_menu_view);
         String tabs = screenText(home);
         for (String tab : new String[] {"课程", "作业", "测评", "圈子", "我的"}) {
             assertTrue(tab + " in " + tabs, tabs.contains(tab));
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_product_layout).getVisibility());
         int[] layouts = {R.id.home_homework_layout, R.id.home_evaluating_layout, R.id.home_friendscircle_layout};
+        String[] names = {"作业", "测评", "圈子"};
         for (int tab = 2; tab <= 4; tab++) {
-            menu.findViewWithTag(String.valueOf(tab)).performClick();
-            idle();
+            clickText(home, names[tab - 2]);
             assertEquals(View.VISIBLE, home.findViewById(layouts[tab - 2]).getVisibility());
             assertEquals(View.GONE, home.findViewById(R.id.home_product_layout).getVisibility());
         }
-        menu.findViewWithTag("5").performClick();
+        clickText(home, "我的");
         waitFor("mine tab shows the user", () -> screenText(home).contains("王老师"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_mine_layout).getVisibility());
         clickText(home, "课程");

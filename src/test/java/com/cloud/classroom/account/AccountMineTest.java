@@ -28,14 +28,13 @@ public class AccountMineTest extends AccountTestSupport {
         EditUserInforActivity info = (EditUserInforActivity) userInfo("student1");
         Activity name = openText(info, "昵称");
         type(name, R.id.user_info_edittext, "Lily");
-        click(name, R.id.rightView_layout);
+        clickText(name, "保存");
         waitFor("name saved", () -> name.isFinishing());
         assertEquals("Lily", UserAccountManage.getUserModule(name).getUserEngName());
 
         click(info, R.id.user_sex_view);
-        ListView sexes = (ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remark_list);
-        String sex = String.valueOf(sexes.getAdapter().getItem(1));
-        sexes.performItemClick(null, 1, 1);
+        String sex = "女";
+        clickText(popup(), sex);
         waitFor("sex saved", () -> sex.equals(UserAccountManage.getUserModule(info).getUserSex()));
 
         // The photo: picked from the album, cropped, uploaded; the profile then shows the saved address.
@@ -56,10 +55,10 @@ public class AccountMineTest extends AccountTestSupport {
     public void studentNumberMustHave19Digits() {
         Activity number = openText(userInfo("student2"), "学籍号");
         type(number, R.id.user_info_edittext, "1234 5678");
-        click(number, R.id.rightView_layout);
+        clickText(number, "保存");
         waitForToast("必须是19位");
         type(number, R.id.user_info_edittext, "1234567890123456789");
-        click(number, R.id.rightView_layout);
+        clickText(number, "保存");
         waitFor("saved", () -> number.isFinishing());
         assertEquals("1234567890123456789", UserAccountManage.getUserModule(number).getXjh());
     }

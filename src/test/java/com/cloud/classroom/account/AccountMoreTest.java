@@ -36,9 +36,9 @@ public class AccountMoreTest extends AccountTestSupport {
     public void timetableIsEditedAndSaved() {
         Activity schedule = mineRow("teacher1", "课程表");
         waitFor("timetable loaded", () -> schedule.findViewById(R.id.class_shedule_grid).isShown());
-        click(schedule, R.id.rightView_layout);
+        clickText(schedule, "编辑");
         ((EditText) schedule.getWindow().getDecorView().findViewWithTag("123")).setText("科学");
-        click(schedule, R.id.rightView_layout);
+        clickText(schedule, "提交");
         waitForToast("课表修改成功");
         waitFor("the saved course shows", () -> "科学".equals(String.valueOf(((TextView) schedule.getWindow().getDecorView().findViewWithTag("23")).getText())));
         View cell = (View) schedule.getWindow().getDecorView().findViewWithTag("23").getParent();

@@ -29,24 +29,22 @@ public class AccountSettingsTest extends AccountTestSupport {
     public void notificationSwitchHidesTheSoundAndVibrateGroup() {
         Activity notification = openText(settings("student1"), "消息推送");
         Switch push = (Switch) notification.findViewById(R.id.notification_switch);
-        push.setChecked(!push.isChecked());
-        idle();
+        click(push);
         assertEquals(push.isChecked(), PushSettingPreferences.getPushSwitch(notification));
         assertEquals(push.isChecked(), notification.findViewById(R.id.notification_combine_layout).isShown());
         if (!push.isChecked()) {
-            push.setChecked(true);
-            idle();
+            click(push);
         }
         Switch sound = (Switch) notification.findViewById(R.id.notification_sound_switch);
-        sound.setChecked(true);
-        idle();
+        click(sound); // on by default: off, then on again
+        click(sound);
         assertTrue(PushSettingPreferences.getHasSoundValue(notification));
         // a device has a default notification sound; Robolectric's settings have none
         android.provider.Settings.System.putString(notification.getContentResolver(), android.provider.Settings.System.NOTIFICATION_SOUND,
                 "content://media/internal/audio/media/1");
         click(notification, R.id.notification_sound_choose_ly);
         Activity sounds = openNext(notification);
-        click(sounds, R.id.rightView_layout);
+        clickText(sounds, "保存");
         assertTrue(sounds.isFinishing());
     }
 
