@@ -2,7 +2,6 @@ package com.cloud.classroom.friendscircle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
@@ -10,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +32,6 @@ import com.melvoza.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The circle tab: circles, a circle's ties, publishing a tie, a tie's detail with replies. */
@@ -45,7 +42,7 @@ public class CircleCommunityTest extends AppTestSupport {
     /** From home: the circle tab lists the circles; a circle opens its ties. */
     static Activity openCircle(String account, String circle) {
         HomeActivity home = homeAs(account);
-        ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("4").performClick();
+        clickText(home, "圈子");
         waitFor("the circles and the top posts are in, no error over them", () -> findText(home.getWindow().getDecorView(), circle) != null
                 && ((android.widget.AdapterView<?>) home.findViewById(R.id.fancyCoverFlow)).getAdapter() != null && !screenText(home).contains("点击屏幕重新加载"));
         clickText(home, circle);
@@ -66,7 +63,7 @@ public class CircleCommunityTest extends AppTestSupport {
     public void publishATieWithTextAndPhotosEmptyRefused() throws Exception {
         Activity list = openCircle("student1", "三年级一班");
         waitForText(list, "本周五下午开家长会");
-        click(list, R.id.community_right_new_blog);
+        clickText(list, "发帖");
         CommunityPublishTieActivity publish = (CommunityPublishTieActivity) openNext(list);
         clickText(publish, "发表");
         waitForToast("请输入内容");
@@ -127,8 +124,8 @@ public class CircleCommunityTest extends AppTestSupport {
         click(detail.findViewById(R.id.more_options));
         // the full-screen popup's 删除 row lies over the title: it has its own white background
         assertEquals(Color.WHITE, ((ColorDrawable) popup().findViewById(R.id.delete_view).getBackground()).getColor());
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_view));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        clickText(popup(), "删除");
+        clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "删除");
         waitForToast("删除成功");
         assertTrue(detail.isFinishing());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
@@ -29,7 +28,7 @@ public class CircleNotificationTest extends AppTestSupport {
     /** From home: the mine tab's notification entry opens the notification box. */
     static NotificationBoxControlActivity openBox(String account) {
         HomeActivity home = homeAs(account);
-        ((LinearLayout) home.findViewById(R.id.main_menu_view)).findViewWithTag("5").performClick();
+        clickText(home, "我的");
         String entry = home.getString(R.string.mine_notification);
         waitForText(home, entry);
         clickText(home, entry);
@@ -39,28 +38,28 @@ public class CircleNotificationTest extends AppTestSupport {
     @Test
     public void teacherWritesChoosesReceiversSendsAndSeesReadStates() {
         NotificationBoxControlActivity box = openBox("teacher1");
-        click(box.findViewById(R.id.rightView_layout));
+        clickText(box, "新建");
         EditNotificationActivity edit = (EditNotificationActivity) openNext(box);
-        click(edit.findViewById(R.id.publish_new_notification));
+        clickText(edit, "发送");
         waitForToast("通知标题不能为空");
         ((EditText) edit.findViewById(R.id.message_title)).setText("运动会通知");
         ((EditText) edit.findViewById(R.id.message_content)).setText("周五举行运动会，请穿运动服。");
-        click(edit.findViewById(R.id.publish_new_notification));
+        clickText(edit, "发送");
         waitForToast("没有选择收件人");
 
-        click(edit.findViewById(R.id.rightView_layout));
+        clickText(edit, "选择收件人");
         NotificationSelectReceiverActivity select = (NotificationSelectReceiverActivity) openNext(edit);
-        click(select.findViewById(R.id.receiever_student_type));
+        clickText(select, "学生");
         waitForText(select, "张小明");
         clickText(select, "张小明");
-        click(select.findViewById(R.id.rightView_layout));
+        clickText(select, "完成");
         assertTrue(select.isFinishing());
         shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         waitForText(edit, "张小明");
-        click(edit.findViewById(R.id.publish_new_notification));
+        clickText(edit, "发送");
         waitFor("sent", edit::isFinishing);
 
-        click(box.findViewById(R.id.notification_type_radiobutton2));
+        clickText(box, "发件箱");
         waitForText(box, "运动会通知");
         assertTrue(screenText(box).contains("秋游通知"));
         clickText(box, "秋游通知");

@@ -1,6 +1,6 @@
 package com.cloud.classroom.ui;
 
-import static com.cloud.classroom.AppTestSupport.click;
+import static com.cloud.classroom.AppTestSupport.clickText;
 import static com.cloud.classroom.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +49,7 @@ public class CoreUiViewsTest {
         assertEquals(View.VISIBLE, single.findViewById(R.id.container2).getVisibility());
         assertEquals(View.GONE, single.findViewById(R.id.container1).getVisibility());
         idle();
-        click(single.findViewById(R.id.alert_view_ok2));
+        clickText(single.getWindow().getDecorView(), "OK");
         assertFalse(single.isShowing());
 
         CommonDialog twice = new CommonDialog(activity);
@@ -58,7 +58,7 @@ public class CoreUiViewsTest {
         twice.show();
         assertEquals(View.VISIBLE, twice.findViewById(R.id.container1).getVisibility());
         idle();
-        click(twice.findViewById(R.id.alert_view_cancel));
+        clickText(twice.getWindow().getDecorView(), "Cancel");
         assertEquals(2, answers.size());
         assertTrue(answers.get(0));
         assertFalse(answers.get(1));
@@ -93,7 +93,7 @@ public class CoreUiViewsTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.loading_error_layout).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.loading_error_text_hint).getVisibility());
         idle();
-        click(view.findViewById(R.id.loading_error_layout));
+        clickText(view, "network error");
         assertEquals(1, clicks[0]);
 
         view.setNodataState(-1, "no data");
