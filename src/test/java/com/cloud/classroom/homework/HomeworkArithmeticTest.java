@@ -39,7 +39,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         assertFalse(screenText(bank).contains("把物体和合适的长度单位连起来"));
         RecyclerView topics = (RecyclerView) bank.findViewById(R.id.database_recyclerview);
         click(topics.getChildAt(0).findViewById(R.id.objective_database_view)); // 全选
-        titleRight(bank.findViewById(R.id.titleBar));
+        clickText(bank.findViewById(R.id.titleBar), "完成");
         returnResult(bank, post);
         waitForText(post, "1. 25+17=□");
 
@@ -62,7 +62,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         click(keyboard.findViewById(R.id.keyboard_button20)); // 删除
         click(keyboard.findViewById(R.id.keyboard_button2));
         assertTrue(screenText(topics.getChildAt(0)).contains("42"));
-        titleRight(doing.findViewById(R.id.titleBar));
+        clickText(doing.findViewById(R.id.titleBar), "完成");
         assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
 

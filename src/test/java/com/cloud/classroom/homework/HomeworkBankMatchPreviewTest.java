@@ -52,7 +52,7 @@ public class HomeworkBankMatchPreviewTest extends HomeworkTestSupport {
         waitForText(bank, "把物体和合适的长度单位连起来");
         RecyclerView topics = (RecyclerView) bank.findViewById(R.id.database_recyclerview);
         click(topics.getChildAt(0).findViewById(R.id.objective_database_view)); // 全选
-        titleRight(bank.findViewById(R.id.titleBar));
+        clickText(bank.findViewById(R.id.titleBar), "完成");
         returnResult(bank, post);
         waitForText(post, "1米=10分米，1千米=1000米");
 
@@ -78,7 +78,7 @@ public class HomeworkBankMatchPreviewTest extends HomeworkTestSupport {
         tapRow(list(home, R.id.tasklist), "测量练习");
         Activity check = openNext(home);
         waitForText(check, "未做(2人)");
-        titleRight(check.findViewById(R.id.titleBar));
+        clickText(check.findViewById(R.id.titleBar), "再次发布");
         Activity again = openNext(check);
         waitForText(again, "继续编辑(已选择了3题)");
         click(again.findViewById(R.id.teacher_homework_questions));

@@ -34,7 +34,7 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         Activity doing = openNext(home);
         waitForText(doing, "内容:完成课本第12页的口算题");
         type(doing, R.id.student_assignment_content, "12页口算做完了");
-        titleRight(doing.findViewById(R.id.titleBar));
+        clickText(doing.findViewById(R.id.titleBar), "提交");
         assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
         assertTrue(doing.isFinishing());

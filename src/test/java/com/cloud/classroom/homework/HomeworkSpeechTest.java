@@ -35,15 +35,14 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
     @Test
     public void teacherPostsAChapterStudentReadsItTeacherSeesTheScore() throws Exception {
         HomeActivity home = homeworkTabAs("teacher2"); // 李老师 teaches English, nothing published yet
-        titleRight(home.findViewById(R.id.homeworkTitleBar));
+        clickText(home.findViewById(R.id.homeworkTitleBar), "布置作业");
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.new_evaluating_homework));
         Activity post = openNext(home);
         waitForText(post, "三年级二班");
         RecyclerView classes = (RecyclerView) post.findViewById(R.id.class_recyclerview);
-        for (int i = 0; findText(classes, "三年级一班") == null; i++) { // the class tabs scroll sideways
-            classes.scrollToPosition(i);
-            laidOut(classes);
+        for (int i = 0; i < 3 && findText(classes, "三年级一班") == null; i++) { // the class tabs scroll sideways
+            swipeLeft(classes);
         }
         click(findText(classes, "三年级一班"));
         waitForText(post, "张小明");
@@ -110,7 +109,7 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         waitForText(speech, "Good morning, Ms Smart.");
         RecyclerView rows = (RecyclerView) speech.findViewById(R.id.speechevaluation_recyclerview);
         for (int i = 0; i < loudness.length; i++) {
-            click(laidOut(rows).getChildAt(i).findViewById(R.id.speechevaluation_view));
+            click(rows.getChildAt(i).findViewById(R.id.speechevaluation_view));
             EvaluatingSpeechResultTest.writeRecording(new File(ClassRoomApplication.getInstance().getSdFileManager()
                     .getAiEngineAudioPath(), "_c321/c321_s" + (i + 1) + ".wav"), loudness[i]);
             click(speech.findViewById(R.id.speech_evaluation_record));

@@ -26,10 +26,10 @@ public class HomeworkTeacherPostTest extends HomeworkTestSupport {
         assertTrue(screenText(post).contains("新建书面作业"));
 
         // refused: no student chosen, then no title
-        titleRight(post.findViewById(R.id.titleBar));
+        clickText(post.findViewById(R.id.titleBar), "发布");
         assertEquals("您还没有选择学生", ShadowToast.getTextOfLatestToast());
         clickText(post, "全选");
-        titleRight(post.findViewById(R.id.titleBar));
+        clickText(post.findViewById(R.id.titleBar), "发布");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
 
@@ -46,7 +46,7 @@ public class HomeworkTeacherPostTest extends HomeworkTestSupport {
         Activity post = newHomework(home, R.id.new_objective_homework);
         clickText(post, "全选");
         type(post, R.id.homework_title, "时分秒练习");
-        titleRight(post.findViewById(R.id.titleBar));
+        clickText(post.findViewById(R.id.titleBar), "发布");
         assertEquals("请添加题目", ShadowToast.getTextOfLatestToast());
 
         click(post.findViewById(R.id.teacher_homework_questions));
@@ -56,7 +56,7 @@ public class HomeworkTeacherPostTest extends HomeworkTestSupport {
         assertTrue(screenText(bank).contains("第一单元 时、分、秒"));
         RecyclerView topics = (RecyclerView) bank.findViewById(R.id.database_recyclerview);
         click(topics.getChildAt(0).findViewById(R.id.objective_database_view)); // 全选
-        titleRight(bank.findViewById(R.id.titleBar));
+        clickText(bank.findViewById(R.id.titleBar), "完成");
         returnResult(bank, post);
         waitForText(post, "2.1时=（ ）分");
 

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +31,7 @@ class HomeworkTestSupport extends AppTestSupport {
     /** Opens the post screen of the homework type chosen in the "布置作业" popup. */
     static Activity newHomework(HomeActivity home, int typeId) {
         waitFor("the published list loads", () -> rows(list(home, R.id.tasklist)).size() > 0);
-        titleRight(home.findViewById(R.id.homeworkTitleBar));
+        clickText(home.findViewById(R.id.homeworkTitleBar), "布置作业");
         android.widget.PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(types.getContentView().findViewById(typeId));
         Activity post = openNext(home);
@@ -63,15 +68,42 @@ class HomeworkTestSupport extends AppTestSupport {
 
     /** Publishes the post screen's homework and waits for it to head the teacher's list. */
     static void publish(Activity post, Activity home, String title) {
-        titleRight(post.findViewById(R.id.titleBar));
+        clickText(post.findViewById(R.id.titleBar), "发布");
         waitForToast("发布成功");
         returnResult(post, home);
         waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + title));
     }
 
-    /** Taps the right end of the screen's title bar (publish, submit, done). */
-    static void titleRight(View titleBar) {
-        click(titleBar.findViewById(R.id.rightView_layout));
+    /**
+     * Presses 下一题 and lets the pager slide the next topic in: its slide moves as the screen draws
+     * its frames, which Robolectric does not do, so they are drawn here as a display would.
+     */
+    static void nextTopic(Activity doing) {
+        clickText(doing, "下一题");
+        ViewPager pager = (ViewPager) doing.findViewById(R.id.topic_viewpager);
+        View screen = doing.getWindow().getDecorView();
+        Canvas display = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor("the next topic slides in", () -> {
+            screen.draw(display);
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
+    }
+
+    /** A finger drawn right to left across the view, slowly enough not to fling it. */
+    static void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * 0.9f;
+        float to = at[0] + view.getWidth() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, to, y, 0));
+        idle();
     }
 
     HomeworkTestSupport() {

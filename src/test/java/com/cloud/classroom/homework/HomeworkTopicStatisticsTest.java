@@ -29,8 +29,9 @@ public class HomeworkTopicStatisticsTest extends HomeworkTestSupport {
         Activity doing = openTask(home, "时分秒选择题");
         waitForText(doing, "当前第1题,共2题");
         answer(doing, "1.1分=（ ）秒", "60");
+        nextTopic(doing);
         answer(doing, "2.1时=（ ）分", "60");
-        titleRight(doing.findViewById(R.id.titleBar));
+        clickText(doing.findViewById(R.id.titleBar), "完成");
         assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
 

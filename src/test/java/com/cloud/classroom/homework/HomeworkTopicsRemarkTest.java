@@ -59,18 +59,18 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
             }
         }
         // matching: a point on the left, then its partner on the right
-        click(doing.findViewById(R.id.topic_next));
+        nextTopic(doing);
         View match = topicPage(pager, 2).findViewById(R.id.match_view);
         for (String[] link : new String[][] {{"A", "3"}, {"B", "1"}, {"C", "2"}}) {
             click(linkPoint(match.findViewById(R.id.left_view), link[0]));
             click(linkPoint(match.findViewById(R.id.right_view), link[1]));
         }
         // math: 25+17 on the keyboard
-        click(doing.findViewById(R.id.topic_next));
+        nextTopic(doing);
         View math = topicPage(pager, 3).findViewById(R.id.math_view);
         click(math.findViewById(R.id.keyboard_button4));
         click(math.findViewById(R.id.keyboard_button2));
-        titleRight(doing.findViewById(R.id.titleBar));
+        clickText(doing.findViewById(R.id.titleBar), "完成");
         assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
 
