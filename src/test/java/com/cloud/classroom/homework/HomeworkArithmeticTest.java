@@ -2,10 +2,14 @@ package com.cloud.classroom.homework;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.homework.HomeWorkDoObjectiveActivity;
@@ -14,6 +18,8 @@ import com.melvoza.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Arithmetic homework: the teacher builds it from the question bank's math topics and publishes it;
@@ -46,6 +52,15 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         click(post.findViewById(R.id.question_complete));
         publish(post, home, "口算天天练");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("口算作业"));
+
+        // the list's date: a day picked in the date choice shows as a button, whose word opens the choice again
+        View titleBar = home.findViewById(R.id.homeworkTitleBar);
+        clickText(titleBar, "一周内");
+        clickText(popup(), "选择日期");
+        click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        clickText(titleBar, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(choice.isShowing() && screenText(choice.getContentView()).contains("一周内\n一个月内\n三个月内\n选择日期"));
     }
 
     @Test
