@@ -2,10 +2,14 @@ package com.cloud.classroom.homework;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.homework.HomeWorkDoObjectiveActivity;
@@ -14,6 +18,8 @@ import com.melvoza.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Arithmetic homework: the teacher builds it from the question bank's math topics and publishes it;
@@ -39,13 +45,22 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         assertFalse(screenText(bank).contains("把物体和合适的长度单位连起来"));
         RecyclerView topics = (RecyclerView) bank.findViewById(R.id.database_recyclerview);
         click(topics.getChildAt(0).findViewById(R.id.objective_database_view)); // 全选
-        titleRight(bank.findViewById(R.id.titleBar));
+        clickText(bank.findViewById(R.id.titleBar), "完成");
         returnResult(bank, post);
         waitForText(post, "1. 25+17=□");
 
         click(post.findViewById(R.id.question_complete));
         publish(post, home, "口算天天练");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("口算作业"));
+
+        // the list's date: a day picked in the date choice shows as a button, whose word opens the choice again
+        View titleBar = home.findViewById(R.id.homeworkTitleBar);
+        clickText(titleBar, "一周内");
+        clickText(popup(), "选择日期");
+        click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        clickText(titleBar, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(choice.isShowing() && screenText(choice.getContentView()).contains("一周内\n一个月内\n三个月内\n选择日期"));
     }
 
     @Test
@@ -62,7 +77,7 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         click(keyboard.findViewById(R.id.keyboard_button20)); // 删除
         click(keyboard.findViewById(R.id.keyboard_button2));
         assertTrue(screenText(topics.getChildAt(0)).contains("42"));
-        titleRight(doing.findViewById(R.id.titleBar));
+        clickText(doing.findViewById(R.id.titleBar), "完成");
         assertTrue(answerDialog(true).contains("是否交作业"));
         waitForToast("作业提交成功");
 
