@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
@@ -435,6 +436,21 @@ public class AppTestSupport {
             }
         }
         throw new AssertionError("no page for topic " + n);
+    }
+
+    /**
+     * Presses 下一题 and lets the pager slide the next topic in: its slide moves as the screen draws
+     * its frames, which Robolectric does not do, so they are drawn here as a display would.
+     */
+    public static void nextTopic(Activity doing) {
+        clickText(doing, "下一题");
+        ViewPager pager = (ViewPager) doing.findViewById(R.id.topic_viewpager);
+        View screen = doing.getWindow().getDecorView();
+        Canvas display = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor("the next topic slides in", () -> {
+            screen.draw(display);
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
     }
 
     /** The link point of the matching option numbered id, on one side of a match topic. */

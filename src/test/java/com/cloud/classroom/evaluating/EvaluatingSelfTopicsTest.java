@@ -43,16 +43,14 @@ public class EvaluatingSelfTopicsTest extends EvaluatingTestSupport {
         for (int i = 0, b = 0; i < blanks.getChildCount(); i++) {
             if (blanks.getChildAt(i) instanceof EditText) ((EditText) blanks.getChildAt(i)).setText(typed[b++]);
         }
-        clickText(screen, "下一题");
-        drawFrames(screen);
+        nextTopic(screen);
         // A point on the left, then its partner on the right.
         View match = topicPage(pager, 2).findViewById(R.id.match_view);
         for (String link : links) {
             click(linkPoint(match.findViewById(R.id.left_view), link.substring(0, 1)));
             click(linkPoint(match.findViewById(R.id.right_view), link.substring(1)));
         }
-        clickText(screen, "下一题");
-        drawFrames(screen);
+        nextTopic(screen);
         View math = topicPage(pager, 3).findViewById(R.id.math_view);
         clickText(math.findViewById(R.id.arithmetic_keyboard_view), "4");
         clickText(math.findViewById(R.id.arithmetic_keyboard_view), "2");

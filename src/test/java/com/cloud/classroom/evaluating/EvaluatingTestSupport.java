@@ -1,9 +1,6 @@
 package com.cloud.classroom.evaluating;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.cloud.classroom.AppTestSupport;
 import com.cloud.classroom.HomeActivity;
@@ -30,19 +27,6 @@ class EvaluatingTestSupport extends AppTestSupport {
         Activity test = openNext(choose);
         waitForText(test, "当前第1题");
         return test;
-    }
-
-    /**
-     * Lets a second of the screen's frames pass, as a device draws them after a tap: the topic pager
-     * slides to the page that 下一题 chose while it draws, and Robolectric draws no frame by itself.
-     */
-    static void drawFrames(Activity screen) {
-        View decor = screen.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            idle();
-            decor.draw(frame);
-        }
     }
 
     EvaluatingTestSupport() {

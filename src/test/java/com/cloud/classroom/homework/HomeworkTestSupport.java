@@ -4,10 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,21 +69,6 @@ class HomeworkTestSupport extends AppTestSupport {
         waitForToast("发布成功");
         returnResult(post, home);
         waitFor("the new homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[" + title));
-    }
-
-    /**
-     * Presses 下一题 and lets the pager slide the next topic in: its slide moves as the screen draws
-     * its frames, which Robolectric does not do, so they are drawn here as a display would.
-     */
-    static void nextTopic(Activity doing) {
-        clickText(doing, "下一题");
-        ViewPager pager = (ViewPager) doing.findViewById(R.id.topic_viewpager);
-        View screen = doing.getWindow().getDecorView();
-        Canvas display = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        waitFor("the next topic slides in", () -> {
-            screen.draw(display);
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        });
     }
 
     /** A finger drawn right to left across the view, slowly enough not to fling it. */
