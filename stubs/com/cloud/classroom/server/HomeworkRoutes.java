@@ -240,6 +240,9 @@ final class HomeworkRoutes {
 	/** Keeps tasks of the searched day, or of the last dataNum days, and with the keyword. */
 	static boolean matches(JsonObject t, Req r) {
 		String day = r.get("searchDate");
+		if (!day.isEmpty()) { // the app sends the day unpadded, e.g. 2015-3-7
+			day = new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(day, new java.text.ParsePosition(0)));
+		}
 		if (!day.isEmpty() && !s(t, "createTime").startsWith(day)) {
 			return false;
 		}

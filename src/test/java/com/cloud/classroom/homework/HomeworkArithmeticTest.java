@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 /**
  * Arithmetic homework: the teacher builds it from the question bank's math topics and publishes it;
  * a student answers the seeded older one (两位数加法口算) on the arithmetic keyboard and the teacher
@@ -53,14 +56,26 @@ public class HomeworkArithmeticTest extends HomeworkTestSupport {
         publish(post, home, "口算天天练");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("口算作业"));
 
-        // the list's date: a day picked in the date choice shows as a button, whose word opens the choice again
+        // the list's date: a day picked in the date choice lists that day's homework and shows as a button, whose word opens the choice again
         View titleBar = home.findViewById(R.id.homeworkTitleBar);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
         clickText(titleBar, "一周内");
-        clickText(popup(), "选择日期");
-        click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        clickText(titleBar, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        pickDay(yesterday);
+        waitFor("yesterday lists no homework of today", () -> !rows(list(home, R.id.tasklist)).toString().contains("口算天天练"));
+        clickText(titleBar, new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()));
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(choice.isShowing() && screenText(choice.getContentView()).contains("一周内\n一个月内\n三个月内\n选择日期"));
+        pickDay(Calendar.getInstance());
+        waitFor("today's homework is listed", () -> rows(list(home, R.id.tasklist)).toString().startsWith("[口算天天练"));
+    }
+
+    /** 选择日期 in the open date choice, the day set on the picker, OK. */
+    private static void pickDay(Calendar day) {
+        clickText(popup(), "选择日期");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test

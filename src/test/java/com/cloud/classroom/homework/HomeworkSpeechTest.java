@@ -41,10 +41,7 @@ public class HomeworkSpeechTest extends HomeworkTestSupport {
         Activity post = openNext(home);
         waitForText(post, "三年级二班");
         RecyclerView classes = (RecyclerView) post.findViewById(R.id.class_recyclerview);
-        for (int i = 0; i < 3 && findText(classes, "三年级一班") == null; i++) { // the class tabs scroll sideways
-            swipeLeft(classes);
-        }
-        click(findText(classes, "三年级一班"));
+        clickText(classes, "三年级一班");
         waitForText(post, "张小明");
         clickText(post, "全选");
         click(post.findViewById(R.id.teacher_homework_book));
