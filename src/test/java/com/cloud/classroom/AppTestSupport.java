@@ -298,13 +298,6 @@ public class AppTestSupport {
         return rows;
     }
 
-    /** The view measured and laid out at 1000x1000, as a screen lays out its lists' rows. */
-    public static <T extends View> T laidOut(T view) {
-        view.measure(1000, 1000);
-        view.layout(0, 0, 1000, 1000);
-        return view;
-    }
-
     /** The shown view whose text is this one or, where none is, the first whose text holds it; null if none. */
     public static View findText(View root, String text) {
         View view = findText(root, text, true);
@@ -562,15 +555,6 @@ public class AppTestSupport {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** A finger drawn down (or up) the view from fromY to toY, in one move, as a pull. */
-    public static void pull(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, toY, 0));
     }
 
     public static void idle() {
