@@ -80,7 +80,7 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity little = openNext(home);
         assertEquals(LittleToolsActivity.class, little.getClass());
         waitForText(little, "成语词典"); // the tool gone from the home is one to add
-        press(findText(little.getWindow().getDecorView(), "成语词典"), 8); // a long press shows its add mark
+        touch(little.getWindow().getDecorView(), "成语词典", 8, "成语词典"); // a long press shows its add mark
         clickText(little, "添加");
         clickText(little, "返回");
         returnResult(little, home);
@@ -394,8 +394,8 @@ public class ProductsJobsTest extends AppTestSupport {
         return chat;
     }
 
-    /** A finger put on the grid's item that shows the text, held for steps of 100 ms (a long press takes 500), moved onto the item showing the other text and lifted. */
-    private static void touch(AbsListView grid, String from, int heldSteps, String onto) throws Exception {
+    /** A finger put on the item that shows the text, held for steps of 100 ms (a long press takes 500), moved onto the item showing the other text and lifted. */
+    private static void touch(View grid, String from, int heldSteps, String onto) throws Exception {
         View start = (View) findText(grid, from).getParent();
         View end = (View) findText(grid, onto).getParent();
         int[] startAt = new int[2], endAt = new int[2];
@@ -408,18 +408,6 @@ public class ProductsJobsTest extends AppTestSupport {
         float x = endAt[0] + end.getWidth() / 2, y = endAt[1] + end.getHeight() / 2;
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    /** A finger held the steps on the middle of the shown view, taken by the window as a screen takes it. */
-    private static void press(View view, int heldSteps) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(heldSteps);
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * heldSteps + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
