@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.homework.HomeWorkNeedCorrectActivity;
+import com.cloud.classroom.bean.PublishTaskThreeTypeBean;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
@@ -30,6 +31,12 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         waitFor("the student's list loads", () -> rows(list(home, R.id.tasklist)).toString().contains("口算练习一"));
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()); // the server publishes its seed today
         assertTrue(rows(list(home, R.id.tasklist)).toString().contains("口算练习一 王老师 发布于:" + today + " 书面作业  数学 截止时间:2099-12-31 待做"));
+        // she marks it 重点 by its row's key mark; the title bar's word 重点 then lists her marked homework only
+        clickInRow(home, "口算练习一", R.id.homework_list_emphases);
+        waitFor("the mark is saved", () -> task(home, "口算练习一").getIsEmphases() == 1);
+        clickText(home.findViewById(R.id.homeworkTitleBar), "重点");
+        waitFor("only the marked homework is listed", () -> rows(list(home, R.id.tasklist)).size() == 1
+                && task(home, "口算练习一") != null && task(home, "口算练习一").getIsEmphases() == 1);
         tapRow(list(home, R.id.tasklist), "口算练习一");
         Activity doing = openNext(home);
         waitForText(doing, "内容:完成课本第12页的口算题");
@@ -76,6 +83,17 @@ public class HomeworkCheckTest extends HomeworkTestSupport {
         Activity look = openTask(parentHome, "口算练习一");
         waitForText(look, "张小明的书面作业");
         waitForText(look, "12页口算做完了");
+    }
+
+    /** The homework of this title in the homework tab's list, or null. */
+    private static PublishTaskThreeTypeBean task(Activity home, String title) {
+        android.widget.ListAdapter tasks = list(home, R.id.tasklist).getAdapter();
+        for (int i = 0; i < tasks.getCount(); i++) {
+            if (tasks.getItem(i) instanceof PublishTaskThreeTypeBean && title.equals(((PublishTaskThreeTypeBean) tasks.getItem(i)).getTitle())) {
+                return (PublishTaskThreeTypeBean) tasks.getItem(i);
+            }
+        }
+        return null;
     }
 
     @Test
