@@ -40,6 +40,7 @@ public class SettingNotificationActivity extends BaseActivity
 		setTitleLeftWithArrowBack(getString(R.string.back));
 		
 		initView() ;
+		setPushSettingData() ;
 		setListeners() ;
 	}
 	
@@ -149,8 +150,8 @@ public class SettingNotificationActivity extends BaseActivity
 	{
 		super.onResume();
 		// This refreshes on every return, so a sound saved in SettingNotificationSoundActivity
-		// shows at once. The listeners are already attached, so restoring a value that differs
-		// from the layout default fires them once, and they write the same value back.
+		// shows at once. onCreate set the stored values before attaching the listeners, so the
+		// push switch's listener does not fire and reset sound and vibrate.
 		setPushSettingData() ;
 	}
 

@@ -1,5 +1,8 @@
 package com.cloud.classroom.account;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -55,6 +58,13 @@ public class AccountClassTest extends AccountTestSupport {
     public void teacherCreatesAClassAndSharesItsCode() {
         Activity manage = mineRow("teacher2", "班级管理");
         waitFor("the class's active code is listed", () -> findText(manage.getWindow().getDecorView(), "302302") != null);
+        clickInRow(manage, "302302", R.id.share_image);
+        View sheet = popup();
+        int[] qq = new int[2];
+        findText(sheet, "分享到QQ").getLocationInWindow(qq);
+        assertTrue("the rows and 取消 sit at the bottom", qq[1] > sheet.getHeight() / 2 && findText(sheet, "取消").getBottom() == sheet.getHeight());
+        click(sheet); // its centre, above the rows
+        assertFalse("a tap above the rows closes the sheet", sheet.isShown());
         clickInRow(manage, "302302", R.id.share_image);
         clickText(popup(), "分享到QQ");
         waitFor("the QQ stand-in refuses", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("分享错误"));

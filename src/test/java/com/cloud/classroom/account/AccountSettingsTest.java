@@ -1,6 +1,7 @@
 package com.cloud.classroom.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,8 @@ public class AccountSettingsTest extends AccountTestSupport {
 
     @Test
     public void notificationSwitchHidesTheSoundAndVibrateGroup() {
-        Activity notification = openText(settings("student1"), "消息推送");
+        Activity settings = settings("student1");
+        Activity notification = openText(settings, "消息推送");
         Switch push = (Switch) notification.findViewById(R.id.notification_switch);
         click(push);
         assertEquals(push.isChecked(), PushSettingPreferences.getPushSwitch(notification));
@@ -36,7 +38,11 @@ public class AccountSettingsTest extends AccountTestSupport {
             click(push);
         }
         Switch sound = (Switch) notification.findViewById(R.id.notification_sound_switch);
-        click(sound); // on by default: off, then on again
+        click(sound); // on by default: off, and off still when the screen opens again, then on again
+        clickText(notification, "返回");
+        notification = openText(settings, "消息推送");
+        sound = (Switch) notification.findViewById(R.id.notification_sound_switch);
+        assertFalse("声音 stays off", sound.isChecked());
         click(sound);
         assertTrue(PushSettingPreferences.getHasSoundValue(notification));
         // a device has a default notification sound; Robolectric's settings have none

@@ -78,8 +78,9 @@ public class SettingNotificationFragment extends BaseFragment {
 		vibrateBt = (Switch) mRootView.findViewById(R.id.notification_vibrate_switch);
 		notificationSoundChoose = (RelativeLayout) mRootView.findViewById(R.id.notification_sound_choose_ly);
 		notificationLayout = (LinearLayout) mRootView.findViewById(R.id.notification_combine_layout);
-		// Listeners are attached here, but the switch states are only loaded in onResume via
-		// setPushSettingData.
+		// The switch states are loaded before the listeners are attached, so the push switch's
+		// listener does not fire and reset sound and vibrate.
+		setPushSettingData();
 		setListeners();
 		return mRootView;
 	}
