@@ -15,9 +15,11 @@ import com.melvoza.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A self test of fill-in, matching and math topics, done through their views with the timer running; a wrong link makes the match wrong. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // a typed answer's line height and the blank's 9-patch padding are measured as a device draws them
 public class EvaluatingSelfTopicsTest extends EvaluatingTestSupport {
     @Test
     public void aStudentFillsInMatchesAndCalculatesAndSeesTheResult() throws Exception {
@@ -41,7 +43,11 @@ public class EvaluatingSelfTopicsTest extends EvaluatingTestSupport {
         assertTrue(screenText(blanks), screenText(blanks).startsWith("1\n米\n=\n分\n米\n，"));
         String[] typed = {"10", "1000"};
         for (int i = 0, b = 0; i < blanks.getChildCount(); i++) {
-            if (blanks.getChildAt(i) instanceof EditText) ((EditText) blanks.getChildAt(i)).setText(typed[b++]);
+            if (!(blanks.getChildAt(i) instanceof EditText)) continue;
+            EditText blank = (EditText) blanks.getChildAt(i);
+            blank.setText(typed[b++]);
+            int inside = blank.getHeight() - blank.getPaddingTop() - blank.getPaddingBottom();
+            assertTrue("the typed answer (a line of " + blank.getLineHeight() + " px) fits its box (" + inside + " px inside)", inside >= blank.getLineHeight());
         }
         nextTopic(screen);
         // A point on the left, then its partner on the right.

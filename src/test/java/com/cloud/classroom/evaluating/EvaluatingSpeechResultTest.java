@@ -77,7 +77,7 @@ public class EvaluatingSpeechResultTest extends AppTestSupport {
         clickText(speech, "分享");
         Activity result = openNext(speech);
         idle(30);
-        assertEquals("返回\n评测分享\n84分\n分享成绩到班级圈\n分享\n", screenText(result.getWindow().getDecorView()));
+        assertEquals("返回\n评测分享\n84分\n分享成绩到排行榜\n分享\n", screenText(result.getWindow().getDecorView()));
         clickText(result, "分享");
         idle(30);
         Intent started; // the system runs the upload service that the screen starts
