@@ -44,7 +44,7 @@ public class CircleCommunityTest extends AppTestSupport {
         HomeActivity home = homeAs(account);
         clickText(home, "圈子");
         waitFor("the circles and the top posts are in, no error over them", () -> findText(home.getWindow().getDecorView(), circle) != null
-                && ((android.widget.AdapterView<?>) home.findViewById(R.id.fancyCoverFlow)).getAdapter() != null && !screenText(home).contains("点击屏幕重新加载"));
+                && ((android.widget.AdapterView<?>) home.findViewById(R.id.home_friendscircle_layout).findViewById(R.id.fancyCoverFlow)).getAdapter() != null && !screenText(home).contains("点击屏幕重新加载"));
         clickText(home, circle);
         Activity list = openNext(home);
         assertEquals(CommunityListActivity.class, list.getClass());
@@ -56,6 +56,8 @@ public class CircleCommunityTest extends AppTestSupport {
         Activity list = openCircle("teacher1", "三年级一班");
         waitForText(list, "本周五下午开家长会");
         assertEquals("三年级一班", ((TextView) list.findViewById(R.id.community_title_name)).getText().toString());
+        // student3 (三年级二班) sees no class circle's top post: the open 读书兴趣圈's fills his banner, with no error over the circles
+        waitForText(openCircle("student3", "读书兴趣圈"), "推荐《小王子》");
     }
 
     /** A large photo picked for a tie goes through the compress screen; the circle shows the tie with it, and the photo opens in the browser. */
