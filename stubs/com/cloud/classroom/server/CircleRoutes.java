@@ -34,6 +34,7 @@ final class CircleRoutes {
 		for (JsonObject o : sv.where("posts", x -> s(x, "createTime").isEmpty())) {
 			o.addProperty("createTime", ReplacementServer.now());
 		}
+		sv.uploads.put("files/circles/703/cover.png", ProductRoutes.file("page.png")); // the seeded top post's picture, its banner
 		sv.on("circle/friend/getAllCircleList", c::circleGroups);
 		sv.on("circle/friend/getShareCircleList", c::circleGroups);
 		sv.on("circle/friend/getCircleList", c::communityGroups);
@@ -171,6 +172,7 @@ final class CircleRoutes {
 	JsonObject view(JsonObject p, String viewerId) {
 		JsonObject v = p.deepCopy();
 		v.remove("praises");
+		v.addProperty("attachUrl", s(p, "attachUrl").replace("\"files/", "\"" + sv.getUrl() + "files/"));
 		v.addProperty("title", s(sv.find("circles", "id", s(p, "circleId")), "title"));
 		JsonObject u = sv.find("users", "userId", s(p, "userId"));
 		v.addProperty("userName", s(u, "userName"));
