@@ -112,8 +112,9 @@ final class NoticeRoutes {
 		return paged("sendList", all, r);
 	}
 
+	/** The chats between the sender and one receiver, or with every receiver for "". */
 	List<JsonObject> chatsOf(JsonObject n, String receiverId) {
-		return sv.where("chats", c -> s(c, "noticeId").equals(s(n, "id")) && s(c, "receiverId").equals(receiverId));
+		return sv.where("chats", c -> s(c, "noticeId").equals(s(n, "id")) && (receiverId.isEmpty() || s(c, "receiverId").equals(receiverId)));
 	}
 
 	JsonObject chatBean(JsonObject n, String fromId, String content, String time, String attach, String id) {
@@ -132,14 +133,15 @@ final class NoticeRoutes {
 		return b;
 	}
 
-	/** The notices sent to the user; noReadNums counts a notice he has not opened plus replies after it. */
+	/** The notices sent to the user, and his own that have replies; noReadNums counts a notice he has not opened plus replies after it. */
 	JsonObject acceptList(Req r) throws Fail {
 		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
 		List<JsonObject> all = new ArrayList<JsonObject>();
-		for (JsonObject n : newestFirst(sv.where("notices", x -> ids(x, "receivers").contains(userId) && !ids(x, "hiddenFor").contains(userId)), "pubTime")) {
+		for (JsonObject n : newestFirst(sv.where("notices", x -> (ids(x, "receivers").contains(userId) || s(x, "userId").equals(userId) && !s(x, "deleted").equals("1") && !chatsOf(x, "").isEmpty()) && !ids(x, "hiddenFor").contains(userId)), "pubTime")) {
+			boolean sender = s(n, "userId").equals(userId);
 			JsonObject b = chatBean(n, s(n, "userId"), s(n, "title"), s(n, "pubTime"), s(n, "attachUrl"), s(n, "id"));
-			long unread = ids(n, "readers").contains(userId) ? 0 : 1;
-			unread += chatsOf(n, userId).stream().filter(c -> !s(c, "userId").equals(userId) && !"1".equals(s(c, "read"))).count();
+			long unread = sender || ids(n, "readers").contains(userId) ? 0 : 1;
+			unread += chatsOf(n, sender ? "" : userId).stream().filter(c -> !s(c, "userId").equals(userId) && !"1".equals(s(c, "read"))).count();
 			b.addProperty("noReadNums", String.valueOf(unread));
 			all.add(b);
 		}
@@ -159,7 +161,7 @@ final class NoticeRoutes {
 		return out;
 	}
 
-	/** The notice and the replies between its sender and one receiver; opening it marks it read. */
+	/** The notice and the replies between its sender and one receiver (the sender sees every receiver's, and her answer, stored for each, once); opening it marks them read. */
 	JsonObject chat(Req r) throws Fail {
 		JsonObject n = notice(r.need("该通知已被删除", "noticeId"));
 		String viewer = r.need("未找到此用户信息", "targetId");
@@ -176,6 +178,8 @@ final class NoticeRoutes {
 		for (JsonObject c : sv.where("chats", c -> s(c, "noticeId").equals(s(n, "id")) && (receiverId.isEmpty() || s(c, "receiverId").equals(receiverId)))) {
 			if (!s(c, "userId").equals(viewer)) {
 				c.addProperty("read", "1");
+			} else if (sender && !s(c, "receiverId").equals(ids(n, "receivers").get(0))) {
+				continue;
 			}
 			list.add(chatBean(n, s(c, "userId"), s(c, "content"), s(c, "chatTime"), s(c, "attachUrl"), s(c, "id")));
 		}
@@ -210,7 +214,7 @@ final class NoticeRoutes {
 		return ok("回复成功");
 	}
 
-	/** The sender deletes a sent notice ("send"); a receiver takes one out of his list ("accept"). */
+	/** The sender deletes a sent notice ("send"); a receiver (or the sender, from her 收件箱) takes one out of his list ("accept"). */
 	JsonObject delete(Req r) throws Fail {
 		String userId = s(accounts.user(r.need("未找到此用户信息", "userId")), "userId");
 		JsonObject n = notice(r.need("该通知已被删除", "id"));
@@ -220,7 +224,7 @@ final class NoticeRoutes {
 			}
 			n.addProperty("deleted", "1");
 		} else {
-			if (!ids(n, "receivers").contains(userId)) {
+			if (!ids(n, "receivers").contains(userId) && !userId.equals(s(n, "userId"))) {
 				throw new Fail("您没有收到该通知");
 			}
 			n.getAsJsonArray("hiddenFor").add(userId);

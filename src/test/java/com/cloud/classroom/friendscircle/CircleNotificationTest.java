@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Notifications: a teacher writes one, chooses receivers and sends it; the sent list; a receiver reads and replies. */
+/** Notifications: a teacher writes one, chooses receivers and sends it; the sent list; a receiver reads and replies, and the sender reads the reply in her 收件箱 and answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CircleNotificationTest extends AppTestSupport {
@@ -87,5 +88,26 @@ public class CircleNotificationTest extends AppTestSupport {
         input.setText("收到，谢谢老师");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitForText(chat, "收到，谢谢老师");
+
+        // The sender's 收件箱 lists her notice with the reply unread; she reads it and answers, it reads 0 after, and the student sees the answer.
+        NotificationBoxControlActivity teacher = openBox("teacher1");
+        waitForText(teacher, "秋游通知");
+        java.util.function.Supplier<View> unread = () -> ((View) findText(teacher.getWindow().getDecorView(), "秋游通知").getParent().getParent()).findViewById(R.id.nofitication_read_state);
+        assertTrue(unread.get().isShown());
+        clickText(teacher, "秋游通知");
+        chat = openNext(teacher);
+        waitForText(chat, "收到，谢谢老师");
+        EditText answer = (EditText) chat.findViewById(R.id.input_edittext);
+        answer.setText("好的，路上注意安全");
+        answer.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("answered (the input is emptied)", () -> answer.length() == 0);
+        waitForText(chat, "好的，路上注意安全");
+        clickText(chat, "收件箱");
+        returnResult(chat, teacher);
+        waitFor("the reply is read", () -> screenText(teacher).contains("秋游通知") && !unread.get().isShown());
+        box = openBox("student1");
+        waitForText(box, "秋游通知");
+        clickText(box, "秋游通知");
+        waitForText(openNext(box), "好的，路上注意安全");
     }
 }
