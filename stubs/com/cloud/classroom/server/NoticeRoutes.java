@@ -175,7 +175,7 @@ final class NoticeRoutes {
 		}
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		list.add(chatBean(n, s(n, "userId"), s(n, "content"), s(n, "pubTime"), s(n, "attachUrl"), s(n, "id")));
-		for (JsonObject c : sv.where("chats", c -> s(c, "noticeId").equals(s(n, "id")) && (receiverId.isEmpty() || s(c, "receiverId").equals(receiverId)))) {
+		for (JsonObject c : chatsOf(n, receiverId)) {
 			if (!s(c, "userId").equals(viewer)) {
 				c.addProperty("read", "1");
 			} else if (sender && !s(c, "receiverId").equals(ids(n, "receivers").get(0))) {
