@@ -5,6 +5,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -14,6 +15,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.EofSensorInputStream;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import unnamed.DownloadHandler;
@@ -86,7 +88,13 @@ public final class FileDownloader
     long contentLength = -1L;
     try
     {
-      contentLength = openEntity(this.url, false).getContentLength();
+      HttpEntity entity = openEntity(this.url, false);
+      contentLength = entity.getContentLength();
+      InputStream in = entity.getContent();
+      if (in instanceof EofSensorInputStream)
+        ((EofSensorInputStream) in).abortConnection();
+      else
+        in.close();
     }
     catch (Exception e)
     {
