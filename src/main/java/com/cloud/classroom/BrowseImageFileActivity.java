@@ -94,8 +94,8 @@ public class BrowseImageFileActivity extends BaseActivity implements ScreenBotto
                         // rebuilds every page for the shortened list.
                         mViewPageImageAdapter = new ViewPageImageAdapter(BrowseImageFileActivity.this, filePathLists);
                         mViewpager.setAdapter(mViewPageImageAdapter);
-                        if (filePathLists.size() > position + 1) {
-                            mViewpager.setCurrentItem(position + 1);
+                        if (filePathLists.size() > position) {
+                            mViewpager.setCurrentItem(position);
                         } else if (position - 1 > 0) {
                             mViewpager.setCurrentItem(position - 1);
                         } else {
