@@ -43,8 +43,14 @@ public class ClassScheduleGridActivity extends BaseActivity implements ClassSche
     private void initFragmentDate() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // The fragment is added only once per activity instance. commitAllowingStateLoss lets the
+        // The fragment is added only once; one restored by the fragment manager is reused. commitAllowingStateLoss lets the
         // add go through even after state has been saved.
+        if (mClassScheduleGridFragment == null) {
+            mClassScheduleGridFragment = (ClassScheduleGridFragment) fm.findFragmentById(R.id.fragment_container);
+            if (mClassScheduleGridFragment != null) {
+                mClassScheduleGridFragment.SetClassScheduleGridRightClickListener(this);
+            }
+        }
         if (mClassScheduleGridFragment == null) {
             mClassScheduleGridFragment = ClassScheduleGridFragment.newInstance();
             mClassScheduleGridFragment.SetClassScheduleGridRightClickListener(this);
