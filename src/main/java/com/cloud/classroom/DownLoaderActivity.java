@@ -30,10 +30,14 @@ public class DownLoaderActivity extends BaseActivity {
 	}
 
 	private void initView() {
+		newFragment = (DownLoadFileFrament) getSupportFragmentManager().findFragmentById(R.id.download_fragment);
+		if (newFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		newFragment = DownLoadFileFrament.newInstance();
 		ft.add(R.id.download_fragment, newFragment);
-		// A new fragment is added on every onCreate; the commit is allowed after state is saved,
+		// A new fragment is added only when none was restored; the commit is allowed after state is saved,
 		// so the change can be lost on restore.
 		ft.commitAllowingStateLoss();
 	}
