@@ -19,9 +19,12 @@ public class EditPasswordActivity extends BaseActivity {
 	}
 
 	public void initChangePasswordFragment() {
+		// A recreated activity reuses the fragment that the fragment manager has restored.
+		if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ChangePasswordFragment) {
+			mChangePasswordFragment = (ChangePasswordFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		// The null check only holds within one instance; a recreated activity starts with null and
-		// adds a new fragment.
 		if (mChangePasswordFragment == null) {
 			mChangePasswordFragment = ChangePasswordFragment.newInstance();
 		}
