@@ -23,11 +23,14 @@ public class EditUserInforActivity extends BaseActivity {
 		initTitleBar();
 		setTitle("个人信息");
 		setTitleLeftWithArrowBack(getString(R.string.back));
-		mEditUserInforFragment = EditUserInforFragment.newInstance();
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.fragment_container, mEditUserInforFragment);
-		ft.commitAllowingStateLoss();
+		mEditUserInforFragment = (EditUserInforFragment) fm.findFragmentById(R.id.fragment_container);
+		if (mEditUserInforFragment == null) {
+			mEditUserInforFragment = EditUserInforFragment.newInstance();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragment_container, mEditUserInforFragment);
+			ft.commitAllowingStateLoss();
+		}
 	}
 
 	@Override
