@@ -26,7 +26,10 @@ public class FeedBackActivity extends BaseActivity {
 	private void initViews() {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Add and commit happen only when the fragment is created here, so they stay paired; a
-		// recreated instance adds a fresh one.
+		// recreated instance reuses the restored one.
+		if (mFeedBackFragment == null) {
+			mFeedBackFragment = (FeedBackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
 		if (mFeedBackFragment == null) {
 			mFeedBackFragment = FeedBackFragment.newInstance();
 			ft.add(R.id.fragment_container, mFeedBackFragment);
