@@ -63,6 +63,11 @@ public class FileSelectorExplorerActivity extends BaseActivity implements
 
 	private void initView() {
 		setTitle(mTitle);
+		mFileExplorerListFragment = (FileExplorerGridFromCourseFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.image_file_explorer);
+		if (mFileExplorerListFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		mFileExplorerListFragment = FileExplorerGridFromCourseFragment
 				.newInstance(mFileCategory, mLimitNumber, mInitFilePathList);
