@@ -116,7 +116,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         // Needs the managers from firstLoadData, or the GONE calls at the top of switchHomeMenu
         // fail on null.
         switchHomeMenu(1, true);
-        getBundleExtras();
+        if (savedInstanceState == null) {
+            getBundleExtras();
+        }
 
         if(TextUtils.isEmpty(userId)){
             // Without a user id the login screen opens on top; the update check only runs for a
