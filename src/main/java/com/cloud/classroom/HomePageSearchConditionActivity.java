@@ -14,6 +14,8 @@ import com.melvoza.phone.R;
  */
 public class HomePageSearchConditionActivity extends BaseActivity implements HomePageSearchConditionFragment.HomePageSearchConditionListener {
 
+    private static final String CONDITION_FRAGMENT_TAG = "homePageSearchConditionFragment";
+
     private HomePageSearchConditionFragment homePageSearchConditionFragment;
 
     private ProductHomePageSearchFragment mProductHomePageSearchFragment;
@@ -28,11 +30,16 @@ public class HomePageSearchConditionActivity extends BaseActivity implements Hom
     private void initViews() {
         // commitAllowingStateLoss does not throw if the state is already saved, but the add may
         // then be lost on restore.
+        homePageSearchConditionFragment = (HomePageSearchConditionFragment) getSupportFragmentManager()
+                .findFragmentByTag(CONDITION_FRAGMENT_TAG);
+        if (homePageSearchConditionFragment != null) {
+            homePageSearchConditionFragment.setHomePageSearchConditionListener(this);
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (homePageSearchConditionFragment == null) {
             homePageSearchConditionFragment = HomePageSearchConditionFragment.newInstance();
             homePageSearchConditionFragment.setHomePageSearchConditionListener(this);
-            ft.add(R.id.fragment_container, homePageSearchConditionFragment);
+            ft.add(R.id.fragment_container, homePageSearchConditionFragment, CONDITION_FRAGMENT_TAG);
             ft.commitAllowingStateLoss();
         }
     }
