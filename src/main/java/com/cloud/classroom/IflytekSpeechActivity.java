@@ -221,6 +221,12 @@ public class IflytekSpeechActivity extends BaseActivity implements
 		// One fragment instance is reused: it is added on first use, shown again if hidden, and
 		// otherwise given the new chapter.
 		if (iflytekSpeechEvaluationFragment == null) {
+			// A recreated screen keeps the fragment restored with it, and its recordings.
+			iflytekSpeechEvaluationFragment = (IflytekSpeechEvaluationFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.iflytek_fragment);
+			if (iflytekSpeechEvaluationFragment != null) {
+				return;
+			}
 			iflytekSpeechEvaluationFragment = IflytekSpeechEvaluationFragment
 					.newInstance(mBookChapterBean);
 		}
@@ -257,6 +263,9 @@ public class IflytekSpeechActivity extends BaseActivity implements
 	 * page opens. An empty list passes both checks.
 	 */
 	private void shareSpeechResult(int speechScore) {
+		if (iflytekSpeechEvaluationFragment == null) {
+			return;
+		}
 		ArrayList<SpeechValuationBean> speecheValuationList = iflytekSpeechEvaluationFragment
 				.getSpeecheValuationList();
 		boolean hasSpeecheValuationAudioFile = true;
@@ -333,8 +342,9 @@ public class IflytekSpeechActivity extends BaseActivity implements
 								AttachBean mAttachBean=new AttachBean("","sound");
 								mAttachBean.setFileWebUrl(resultFileUrl);
 								mAttachBean.setFileState(12);// 12代表已上传成功
-								// mAttachList is never cleared here, so each submission sends
-								// every attachment added so far.
+								// mAttachList is cleared here, so each submission sends only
+								// the latest attachment.
+								mAttachList.clear();
 								mAttachList.add(mAttachBean);// 需要上传到服务器的内容
 								postEvaluatingHomework(mAttachList,score);
 							}else{
@@ -462,12 +472,12 @@ public class IflytekSpeechActivity extends BaseActivity implements
 		if (publishTaskBean != null) {
 			if (mGetHomeWorkDetail == null)
 				mGetHomeWorkDetail = new GetHomeWorkThreeTypeDetail(this, this);
-			showProgressDialog(IflytekSpeechActivity.this, "正在加载详情...");
 			UserModule mUserModule = getUserModule();
 			String userId = mUserModule.getUserId();
 			int taskType=publishTaskBean.getTaskType();
 			// Only a student user sends the detail request.
 			if (mUserModule.getUserType().equals(UserBeanFactory.Student)) {// 如果是学生
+				showProgressDialog(IflytekSpeechActivity.this, "正在加载详情...");
 				mGetHomeWorkDetail.getHomeWorkDetail(userId,"","", publishTaskBean.getTaskId(), UserBeanFactory.Student, taskType);
 			}
 		}
@@ -508,6 +518,9 @@ public class IflytekSpeechActivity extends BaseActivity implements
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if(iflytekSpeechEvaluationFragment!=null){
 			boolean isrecording=iflytekSpeechEvaluationFragment.getRecordingState();
 			if(isrecording){
