@@ -60,6 +60,11 @@ public class IflytekSpeechChapterListActivity extends BaseActivity implements
 	private SpeechChapterListFragment speechChapterFragment;
 
 	private void loadFragment() {
+		speechChapterFragment = (SpeechChapterListFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.speech_chapter_list);
+		if (speechChapterFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		speechChapterFragment = SpeechChapterListFragment.newInstance(
