@@ -143,7 +143,12 @@ public class IflytekSpeechRankActivity extends BaseActivity implements View.OnCl
         speechevaluationRankGrade.setTextColor(Color.parseColor("#1ba2e7"));
 
         // The screen opens on the "all" ranking, matching the white text set on that button just
-        // above.
+        // above. A recreated screen drops the rankings restored with it, so none is shown twice.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (android.support.v4.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            ft.remove(fragment);
+        }
+        ft.commitAllowingStateLoss();
         showIflytekSpeechEvaluationRankFragment(mBookChapterBean);
     }
 
@@ -345,13 +350,14 @@ public class IflytekSpeechRankActivity extends BaseActivity implements View.OnCl
             iflytekSpeechEvaluationRankGradeFragment = IflytekSpeechEvaluationRankFragment.newInstance(mBookChapterBean,gradeCode,"");
         }
 
-        // Shows a fragment in one of three ways: it is added if not yet attached, shown as is if
-        // hidden, or refreshed with the new code if already on screen.
+        // Shows a fragment in one of three ways: it is added if not yet attached, shown and
+        // refreshed with the new code if hidden, or refreshed with the new code if already on screen.
         if (!iflytekSpeechEvaluationRankGradeFragment.isAdded()) {
 
             ft.add(R.id.iflytek_fragment, iflytekSpeechEvaluationRankGradeFragment);
         } else if (iflytekSpeechEvaluationRankGradeFragment.isHidden()) {
             ft.show(iflytekSpeechEvaluationRankGradeFragment);
+            iflytekSpeechEvaluationRankGradeFragment.changeTextBookChapterBean(mBookChapterBean,gradeCode,"");
         } else if (!iflytekSpeechEvaluationRankGradeFragment.isHidden()) {
 
             // This refreshes the fragment in place when it is already visible, for example after
@@ -391,6 +397,7 @@ public class IflytekSpeechRankActivity extends BaseActivity implements View.OnCl
             ft.add(R.id.iflytek_fragment, iflytekSpeechEvaluationRankClassFragment);
         } else if (iflytekSpeechEvaluationRankClassFragment.isHidden()) {
             ft.show(iflytekSpeechEvaluationRankClassFragment);
+            iflytekSpeechEvaluationRankClassFragment.changeTextBookChapterBean(mBookChapterBean,"",classId);
         } else if (!iflytekSpeechEvaluationRankClassFragment.isHidden()) {
 
             // This refreshes in place with the newly picked classId when the class ranking is
