@@ -59,6 +59,7 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 	private String resultDirectoryFilePath = "";
 
 	private int editState = -1;
+	private String uploadedFileUrl = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -251,8 +252,8 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 	}
 
 	/**
-	 * Runs on every resume. finish() only schedules closing, so the steps below still run. When
-	 * editState is not 0, submission starts automatically through performClick.
+	 * Runs on every resume. A missing clip closes the screen and stops here. When editState is
+	 * not 0, submission starts automatically through performClick.
 	 */
 	@Override
 	protected void onResume() {
@@ -260,6 +261,7 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 		boolean hasAudioFile = checkedChapterFolder();
 		if (!hasAudioFile) {
 			finish();
+			return;
 		}
 		if (editState == 0) {
 			speechevaluationShareNotifi.setVisibility(View.VISIBLE);
@@ -271,7 +273,7 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 
 	/**
 	 * On the first call the attachment is created and uploaded. Later calls skip the upload when
-	 * the attachment is already a web URL or in state 11 or 12, and commit directly.
+	 * the attachment is already a web URL or in state 11 or 12, and reuse the uploaded URL.
 	 */
 	private void upLoadFile(String filepath) {
 		transformationResultAudioPath = filepath;
@@ -280,7 +282,7 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 		} else {
 			if (mAttachBean.isWebUrl() || mAttachBean.getFileState() == 12
 					|| mAttachBean.getFileState() == 11) {
-				commitSpeecheValuation(transformationResultAudioPath);
+				onUpLoadSuccess(transformationResultAudioPath, uploadedFileUrl);
 				return;
 			}
 		}
@@ -317,6 +319,7 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 		if (mAttachBean != null && !TextUtils.isEmpty(transformationResultAudioPath)
 				&& transformationResultAudioPath.equals(sdCardFileUrl)) {
 			if (!TextUtils.isEmpty(fileUrl)) {
+				uploadedFileUrl = fileUrl;
 				if (editState == 0) {
 					commitSpeecheValuation(fileUrl);
 				} else {
@@ -365,6 +368,7 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 			setResult(Activity.RESULT_OK);
 			finish();
 		} else {
+			dismissProgressDialog();
 			CommonUtils.showShortToast(this, message);
 		}
 	}
