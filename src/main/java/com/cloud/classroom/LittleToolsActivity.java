@@ -29,11 +29,14 @@ public class LittleToolsActivity extends BaseActivity {
 	}
 
 	/**
-	 * The fragment is added on every onCreate. commitAllowingStateLoss lets the commit go through
+	 * The fragment is added unless one was restored into the container. commitAllowingStateLoss lets the commit go through
 	 * even after state has been saved.
 	 */
 	private void initViews() {
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(R.id.fragment_little_tools_container) != null) {
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		LittleToolsFragment littleToolsFragment = LittleToolsFragment.newInstance();
 		ft.add(R.id.fragment_little_tools_container, littleToolsFragment);
