@@ -44,11 +44,12 @@ public class OffLinerProductResourceActivity extends BaseActivity {
 	}
 
 	/**
-	 * The null check only covers this instance. A new activity instance adds a new fragment.
+	 * A fragment already restored into the container is reused; otherwise a new one is added.
 	 */
 	private void initViews() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
+		offLineProductResourceFragment = (OffLineProductResourceFragment) fm.findFragmentById(R.id.fragment_container);
 		if (offLineProductResourceFragment == null) {
 			offLineProductResourceFragment = OffLineProductResourceFragment.newInstance();
 			ft.add(R.id.fragment_container, offLineProductResourceFragment);
