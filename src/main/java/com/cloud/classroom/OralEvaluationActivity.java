@@ -27,11 +27,15 @@ public class OralEvaluationActivity extends BaseActivity {
 	}
 
 	/**
-	 * The null check only avoids building a second fragment within one instance. The add itself
-	 * runs on every call.
+	 * The null check only avoids building a second fragment within one instance. The add runs
+	 * unless a restored fragment is already in the container.
 	 */
 	private void setDiscoveryOralEvaluationFragment() {
 		FragmentManager fm = getSupportFragmentManager();
+		if (productResourceClassifyFragment == null && fm.findFragmentById(R.id.fragment_container) instanceof ProductResourceClassifyFragment) {
+			productResourceClassifyFragment = (ProductResourceClassifyFragment) fm.findFragmentById(R.id.fragment_container);
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		if (productResourceClassifyFragment == null) {
 			productResourceClassifyFragment = ProductResourceClassifyFragment.newInstance(productType, "语音评测");
