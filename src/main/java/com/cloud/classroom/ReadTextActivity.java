@@ -90,7 +90,7 @@ public class ReadTextActivity extends BaseActivity implements
 	private String filePath = "";
 	private String fileName = "";
 
-	private TxtCatalogBean mTxtCatalog;// 当前书所在的目录
+	private volatile TxtCatalogBean mTxtCatalog;// 当前书所在的目录
 	private ReadFileUtil mReadFileUtil;
 
 	private int mCurrentPageNum = 0; // 当前页
@@ -184,6 +184,8 @@ public class ReadTextActivity extends BaseActivity implements
 	private void initView() {
 		mTxtReadView = (TxtReadView) findViewById(R.id.txt_read_view);
 		mTxtReadView.setPageReadViewListener(this);
+		// A panel restored with the activity is reused rather than covered by a second one.
+		mBookMoreInfoFragment = (TxtBookMoreInfoFragment) getSupportFragmentManager().findFragmentById(R.id.bookmoreinfo);
 
 		bookName = (TextView) findViewById(R.id.book_name);
 		bookName.setText(fileName);
@@ -265,6 +267,10 @@ public class ReadTextActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				TxtCatalogBean catalog = mTxtCatalog;
+				if (catalog == null) {
+					return;
+				}
 				// Style must match the one used when a bookmark was saved: "0" means no custom
 				// typeface.
 				String txtStyle; // 字体样式，0:默认字体，1:自定义字体
@@ -277,19 +283,19 @@ public class ReadTextActivity extends BaseActivity implements
 				// same page under another font size or style counts as a different bookmark.
 				boolean hasRecord = ReadTxtBookMarkColumnDatabaseHelper
 						.hasRecord(ReadTextActivity.this, userId, fileId,
-								filePath, mTxtCatalog.getIndex(),
+								filePath, catalog.getIndex(),
 								mCurrentPageNum, mDefaultFontSize, txtStyle);
 				if (hasRecord) {// 删除当前书签
 					ReadTxtBookMarkColumnDatabaseHelper.delete(
 							ReadTextActivity.this, userId, fileId, filePath,
-							mTxtCatalog.getIndex(), mCurrentPageNum,
+							catalog.getIndex(), mCurrentPageNum,
 							mDefaultFontSize, txtStyle);
 					mBookMark.setImageResource(R.drawable.bookmark_unckecked);
 				} else {
 					// The label is one-based. Page index 4 is stored as "第5页".
 					ReadTxtBookMarkColumnDatabaseHelper.insert(
 							ReadTextActivity.this, userId, fileId, filePath,
-							mTxtCatalog.getIndex(), mCurrentPageNum,
+							catalog.getIndex(), mCurrentPageNum,
 							mDefaultFontSize, txtStyle, "第"
 									+ (mCurrentPageNum + 1) + "页");
 					mBookMark.setImageResource(R.drawable.bookmark_ckecked);
@@ -334,7 +340,7 @@ public class ReadTextActivity extends BaseActivity implements
 						}
 						// Progress is one-based and mCurrentPageNum is zero-based. Progress 1
 						// opens page index 0.
-						mCurrentPageNum = mPageSlider.getProgress() - 1;
+						mCurrentPageNum = Math.max(mPageSlider.getProgress() - 1, 0);
 						showPage(mCurrentPageNum);
 						mTxtReadView.notifyDataSetChanged(mCurrentPageNum);
 					}
@@ -454,6 +460,9 @@ public class ReadTextActivity extends BaseActivity implements
 	public boolean handleMessage(Message msg) {
 		// The loading overlay is hidden for every message, including failures.
 		mLoadingCommon.setVisibility(View.GONE);
+		if (mTxtReadView == null) {
+			return false;
+		}
 		if (msg != null) {
 			switch (msg.what) {
 			case -1:
@@ -610,6 +619,10 @@ public class ReadTextActivity extends BaseActivity implements
 	@Override
 	public void onCenterClick() {
 		if (mControlView.getVisibility() == View.GONE) {
+			TxtCatalogBean catalog = mTxtCatalog;
+			if (catalog == null) {
+				return;
+			}
 			// The page index is taken from the slider so the menu and bookmark icon reflect the
 			// page last shown.
 			mCurrentPageNum = mPageSlider.getProgress() - 1;
@@ -622,7 +635,7 @@ public class ReadTextActivity extends BaseActivity implements
 			}
 			boolean hasRecord = ReadTxtBookMarkColumnDatabaseHelper.hasRecord(
 					ReadTextActivity.this, userId, fileId, filePath,
-					mTxtCatalog.getIndex(), mCurrentPageNum, mDefaultFontSize,
+					catalog.getIndex(), mCurrentPageNum, mDefaultFontSize,
 					txtStyle);
 			if (hasRecord) {
 				mBookMark.setImageResource(R.drawable.bookmark_ckecked);
@@ -630,7 +643,7 @@ public class ReadTextActivity extends BaseActivity implements
 				mBookMark.setImageResource(R.drawable.bookmark_unckecked);
 			}
 			// With no pages, the slider is hidden rather than shown with an empty range.
-			if (mTxtCatalog.getTotalPageNum() == 0) {
+			if (catalog.getTotalPageNum() == 0) {
 				mPageSlider.setVisibility(View.INVISIBLE);
 			} else {
 				mPageSlider.setVisibility(View.VISIBLE);
