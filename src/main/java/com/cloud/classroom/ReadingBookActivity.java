@@ -486,12 +486,14 @@ public class ReadingBookActivity extends BaseActivity implements ReadingBookUnit
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Every pending message is dropped first, so only the newest action runs; a show cancels a
-		// queued hide and the reverse.
+		// Pending messages are dropped first, so only the newest action runs; a show cancels a
+		// queued hide and the reverse. Message 3 keeps a pending reset 4.
 		handler.removeMessages(1);
 		handler.removeMessages(2);
 		handler.removeMessages(3);
-		handler.removeMessages(4);
+		if (msg.what != 3) {
+			handler.removeMessages(4);
+		}
 
 		switch (msg.what) {
 		case 1:
