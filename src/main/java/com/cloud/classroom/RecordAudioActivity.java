@@ -29,11 +29,13 @@ public class RecordAudioActivity extends BaseActivity implements
 		if (bundle != null) {
 			recordMaxTime = bundle.getInt("RecordAudioMaxTime", -1);
 		}
-		String audioFilePath = ClassRoomApplication.getInstance().getSdFileManager().getCacheAudioPath()
-				+ File.separator + System.currentTimeMillis() + ".m4a";
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.record_audio_container, RecordingAudioFragment.newInstance(audioFilePath, recordMaxTime));
-		ft.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			String audioFilePath = ClassRoomApplication.getInstance().getSdFileManager().getCacheAudioPath()
+					+ File.separator + System.currentTimeMillis() + ".m4a";
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.record_audio_container, RecordingAudioFragment.newInstance(audioFilePath, recordMaxTime));
+			ft.commitAllowingStateLoss();
+		}
 	}
 
 	@Override
