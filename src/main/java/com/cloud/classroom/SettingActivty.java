@@ -66,9 +66,14 @@ public class SettingActivty extends BaseActivity implements Handler.Callback,Set
     public void initSettingFragment()
     {
 	FragmentManager mFragmentManager = getSupportFragmentManager();
+	mSettingFragment = (SettingFragment) mFragmentManager.findFragmentByTag(SettingFragment.class.getSimpleName());
+	if (mSettingFragment != null)
+	{
+	    return;
+	}
 	FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 	mSettingFragment = SettingFragment.newInstance();
-	mFragmentTransaction.add(R.id.fragment_container, mSettingFragment);
+	mFragmentTransaction.add(R.id.fragment_container, mSettingFragment, SettingFragment.class.getSimpleName());
 	// commitAllowingStateLoss does not throw if state was already saved. In that case the fragment
 	// may be lost on restore.
 	mFragmentTransaction.commitAllowingStateLoss();
