@@ -86,6 +86,7 @@ public class SettingNotificationSoundActivity extends BaseActivity
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	            {
+	                stopAnyPlayingRingtone() ;
 	                currentRingtone = ringtoneList.get(position) ;
 	                mRingtoneChooseAdapter.setChoseSoundName(currentRingtone.getName());
 	                mRingtoneManager.stopPreviousRingtone();
