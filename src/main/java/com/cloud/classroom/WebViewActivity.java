@@ -1,6 +1,7 @@
 package com.cloud.classroom;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -177,11 +178,15 @@ public class WebViewActivity extends BaseActivity implements UserAccountManage.O
 				LogUtil.v("shouldOverrideUrlLoading:" + url);
 				if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogUtil.v("no activity for:" + url);
+					}
 					return true;
 				} else {
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 			}
 
@@ -306,7 +311,7 @@ public class WebViewActivity extends BaseActivity implements UserAccountManage.O
 			params.put("operatorId", userId);
 		}
 		if (params.entrySet().size() > 0) {
-			url += "&";
+			url += url.contains("?") ? "&" : "?";
 			Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
