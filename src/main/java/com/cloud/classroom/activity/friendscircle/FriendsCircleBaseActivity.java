@@ -24,7 +24,7 @@ import unnamed.ReplyInfoDialogClickListener;
  */
 public abstract class FriendsCircleBaseActivity extends BaseActivity implements
 		DeleteFriendCircleControl.DeleteFriendCircleControlListener {
-	public final static String TAG = FriendsCircleBaseFragment.class.getSimpleName();
+	public final static String TAG = FriendsCircleBaseActivity.class.getSimpleName();
 	private DeleteFriendCircleControl deleteControl;
 
 	/**
