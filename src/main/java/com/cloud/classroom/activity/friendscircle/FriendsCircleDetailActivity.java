@@ -109,6 +109,7 @@ FriendsCircleReplayFragment.OnReplayFriendsCircleListener {
 			adapter.notifyDataSetChanged();
 			getFriendsCirclrBlogReplayList();
 		}else if(needsRefresh){
+			needsRefresh = false;
 			replyList.clear();
 			adapter.notifyDataSetChanged();
 			getFriendsCirclrBlogReplayList();
@@ -286,7 +287,7 @@ FriendsCircleReplayFragment.OnReplayFriendsCircleListener {
 				getFriendsCirclrBlogReplayList();
 			}
 		} else {
-			CommonUtils.nullToString(resultMessage);
+			CommonUtils.showShortToast(this, CommonUtils.nullToString(resultMessage));
 		}
 	}
 
@@ -450,6 +451,7 @@ FriendsCircleReplayFragment.OnReplayFriendsCircleListener {
 		if (resultCode.equals("0")) {
 			if (dataReplayList != null) {
 				loadingView.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				// The post from the server replaces the local one, and its reply count is
 				// broadcast to other screens.
 				this.blogBean = dataBlogBean;
