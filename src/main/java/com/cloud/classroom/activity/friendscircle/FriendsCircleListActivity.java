@@ -41,10 +41,14 @@ public class FriendsCircleListActivity extends BaseActivity implements FriendsCi
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 		.beginTransaction();
 
-		listFragment = FriendsCircleListFragment.newInstance(briefBean);
+		listFragment = (FriendsCircleListFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.friend_circle_fragment);
+		if(listFragment == null){
+			listFragment = FriendsCircleListFragment.newInstance(briefBean);
+			fragmentTransaction.add(R.id.friend_circle_fragment,
+					listFragment);
+		}
 		listFragment.setNewBlogButtonControlListener(this);
-		fragmentTransaction.add(R.id.friend_circle_fragment,
-				listFragment);
 
 		// commitAllowingStateLoss does not throw when state is already saved, but the add can be
 		// lost if the activity is restored.
