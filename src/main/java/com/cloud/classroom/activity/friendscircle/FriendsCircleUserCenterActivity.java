@@ -376,7 +376,7 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 						// A class whose name already appears in the text built so far is not added
 						// again. Each added class ends with a newline, so several classes take one
 						// line each.
-						if(className.indexOf(bean.getClassName())==-1){
+						if(("\n" + className).indexOf("\n" + bean.getClassName() + "\n")==-1){
 							className += bean.getClassName() +"\n";
 						}
 					}
@@ -561,6 +561,11 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 			friendsCircleData.cancelEntry();
 			friendsCircleData = null;
 		}
+
+		if (userInfoLoader != null) {
+			userInfoLoader.cancelEntry();
+			userInfoLoader = null;
+		}
 	}
 
 	@Override
@@ -630,6 +635,7 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 			adapter = new FriendsCircleCenterListAdapter(this);
 			adapter.setOnFriendsCircleClickListener(this);
 			adapter.setDataList(blogList,powerBean);
+			refreshListView.getRefreshableView().setAdapter(adapter);
 		}
 	}
 
