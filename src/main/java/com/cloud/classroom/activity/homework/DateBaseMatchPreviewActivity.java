@@ -57,6 +57,10 @@ public class DateBaseMatchPreviewActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		
 		getBundleExtras();
+		if(topicBean == null){
+			finish();
+			return;
+		}
 		
 		initTitleBar();
 		
