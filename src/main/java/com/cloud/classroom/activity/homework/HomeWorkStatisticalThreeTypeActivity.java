@@ -44,6 +44,10 @@ public class HomeWorkStatisticalThreeTypeActivity extends BaseActivity {
 	}
 
 	private void initView() {
+		mHomeWorkStatisticalFragment = (HomeWorkStatisticalThreeTypeFragment) getSupportFragmentManager().findFragmentById(R.id.homework_homework_statistical);
+		if (mHomeWorkStatisticalFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		mHomeWorkStatisticalFragment = HomeWorkStatisticalThreeTypeFragment.newInstance(mPublishTaskBean, mGroupAndClassBean);
 		ft.add(R.id.homework_homework_statistical, mHomeWorkStatisticalFragment);
