@@ -109,7 +109,7 @@ public class HomeWorkTopicStatisticsActivity extends BaseActivity implements Get
 						.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				mTopicUserList.clear();
+				mTopicUserList = new ArrayList<StudentHomeWorkInfo>();
 				mStudentHomeWorkGridAdapter.setHomeWorkInfo(mTopicUserList);
 				getErrorItemUserList();
 			}
@@ -155,8 +155,8 @@ public class HomeWorkTopicStatisticsActivity extends BaseActivity implements Get
 			if(null==mGetErrorItemUserListEntry){
 				mGetErrorItemUserListEntry=new GetErrorItemUserListEntry(this, this);
 			}
-			mTopicUserList.clear();
-			mStudentHomeWorkGridAdapter.notifyDataSetChanged();
+			mTopicUserList = new ArrayList<StudentHomeWorkInfo>();
+			mStudentHomeWorkGridAdapter.setHomeWorkInfo(mTopicUserList);
 			mLoadingCommonView.setVisibility(View.VISIBLE);
 			mLoadingCommonView.setLoadingState("正在加载...");
 			// Arguments are the task id, the topic id and the class id.
