@@ -120,8 +120,8 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 	}
 
 	/**
-	 * Each extra is optional. Title and detail loading start only if the published task or the
-	 * student info arrived.
+	 * Each extra is optional. Title and detail loading start only if the published task and the
+	 * student info both arrived.
 	 */
 	private void getExtraBundles() {
 		Bundle bundle = getIntent().getExtras();
@@ -138,7 +138,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 			studentBeanList = (ArrayList<StudentHomeWorkInfo>) bundle
 					.getSerializable("StudentBeanList");
 		}
-		if (mPublishTaskBean != null || mStudentHomeWorkInfo != null) {
+		if (mPublishTaskBean != null && mStudentHomeWorkInfo != null) {
 			UserModule userModule = getUserModule();
 			// Grades "1" and "2" use the wording 练习 throughout this screen; every other grade uses
 			// 作业.
@@ -201,7 +201,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 			mJobContentFragment.setOnAttachAudioClickListener(this);
 		}
 		if (!mJobContentFragment.isAdded()) {
-			ft.add(R.id.fragment_job_content, mJobContentFragment);
+			ft.replace(R.id.fragment_job_content, mJobContentFragment);
 		} else {
 			mJobContentFragment.showJobContent(mPublishTaskBean, mHomeWorkDetailBean);
 		}
@@ -226,7 +226,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 			mStudentHomeWorkFragment.setOnAttachAudioClickListener(this);
 		}
 		if (!mStudentHomeWorkFragment.isAdded()) {
-			ft.add(R.id.fragment_student_homework, mStudentHomeWorkFragment);
+			ft.replace(R.id.fragment_student_homework, mStudentHomeWorkFragment);
 		} else {
 			mStudentHomeWorkFragment.showStudentContent(mHomeWorkDetailBean,
 					mPublishTaskBean, mStudentHomeWorkInfo, editState);
@@ -250,7 +250,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 			mTeacherHomeWorkFragment.setOnAttachAudioClickListener(this);
 		}
 		if (!mTeacherHomeWorkFragment.isAdded()) {
-			ft.add(R.id.fragment_teacher_homework, mTeacherHomeWorkFragment);
+			ft.replace(R.id.fragment_teacher_homework, mTeacherHomeWorkFragment);
 		} else {
 			mTeacherHomeWorkFragment.showTeacherContent(mHomeWorkDetailBean,
 					mPublishTaskBean, editState);
@@ -278,7 +278,8 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 			if ((studentBeanList.size()) > 0) {
 				// 获取下一个没有评论的同學作業詳細
 				mStudentHomeWorkInfo = studentBeanList.get(0);
-				setTitle(mStudentHomeWorkInfo.getUserName() + "的作业");
+				setTitle(mStudentHomeWorkInfo.getUserName() + ((getUserModule().getGrade().equals("1")
+						|| getUserModule().getGrade().equals("2")) ? "的练习" : "的作业"));
 				getHomeWorkDetail();
 			} else {
 				// 当前课程已经对所有学生评语评分了
@@ -482,7 +483,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 						removeUnNeedCorrentStudent(mHomeWorkDetailBean.getStudentId());
 						setTitleRightImage(-1);
 						if (studentBeanList.size() > 1) {
-							setTitleRightImage(R.drawable.product_circle_share);
+							setTitleRightImage(R.drawable.next_student);
 						} else {
 							setTitleRightImage(-1);
 						}
@@ -698,6 +699,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 	public void onHide(int id) {
 		// 作业为未批改的时候 teacherCorrectHomeWorkBottomBoardControl 才可以显示出来
 		if ((id == -1)
+				&& mTeacherHomeWorkFragment != null
 				&& mTeacherHomeWorkFragment.getEditState() == 0) {
 			teacherCorrectHomeWorkBottomBoardControl.show();
 		}
