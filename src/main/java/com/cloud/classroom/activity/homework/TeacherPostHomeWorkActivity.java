@@ -92,10 +92,13 @@ public class TeacherPostHomeWorkActivity extends BaseActivity implements PostHom
 		baseLayout = (FrameLayout) findViewById(R.id.homework_base_container);
 		objectiveLayout = (FrameLayout) findViewById(R.id.homework_objective_container);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		mPostHomeWorkFragment = (PostHomeWorkFragment) getSupportFragmentManager().findFragmentById(R.id.homework_base_container);
 		if(mPostHomeWorkFragment == null){
 			mPostHomeWorkFragment = PostHomeWorkFragment.newInstance(mPublishTaskBean,homeWorkType);
 			mPostHomeWorkFragment.setOnPostHomeWorkListener(this);
 			ft.add(R.id.homework_base_container, mPostHomeWorkFragment);
+		}else {
+			mPostHomeWorkFragment.setOnPostHomeWorkListener(this);
 		}
 		ft.commitAllowingStateLoss();
 	}
@@ -271,7 +274,7 @@ public class TeacherPostHomeWorkActivity extends BaseActivity implements PostHom
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			newArithmeticHomeWorkFragment = NewArithmeticHomeWorkFragment.newInstance(itemList,teacherClassInfoBean);
 			newArithmeticHomeWorkFragment.setOnPostHomeWorkListener(this);
-			ft.add(R.id.homework_objective_container, newArithmeticHomeWorkFragment);
+			ft.replace(R.id.homework_objective_container, newArithmeticHomeWorkFragment);
 			ft.commitAllowingStateLoss();
 		}else {
 			newArithmeticHomeWorkFragment.setItemList(itemList,teacherClassInfoBean);
@@ -289,7 +292,7 @@ public class TeacherPostHomeWorkActivity extends BaseActivity implements PostHom
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			newObjectiveHomeWorkFragment = NewObjectiveHomeWorkFragment.newInstance(itemList,teacherClassInfoBean);
 			newObjectiveHomeWorkFragment.setOnPostHomeWorkListener(this);
-			ft.add(R.id.homework_objective_container, newObjectiveHomeWorkFragment);
+			ft.replace(R.id.homework_objective_container, newObjectiveHomeWorkFragment);
 			ft.commitAllowingStateLoss();
 		}else {
 			newObjectiveHomeWorkFragment.setItemList(itemList,teacherClassInfoBean);
