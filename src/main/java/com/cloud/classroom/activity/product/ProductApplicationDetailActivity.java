@@ -255,15 +255,16 @@ public class ProductApplicationDetailActivity extends ProductBaseActivity implem
         } else if (code.equals("-1")) {
             CommonUtils.showShortToast(this, message);
         } else if (code.equals("0")) {
-            // The local record is updated from the bean held before this response, so this has to
-            // run before the field is replaced below.
-            updateLocalDBData(this.mProductResourceBean, mParentProductResourceBean);
+            // The local record is updated from the response when it is for the shown product, and
+            // otherwise from the bean held before this response, before the field is replaced below.
+            updateLocalDBData(this.mProductResourceBean.getProductId().equals(mProductResourceBean.getProductId()) ? mProductResourceBean : this.mProductResourceBean, mParentProductResourceBean);
             // The parameter shadows the field, so "this." is the currently shown product. A
             // response for the product itself replaces the bean and redraws the page. A response
             // for its parent only copies the parent's icon and name onto the shown product and
             // then starts its download.
             if (this.mProductResourceBean.getProductId().equals(mProductResourceBean.getProductId())) {
                 this.mProductResourceBean = mProductResourceBean;
+                productIntroduce.check(R.id.product_detail);
                 showProductIntroductionFragment();
                 showProductData();
             } else if (this.mProductResourceBean.getParentId().equals(mProductResourceBean.getProductId())) {
@@ -337,7 +338,8 @@ public class ProductApplicationDetailActivity extends ProductBaseActivity implem
      */
     private void refreshProductButtonInApplicationText(String packageName) {
         if (mProductResourceBean != null) {
-            if (mProductResourceBean.getProductType().equals("apk")) {
+            if (mProductResourceBean.getProductType().equals("apk")
+                    && !mProductResourceBean.getProductFlag().equals("charge")) {
                 boolean appExist = CommonUtils.checkAPPExist(this, mProductResourceBean.getPackageName());
                 if (appExist) {
                     buyProduct.setIdleText("打开");
