@@ -143,8 +143,8 @@ public class ProductCommentDialogActivity extends BaseActivity implements Produc
 	public void addProductCommentFinish(String code, String desc,double startNum) {
 
 		dismissProgressDialog();
-		// Only code "0" broadcasts and closes. Any other code leaves the dialog open without a
-		// message.
+		// Only code "0" broadcasts and closes. Any other code leaves the dialog open and shows
+		// a message.
 		if(code.equals("0"))
 		{
 			//发送广播 更新评论列表 更新商品详情页面
@@ -157,6 +157,9 @@ public class ProductCommentDialogActivity extends BaseActivity implements Produc
 			it.putExtras(bundle);
 			sendBroadcast(it);
 			finish();
+		} else {
+			CommonUtils.showShortToast(ProductCommentDialogActivity.this,
+					(desc == null || desc.equals("")) ? "评论提交失败" : desc);
 		}
 	}
 }
