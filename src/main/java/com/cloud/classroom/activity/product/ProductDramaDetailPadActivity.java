@@ -250,6 +250,7 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 			// Only code "0" replaces the bean and redraws the screen. Any code other than "-2",
 			// "-1" or "0" just closes the dialog.
 			this.mProductResourceBean = mProductResourceBean;
+			productIntroduce.check(R.id.product_detail);
 			showProductDramaListFragment();
 			showProductData();
 		}
@@ -317,9 +318,11 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 	 * 刷新按钮文字
 	 */
 	private void refreshProductButtonInApplicationText(String packageName) {
-		// Only products of type "apk" change the button text here.
+		// Only products of type "apk" that are not "charge" (which keeps 购买) change the button
+		// text here.
 		if (mProductResourceBean != null
-				&& mProductResourceBean.getProductType().equals("apk")) {
+				&& mProductResourceBean.getProductType().equals("apk")
+				&& !mProductResourceBean.getProductFlag().equals("charge")) {
 			boolean isAppExist = CommonUtils.checkAPPExist(
 					ProductDramaDetailPadActivity.this,
 					mProductResourceBean.getPackageName());
