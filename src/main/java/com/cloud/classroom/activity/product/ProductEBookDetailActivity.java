@@ -334,6 +334,7 @@ public class ProductEBookDetailActivity extends ProductBaseActivity implements V
                 // its parent album before a download. A matching productId means fresh detail, so
                 // the bean is replaced.
                 this.mProductResourceBean = mProductResourceBean;
+                productIntroduce.check(R.id.product_detail);
                 // The introduction fragment receives the bean only when it is first created. If it
                 // already exists it is just shown again and keeps the bean it was built with.
                 showProductDramaListFragment();
@@ -415,7 +416,8 @@ public class ProductEBookDetailActivity extends ProductBaseActivity implements V
      */
     private void refreshProductButtonInApplicationText(String packageName) {
         if(mProductResourceBean != null) {
-            if(mProductResourceBean.getProductType().equals("apk")) {
+            if(mProductResourceBean.getProductType().equals("apk")
+                    && !mProductResourceBean.getProductFlag().equals("charge")) {
                 // Installed state is queried again for this product's own package name, so the
                 // button follows both installs and removals.
                 boolean appExist = CommonUtils.checkAPPExist(this, mProductResourceBean.getPackageName());
