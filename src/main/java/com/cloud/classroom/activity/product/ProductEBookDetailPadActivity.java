@@ -300,6 +300,7 @@ public class ProductEBookDetailPadActivity extends ProductBaseActivity implement
             // The field is replaced before the tab and header are refreshed, because both read it.
             // This also switches the view back to the introduction tab.
             this.mProductResourceBean = mProductResourceBean;
+            productIntroduce.check(R.id.product_detail);
             showProductDramaListFragment();
             // 设置产品可以刷新的信息
             showProductData();
@@ -380,7 +381,8 @@ public class ProductEBookDetailPadActivity extends ProductBaseActivity implement
         // Unlike the type refresh, this leaves visibility alone and does not require a package
         // name. It only reruns the apk label order of open, install, download.
         if (mProductResourceBean != null) {
-            if (mProductResourceBean.getProductType().equals("apk")) {
+            if (mProductResourceBean.getProductType().equals("apk")
+                    && !mProductResourceBean.getProductFlag().equals("charge")) {
                 // 判断APP是否已经安装
                 boolean appExist = CommonUtils.checkAPPExist(this, mProductResourceBean.getPackageName());
                 if (appExist) {
