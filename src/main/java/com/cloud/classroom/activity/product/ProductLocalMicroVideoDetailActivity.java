@@ -93,7 +93,7 @@ public class ProductLocalMicroVideoDetailActivity extends ProductBaseActivity im
      */
     private String[] broadcastReceiverActions =
         {
-                "ProductMarkStatusAction", "ProductCommentAction"
+                "ProductMarkStatusAction", "ProductCommentAction", "ProductPayAction"
         };
 
     /**
