@@ -46,7 +46,7 @@ public class ProductMicroVideoDetailActivity extends ProductBaseActivity impleme
 	private PlayMicroVideoFragment mPlayMicroVideoFragment;
 	private MicroVideoPlayListFragment mMicroVideoPlayListFragment;
 	private LinearLayout rootView;
-	private String[] broadcastReceiverActions = { "ProductMarkStatusAction", "ProductCommentAction" };
+	private String[] broadcastReceiverActions = { "ProductMarkStatusAction", "ProductCommentAction", "ProductPayAction" };
 	private String checkProductId = "";
 	private ProductVideoAttachListPopupWindow mProductVideoAttachListPopupWindow;
 
