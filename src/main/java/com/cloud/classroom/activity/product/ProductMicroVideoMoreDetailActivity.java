@@ -27,6 +27,9 @@ public class ProductMicroVideoMoreDetailActivity extends ProductBaseActivity imp
 	private ProductReCommendListFragment mProductReCommentListFragment;
 	private ProductCommentListFragment mProductCommentListFragment;
 	private RadioGroup productIntroduce;
+	private static final String TAG_INTRODUCTION = "product_introduction";
+	private static final String TAG_RECOMMEND = "product_recommend";
+	private static final String TAG_COMMENT = "product_comment";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +42,15 @@ public class ProductMicroVideoMoreDetailActivity extends ProductBaseActivity imp
 		setTitle(mProductResourceBean.getProductName());
 		setTitleLeftWithArrowBack(getString(R.string.back));
 		initView();
-		// The introduction tab is shown directly instead of waiting for a radio-group change.
-		showProductIntroductionFragment();
+		if (savedInstanceState != null) {
+			// The fragment manager restores the tabs and their hidden state, so only the fields are looked up.
+			mProductIntroductionFragment = (ProductIntroductionFragment) getSupportFragmentManager().findFragmentByTag(TAG_INTRODUCTION);
+			mProductReCommentListFragment = (ProductReCommendListFragment) getSupportFragmentManager().findFragmentByTag(TAG_RECOMMEND);
+			mProductCommentListFragment = (ProductCommentListFragment) getSupportFragmentManager().findFragmentByTag(TAG_COMMENT);
+		} else {
+			// The introduction tab is shown directly instead of waiting for a radio-group change.
+			showProductIntroductionFragment();
+		}
 	}
 
 	private void initView() {
@@ -136,7 +146,7 @@ public class ProductMicroVideoMoreDetailActivity extends ProductBaseActivity imp
 		}
 		if (mProductIntroductionFragment == null) {
 			mProductIntroductionFragment = ProductIntroductionFragment.newInstance(mProductResourceBean);
-			ft.add(R.id.product_fragment, mProductIntroductionFragment);
+			ft.add(R.id.product_fragment, mProductIntroductionFragment, TAG_INTRODUCTION);
 		} else {
 			ft.show(mProductIntroductionFragment);
 		}
@@ -155,7 +165,7 @@ public class ProductMicroVideoMoreDetailActivity extends ProductBaseActivity imp
 			// The recommend and comment tabs get only the product id, while the introduction gets
 			// the whole bean.
 			mProductReCommentListFragment = ProductReCommendListFragment.newInstance(mProductResourceBean.getProductId());
-			ft.add(R.id.product_fragment, mProductReCommentListFragment);
+			ft.add(R.id.product_fragment, mProductReCommentListFragment, TAG_RECOMMEND);
 		} else {
 			ft.show(mProductReCommentListFragment);
 		}
@@ -172,7 +182,7 @@ public class ProductMicroVideoMoreDetailActivity extends ProductBaseActivity imp
 		}
 		if (mProductCommentListFragment == null) {
 			mProductCommentListFragment = ProductCommentListFragment.newInstance(mProductResourceBean.getProductId());
-			ft.add(R.id.product_fragment, mProductCommentListFragment);
+			ft.add(R.id.product_fragment, mProductCommentListFragment, TAG_COMMENT);
 		} else {
 			ft.show(mProductCommentListFragment);
 		}
