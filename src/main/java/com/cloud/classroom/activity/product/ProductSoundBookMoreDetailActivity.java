@@ -33,6 +33,12 @@ public class ProductSoundBookMoreDetailActivity extends ProductBaseActivity impl
         initTitleBar();
         setTitle(mProductResourceBean.getProductName());
         setTitleLeftWithArrowBack(getString(R.string.back));
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            mProductIntroductionFragment = (ProductIntroductionFragment) fm.findFragmentByTag(ProductIntroductionFragment.class.getName());
+            mProductReCommentListFragment = (ProductReCommendListFragment) fm.findFragmentByTag(ProductReCommendListFragment.class.getName());
+            mProductCommentListFragment = (ProductCommentListFragment) fm.findFragmentByTag(ProductCommentListFragment.class.getName());
+        }
         // Shows the introduction tab on open without waiting for a checked-change event.
         showProductIntroductionFragment();
     }
@@ -93,7 +99,7 @@ public class ProductSoundBookMoreDetailActivity extends ProductBaseActivity impl
         }
         if (mProductIntroductionFragment == null) {
             mProductIntroductionFragment = ProductIntroductionFragment.newInstance(mProductResourceBean);
-            ft.add(R.id.product_fragment, mProductIntroductionFragment);
+            ft.add(R.id.product_fragment, mProductIntroductionFragment, ProductIntroductionFragment.class.getName());
 
         } else {
             ft.show(mProductIntroductionFragment);
@@ -115,7 +121,7 @@ public class ProductSoundBookMoreDetailActivity extends ProductBaseActivity impl
             // The recommendation and comment tabs get only the product id, while the introduction
             // gets the whole bean.
             mProductReCommentListFragment = ProductReCommendListFragment.newInstance(mProductResourceBean.getProductId());
-            ft.add(R.id.product_fragment, mProductReCommentListFragment);
+            ft.add(R.id.product_fragment, mProductReCommentListFragment, ProductReCommendListFragment.class.getName());
 
         } else {
             ft.show(mProductReCommentListFragment);
@@ -137,7 +143,7 @@ public class ProductSoundBookMoreDetailActivity extends ProductBaseActivity impl
         }
         if (mProductCommentListFragment == null) {
             mProductCommentListFragment = ProductCommentListFragment.newInstance(mProductResourceBean.getProductId());
-            ft.add(R.id.product_fragment, mProductCommentListFragment);
+            ft.add(R.id.product_fragment, mProductCommentListFragment, ProductCommentListFragment.class.getName());
 
         } else {
             ft.show(mProductCommentListFragment);
