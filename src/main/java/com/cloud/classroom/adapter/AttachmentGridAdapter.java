@@ -157,8 +157,9 @@ public class AttachmentGridAdapter extends BaseAdapter {
 			viewHolder.attachmentImage.setImageResource(defaultIcon);
 			checkDownLoadState(mAttachBean, viewHolder);
 		} else if (extFromFilename.equals("video")) {
-			int defaultIcon = FileIconHelper.getFileIcon(mAttachBean
+			String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean
 					.getBrowFileUrl());
+			int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
 			viewHolder.attachmentImage.setImageResource(defaultIcon);
 			checkDownLoadState(mAttachBean, viewHolder);
 		} else if (extFromFilename.equals("image")) {
@@ -283,11 +284,11 @@ public class AttachmentGridAdapter extends BaseAdapter {
 			viewHolder.attachmentImageDownload.setVisibility(View.INVISIBLE);
 			viewHolder.attachmentUpLoadFileError.setVisibility(View.INVISIBLE);
 		} else if (mAttachBean.getFileState() == -12) {
-			// State -12 is rewritten on the bean: an empty or null web url becomes -11 with the
-			// download button shown, otherwise 12.
+			// State -12 is rewritten on the bean: an empty or null web url becomes -11,
+			// otherwise 12.
 			if (TextUtils.isEmpty(mAttachBean.getFileWebUrl())) {
 				mAttachBean.setFileState(-11);
-				viewHolder.attachmentImageDownload.setVisibility(View.VISIBLE);
+				viewHolder.attachmentImageDownload.setVisibility(View.INVISIBLE);
 				viewHolder.attachmentUpLoadFileError
 						.setVisibility(View.INVISIBLE);
 			} else {
