@@ -158,7 +158,7 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 			// way it is not checked again on the next bind.
 			if (TextUtils.isEmpty(mAttachBean.getFileWebUrl())) {
 				mAttachBean.setFileState(-11);
-				viewHolder.attachmentImageDownload.setVisibility(View.VISIBLE);
+				viewHolder.attachmentImageDownload.setVisibility(View.INVISIBLE);
 				viewHolder.attachmentUpLoadFileError.setVisibility(View.INVISIBLE);
 			} else {
 				mAttachBean.setFileState(12);
@@ -241,7 +241,8 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 				viewHolder.attachmentImage.setImageResource(defaultIcon);
 				checkDownLoadState(mAttachBean, viewHolder);
 			} else if (extFromFilename.equals("video")) {
-				int defaultIcon = FileIconHelper.getFileIcon(mAttachBean.getBrowFileUrl());
+				String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean.getBrowFileUrl());
+				int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
 				viewHolder.attachmentImage.setImageResource(defaultIcon);
 				checkDownLoadState(mAttachBean, viewHolder);
 			} else if (extFromFilename.equals("image")) {
