@@ -51,6 +51,8 @@ public class CheckArithMeticRecycleAdapter extends RecyclerView.Adapter<CheckAri
             // Question text marks the blank with "?", which is shown as "□".
             questionStr = questionStr.replace("?","□");
             holder.arithmeticTitle.setText((position + 1) + ". " + questionStr);
+        }else{
+            holder.arithmeticTitle.setText((position + 1) + ". ");
         }
         // The divider is reset to visible first because a recycled holder may come from the last
         // row, where it was hidden.
