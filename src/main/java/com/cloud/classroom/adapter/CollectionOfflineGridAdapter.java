@@ -32,6 +32,7 @@ public class CollectionOfflineGridAdapter extends BaseAdapter {
 	public CollectionOfflineGridAdapter(Context mContext,int rowNumber) {
 		inflater =(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.rowNumber = rowNumber;
+		this.context = mContext;
 	}
 	
 	public CollectionOfflineGridAdapter(Context context,List<ProductResourceBean> mProductResourceList,int rowNumber) {
