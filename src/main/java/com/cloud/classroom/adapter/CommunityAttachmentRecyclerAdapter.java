@@ -155,7 +155,7 @@ public class CommunityAttachmentRecyclerAdapter extends RecyclerView.Adapter<Com
 
             if (TextUtils.isEmpty(mAttachBean.getFileWebUrl())) {
                 mAttachBean.setFileState(-11);
-                viewHolder.attachmentImageDownload.setVisibility(View.VISIBLE);
+                viewHolder.attachmentImageDownload.setVisibility(View.INVISIBLE);
                 viewHolder.attachmentUpLoadFileError.setVisibility(View.INVISIBLE);
             } else {
                 mAttachBean.setFileState(12);
@@ -207,9 +207,8 @@ public class CommunityAttachmentRecyclerAdapter extends RecyclerView.Adapter<Com
 
 
             } else if (extFromFilename.equals("video")) {
-                // Unlike the file branch, the whole browse URL is passed here rather than its
-                // suffix.
-                int defaultIcon = FileIconHelper.getFileIcon(mAttachBean.getBrowFileUrl());
+                String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean.getBrowFileUrl());
+                int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
                 viewHolder.attachmentImage.setImageResource(defaultIcon);
                 checkDownLoadState(mAttachBean, viewHolder);
 
