@@ -68,6 +68,8 @@ public class DoArithMeticRecycleAdapter extends RecyclerView.Adapter<DoArithMeti
             // "1. 3+□=5", and the bean content stays unchanged.
             questionStr = questionStr.replace("?", "□");
             holder.arithmeticTitle.setText(position + 1 + ". " + questionStr);
+        }else {
+            holder.arithmeticTitle.setText(position + 1 + ". ");
         }
         // Recycled holders keep their old state, so reset the defaults before each branch.
         holder.divider.setVisibility(View.VISIBLE);
@@ -102,6 +104,7 @@ public class DoArithMeticRecycleAdapter extends RecyclerView.Adapter<DoArithMeti
             // "12" is right but "012" is wrong.
             String correctAnswer = "" + topicBean.getSelectionNumber();
             holder.studentAnswer.setText(studentAnswer);
+            holder.answerCorrect.setVisibility(View.VISIBLE);
             if (studentAnswer.equals(correctAnswer)){
                 holder.answerCorrect.setText("回答正确");
             }else {
