@@ -88,6 +88,7 @@ public class DoObjectiveRecycleAdapter extends RecyclerView.Adapter<DoObjectiveR
                         }
                     });
                 }else {
+                    holder.optionCheckState.setOnClickListener(null);
                     // Review mode, where optionState 1 marks a correct option and 0 a wrong one.
                     // An unchecked correct option gets its own icon so the missed answer shows.
                     if (doObjectiveBean.isCheckState()){
