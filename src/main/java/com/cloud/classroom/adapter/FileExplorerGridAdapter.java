@@ -120,7 +120,9 @@ public class FileExplorerGridAdapter
         } else {
             holder.editIcon.setVisibility(View.GONE);
         }
-        holder.container.setVisibility(View.VISIBLE);
+        holder.container.setVisibility(View.GONE);
+        holder.container.setOnClickListener(null);
+        holder.nameText.setText("");
 
         // fileType must not be null since equals is called on it. Anything other than "sound" or
         // "video" falls through to the generic image branch with the banner placeholder.
@@ -197,6 +199,7 @@ public class FileExplorerGridAdapter
         if (showCheckBox) {
             // The checked state comes from the path list rather than the view, so it stays correct
             // when cells are recycled.
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (this.checkFileList.contains(attach.getSdCardFileSDPath())) {
                 holder.checkBox.setChecked(true);
             } else {
