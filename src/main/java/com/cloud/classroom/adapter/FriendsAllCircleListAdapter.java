@@ -113,7 +113,9 @@ public class FriendsAllCircleListAdapter extends BaseExpandableListAdapter {
 			// The previous grid is detached before a new one is added so the layout never holds
 			// two.
 			if(myCircleGrid != null) {
-				holder.firendscircleLayout.removeView(myCircleGrid);
+				if (myCircleGrid.getParent() != null) {
+					((ViewGroup) myCircleGrid.getParent()).removeView(myCircleGrid);
+				}
 				myCircleGrid = null;
 				myCircleAdapter = null;
 			}
@@ -205,6 +207,8 @@ public class FriendsAllCircleListAdapter extends BaseExpandableListAdapter {
 				UrlImageViewHelper.setUrlDrawable(
 						holder.firstfriendscircleImage, bean.getLogoUrl(),
 						R.drawable.defaut_friendscircle_circle_logo, 1);
+			} else {
+				holder.firstfriendscircleImage.setImageResource(R.drawable.defaut_friendscircle_circle_logo);
 			}
 			holder.firstfirendscircleText.setText(bean.getTitle());
 			holder.firstlayout.setVisibility(View.VISIBLE);
@@ -217,6 +221,8 @@ public class FriendsAllCircleListAdapter extends BaseExpandableListAdapter {
 				UrlImageViewHelper.setUrlDrawable(holder.friendscircleImage,
 						bean.getLogoUrl(),
 						R.drawable.defaut_friendscircle_circle_logo, 1);
+			} else {
+				holder.friendscircleImage.setImageResource(R.drawable.defaut_friendscircle_circle_logo);
 			}
 			holder.firendscircleText.setText(bean.getTitle());
 			holder.firstlayout.setVisibility(View.GONE);
@@ -242,7 +248,9 @@ public class FriendsAllCircleListAdapter extends BaseExpandableListAdapter {
 	 * cleared. The new list is kept by reference.
 	 */
 	public void setListData(List<FriendsCircleBean> list) {
-		circleList.clear();
+		if (circleList != list) {
+			circleList.clear();
+		}
 		this.circleList = list;
 		notifyDataSetChanged();
 	}
