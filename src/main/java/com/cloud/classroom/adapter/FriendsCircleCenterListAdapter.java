@@ -195,11 +195,11 @@ public class FriendsCircleCenterListAdapter extends BaseAdapter{
 		final FriendsCirclrBlogBean bean = blogs.get(position);
 		String markStatus = CommonUtils
 				.nullToString(bean.getMarkStatus());
-		// Only "1" and "0" pick a praise icon. Any other value, including empty, leaves the icon
-		// the recycled row last showed.
+		// Only "1" shows the praised icon. Any other value, including empty, shows the unpraised
+		// icon.
 		if (markStatus.equals("1")) {
 			holder.praiseNumImage.setImageResource(R.drawable.friendscircle_user_praise_icon);
-		} else if (markStatus.equals("0")) {
+		} else {
 			holder.praiseNumImage.setImageResource(R.drawable.friendscircle_user_praise_icon2);
 		}
 		holder.replayNum.setVisibility(View.VISIBLE);
