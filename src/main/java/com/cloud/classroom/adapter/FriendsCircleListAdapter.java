@@ -165,7 +165,7 @@ public class FriendsCircleListAdapter extends BaseAdapter {
 		if (markStatus.equals("1")) {
 			holder.praiseNumImage
 					.setImageResource(R.drawable.friendscircle_user_praise_icon);
-		} else if (markStatus.equals("0")) {
+		} else {
 			holder.praiseNumImage
 					.setImageResource(R.drawable.friendscircle_user_praise_icon2);
 		}
