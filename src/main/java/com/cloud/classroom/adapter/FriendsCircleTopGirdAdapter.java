@@ -67,14 +67,15 @@ public class FriendsCircleTopGirdAdapter extends BaseAdapter {
         }
         FriendsCirclrBlogBean mFriendsCirclrBlogBean = mTopFriendsCirclrBlogList.get(position);
         List<AttachBean> mAttachList = mFriendsCirclrBlogBean.getAttachBeanList();
-        // Posts without attachments skip the image load. The cell then shows whatever its
-        // ImageView already holds, including an image left from a recycled cell.
+        // Posts without attachments skip the image load. The cell then shows the default image.
         if(null != mAttachList && mAttachList.size() > 0){
             // Only the first attachment is used for the thumbnail. The rest are ignored here.
             AttachBean mAttachBean = mAttachList.get(0);
             String fileUrl = CommonUtils.urlToSmallIcon(mAttachBean);
             UrlImageViewHelper.setUrlDrawable(context,
                     viewHolder.friendsIcon, fileUrl, R.drawable.default_textbook, 3);
+        } else {
+            viewHolder.friendsIcon.setImageResource(R.drawable.default_textbook);
         }
         return convertView;
 
