@@ -76,7 +76,7 @@ public class HomeViewAdapter implements View.OnClickListener {
 		mHomeViewHolder.mainHomeName.setTextColor(Color.parseColor("#000000"));
 		if(mHomeMenuBean.number > 0){
 			String number = mHomeMenuBean.number > 99?"":mHomeMenuBean.number+"";
-			mHomeViewHolder.mainHomeNotif.setText("");
+			mHomeViewHolder.mainHomeNotif.setText(number);
 			if(mHomeMenuBean.id != 4){
 				mHomeViewHolder.mainHomeNotif.setVisibility(View.VISIBLE);
 			}else {
