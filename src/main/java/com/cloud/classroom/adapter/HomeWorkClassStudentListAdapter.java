@@ -98,6 +98,7 @@ public class HomeWorkClassStudentListAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolder.studentName.setText("姓名");
             viewHolder.studentTime.setText("提交时间");
+            viewHolder.studentView.setOnClickListener(null);
 
             // Only type 3 gets the alternative score heading. Every other value, including the
             // default -1, gets the second one.
