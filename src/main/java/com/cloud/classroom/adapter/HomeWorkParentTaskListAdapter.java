@@ -130,6 +130,7 @@ public class HomeWorkParentTaskListAdapter extends BaseAdapter {
             viewHolder.taskAttribute3.setVisibility(View.GONE);
         }
 
+        viewHolder.taskState2.setText("");
         if (mPublishTaskBean.getStatus() != null
                 && !mPublishTaskBean.getStatus().equals("")) {
             if (mPublishTaskBean.getStatus().equals("0")) {// 未做过
