@@ -162,6 +162,7 @@ public class HomeWorkStudentTaskListAdapter extends BaseAdapter {
 		/**
 		 * 作业状态 0 待做 1 已提交 2 需订正 3 已完成
 		 */
+		viewHolder.taskState1.setText("");
 		if (mPublishTaskBean.getStatus() != null
 				&& !mPublishTaskBean.getStatus().equals("")) {
 			if (mPublishTaskBean.getStatus().equals("0")) {
