@@ -219,13 +219,15 @@ public class HomeWorkTeacherTaskListAdapter extends BaseAdapter {
 		 */
 		if(mPublishTaskBean.getIsDraft().equals("0")) {
 			// isDraft must be non-null. This block runs after the taskStatus block, so its
-			// visibility settings win. A published row makes both state texts VISIBLE whatever
-			// taskStatus set.
+			// visibility settings win. A published row makes both state texts VISIBLE unless
+			// the task is finished (taskStatus "1").
 			viewHolder.taskAttribute1.setTextColor(Color.parseColor("#999999"));
 			viewHolder.taskAttribute1.setText(mPublishTaskBean.getUserName() + " 发布于:"
 					+ CommonUtils.formatStringPattern(mPublishTaskBean.getCreateTime(), "yyyy-MM-dd"));
-			viewHolder.taskState1.setVisibility(View.VISIBLE);
-			viewHolder.taskState2.setVisibility(View.VISIBLE);
+			if (!mPublishTaskBean.getTaskStatus().equals("1")) {
+				viewHolder.taskState1.setVisibility(View.VISIBLE);
+				viewHolder.taskState2.setVisibility(View.VISIBLE);
+			}
 		} else if (mPublishTaskBean.getIsDraft().equals("1")) {
 			viewHolder.taskAttribute1.setText("草稿");
 			viewHolder.taskAttribute1.setTextColor(Color.parseColor("#ffaa30"));
