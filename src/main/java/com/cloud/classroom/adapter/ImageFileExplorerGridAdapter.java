@@ -81,9 +81,9 @@ public class ImageFileExplorerGridAdapter extends BaseAdapter {
 				if(listener!=null){
 					listener.browseFile(lFileInfo.filePath);
 				}
-				// Returning false leaves the long press unconsumed, so releasing the finger
-				// afterwards also runs the click listener.
-				return false;
+				// Returning true consumes the long press, so releasing the finger
+				// afterwards does not run the click listener.
+				return true;
 			}
 		});
 		
