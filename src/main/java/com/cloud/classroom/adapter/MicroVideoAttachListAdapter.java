@@ -76,14 +76,16 @@ public class MicroVideoAttachListAdapter extends BaseAdapter {
         if (CommonUtils.isFileExist(loaclFilePath)) {
             viewHolder.downLoad.setText("阅读");
         } else {
-            // States 0, 3, 5 and 6 show "下载", and state 2 shows "下载中...". Other states set no text
-            // here.
+            // States 0, 3, 5 and 6 show "下载", and states 1 and 2 show "下载中...". Other states
+            // clear the text.
             if ((mProductAttachInfo.getDownLoadState() == 6) ||
                     mProductAttachInfo.getDownLoadState() == 5 ||
                     mProductAttachInfo.getDownLoadState() == 3 || mProductAttachInfo.getDownLoadState() == 0) {
                 viewHolder.downLoad.setText("下载");
-            } else if (mProductAttachInfo.getDownLoadState() == 2) {
+            } else if (mProductAttachInfo.getDownLoadState() == 2 || mProductAttachInfo.getDownLoadState() == 1) {
                 viewHolder.downLoad.setText("下载中...");
+            } else {
+                viewHolder.downLoad.setText("");
             }
         }
         viewHolder.fileType.setText(mProductAttachInfo.getAttachType2());
