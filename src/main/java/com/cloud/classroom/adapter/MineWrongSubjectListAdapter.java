@@ -220,6 +220,9 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 				// Colours everything after the six-character label "正确答案：\n" through the end.
 				fillBlankBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), fillBlankAnswerContent.length(), fillBlankBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.choiceAnswer.setText(fillBlankBuilder);
+			} else {
+				holder.fillblankContent.setText("");
+				holder.choiceAnswer.setText("");
 			}
 			break;
 		case 2://连线
@@ -309,10 +312,7 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 			int start = studentAnswer.length();
 			// The red span runs from after the five-character label over the content. For example,
 			// content "12" gives 5..7.
-			int end = studentAnswer.length()
-					+ String.valueOf(
-							topicBean.getTopicOptionList().get(0).getOptionContent())
-							.length();
+			int end = mathBuilder.length();
 			mathBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")),
 					start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.studentAnswer.setText(mathBuilder);
@@ -331,8 +331,7 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 			int ma = mathAnswer.length();
 			// Span length is measured the same way from the first option's answer, so a null
 			// answer colours "null".
-			int mb = mathAnswer.length()
-					+ String.valueOf(topicBean.getTopicOptionList().get(0).getAnswer()).length();
+			int mb = mathBuilder2.length();
 			mathBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), ma, mb, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.choiceAnswer.setText(mathBuilder2);
 			
