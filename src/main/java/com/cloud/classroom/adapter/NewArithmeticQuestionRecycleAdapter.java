@@ -107,9 +107,8 @@ public class NewArithmeticQuestionRecycleAdapter extends RecyclerView.Adapter<Ne
 				mathBuilder.append("");
 			}
 			int start = mathAnswer.length();
-			// The span length comes from String.valueOf(getSelectionNumber()), not from the answer
-			// text. For example, 12 gives 5..7, and the end must not pass the builder's length.
-			int end = mathAnswer.length() + String.valueOf(topicBean.getSelectionNumber()).length();
+			// The span covers the answer text appended after the label, up to the builder's length.
+			int end = mathBuilder.length();
 			
 			mathBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")),
 					start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
