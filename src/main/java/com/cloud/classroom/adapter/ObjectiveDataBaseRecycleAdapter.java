@@ -294,8 +294,8 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                             blankBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), start, end,
                                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
-                        holder.fillblankContent.setText(blankBuilder);
                     }
+                    holder.fillblankContent.setText(blankBuilder);
 
                     break;
                 case 2: // 连线题
@@ -371,9 +371,8 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                         mathBuilder.append("");
                     }
                     int start = mathAnswer.length();
-                    // The end index is taken from the length of getSelectionNumber, not from the
-                    // answer text appended above.
-                    int end = mathAnswer.length() + String.valueOf(topicBean.getSelectionNumber()).length();
+                    // The end index is the end of the answer text appended above.
+                    int end = mathBuilder.length();
                     mathBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mathBuilder.setSpan(new RelativeSizeSpan(1.5f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mathBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
