@@ -1,6 +1,7 @@
 package com.cloud.classroom.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,7 @@ public class ProductBookGridAdapter extends BaseAdapter {
 			viewHolder.productImage = (ImageView) convertView.findViewById(R.id.product_image);
 			viewHolder.productName = (TextView) convertView.findViewById(R.id.product_name);
 			viewHolder.productType = (TextView) convertView.findViewById(R.id.product_type);
+			viewHolder.productTypeBackground = viewHolder.productType.getBackground();
 			viewHolder.productPrice = (TextView) convertView.findViewById(R.id.product_price);
 			convertView.setTag(viewHolder);
 		} else {
@@ -77,12 +79,14 @@ public class ProductBookGridAdapter extends BaseAdapter {
         UrlImageViewHelper.setUrlDrawable(context,viewHolder.productImage, mProductResourceBean.getProductIcon(), R.drawable.default_textbook,3);
 		viewHolder.productName.setText(CommonUtils.nullToString(mProductResourceBean.getProductName()));
 		// getSourceType, getIsEval and getProductType are each called with equals on the returned
-		// value, so a null from any of them throws. A source type other than kb or kw sets no
+		// value, so a null from any of them throws. A source type other than kb or kw clears the
 		// price text.
 		if(mProductResourceBean.getSourceType().equals("kb")){
 			viewHolder.productPrice.setText(CommonUtils.nullToString("课内"));
 		} else if(mProductResourceBean.getSourceType().equals("kw")){
 			viewHolder.productPrice.setText(CommonUtils.nullToString("课外"));
+		} else {
+			viewHolder.productPrice.setText("");
 		}
 
         // An isEval value of "1" takes precedence over productType, so such items always get the
@@ -111,6 +115,7 @@ public class ProductBookGridAdapter extends BaseAdapter {
                 viewHolder.productType.setBackgroundResource(R.drawable.home_resource_eval_bg);
             }else{
                 viewHolder.productType.setText(CommonUtils.nullToString(mProductResourceBean.getProductType()));
+                viewHolder.productType.setBackgroundDrawable(viewHolder.productTypeBackground);
             }
         }
 
@@ -122,6 +127,7 @@ public class ProductBookGridAdapter extends BaseAdapter {
 		public TextView productName;
 		public TextView productPrice;
         public TextView productType;
+        public Drawable productTypeBackground;
 	}
 
 	/**
