@@ -40,6 +40,7 @@ public class ProductBookOffLineGridRecycleAdapter extends RecyclerView.Adapter<P
      */
     public ProductBookOffLineGridRecycleAdapter(Context mContext, List<ProductResourceBean> mProductResourceList) {
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = mContext;
         this.mProductResourceList = mProductResourceList;
     }
 
@@ -84,6 +85,8 @@ public class ProductBookOffLineGridRecycleAdapter extends RecyclerView.Adapter<P
 			holder.productPrice.setText(CommonUtils.nullToString("课内"));
 		} else if (productResourceBean.getSourceType().equals("kw")) {//课外
 			holder.productPrice.setText(CommonUtils.nullToString("课外"));
+		} else {
+			holder.productPrice.setText("");
 		}
 		if (productResourceBean.getProductType().equals("apk")) {//应用
 			holder.productType.setText(CommonUtils.nullToString("APP"));
@@ -102,6 +105,7 @@ public class ProductBookOffLineGridRecycleAdapter extends RecyclerView.Adapter<P
 			holder.productType.setBackgroundResource(R.drawable.home_resource_ebook_bg);
 		} else {
 			holder.productType.setText(CommonUtils.nullToString(productResourceBean.getProductType()));
+			holder.productType.setBackgroundResource(0);
 		}
 
 		// INVISIBLE rather than GONE keeps the icon's space, so cells keep the same layout when
