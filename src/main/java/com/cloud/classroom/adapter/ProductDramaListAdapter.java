@@ -120,8 +120,16 @@ public class ProductDramaListAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	private void initReading(ViewHolder viewHolder,ProductResourceBean mProductResourceBean){
+	private void initReading(ViewHolder viewHolder,final ProductResourceBean mProductResourceBean){
 		viewHolder.productDramaOpen.setText("打开");
+		viewHolder.productDramaOpen.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(onProductDramaListClick != null){
+					onProductDramaListClick.openProductResourceBean(mProductResourceBean);
+				}
+			}
+		});
 	}
 	
 	/**
