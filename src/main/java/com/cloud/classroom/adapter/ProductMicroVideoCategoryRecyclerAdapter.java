@@ -51,8 +51,8 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
     }
     
 	/**
-	 * The list is kept, not copied. File flags are set on the top-level entries from the
-	 * "microClass" cache before the refresh.
+	 * The list is kept, not copied. File flags are set on the top-level entries and their item
+	 * beans from the "microClass" cache before the refresh.
 	 */
 	public void setSourceList(List<ProductResourceBean> productResourceList){
 		this.mListData = productResourceList;
@@ -61,6 +61,13 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
 				productResourceBean.setFileExist(true);
 			}else{
 				productResourceBean.setFileExist(false);
+			}
+			for(int i = 0; i < productResourceBean.getItemCount(); i++){
+				Object item = productResourceBean.getItem(i);
+				if(item instanceof ProductResourceBean){
+					ProductResourceBean itemBean = (ProductResourceBean) item;
+					itemBean.setFileExist(isFileExist(itemBean.getProductUrl()));
+				}
 			}
 		}
 		notifyDataSetChanged();
@@ -74,7 +81,7 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
 			break;
 		case TYPE_ITEM:
 			// Title and item rows use different layouts, chosen by getItemViewType.
-			rootView = inflater.inflate(R.layout.adapter_product_microvideo_list_item, null);
+			rootView = inflater.inflate(R.layout.adapter_product_microvideo_list_item, parent,false);
 			break;
 		}
 		return new AdapterViewHolder(rootView);
