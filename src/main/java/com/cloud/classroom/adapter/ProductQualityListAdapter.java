@@ -109,9 +109,9 @@ public class ProductQualityListAdapter extends BaseAdapter {
             mHolder.mTextBookName.setText(CommonUtils.nullToString(mProductResourceBean.getProductName()));
             mHolder.mTextBookBrief.setText(CommonUtils.nullToString(mProductResourceBean.getProductDesc()));
             StringBuilder name = new StringBuilder();
-            name.append(mProductResourceBean.getGradeName()).append(" ");
-            name.append(mProductResourceBean.getDisciplineName()).append(" ");
-            name.append(mProductResourceBean.getTextName());
+            name.append(CommonUtils.nullToString(mProductResourceBean.getGradeName())).append(" ");
+            name.append(CommonUtils.nullToString(mProductResourceBean.getDisciplineName())).append(" ");
+            name.append(CommonUtils.nullToString(mProductResourceBean.getTextName()));
             mHolder.mTextBookType.setText(CommonUtils.nullToString(name.toString()));
             // Only product rows get this listener; on title rows the book half is GONE and cannot
             // be clicked.
