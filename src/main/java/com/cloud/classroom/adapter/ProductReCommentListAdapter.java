@@ -72,7 +72,7 @@ public class ProductReCommentListAdapter extends BaseAdapter{
 		}
 		viewHolder.productName.setText(CommonUtils.nullToString(mProductComment.getProductName()));
 		// The parts are joined with two spaces, e.g. "Math  Grade 3  Book 1".
-		viewHolder.productType.setText(CommonUtils.nullToString(mProductComment.getDisciplineName()+"  "+mProductComment.getGradeName()+"  "+mProductComment.getTextName()));
+		viewHolder.productType.setText(CommonUtils.nullToString(mProductComment.getDisciplineName())+"  "+CommonUtils.nullToString(mProductComment.getGradeName())+"  "+CommonUtils.nullToString(mProductComment.getTextName()));
 		// default_textbook is passed as the fallback image for the icon.
 		UrlImageViewHelper.setUrlDrawable(context,viewHolder.productIcon,CommonUtils.nullToString(mProductComment.getProductIcon()),R.drawable.default_textbook,3);
 		
