@@ -95,7 +95,7 @@ public class ReadViewPageAdapter extends PagerAdapter {
 
 		// The progress bar and text sit inside this layout, so their own visibility changes show
 		// only while it is visible.
-		relativeLayout.setVisibility(View.INVISIBLE);
+		relativeLayout.setVisibility(View.VISIBLE);
 		relativeLayout.addView(progressBar);
 		relativeLayout.addView(textView);
 
