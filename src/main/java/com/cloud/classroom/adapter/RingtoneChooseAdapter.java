@@ -50,6 +50,9 @@ public class RingtoneChooseAdapter extends BaseAdapter {
         }
         this.RingtoneList = list;
         this.choseSoundName = choseSoudName;
+        if (choseSoudName==null) {
+            this.choseSoundName =this.RingtoneList.get(0).getName();
+        }
         notifyDataSetChanged();
     }
     @Override
