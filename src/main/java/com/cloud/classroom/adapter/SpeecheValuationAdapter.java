@@ -162,6 +162,13 @@ public class SpeecheValuationAdapter extends BaseAdapter {
 
         // Registered on every bind, so after scrolling each path points to the view currently
         // showing that sentence.
+        unbindView(recordUserVoiceBgMap, mViewHolder.boundPath, mViewHolder.recordUserVoiceBg);
+        unbindView(playUserVoiceImageMap, mViewHolder.boundPath, mViewHolder.playUserVoiceImage);
+        unbindView(playOriginalVoiceImageMap, mViewHolder.boundPath, mViewHolder.playOriginalVoiceImage);
+        unbindView(playUserVoiceProgressMap, mViewHolder.boundPath, mViewHolder.playUserVoiceProgress);
+        unbindView(recordUserVoiceProgressMap, mViewHolder.boundPath, mViewHolder.recordUserVoiceProgress);
+        unbindView(playOriginalVoiceProgressMap, mViewHolder.boundPath, mViewHolder.playOriginalVoiceProgress);
+        mViewHolder.boundPath = mSpeechValuationBean.getWebVoicePath();
         recordUserVoiceBgMap.put(mSpeechValuationBean.getWebVoicePath(), mViewHolder.recordUserVoiceBg);
         playUserVoiceImageMap.put(mSpeechValuationBean.getWebVoicePath(), mViewHolder.playUserVoiceImage);
         playOriginalVoiceImageMap.put(mSpeechValuationBean.getWebVoicePath(), mViewHolder.playOriginalVoiceImage);
@@ -248,6 +255,12 @@ public class SpeecheValuationAdapter extends BaseAdapter {
         return convertView;
     }
 
+    private <V> void unbindView(HashMap<String, V> map, String path, V view) {
+        if (map.get(path) == view) {
+            map.remove(path);
+        }
+    }
+
     public void setShowChineseState(boolean showChinese) {
         // Redraws every row so the Chinese line visibility changes on all of them at once.
         this.showChinese = showChinese;
@@ -314,6 +327,7 @@ public class SpeecheValuationAdapter extends BaseAdapter {
         private TextView sentenceOfEnglish;
         private TextView sentenceOfChinese;
         private TextView sentenceOfSocre;
+        private String boundPath;
     }
 
 }
