@@ -111,7 +111,7 @@ public class SpeechevaluationRankAdapter extends BaseAdapter {
         playOriginalVoiceImageMap.put(mSpeecheValuationRankBean.getUserId(), viewHolder.playUserIcon);
         playOriginalVoiceProgressMap.put(mSpeecheValuationRankBean.getUserId(),
                 viewHolder.playUserVolumCircle);
-        viewHolder.rankSchoolName.setText("" + mSpeecheValuationRankBean.getSchoolName());
+        viewHolder.rankSchoolName.setText(CommonUtils.nullToString(mSpeecheValuationRankBean.getSchoolName()));
 
         // A count of zero or less shows blank rather than "0".
         if (mSpeecheValuationRankBean.getPraiseNum()>0) {
