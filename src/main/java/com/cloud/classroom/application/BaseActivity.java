@@ -777,7 +777,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void startLoginActivity(boolean hasBackButton) {
-		UserAccountManage.startLoginActivity(BaseActivity.this,getClass().getSimpleName(),true);
+		UserAccountManage.startLoginActivity(BaseActivity.this,getClass().getSimpleName(),hasBackButton);
 	}
 	
 	protected void startLoginActivity() {
