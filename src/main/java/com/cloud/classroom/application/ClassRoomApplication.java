@@ -181,7 +181,7 @@ public class ClassRoomApplication extends Application {
         if (activityStack.size() == 1) {
             return activityStack.get(0).getClass().getSimpleName().toString();
         }
-        if (activityStack.size() > 2) {
+        if (activityStack.size() >= 2) {
             return activityStack.get(activityStack.size() - 2).getClass().getSimpleName().toString();
         } else {
             return "";
