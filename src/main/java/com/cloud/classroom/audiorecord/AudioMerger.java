@@ -35,7 +35,7 @@ public class AudioMerger implements Handler.Callback {
 	private final int FinishFile = 1;
 	private String loaclCachefolder = "";
 	
-	private boolean isMerger = false; 
+	private volatile boolean isMerger = false; 
 	
 	public interface AudioMergerListener
 	{
@@ -102,8 +102,14 @@ public class AudioMerger implements Handler.Callback {
 		else
 		{
 
+			isMerger = true;
 			String localMp3AudioUrl1 = oraginlWavAudioStack.peek();
 			oraginlWavAudioStack.pop();
+			if (oraginlWavAudioStack.isEmpty())
+			{
+				mergerTwoAudioFile(localMp3AudioUrl1);
+				return;
+			}
 			String localMp3AudioUrl2 = oraginlWavAudioStack.peek();
 			oraginlWavAudioStack.pop();
 			
@@ -193,6 +199,15 @@ public class AudioMerger implements Handler.Callback {
 					mergerAudioFile(localMp3File1, localMp3File2, targetfile, false);
 				}
 			}
+			else
+			{
+				isMerger = false;
+				mHandler.removeMessages(NextFile);
+				Message message = new Message();
+				message.obj = "-1";
+				message.what = FinishFile;
+				mHandler.sendMessage(message);
+			}
 		}
 	}
 		
@@ -218,8 +233,8 @@ public class AudioMerger implements Handler.Callback {
 
 				isMerger = true;
 				
-				// The callbacks ignore errors. Success is judged only by whether the target file
-				// exists when NextFile is handled.
+				// An error removes the partial target. Success is judged only by whether the target
+				// file exists when NextFile is handled.
 				SimpleLame.wavMerge(localMp3AudioUrl1, localMp3AudioUrl2, targetfile, new SimpleLameCallBack()
 				{
 
@@ -232,7 +247,7 @@ public class AudioMerger implements Handler.Callback {
 					@Override
 					public void onError(String message)
 					{
-
+						new File(targetfile).delete();
 					}
 				});
 
