@@ -167,8 +167,11 @@ public class AudioService extends Service implements
 			// the last requested position is replayed. Without a list, the stored bean is played.
 			if(mHasPlayList){
 				if (mMP3FileBeanTemp != null) {// 新的音乐播放
-					mRequestPlayPos = getRequestPlayPos(mMP3FileBeanTemp);
-					processPlayRequest(mMP3FileBeanTemp);
+					int requestPos = getRequestPlayPos(mMP3FileBeanTemp);
+					if (requestPos < mPlayList.size()) {
+						mRequestPlayPos = requestPos;
+						processPlayRequest(mMP3FileBeanTemp);
+					}
 				} else {// 音乐处于暂停或停止状态，重新播放此音乐
 					if (mRequestPlayPos != -1) {
 						TextBookChapterBean mTextBookChapterBean = mPlayList
@@ -204,15 +207,15 @@ public class AudioService extends Service implements
 		// actually play the song
 		mAudioFocusHelper.tryToGetAudioFocus();
 
-		// Rule: a call that is not Stopped and has the same chapter id keeps the current player
+		// Rule: a call that is not Stopped, at the playing position and with the same chapter id keeps the current player
 		// (Paused resumes, a looping one restarts). Every other case loads mRequestPlayPos afresh.
 		if (mState != State.Stopped && mMP3FileBean == null) {
 			mPlayingSongPos = mRequestPlayPos;
 			playState = playSong();
 		} else if (mState != State.Stopped
-				&& (mState == State.Stopped || mMP3FileBean.getTextBookChapterBean()
+				&& (mState == State.Stopped || (mRequestPlayPos == mPlayingSongPos && mMP3FileBean.getTextBookChapterBean()
 						.getId().equals(
-								mMP3FileBeanTemp.getTextBookChapterBean().getId()))) {
+								mMP3FileBeanTemp.getTextBookChapterBean().getId())))) {
 			// If we're already playing, just continue playing
 			if (mState == State.Paused) {
 				mState = State.Playing;
@@ -225,7 +228,7 @@ public class AudioService extends Service implements
 			mPlayingSongPos = mRequestPlayPos;
 			playState = playSong();
 		}
-		// True only when playSong ran without an exception. The resume path leaves it false
+		// True only when playSong started loading the chapter. The resume path leaves it false
 		// because configAndStartMediaPlayer already notifies listeners.
 		if (playState) {
 			LogUtil.v(TAG, "音乐开始播放");
@@ -334,13 +337,14 @@ public class AudioService extends Service implements
 				setUpAsForeground(mMP3FileBean);
 				// Returns at once; onPrepared or onError follows on the player's callback.
 				mMediaPlayer.prepareAsync();
-				if (mWifiLock.isHeld())
-					mWifiLock.release();
+				if (mMP3FileBean.getResourceFilePath().equals("") && !mWifiLock.isHeld())
+					mWifiLock.acquire();
 				for (int i = 0; i < mOnPlaybackStateChangeListeners.size(); i++) {
 					mOnPlaybackStateChangeListeners.get(i).onPlayNewMP3(
 							mMP3FileBean);
 				}
 			}else{
+				playSongResult = false;
 				processStopRequest(true);
 			}
 		} catch (Exception ex) {
@@ -348,6 +352,11 @@ public class AudioService extends Service implements
 					+ ex.getMessage());
 			ex.printStackTrace();
 			playSongResult = false;
+			processStopRequest(true);
+			for (int i = 0; i < mOnPlaybackStateChangeListeners.size(); i++) {
+				mOnPlaybackStateChangeListeners.get(i).onError(
+						mMP3FileBean, mMP3FileBean.getMp3PlayUrl(),"播放失败");
+			}
 		}
 		return playSongResult;
 	}
@@ -649,6 +658,7 @@ public class AudioService extends Service implements
 					// Only built when no bean exists yet; it takes the argument's product
 					// resource.
 					mMP3FileBean = new MP3FileBean(mTextBookChapterBean,mMp3FileBean.getProductResourceBean());
+					mRequestPlayPos = mPlayingMP3Pos;
 					mMP3FileBean.setTextBookChapterBean(mTextBookChapterBean);
 					processPlayRequest(mMP3FileBean);
 				} else {
