@@ -68,8 +68,9 @@ public class AudioTransformation implements Handler.Callback {
 		new Thread(new Runnable() {
 			@Override 
 			public void run() {
-				// Encoder errors are ignored; handleMessage decides the outcome by whether the MP3
-				// file exists.
+				// Encoder errors remove the partial output; handleMessage decides the outcome by
+				// whether the MP3 file exists.
+				final boolean[] failed = new boolean[1];
 				SimpleLame.convertmp3(localWavAudioUrl, localMp3Path, new SimpleLameCallBack() {
 
 					@Override
@@ -79,9 +80,13 @@ public class AudioTransformation implements Handler.Callback {
 
 					@Override
 					public void onError(String message) {
-
+						failed[0] = true;
 					}
 				});
+				if (failed[0])
+				{
+					new File(localMp3Path).delete();
+				}
 				
 				Message message = new Message();
 				message.obj = localMp3Path;
@@ -94,13 +99,18 @@ public class AudioTransformation implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message arg0)
 	{
+		isTransformation = false;
 		if (mAudioTransformationListener != null)
 		{
 			String localMp3Path = (String) arg0.obj;
-			// No callback is made when the MP3 was not produced.
+			// An empty path tells the caller that the MP3 was not produced.
 			if(CommonUtils.isFileExist(localMp3Path))
 			{
 				mAudioTransformationListener.OnAudioTransformationFinish(localMp3Path);
+			}
+			else
+			{
+				mAudioTransformationListener.OnAudioTransformationFinish("");
 			}
 		}
 		return false;
