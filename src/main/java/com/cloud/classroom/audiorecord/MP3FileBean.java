@@ -40,7 +40,7 @@ public class MP3FileBean implements Serializable {
 	}
 
 	public String getMp3Des() {
-		return mTextBookChapterBean == null ? "" : mProductResourceBean.getProductName();
+		return mProductResourceBean == null ? "" : mProductResourceBean.getProductName();
 	}
 
 	/**
