@@ -395,12 +395,15 @@ public class DataBaseTopicBean implements Serializable {
 	 * 从 options 的 JSON 解析选项列表
 	 */
 	public void initOptionList() {
-		// Gson returns null for a null or empty input, so optionList can end up null here.
+		// Gson returns null for a null or empty input; that case falls back to an empty list.
 		// Malformed JSON falls back to an empty list.
 		optionList = new ArrayList<DataBaseTopicOptionBean>();
 		try {
 			Gson gson = new Gson();
 			optionList = gson.fromJson(options, new TypeToken<List<DataBaseTopicOptionBean>>(){}.getType());
+			if (optionList == null) {
+				optionList = new ArrayList<DataBaseTopicOptionBean>();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			optionList = new ArrayList<DataBaseTopicOptionBean>();
@@ -416,6 +419,9 @@ public class DataBaseTopicBean implements Serializable {
 		try {
 			Gson gson = new Gson();
 			optionList = gson.fromJson(correct, new TypeToken<List<DataBaseTopicOptionBean>>(){}.getType());
+			if (optionList == null) {
+				optionList = new ArrayList<DataBaseTopicOptionBean>();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			optionList = new ArrayList<DataBaseTopicOptionBean>();
