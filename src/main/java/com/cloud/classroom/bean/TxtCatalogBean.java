@@ -94,7 +94,7 @@ public class TxtCatalogBean implements Serializable{
 		}
 	}
 	
-	public static class PageBean {
+	public static class PageBean implements Serializable {
 		
 		private Vector<String> mPageContent = new Vector<String>();
 		private int pageNum = -1;
