@@ -19,8 +19,8 @@ public class OpenDownLoadFileBroadcast extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(OPENFIlE_ACTION)) {
             DownLoadFileBean downLoadFileBean = null;
-            Bundle mBundle = new Bundle();
-            if (mBundle.containsKey("com.xueduoduo.intelligence.school.download.filebean")) {
+            Bundle mBundle = intent.getExtras();
+            if (mBundle != null && mBundle.containsKey("com.xueduoduo.intelligence.school.download.filebean")) {
                 downLoadFileBean = (DownLoadFileBean) mBundle
                         .getSerializable("com.xueduoduo.intelligence.school.download.filebean");
             }
