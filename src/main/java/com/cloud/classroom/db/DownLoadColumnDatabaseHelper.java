@@ -181,6 +181,7 @@ public class DownLoadColumnDatabaseHelper {
 	        	cursor.moveToFirst();
 	        }
 	        int count = cursor.getCount();
+	        cursor.close();
 	        return count > 0;
 	}
 	
