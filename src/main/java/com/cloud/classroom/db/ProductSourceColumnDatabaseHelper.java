@@ -372,8 +372,10 @@ public class ProductSourceColumnDatabaseHelper {
 			String insertTimeStr = cursor.getString(cursor.getColumnIndex("insertTime"));
 			String productId = cursor.getString(cursor.getColumnIndex("productId"));
 			String parentName = cursor.getString(cursor.getColumnIndex("parentName"));
+			parentName = CommonUtils.decodebase64(parentName);
 			String isSub = cursor.getString(cursor.getColumnIndex("isSub"));
 			String parentIcon = cursor.getString(cursor.getColumnIndex("parentIdIcon"));
+			parentIcon = CommonUtils.decodebase64(parentIcon);
 			String productCode = cursor.getString(cursor.getColumnIndex("productCode"));
 			String productDesc = cursor.getString(cursor.getColumnIndex("productDesc"));
 			productDesc = CommonUtils.decodebase64(productDesc);
