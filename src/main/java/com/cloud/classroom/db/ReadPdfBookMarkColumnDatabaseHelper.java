@@ -37,7 +37,7 @@ public class ReadPdfBookMarkColumnDatabaseHelper {
 		sql.append("'" + escapeSql(fileID) + "',");
 		sql.append("'" + escapeSql(filePath) + "',");
 		sql.append("'" + escapeSql(bookMark) + "',");
-		sql.append("'" + escapeSql(beizhu) + "')");
+		sql.append(beizhu == null ? "NULL)" : "'" + escapeSql(beizhu) + "')");
 		// Errors are only printed, so the caller cannot tell whether the row was stored.
 		try {
 			LogUtil.v("sql", sql.toString());
@@ -68,6 +68,9 @@ public class ReadPdfBookMarkColumnDatabaseHelper {
 
 			if (cursor != null && cursor.getCount() > 0) {
 				hasRecord = true;
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
