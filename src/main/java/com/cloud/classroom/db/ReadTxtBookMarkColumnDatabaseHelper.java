@@ -96,6 +96,9 @@ public class ReadTxtBookMarkColumnDatabaseHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				hasRecord = true;
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
