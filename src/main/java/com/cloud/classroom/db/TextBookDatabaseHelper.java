@@ -149,8 +149,8 @@ public class TextBookDatabaseHelper
 		// Grouping by bookId collapses the chapter rows into one per book. Name, text and icon are
 		// the same in every chapter row, because insert copies them there. Books are listed oldest
 		// first.
-		sql.append(" select " + TextBookColumn.BOOK_ID + "," + TextBookColumn.Resource_SOURCE + "," + TextBookColumn.BOOK_NAME + "," + TextBookColumn.BOOK_TEXT + "," + TextBookColumn.BOOK_ICON + " from " + TextBookColumn.TABLE_NAME + " where " + TextBookColumn.USER_ID + "=? group by " + TextBookColumn.BOOK_ID + " order by "+TextBookColumn.INSERT_TIME);
-		Cursor cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(userId) });
+		sql.append(" select " + TextBookColumn.BOOK_ID + "," + TextBookColumn.Resource_SOURCE + "," + TextBookColumn.BOOK_NAME + "," + TextBookColumn.BOOK_TEXT + "," + TextBookColumn.BOOK_ICON + " from " + TextBookColumn.TABLE_NAME + " where " + TextBookColumn.USER_ID + "=? and " + TextBookColumn.Resource_SOURCE + "=? group by " + TextBookColumn.BOOK_ID + " order by "+TextBookColumn.INSERT_TIME);
+		Cursor cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(userId), String.valueOf(booktype) });
 		if (cursor != null)
 			cursor.moveToFirst();
 		int count = cursor.getCount();
@@ -183,8 +183,8 @@ public class TextBookDatabaseHelper
 		DBHelper db = DBHelper.getInstance(context);
 		StringBuffer sql = new StringBuffer();
 		// chapterId is a text column, so the order is lexical. For example, "10" sorts before "2".
-		sql.append(" select " + TextBookColumn.Chapter_ID + "," + TextBookColumn.Chapter_NAME + "," + TextBookColumn.Chapter_TEXTCH + "," + TextBookColumn.Chapter_TEXTEN + "," + TextBookColumn.Chapter_WORD + "," + TextBookColumn.Resource_MP + "," + TextBookColumn.BOOK_ID + "," + TextBookColumn.Resource_TYPE + " from " + TextBookColumn.TABLE_NAME + " where " + TextBookColumn.BOOK_ID + "=? and " + TextBookColumn.USER_ID + "=? order by " +  TextBookColumn.Chapter_ID);
-		Cursor cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(mTextBookBean.getId()), String.valueOf(userId) });
+		sql.append(" select " + TextBookColumn.Chapter_ID + "," + TextBookColumn.Chapter_NAME + "," + TextBookColumn.Chapter_TEXTCH + "," + TextBookColumn.Chapter_TEXTEN + "," + TextBookColumn.Chapter_WORD + "," + TextBookColumn.Resource_MP + "," + TextBookColumn.BOOK_ID + "," + TextBookColumn.Resource_TYPE + " from " + TextBookColumn.TABLE_NAME + " where " + TextBookColumn.BOOK_ID + "=? and " + TextBookColumn.USER_ID + "=? and " + TextBookColumn.Resource_SOURCE + "=? order by " +  TextBookColumn.Chapter_ID);
+		Cursor cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(mTextBookBean.getId()), String.valueOf(userId), String.valueOf(booktype) });
 		if (cursor != null)
 			cursor.moveToFirst();
 		int count = cursor.getCount();
