@@ -104,7 +104,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
 
         int gridWidth = (int) displayMetricsWidth;
 
-        firstGrid = createGridView(bean.getFristList().size(), gridWidth);
+        firstGrid = createGridView(bean.getFristList() == null ? 0 : bean.getFristList().size(), gridWidth);
 
         // onItemClick tells the four grids apart by these ids (1 to 4).
         firstGrid.setId(1);
@@ -117,6 +117,9 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
             firstTitleBar.setVisibility(View.GONE);
             return;
         }
+        firstLevelLayout.setVisibility(View.VISIBLE);
+        firstEmptyView.setVisibility(View.VISIBLE);
+        firstTitleBar.setVisibility(View.VISIBLE);
         // 添加控件
         firstGridContainer.addView(firstGrid);
 
@@ -147,7 +150,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
 
         int gridWidth = (int) displayMetricsWidth;
 
-        secondGrid = createGridView(bean.getSecondList().size(), gridWidth);
+        secondGrid = createGridView(bean.getSecondList() == null ? 0 : bean.getSecondList().size(), gridWidth);
         
         secondGrid.setId(2);
 
@@ -157,6 +160,9 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
             secondTitleBar.setVisibility(View.GONE);
             return;
         }
+        secondLevelLayout.setVisibility(View.VISIBLE);
+        secondEmptyView.setVisibility(View.VISIBLE);
+        secondTitleBar.setVisibility(View.VISIBLE);
         // 添加控件
         secondGridContainer.addView(secondGrid);
 
@@ -187,7 +193,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
 
         int gridWidth = (int) displayMetricsWidth;
 
-        thirdGrid = createGridView(bean.getThirdList().size(), gridWidth);
+        thirdGrid = createGridView(bean.getThirdList() == null ? 0 : bean.getThirdList().size(), gridWidth);
         
         thirdGrid.setId(3);
         
@@ -197,6 +203,9 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
             thirdTitleBar.setVisibility(View.GONE);
             return;
         }
+        thirdLevelLayout.setVisibility(View.VISIBLE);
+        thirdEmptyView.setVisibility(View.VISIBLE);
+        thirdTitleBar.setVisibility(View.VISIBLE);
         // 添加控件
         thirdGridContainer.addView(thirdGrid);
 
@@ -227,7 +236,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
 
         int gridWidth = (int) displayMetricsWidth;
 
-        fourthGrid = createGridView(bean.getFourList().size(), gridWidth);
+        fourthGrid = createGridView(bean.getFourList() == null ? 0 : bean.getFourList().size(), gridWidth);
 
         fourthGrid.setId(4);
 
@@ -237,6 +246,9 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
             fourthTitleBar.setVisibility(View.GONE);
             return;
         }
+        fourthLevelLayout.setVisibility(View.VISIBLE);
+        fourthEmptyView.setVisibility(View.VISIBLE);
+        fourthTitleBar.setVisibility(View.VISIBLE);
         
         // 添加控件
         fourthGridContainer.addView(fourthGrid);
