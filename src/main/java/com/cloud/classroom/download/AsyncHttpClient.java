@@ -48,6 +48,7 @@ public class AsyncHttpClient {
 			long total = length < 0 ? -1 : done + length;
 			InputStream in = connection.getInputStream();
 			FileOutputStream out = new FileOutputStream(temp, done > 0);
+			try {
 			byte[] buffer = new byte[8192];
 			int read;
 			long start = System.currentTimeMillis();
@@ -63,8 +64,10 @@ public class AsyncHttpClient {
 					handler.sendProgress(total < 0 ? done : total, done, speed);
 				}
 			}
-			out.close();
-			in.close();
+			} finally {
+				out.close();
+				in.close();
+			}
 			if (!handler.isInterrupt()) {
 				handler.sendProgress(total < 0 ? done : total, done, 0);
 				File file = handler.getFile();
