@@ -168,7 +168,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
                 if (downloadJob.getFileBean().isShowNotification())
                     displayNotifcation(downloadJob.getFileBean(), false, downloadQueueSize + "项任务正在下载");
             }
-            // The count has a side effect: when no job is in state 2 it calls stopSelf().
+            // When no waiting job can be started and none is in state 2, startNewJobLoading calls stopSelf().
             if (getDownLoadingJobCount() < MaxDownLoadStackSize)
                 startNewJobLoading();
         }
@@ -433,9 +433,12 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         for (DownloadJob downJob : allDownLoadJobs) {
             if (downJob.getDownLoadState() == 0) {
                 downJob.startDownLoad();
-                break;
+                return;
             }
         }
+        // Nothing left to start and nothing running: the service stops.
+        if (getDownLoadingJobCount() == 0)
+            this.stopSelf();
 
     }
 
@@ -576,12 +579,6 @@ public class DownLoadFileService extends Service implements Handler.Callback {
             if (downJob.getDownLoadState() == 2)
                 state++;
         }
-        // Side effect: with no running job this asks the service to stop, even when the caller
-        // only wants the count.
-        if (state == 0) {
-            this.stopSelf();
-        }
-
         return state;
     }
 
