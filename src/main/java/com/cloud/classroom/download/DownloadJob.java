@@ -102,12 +102,12 @@ public class DownloadJob {
                                    long speed) {
                 super.onProgress(totalSize, currentSize, speed);
                 Log.v(log, "DownloadJob onProgress" + totalSize + "---" + currentSize);
-                // The downloaded size is set before the total, so the progress is computed against
-                // the previous total. For example, a first callback with total 1000 and current
-                // 250 gives 0, because the stored total is still 0.
+                // The total is set before the downloaded size, so the progress is computed against
+                // the current total. For example, a first callback with total 1000 and current
+                // 250 gives 25.
                 setDownLoadStste(2);
-                setDownloadedSize(currentSize);
                 setTotalSize(totalSize);
+                setDownloadedSize(currentSize);
                 setDownSpeed(speed);
                 for (int i = 0; i < mDownloadJobListeners.size(); i++) {
                     mDownloadJobListeners.get(i).onLoading(DownloadJob.this, totalSize, currentSize, speed);
@@ -154,7 +154,7 @@ public class DownloadJob {
                 Log.v(log, "DownloadJob onFailure");
                 if (!TextUtils.isEmpty(strMsg)) {
                     showToast(DownloadJob.this.mFileBean.getFileDes() + "下载失败," + strMsg);
-                } else if (!TextUtils.isEmpty(strMsg)) {
+                } else {
                     showToast(DownloadJob.this.mFileBean.getFileDes() + "下载失败");
                 }
                 // The message, which may be empty, is stored for getErrorStr and also handed to
