@@ -72,7 +72,7 @@ public class GetAllProductResourceList extends BaseEntry{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			resultCode = "-1";
 		}
 
 		if (mHomePageDataListener != null) {
