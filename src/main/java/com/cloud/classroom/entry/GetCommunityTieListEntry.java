@@ -54,10 +54,9 @@ public class GetCommunityTieListEntry extends BaseEntry {
         CommunityInfoBean communityInfoBean = new CommunityInfoBean();
         try {
             JSONObject j = new JSONObject(reponeString);
-            j.optString("resultCode");
+            resultCode = j.optString("resultCode");
             resultMsg = j.optString("message");
-            // the server's result code is ignored; a parsed response counts as success
-            resultCode = "0";
+            // the server's result code decides success
             if (resultCode.equals("0")) {// 成功
                 // optInt gives 0 for a missing field. Both values are copied onto every post, e.g.
                 // pageNumber 2 and totalPage 5 on each item of page two.
