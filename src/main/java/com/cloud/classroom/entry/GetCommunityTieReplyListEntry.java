@@ -44,10 +44,9 @@ public class GetCommunityTieReplyListEntry extends BaseEntry {
         List<CommunityTieReplyBean> communityTieReplyBeanList = new ArrayList<>();
         try {
             JSONObject j = new JSONObject(reponeString);
-            j.optString("resultCode");
+            resultCode = j.optString("resultCode");
             resultMsg = j.optString("message");
-            // the server's result code is ignored; a parsed response counts as success
-            resultCode = "0";
+            // the server's result code decides success
             if (resultCode.equals("0")) {// 成功
                 // Missing paging fields become 0. Both values are stamped on every reply so each
                 // list item carries the page state.
