@@ -57,9 +57,12 @@ public class GetHomePageDataEntry extends BaseEntry {
 				mHomePageDataBean.setHomeProductListBeanList(homeProductListBeanList);
 			}
 		}catch (Exception e) {
-			// Unlike the other entries, an exception returns without any callback, so the listener
-			// hears nothing for a malformed response.
+			// For a malformed response the listener receives an empty result code, an empty
+			// message and a null bean.
 			e.printStackTrace();
+			if (mHomePageDataListener!=null) {
+				mHomePageDataListener.onScuess("", "", null);
+			}
 			return;
 		}
 		if (mHomePageDataListener!=null) {
