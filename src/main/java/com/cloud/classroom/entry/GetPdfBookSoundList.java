@@ -48,13 +48,16 @@ public class GetPdfBookSoundList extends BaseEntry {
 			resultCode = json.optString("resultCode");
 			message = json.optString("message");
 			// Parsed whatever resultCode says, unlike the other entries here. A missing attachList
-			// gives Gson an empty string, which it turns into null, so the listener may receive
-			// null instead of a list.
+			// gives Gson an empty string, which it turns into null, so an empty list is passed
+			// on instead.
 			String resultInfo = json.optString("attachList");
 			Gson gson = new Gson();
 			mPdfSoundList = gson.fromJson(resultInfo,
 					new TypeToken<List<PdfBookSoundBean>>() {
 					}.getType());
+			if (mPdfSoundList == null) {
+				mPdfSoundList = new ArrayList<PdfBookSoundBean>();
+			}
 
 		} catch (Exception e) {
 			// Parse failures are reported as "-1" with the fixed timeout message.
