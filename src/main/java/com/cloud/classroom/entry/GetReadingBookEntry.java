@@ -54,13 +54,12 @@ public class GetReadingBookEntry extends BaseEntry {
             JSONObject jsonObject = new JSONObject(s);
             resultCode = jsonObject.optString("resultCode");
             message = jsonObject.optString("message");
-            // The reading object is parsed before resultCode is checked, so a reply without it
-            // throws.
-            String reading = jsonObject.optString("reading");
-            JSONObject readingjsonObject = new JSONObject(reading);
-            name = readingjsonObject.optString("name");  //绘本标题
-            bookId = readingjsonObject.optString("_id"); //绘本ID
             if (resultCode.equals("0")) {
+                // The reading object is parsed only after resultCode is "0".
+                String reading = jsonObject.optString("reading");
+                JSONObject readingjsonObject = new JSONObject(reading);
+                name = readingjsonObject.optString("name");  //绘本标题
+                bookId = readingjsonObject.optString("_id"); //绘本ID
                 gson = new Gson();
 
                 String unitListResultInfo = readingjsonObject.optString("units");
@@ -76,15 +75,20 @@ public class GetReadingBookEntry extends BaseEntry {
                 mReadingBookBean.setPageList(pageList);
 
 
-                // The listener is called only when resultCode is "0". Non-zero codes and
-                // exceptions produce no callback at all.
+                // The listener gets the book when resultCode is "0"; otherwise it gets the
+                // code and message without a book.
                 if (mGetReadingResourceListener != null) {
                     mGetReadingResourceListener.onReadingBookFinish(resultCode, message, mReadingBookBean);
                 }
+            } else if (mGetReadingResourceListener != null) {
+                mGetReadingResourceListener.onReadingBookFinish(resultCode, message, null);
             }
         } catch (Exception e) {
-            // Exceptions are only printed; no -1 result is reported here.
+            // Exceptions are printed and reported as a -1 result.
             e.printStackTrace();
+            if (mGetReadingResourceListener != null) {
+                mGetReadingResourceListener.onReadingBookFinish("-1", "无法获取数据,网络连接超时", null);
+            }
         }
     }
 }
