@@ -76,8 +76,7 @@ public class GetStudentHomeWrok extends BaseEntry
                 taskInfo = jsonObject.optString("studentNoDoHmwkList");
             }
             // Tasks are parsed only when resultCode is "0". An empty taskInfo makes Gson return
-            // null, and the loop below then throws. The catch reports that as "-1" with the
-            // timeout message, not as an empty list.
+            // null, which is treated as an empty list.
             if (resultCode.equals("0"))
             {
                 // 获取页码总数
@@ -93,6 +92,10 @@ public class GetStudentHomeWrok extends BaseEntry
                 mPublishTaskList = (List<PublishTaskThreeTypeBean>) gson.fromJson(taskInfo, new TypeToken<List<PublishTaskThreeTypeBean>>()
                 {
                 }.getType());
+                if (mPublishTaskList == null)
+                {
+                    mPublishTaskList = new ArrayList<PublishTaskThreeTypeBean>();
+                }
 
                 /** 设置页码总数该字段用于判存下一页 */
                 for (PublishTaskThreeTypeBean publishTaskBean : mPublishTaskList)
