@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -82,7 +83,7 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 	 */
 	private void initViewListener() {
 		screenResolutionUtils = new ScreenResolutionUtils(activity);
-		lineHeight = screenResolutionUtils.dip2px(activity.getResources().getDimension(R.dimen.fillblank_lineHeight));
+		lineHeight = activity.getResources().getDimensionPixelSize(R.dimen.fillblank_lineHeight);
 		editWidth = screenResolutionUtils.dip2px(100f);
 		newLineWidth = screenResolutionUtils.dip2px(300f);
 
@@ -135,7 +136,7 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 						text = new TextView(activity);
 						text.setGravity(Gravity.CENTER_VERTICAL);
 						text.setHeight(lineHeight);
-						text.setTextSize(activity.getResources().getDimension(R.dimen.fillblank_textsize));
+						text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.fillblank_textsize));
 						text.setText(letter);
 						contentView.addView(text);
 						i = i + minPosition - 1;
@@ -144,7 +145,7 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 						text = new TextView(activity);
 						text.setGravity(Gravity.CENTER_VERTICAL);
 						text.setHeight(lineHeight);
-						text.setTextSize(activity.getResources().getDimension(R.dimen.fillblank_textsize));
+						text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.fillblank_textsize));
 						text.setText(letter);
 						contentView.addView(text);
 						i = i + temp.length() - 1;
@@ -164,7 +165,7 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 							editText.setSingleLine();
 							editText.setMinWidth(editWidth);
 							editText.setHeight(lineHeight);
-							editText.setTextSize(activity.getResources().getDimension(R.dimen.fillblank_textsize));
+							editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.fillblank_textsize));
 							editText.setTextColor(activity.getResources().getColor(R.color.evaluation_fillblank_edittext_text_color));
 							editText.setBackgroundResource(R.drawable.evaluation_fillblank_edittext_bg);
 							editText.setGravity(Gravity.CENTER);
@@ -184,7 +185,7 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 							// An empty view of fixed width marks the line break in place of the
 							// newline.
 							text.setWidth(newLineWidth);
-							text.setTextSize(activity.getResources().getDimension(R.dimen.fillblank_textsize));
+							text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.fillblank_textsize));
 							contentView.addView(text);
 						}
 					}
@@ -192,7 +193,7 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 					text = new TextView(activity);
 					text.setGravity(Gravity.CENTER_VERTICAL);
 					text.setHeight(lineHeight);
-					text.setTextSize(activity.getResources().getDimension(R.dimen.fillblank_textsize));
+					text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.fillblank_textsize));
 					text.setText(String.valueOf(item));
 					contentView.addView(text);
 				}
@@ -256,7 +257,7 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 				for (int i = 0; i < topicBean.getTopicOptionList().size(); i++) {
 					DataBaseTopicOptionBean topicOptionBean = topicBean.getTopicOptionList().get(i);
 					if (topicOptionBean.getAnswer() != null && !TextUtils.isEmpty(topicOptionBean.getAnswer())) {
-						if (i == 0) {
+						if (builder1.length() == 0) {
 							builder1.append(topicOptionBean.getAnswer());
 						} else {
 							builder1.append("\n" + topicOptionBean.getAnswer());
@@ -278,9 +279,9 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 			for (int i = 0; i < topicBean.getTopicOptionList().size(); i++) {
 				String studentAnswer = topicBean.getTopicOptionList().get(i).getOptionContent();
 				String realAnswer = topicBean.getTopicOptionList().get(i).getAnswer();
-				// This is an exact comparison of the trimmed input with the answer. studentAnswer
-				// must not be null here.
-				if (!studentAnswer.equals(realAnswer)) {
+				// This is an exact comparison of the trimmed input with the answer. A null
+				// studentAnswer counts as wrong.
+				if (studentAnswer == null || !studentAnswer.equals(realAnswer)) {
 					etList.get(i).setBackgroundResource(R.drawable.evaluation_fillblank_edittext_wrong_bg);
 				}
 				etList.get(i).setEnabled(false);
