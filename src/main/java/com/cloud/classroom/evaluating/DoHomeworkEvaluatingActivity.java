@@ -204,12 +204,6 @@ GetPublishTaskThreeTypeListener, GetHomeWorkDetailListener, CommitStudentHomeWro
         pageSeekBarBg.setMax(1);
         viewPager.setOnPageChangeListener(this);
 
-        // Both arrows start dimmed. Only the previous arrow is made unclickable until changeTopic
-        // sets the real state.
-        topicPre.setAlpha(0.5f);
-        topicPre.setClickable(false);
-        topicNext.setAlpha(0.5f);
-
         topicNext.setOnClickListener(new OnClickListener() {
             
             @Override
@@ -227,6 +221,13 @@ GetPublishTaskThreeTypeListener, GetHomeWorkDetailListener, CommitStudentHomeWro
                 changeTopic();
             }
         });
+
+        // Both arrows start dimmed and unclickable until changeTopic sets the real state. This
+        // must follow setOnClickListener, which makes a view clickable again.
+        topicPre.setAlpha(0.5f);
+        topicPre.setClickable(false);
+        topicNext.setAlpha(0.5f);
+        topicNext.setClickable(false);
         
         // This starts the chain: task query, then the detail query in onGetPublishTaskFinish, then
         // the pager is built in onFinish.
@@ -419,7 +420,7 @@ GetPublishTaskThreeTypeListener, GetHomeWorkDetailListener, CommitStudentHomeWro
             if(entryChannel==1){
                 objectiveTitle.setText(homeWorkDetailBean.getTitle());
             }else{
-                if (userModule.getUserType().equals(UserBeanFactory.Teacher)) {
+                if (userModule.getUserType().equals(UserBeanFactory.Teacher) && mStudentHomeWorkInfo != null) {
                     // This needs mStudentHomeWorkInfo, which is set only when the activity was
                     // started with PublishTaskThreeTypeBean and StudentHomeWorkInfo extras.
                     objectiveTitle.setText(mStudentHomeWorkInfo.getUserName());
