@@ -132,7 +132,7 @@ public class DoMatchPresenter extends BasePresenter implements View.OnClickListe
 					MatchCorrectBean matchCorrectBean = topicBean.getMatchCorrectBeanList().get(i);
 					if (matchCorrectBean.getSource() != null && !TextUtils.isEmpty(matchCorrectBean.getSource())
 							&& matchCorrectBean.getTarget() != null && !TextUtils.isEmpty(matchCorrectBean.getTarget())) {
-						if (i == 0) {
+						if (builder1.length() == 0) {
 							builder1.append(matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
 						} else {
 							builder1.append("\n" + matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
