@@ -237,7 +237,7 @@ public class EvaluatingChooseSubjectRecycleAdapter extends
 			return true;
 		}
 		for(DataBaseBookBean.DataBaseChapterBean dataBaseChapterBean : dataBaseChapterBeanList){
-			if(!dataBaseChapterBean.getCount().equals("0")){
+			if(!"0".equals(dataBaseChapterBean.getCount())){
 				return false;
 			}
 		}
