@@ -72,6 +72,8 @@ public class MatchViewPresenter extends BasePresenter implements OnMatchItemList
 		this.dataBaseTopicBean = dataBaseTopicBean;
 		leftLayout.removeAllViews();
 		rightLayout.removeAllViews();
+		leftItemList.clear();
+		rightItemList.clear();
 		initViewListener();
 	}
 	
@@ -98,7 +100,7 @@ public class MatchViewPresenter extends BasePresenter implements OnMatchItemList
 	/** 设置高度、宽度 */
 	public void setMatchViewParams(){
 		//左右两项取较高者作为统一高度
-		for (int i = 0; i < leftItemList.size(); i++) {
+		for (int i = 0; i < leftItemList.size() && i < rightItemList.size(); i++) {
 			MatchItemPresenter matchItemPresenterA = leftItemList.get(i);
 			MatchItemPresenter matchItemPresenterB = rightItemList.get(i);
 			
@@ -303,23 +305,23 @@ public class MatchViewPresenter extends BasePresenter implements OnMatchItemList
 	
 	/** 得到相应位置的点的Y的位置 */
 	public float getLocationY(int position){
-		MatchItemPresenter matchItemPresenterA = leftItemList.get(position);
-		MatchItemPresenter matchItemPresenterB = rightItemList.get(position);
-		
 		float maxTop = getMaxTopByPosition(position);
-		float height = ( matchItemPresenterA.rootView.getHeight() >= matchItemPresenterB.rootView.getHeight() ? 
-				matchItemPresenterA.rootView.getHeight() : matchItemPresenterB.rootView.getHeight() ) ;
+		float height = getRowHeight(position);
 		return 0.5F * height + maxTop;
+	}
+	
+	/** 得到相应位置左右两项中较高者的高度 */
+	private int getRowHeight(int position){
+		int aHeight = position < leftItemList.size() ? leftItemList.get(position).rootView.getHeight() : 0;
+		int bHeight = position < rightItemList.size() ? rightItemList.get(position).rootView.getHeight() : 0;
+		return aHeight >= bHeight ? aHeight : bHeight;
 	}
 	
 	/** 得到相应位置的点的上方的最大的距离Y轴 */
 	public float getMaxTopByPosition(int position){
 		float currentTop = 0;
 		for (int i = 0; i < position; i++) {
-			MatchItemPresenter matchItemPresenterA = leftItemList.get(i);
-			MatchItemPresenter matchItemPresenterB = rightItemList.get(i);
-			currentTop += ( matchItemPresenterA.rootView.getHeight() >= matchItemPresenterB.rootView.getHeight() ? 
-					matchItemPresenterA.rootView.getHeight() : matchItemPresenterB.rootView.getHeight() ) ;
+			currentTop += getRowHeight(i);
 		}
 		return currentTop;
 	}
