@@ -37,6 +37,7 @@ public class TimerPresenter implements Callback {
 		bundle.putSerializable("TimeBean", timeBean);
 		message.setData(bundle);
 		this.handler.sendMessageDelayed(message, time);
+		this.handler.removeMessages(OneSecondTime);
 		this.handler.sendEmptyMessage(OneSecondTime); // 开启每秒更新
 	}
 	
@@ -46,6 +47,7 @@ public class TimerPresenter implements Callback {
 	 */
 	public void addTestPaperTimer(long time){
 		this.handler.sendEmptyMessageDelayed(TestPaperTime, time);
+		this.handler.removeMessages(OneSecondTime);
 		this.handler.sendEmptyMessage(OneSecondTime); // 开启每秒更新
 	}
 	
