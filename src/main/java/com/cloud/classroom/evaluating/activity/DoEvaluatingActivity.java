@@ -171,7 +171,6 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
 
         /**设置默认值*/
         topicPre.setAlpha((float) 0.5);
-        topicPre.setClickable(false);
         topicNext.setAlpha((float) 0.5);
         topicNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,6 +186,9 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
                 changeTopic();
             }
         });
+        // After setOnClickListener, which makes a view clickable again; changeTopic sets the real state.
+        topicPre.setClickable(false);
+        topicNext.setClickable(false);
         getEvaluatingGetSelfTestDetail();
     }
 
@@ -335,7 +337,7 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
         if(isUpload){
             CommonUtils.showShortToast(this, "正在提交，请稍后");
         } else {
-            boolean praseState = praseTopicList();
+            boolean praseState = praseTopicList(isTimeOut);
             if(!praseState){
                 return;
             }
@@ -357,11 +359,18 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    protected boolean praseTopicList() {
+    protected boolean praseTopicList(boolean isTimeOut) {
         ArrayList<TopicBean.TopicResult> mTopicResultList = getTopicResultListWithEmptyAnswer();
         boolean b = true;
+        boolean hasAnswer = false;
+        for (TopicBean.TopicResult mTopicResult : mTopicResultList) {
+            if(!TextUtils.isEmpty(mTopicResult.getSelectionIds()) && !"[]".equals(mTopicResult.getSelectionIds())){
+                hasAnswer = true;
+                break;
+            }
+        }
         //判断是否一个都没有做
-        if(mTopicResultList.size() == 0){
+        if(!hasAnswer && !isTimeOut){
             CommonUtils.showShortToast(this,"您还没有答题");
             b = false;
         }else {
@@ -526,11 +535,11 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
             changeTopic();
 
             // The countdown starts only while answering (doState 1) with a non-zero limit.
-            // Reloading in review mode never starts a timer, and topicStartTime stays 0 when there
-            // is no limit.
+            // Reloading in review mode never starts a timer. The start time is recorded whenever
+            // answering begins, with or without a limit.
             if(doState == 1){
+                topicStartTime = System.currentTimeMillis();
                 if(duration != 0){
-                    topicStartTime = System.currentTimeMillis();
                     //试卷计时
                     timerPresenter.addTestPaperTimer(duration);
                 }
