@@ -2,6 +2,7 @@ package com.cloud.classroom.evaluating.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.cloud.classroom.application.BaseActivity;
@@ -57,6 +58,11 @@ public class EvaluatingChooseSubjectSelfActivity extends BaseActivity {
     }
 
     private void initEvaluatingChooseSubjectSelfFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.evaluating_choose_subject_self_fragment_container);
+        if (existing instanceof EvaluatingChooseSubjectSelfFragment) {
+            evaluatingChooseSubjectSelfFragment = (EvaluatingChooseSubjectSelfFragment) existing;
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         evaluatingChooseSubjectSelfFragment = EvaluatingChooseSubjectSelfFragment.newInstance(dataBaseBookBean);
         ft.add(R.id.evaluating_choose_subject_self_fragment_container, evaluatingChooseSubjectSelfFragment);
