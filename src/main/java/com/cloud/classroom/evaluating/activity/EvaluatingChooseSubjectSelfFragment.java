@@ -242,6 +242,10 @@ public class EvaluatingChooseSubjectSelfFragment extends BaseFragment implements
             evaluatingGetBookCatalogListEntry.cancelEntry();
             evaluatingGetBookCatalogListEntry = null;
         }
+        if (evaluatingGetSelfTestIdEntry != null) {
+            evaluatingGetSelfTestIdEntry.cancelEntry();
+            evaluatingGetSelfTestIdEntry = null;
+        }
     }
 
     @Override
@@ -254,6 +258,7 @@ public class EvaluatingChooseSubjectSelfFragment extends BaseFragment implements
 
     private void resetDoEvaluationBar() {
         if (selectList == null || selectList.size() == 0) {
+            totalNum = 0;
             subjectNumText.setText("共0题，做");
             subjectNumEdit.setText("");
             totalTimeEdit.setText("");
