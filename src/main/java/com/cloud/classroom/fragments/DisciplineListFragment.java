@@ -96,7 +96,12 @@ public class DisciplineListFragment extends BaseFragment implements GetDictionar
 	{
 		//减少请求的次数
 		if(mDictionaryBeanList.size()>0)
+		{
+			mLoadingCommonView.setVisibility(View.GONE);
+			mListView.setVisibility(View.VISIBLE);
+			initData(mDictionaryBeanList);
 			return;
+		}
 		
 		mLoadingCommonView.setVisibility(View.VISIBLE);;
 		mLoadingCommonView.setLoadingState("正在查询学科信息...");
