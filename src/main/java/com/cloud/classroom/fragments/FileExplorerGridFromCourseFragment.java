@@ -165,6 +165,9 @@ public class FileExplorerGridFromCourseFragment extends BaseFragment
 		// Both helpers must exist before notifyFileChanged below, which uses them.
 		mFileCagetoryHelper = new FileCategoryHelper(getActivity());
 		mFileSortHelper = new FileSortHelper();
+		if (mScannerReceiver == null) {
+			registerScannerReceiver();
+		}
 		notifyFileChanged(mFileCategoryType);
 		return mRootView;
 	}
@@ -201,6 +204,9 @@ public class FileExplorerGridFromCourseFragment extends BaseFragment
 			fileGridAdapter.setCheckedFilePathList(selectFilePathList);
 			result = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return result;
 	}
 
@@ -229,7 +235,10 @@ public class FileExplorerGridFromCourseFragment extends BaseFragment
 	}
 
 	public void unregisterScannerReceiver() {
-		getActivity().unregisterReceiver(mScannerReceiver);
+		if (mScannerReceiver != null) {
+			getActivity().unregisterReceiver(mScannerReceiver);
+			mScannerReceiver = null;
+		}
 	}
 
 	/**
