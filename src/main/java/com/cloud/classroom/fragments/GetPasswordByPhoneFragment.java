@@ -104,6 +104,12 @@ public class GetPasswordByPhoneFragment extends BaseFragment implements
 	public void releaseResources() {
 	}
 
+	@Override
+	public void onDestroy() {
+		mHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	// 获取短信验证码
 	private boolean canGetSmsCode = true;
 
@@ -193,6 +199,9 @@ public class GetPasswordByPhoneFragment extends BaseFragment implements
 	@Override
 	public void onSMSCodeFinish(String code, String message, String identifier) {
 		dismissProgressDialog();
+		if (getActivity() == null) {
+			return;
+		}
 		// "0" means success. Message 1 is sent at once to start the countdown.
 		if (code.equals("0")) {
 			seconds = 60;
@@ -213,6 +222,9 @@ public class GetPasswordByPhoneFragment extends BaseFragment implements
 	public void onActiveFinish(String code, String message, String userId,
 			String phone, int phoneType) {
 		dismissProgressDialog();
+		if (getActivity() == null) {
+			return;
+		}
 		if (code.equals("0")) {
 			resetPasswordFragment(userId, phone);
 			setTitle("重置密码");
