@@ -58,6 +58,7 @@ public class LittleToolsFragment extends BaseFragment implements LittleToolsGrid
 
     /** 业务相关 */
     private int pageSize = 16 ; //每页请求多少条
+    private int loadedPage = 0 ; //已请求到的最后一页
     private ScreenResolutionUtils screenResolutionUtils ;
 
     /**
@@ -149,11 +150,11 @@ public class LittleToolsFragment extends BaseFragment implements LittleToolsGrid
             getAllLittleToolsEntry = new GetAllLittleToolsEntry(getActivity(),this);
         }
 
-        int pageNumber = 1 ;
+        int pageNumber = loadedPage + 1 ;
         if(littleToolBeanList.size()>0){ //非第一次请求
-            // The next page is derived from the last loaded bean. For example, a last item from
-            // page 2 leads to a request for page 3.
-            pageNumber = littleToolBeanList.get(littleToolBeanList.size()-1).getCurrentPage() + 1 ;
+            // The next page follows the last page fetched, even if all of its items were filtered
+            // out. For example, after fetching page 2 the request is for page 3.
+            pageNumber = loadedPage + 1 ;
         }else{//初次请求
             // The full loading view is shown only while nothing is listed yet.
             loadingCommonView.setVisibility(View.VISIBLE);
@@ -267,6 +268,9 @@ public class LittleToolsFragment extends BaseFragment implements LittleToolsGrid
                 loadingCommonView.setVisibility(View.GONE);
                 recyclerRefreshView.setVisibility(View.VISIBLE);
                 // Appends the new page to the field, then filters and shows the whole list.
+                if(littleToolBeanList.size()>0){
+                    loadedPage = littleToolBeanList.get(littleToolBeanList.size()-1).getCurrentPage();
+                }
                 this.littleToolBeanList.addAll(littleToolBeanList);
                 showLittleToolsList();
             }else{
