@@ -297,8 +297,8 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
                     super.onSuccess(content);
                     dismissProgressDialog();
                     LogUtil.v("音频文件下载成功");
-                    // If the URL was cleared meanwhile, the downloaded file is not played.
-                    if (mAudioFileUrl == null || mAudioFileUrl.equals("")){
+                    // If the URL was cleared or the fragment detached meanwhile, the downloaded file is not played.
+                    if (getActivity() == null || mAudioFileUrl == null || mAudioFileUrl.equals("")){
                         return;
                     }else{
                         mPlayRecord = new PlaySoundRecord(getActivity());
