@@ -276,17 +276,17 @@ public class PlayVideoRecordFragment extends BaseFragment implements
 			public void onPrepared(MediaPlayer mp) {
 				mLoadingView.setVisibility(View.GONE);
 				mCurrentState = STATE_PREPARED;
-				// videoPlayTime arrives in seconds and is turned into milliseconds in place. A
+				// videoPlayTime arrives in seconds and is turned into milliseconds. A
 				// saved position within the last 10 s restarts from 0: duration 600000 ms and 595
 				// s saved gives 595000 > 590000.
 				if(videoPlayTime > 0){
-					videoPlayTime = videoPlayTime *1000;
+					int startTime = videoPlayTime *1000;
 					int maxtime = mVideoView.getDuration() - 10 * 1000;
 					
-					if( videoPlayTime > maxtime){
-						videoPlayTime = 0;
+					if( startTime > maxtime){
+						startTime = 0;
 					}
-					doPauseResume(videoPlayTime);
+					doPauseResume(startTime);
 				}else{
 					// -1 starts playback without seeking.
 					doPauseResume(-1);
@@ -604,6 +604,7 @@ public class PlayVideoRecordFragment extends BaseFragment implements
 		// Without a user id there is no saved position, so the video starts from the beginning.
 		UserModule mUserModule = getUserModule();
 		if(TextUtils.isEmpty(mUserModule.getUserId())){
+			canPlayVideo = true;
 			startVideo(currentPath);
 		}else{
 			showProgressDialog("正在获取资源信息...");
