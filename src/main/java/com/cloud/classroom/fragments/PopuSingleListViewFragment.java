@@ -150,6 +150,7 @@ public class PopuSingleListViewFragment extends BaseFragment implements GetGroup
 			mDataList.add(new SettingAdapterBean(mGroupAndClassBean.showName(),-1,false,false,0));
 		}
 		mSingleAdapter.setDataList(mDataList,0);
+		mLoadingCommonView.setVisibility(View.GONE);
 	}
 	//**********************获取分组列表与班级学生列表***********************
 	@Override
