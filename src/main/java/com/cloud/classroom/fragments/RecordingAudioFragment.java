@@ -154,6 +154,7 @@ public class RecordingAudioFragment extends BaseFragment implements Handler.Call
 		 getActivity().startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
 		 bind = true;
 		 recordButton.setText("点击按钮完成录音");
+		 recordDuration = recordMaxTime > 0 ? recordMaxTime : 0;
 		 
 		 Intent it = new Intent(getActivity(), RecorderService.class);
 		 it.putExtra("filePath", audioFilePath);
@@ -197,6 +198,7 @@ public class RecordingAudioFragment extends BaseFragment implements Handler.Call
 								mUpdateHandler.sendEmptyMessage(0);
 							} else if (code < 0) {
 								CommonUtils.showShortToast(getActivity(), msg);
+								unBindRecorderService();
 								if(null != listener){
 									listener.onStopRecord("");
 								}
@@ -236,6 +238,7 @@ public class RecordingAudioFragment extends BaseFragment implements Handler.Call
 				audioRecordTime.setText(CommonUtils.stringFormatterTime(recordDuration));
 				if (recordDuration == 0) {
 					mUpdateHandler.removeMessages(0);
+					recordAudio();
 				} else {
 					mUpdateHandler.sendEmptyMessageDelayed(0, 1000);
 				}
