@@ -265,6 +265,9 @@ public class RegistUserFragment extends BaseFragment implements
 			mRegistUserControl.cancelEntry();
 			mRegistUserControl = null;
 		}
+		mHandler.removeMessages(1);
+		seconds = 60;
+		canGetSmsCode = true;
 	}
 
 	@Override
