@@ -292,6 +292,7 @@ public class CommunityBriefListFragment extends BaseFragment implements GetCommu
     @Override
     public void releaseResources() {
         // The request modules are cancelled and nulled. The getters recreate them on next use.
+        handler.removeMessages(1);
         if (getCommunityBannerListData != null) {
             getCommunityBannerListData.cancelEntry();
             getCommunityBannerListData = null;
