@@ -212,6 +212,7 @@ public class CommunityListFragment extends CommunityBaseFragment
         mPlayAudioRecordBottomBoardControl.onCreateView(playAudioRecordBottomView);
         communityTieListAdapter = new CommunityTieListAdapter(getActivity());
         communityTieListAdapter.setOnCommunityClickListener(this);
+        communityTieListAdapter.setDataList(communityTieBeanList);
         mFriendslist.getRefreshableView().setAdapter(communityTieListAdapter);
         mFriendslist.setMode(PullToRefreshBase.Mode.BOTH);
         // With no rows the loading view stands in as the list's empty view.
