@@ -59,6 +59,7 @@ public class CommunityReplayBottomView implements
 
     public void replayFriendsCircleBlog(int id, String sendId) {
         blogId = sendId;
+        communityTieReplyBean = null;
         String contentHint = "评论";
         editText.setHint(contentHint);
     }
