@@ -66,8 +66,11 @@ public class CommunityShareManager {
                         mProductResourceBean, communityTieBean);
 
             } else {
-                // Unknown types return early, so this bind sets no touch listener on shareContent
-                // and no click listener on shareLayout.
+                // Unknown types clear the touch listener on shareContent and the click listener on
+                // shareLayout, then return early.
+                shViewHolder.shareContent.setOnTouchListener(null);
+                shViewHolder.shareLayout.setOnClickListener(null);
+                shViewHolder.shareTitle.setVisibility(View.GONE);
                 shViewHolder.shareSystemTitle
                         .setText(CommonUtils.nullToString("未知类型的分享连接"));
                 shViewHolder.shareContent.setVisibility(View.VISIBLE);
@@ -94,8 +97,8 @@ public class CommunityShareManager {
     }
 
     /**
-     * When the homework bean is missing, a "no longer exists" message is shown and no click
-     * listener is attached.
+     * When the homework bean is missing, a "no longer exists" message is shown and any earlier
+     * click listener is cleared.
      */
     private void bindHomeWrokViewHolder(CommunityBaseViewHolder.ShareViewHolder shViewHolder,
                                         final CommunityBaseListener.OnCommunityClickListener onCommunityClickListener,
@@ -160,6 +163,8 @@ public class CommunityShareManager {
             }
 
         } else {
+            shViewHolder.shareTitle.setVisibility(View.GONE);
+            shViewHolder.shareLayout.setOnClickListener(null);
             shViewHolder.shareContent.setVisibility(View.VISIBLE);
             if (userModule.getGrade().equals("1")
                     || userModule.getGrade().equals("2")) {
@@ -231,9 +236,11 @@ public class CommunityShareManager {
 
         } else {
             // A missing product bean leaves the generic title and adds a "resource no longer
-            // exists" message. No click listener is attached.
+            // exists" message. Any earlier click listener is cleared.
             shViewHolder.shareContent.setVisibility(View.VISIBLE);
             shViewHolder.shareContent.setText("资源已不存在");
+            shViewHolder.shareTitle.setVisibility(View.GONE);
+            shViewHolder.shareLayout.setOnClickListener(null);
 
         }
 
