@@ -178,7 +178,7 @@ public abstract class FriendsCircleBaseFragment extends BaseFragment implements 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		FriendsCirclrBlogBean friendsCirclrBlogBean = (FriendsCirclrBlogBean) topGridAdapter.getItem(position);
+		FriendsCirclrBlogBean friendsCirclrBlogBean = (FriendsCirclrBlogBean) parent.getItemAtPosition(position);
 		// Opens the tapped top-grid post with replies shown.
 		openFriendsCircleDetail(friendsCirclrBlogBean, true);
 	}
