@@ -381,6 +381,11 @@ public class FriendsCircleBriefListFragment extends BaseFragment implements Call
 
     @Override
     public void releaseResources() {
+        handler.removeMessages(1);
+        if (friendsCircleTopData != null) {
+            friendsCircleTopData.cancelEntry();
+            friendsCircleTopData = null;
+        }
         if (friendsCircleListData != null) {
             friendsCircleListData.cancelEntry();
             friendsCircleListData = null;
