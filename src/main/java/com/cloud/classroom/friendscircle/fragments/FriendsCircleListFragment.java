@@ -695,6 +695,7 @@ public class FriendsCircleListFragment extends FriendsCircleBaseFragment impleme
 			getFriendsCirclrBlogList(mFriendsCircleBriefBean);
 		} else {
 			msg = CommonUtils.nullToString(msg);
+			CommonUtils.showShortToast(getActivity(), msg);
 		}
 
 	}
