@@ -43,6 +43,7 @@ public class FriendsCircleReplayFragment implements CommitFriendsCircleReplay.Co
 	 */
 	public void replayFriendsCircleBlog(int maxLength ,String blogId) {
 		this.blogId = blogId;
+		this.mFriendsCirclrBlogReplayBean = null;
 		editText.setHint("");
 	}
 	
@@ -55,6 +56,7 @@ public class FriendsCircleReplayFragment implements CommitFriendsCircleReplay.Co
 	
 	public void replayFriendsCircleUnReadMessageBean(int maxLength , FriendsCirclrUnReadMessageBean mFriendsCirclrUnReadMessage) {
 		this.mFriendsCirclrUnReadMessage = mFriendsCirclrUnReadMessage;
+		this.mFriendsCirclrBlogReplayBean = null;
 		this.blogId = mFriendsCirclrUnReadMessage.getSendId();
 		String contentHint = "回复:"+ mFriendsCirclrUnReadMessage.getUserName();
 		editText.setHint(contentHint);
