@@ -71,12 +71,15 @@ public class FriendsCircleShareManager {
                         mProductResourceBean, blogBean);
 
             } else {
-                // Unknown types return early, so this bind sets no touch listener on shareContent
-                // and no click listener on shareLayout.
+                // Unknown types clear the touch listener on shareContent and the click listener on
+                // shareLayout, then return early.
+                shViewHolder.shareContent.setOnTouchListener(null);
                 shViewHolder.shareSystemTitle
                         .setText(CommonUtils.nullToString("未知类型的分享连接"));
                 shViewHolder.shareContent.setVisibility(View.VISIBLE);
                 shViewHolder.shareContent.setText("分享内容已不存在");
+                shViewHolder.shareTitle.setVisibility(View.GONE);
+                shViewHolder.shareLayout.setOnClickListener(null);
                 return;
             }
             // Touches on the share text go to the shared gesture detector. Returning true consumes
@@ -99,8 +102,8 @@ public class FriendsCircleShareManager {
     }
 
     /**
-     * When the homework bean is missing, a "no longer exists" message is shown and no click
-     * listener is attached.
+     * When the homework bean is missing, a "no longer exists" message is shown and any earlier
+     * click listener is cleared.
      */
     private void bindHomeWrokViewHolder(FriendsCircleBaseViewHolder.ShareViewHolder shViewHolder,
                                         final FriendsCircleBaseListener.OnFriendsCircleClickListener clickListener,
@@ -166,6 +169,8 @@ public class FriendsCircleShareManager {
 
         } else {
             shViewHolder.shareContent.setVisibility(View.VISIBLE);
+            shViewHolder.shareTitle.setVisibility(View.GONE);
+            shViewHolder.shareLayout.setOnClickListener(null);
             if (userModule.getGrade().equals("1")
                     || userModule.getGrade().equals("2")) {
                 shViewHolder.shareSystemTitle.setText(CommonUtils
@@ -236,9 +241,11 @@ public class FriendsCircleShareManager {
 
         } else {
             // A missing product bean leaves the generic title and adds a "resource no longer
-            // exists" message. No click listener is attached.
+            // exists" message. Any earlier click listener is cleared.
             shViewHolder.shareContent.setVisibility(View.VISIBLE);
             shViewHolder.shareContent.setText("资源已不存在");
+            shViewHolder.shareTitle.setVisibility(View.GONE);
+            shViewHolder.shareLayout.setOnClickListener(null);
 
         }
 
