@@ -261,7 +261,7 @@ public class NewObjectiveHomeWorkFragment extends BaseFragment implements View.O
 
     /**
      * Touches injected views and the adapter, so it must only run after onCreateView. setItemList
-     * calls it directly as well. For an empty or null list the adapter is not given the list, and
+     * calls it directly as well. For an empty or null list the adapter is given an empty list, and
      * the loading view is left as it is. The complete button stays visible in both branches, so an
      * empty list can still be submitted.
      */
@@ -269,6 +269,7 @@ public class NewObjectiveHomeWorkFragment extends BaseFragment implements View.O
         if (topicBeanList == null || topicBeanList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             completeButton.setVisibility(View.VISIBLE);
+            newObjectiveQuestionRecycleAdapter.setTopicBeanList(topicBeanList == null ? new ArrayList<DataBaseTopicBean>() : topicBeanList);
         } else {
             emptyView.setVisibility(View.GONE);
             completeButton.setVisibility(View.VISIBLE);
