@@ -289,8 +289,10 @@ public class ObjectiveDataBaseHomeWorkFragment extends BaseFragment
 					selfRefresh = true;
 					dataBaseBookBean = dataBaseBookBeanList.get(0);
 					homeworkBookText.setText(dataBaseBookBean.getName());
-					homeworkChapterText.setText(((DataBaseBookBean.DataBaseChapterBean) dataBaseBookBean.getSectionList().get(0)).getName());
-                    getDataBaseQuestionsEntry((DataBaseBookBean.DataBaseChapterBean) dataBaseBookBean.getSectionList().get(0));
+					if(dataBaseBookBean.getSectionList() != null && dataBaseBookBean.getSectionList().size() != 0){
+						homeworkChapterText.setText(((DataBaseBookBean.DataBaseChapterBean) dataBaseBookBean.getSectionList().get(0)).getName());
+						getDataBaseQuestionsEntry((DataBaseBookBean.DataBaseChapterBean) dataBaseBookBean.getSectionList().get(0));
+					}
 				}
 			}else {
 				loadingCommonView.setVisibility(View.VISIBLE);
