@@ -193,7 +193,7 @@ public class ParentLookHomeWorkListFragment extends BaseFragment implements GetS
             }
         }
         // New rows are appended to the rows already loaded. An empty page with code "0" is handled
-        // like the end of the list.
+        // like "-2".
         if ("0".equals(code)) {
             if (publishTaskBeanList.size() > 0) {
                 mLoadingCommonView.setVisibility(View.GONE);
@@ -201,13 +201,15 @@ public class ParentLookHomeWorkListFragment extends BaseFragment implements GetS
                 worklist.setVisibility(View.VISIBLE);
                 mPublishTaskBeanList.addAll(publishTaskBeanList);
                 mHomeWorkParentTaskListAdapter.setDataList(mPublishTaskBeanList);
-            } else {
+            } else if (mPublishTaskBeanList.size() > 0) {
                 mLoadingCommonView.setVisibility(View.GONE);
                 if (userModule.getGrade().equals("1") || userModule.getGrade().equals("2")) {
                     CommonUtils.showShortToast(getActivity(), "没有更多练习");
                 } else {
                     CommonUtils.showShortToast(getActivity(), "没有更多作业");
                 }
+            } else {
+                mLoadingCommonView.setNodataState(-1, userModule.getGrade().equals("1") || userModule.getGrade().equals("2") ? "还没有练习" : "还没有作业");
             }
         }
     }
