@@ -248,7 +248,7 @@ public class PostHomeWorkConditionFragment extends BaseFragment implements
 	}
 
 	public void updateEndTime() {
-		if (endYear == 0 || endMonth == 0 || endDay == 0) {
+		if (endYear == 0 || endDay == 0) {
 			endDateButton.setText("选择截止日期");
 			return;
 		}
@@ -493,7 +493,7 @@ public class PostHomeWorkConditionFragment extends BaseFragment implements
 	public void selectDateDialog() {
 		// If any part of the date is unset, the picker starts two days ahead, the same default as
 		// initViewData.
-		if (endYear == 0 || endMonth == 0 || endDay == 0) {
+		if (endYear == 0 || endDay == 0) {
 			Date date = new Date();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
@@ -691,10 +691,10 @@ public class PostHomeWorkConditionFragment extends BaseFragment implements
 
 	public String getEndDateText() {
 		String time = "";
-		// Returns "" unless all three parts are positive, so callers get an empty string when no
+		// Returns "" unless year and day are positive, so callers get an empty string when no
 		// date is set.
-		if(endYear>0&&endMonth>0&&endDay>0){
-			time = "" + endYear +"-" + endMonth + "-" + endDay;
+		if(endYear>0&&endMonth>=0&&endDay>0){
+			time = "" + endYear +"-" + (endMonth + 1) + "-" + endDay;
 		}
 		return time;
 	}
@@ -752,7 +752,7 @@ public class PostHomeWorkConditionFragment extends BaseFragment implements
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(d);
 				endYear = calendar.get(Calendar.YEAR);
-				endMonth = calendar.get(Calendar.MONTH)+1;
+				endMonth = calendar.get(Calendar.MONTH);
 				endDay = calendar.get(Calendar.DAY_OF_MONTH);
 				//初始化截止日期
 				updateEndTime();
