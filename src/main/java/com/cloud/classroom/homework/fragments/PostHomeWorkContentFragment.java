@@ -532,6 +532,7 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 		}
 		if(null != publishTask) {
 			bindPublishTaskData();
+			firstLoad = false;
 		}
 	}
 
@@ -733,7 +734,7 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 			for(AttachBean bean : attachList) {
 				// A bean with the same local path reuses the web URL already obtained for it. The
 				// new bean is still added as a separate entry.
-				if(bean.getSdCardFileSDPath().equals(addAttach.getSdCardFileSDPath())) {
+				if(!TextUtils.isEmpty(addAttach.getSdCardFileSDPath()) && bean.getSdCardFileSDPath().equals(addAttach.getSdCardFileSDPath())) {
 					addAttach.setFileWebUrl(bean.getFileWebUrl());
 					break;
 				}
