@@ -561,14 +561,14 @@ public class PostHomeWorkFragment extends BaseFragment implements
 			if(TextUtils.isEmpty(userIds)){
 				CommonUtils.showShortToast(getActivity(), "您还没有选择学生");
 			}else{
-				String sourceId="";
+				String sourceId=mAppBookBean==null?"":mAppBookBean.getSourceId();
 				String catalogId="";
 				if(homeWorkType==3){
 					if(TextUtils.isEmpty(sourceId)){
 						CommonUtils.showShortToast(getActivity(), "请选择课本");
 						return checkFlag;
 					}
-					if(TextUtils.isEmpty(catalogId)){
+					if(mBookChapterBean==null){
 						CommonUtils.showShortToast(getActivity(), "请选择章节");
 						return checkFlag;
 					}
@@ -697,7 +697,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 	public void addAttach(AttachBean mAttachBean) {
 		if(mAttachList.size()!=10){
 			for (AttachBean mAttachBeanTemp : mAttachList) {//当剪切返回过来,已经有网络URL,需要保持已有网络URL
-				if(mAttachBeanTemp.getSdCardFileSDPath().equals(mAttachBean.getSdCardFileSDPath())){//将其它地方已上传的文件URL设置进来
+				if(!TextUtils.isEmpty(mAttachBean.getSdCardFileSDPath())&&mAttachBeanTemp.getSdCardFileSDPath().equals(mAttachBean.getSdCardFileSDPath())){//将其它地方已上传的文件URL设置进来
 					mAttachBean.setFileWebUrl(mAttachBeanTemp.getFileWebUrl());
 					break;
 				}
