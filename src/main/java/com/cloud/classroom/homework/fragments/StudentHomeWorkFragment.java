@@ -283,7 +283,8 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 			// When the same local file is already attached, its remote address is copied onto the
 			// new entry so both copies refer to the same upload.
 			for (AttachBean attachBean : mAttachList) {
-				if (attachBean.getSdCardFileSDPath().equals(
+				if (!TextUtils.isEmpty(mAttachBean.getSdCardFileSDPath())
+						&& attachBean.getSdCardFileSDPath().equals(
 								mAttachBean.getSdCardFileSDPath())) {
 					mAttachBean.setFileWebUrl(attachBean.getFileWebUrl());
 					break;
