@@ -231,6 +231,8 @@ public class TeacherCheckClassHomeWorkFrament extends BaseFragment implements Ge
 		mStudentLoadingCommonView.setLoadingState("正在加载学生作业状态信息...");
 		if (groupAndClassBean == null) {
 			CommonUtils.showShortToast(getActivity(), "您还没有选择班级");
+			mStudentLoadingCommonView.setVisibility(View.GONE);
+			mPullToRefreshScrollView.onRefreshComplete();
 		} else {
 			// Created lazily on the first fetch with a selected class; releaseResources cancels
 			// and discards it.
