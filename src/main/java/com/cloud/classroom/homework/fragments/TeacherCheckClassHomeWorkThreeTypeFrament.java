@@ -235,7 +235,8 @@ public class TeacherCheckClassHomeWorkThreeTypeFrament extends BaseFragment impl
 				}
 				//判断班级（组）不为空
 				if(groupAndClassBean==null){
-					
+					mPullToRefreshScrollView.onRefreshComplete();
+					mStudentLoadingCommonView.setVisibility(View.GONE);
 					CommonUtils.showShortToast(getActivity(), "您还没有选择班级");
 					return ;
 				}
@@ -271,12 +272,8 @@ public class TeacherCheckClassHomeWorkThreeTypeFrament extends BaseFragment impl
 				if (code.equals("0")) {
 					
 					if(mStudentHomeWorkBean!=null){
-						// statisticState is only ever set to true, so it stays true after
-						// switching to a class where nobody has finished.
-						if(mStudentHomeWorkBean.getHomeworkFinishNumber()>0){
-							
-							statisticState = true;
-						}
+						// statisticState follows the finished count of the latest result.
+						statisticState = mStudentHomeWorkBean.getHomeworkFinishNumber()>0;
 						// The adapter gets the result even when the finished count is zero.
 						homeWorkClassListAdapter.setStudentDoHomeWorkState(mStudentHomeWorkBean);		
 					}else{
