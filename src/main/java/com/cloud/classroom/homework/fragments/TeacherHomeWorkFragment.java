@@ -469,7 +469,7 @@ public class TeacherHomeWorkFragment extends BaseFragment implements View.OnClic
     public void addAttach(AttachBean mAttachBean) {
         if (mAttachList.size() != 10) {
             for (AttachBean attachBean : mAttachList) {
-                if (attachBean.getSdCardFileSDPath().equals(mAttachBean.getSdCardFileSDPath())) {
+                if (!TextUtils.isEmpty(mAttachBean.getSdCardFileSDPath()) && attachBean.getSdCardFileSDPath().equals(mAttachBean.getSdCardFileSDPath())) {
                     mAttachBean.setFileWebUrl(attachBean.getFileWebUrl());
                     break;
                 }
@@ -790,7 +790,7 @@ public class TeacherHomeWorkFragment extends BaseFragment implements View.OnClic
                         // is 0, or when the publish task is type 1 with receipt "1". The publish
                         // bean is read only if the task type is not 0. Every other case shows the
                         // score read-only.
-                        if (mHomeWorkDetailBean.getTaskType() == 0 || (1 == mPublishTaskBean.getTaskType() && mPublishTaskBean.getReceipt().equals("1"))) {
+                        if (mHomeWorkDetailBean.getTaskType() == 0 || (mPublishTaskBean != null && 1 == mPublishTaskBean.getTaskType() && mPublishTaskBean.getReceipt().equals("1"))) {
                             homeworkScore.setText("评语");
                             homeworkScore.setClickable(true);
                             changeMode(HomeWorkState.EDITMODE);
