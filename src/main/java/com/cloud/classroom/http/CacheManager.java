@@ -115,9 +115,17 @@ public final class CacheManager {
         try
         {
         	LogUtil.v("保存缓存数据:path:" + path);
-        	ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(CacheConfig.getCachePath() + path)));  
-        	oos.writeObject(obj);  
-        	oos.close();  
+        	FileOutputStream fos = new FileOutputStream(new File(CacheConfig.getCachePath() + path));
+        	try
+        	{
+        		ObjectOutputStream oos = new ObjectOutputStream(fos);  
+        		oos.writeObject(obj);  
+        		oos.close();  
+        	}
+        	finally
+        	{
+        		fos.close();
+        	}
         }
         catch(IOException ex)
         {
@@ -138,9 +146,17 @@ public final class CacheManager {
     		// A missing cache file yields null without going through the exception path.
     		if(file.exists())
     		{
-    			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-    			object = ois.readObject();  
-    			ois.close();
+    			FileInputStream fis = new FileInputStream(file);
+    			try
+    			{
+    				ObjectInputStream ois = new ObjectInputStream(fis);
+    				object = ois.readObject();  
+    				ois.close();
+    			}
+    			finally
+    			{
+    				fis.close();
+    			}
     		}
     	}
     	catch(Exception ex)
