@@ -12,6 +12,7 @@ import com.cloud.classroom.utils.CommonUtils;
 import com.cloud.classroom.utils.MD5Util;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -192,9 +193,9 @@ public class HttpHelper {
 						// The first pair gets "?" unless the URL already has a query, later pairs
 						// get "&".
 						if (!serverUrl.contains("?")) {
-							serverUrl += ("?" + entry.getKey() + "=" + entry.getValue());
+							serverUrl += ("?" + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 						} else {
-							serverUrl += ("&" + entry.getKey() + "=" + entry.getValue());
+							serverUrl += ("&" + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 						}
 					}
 				}
