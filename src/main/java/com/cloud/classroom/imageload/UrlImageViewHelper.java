@@ -2,6 +2,7 @@ package com.cloud.classroom.imageload;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
@@ -98,7 +99,7 @@ public final class UrlImageViewHelper {
 
 	public static boolean  isWebUrl(String filePath){
 		String url = CommonUtils.nullToString(filePath);
-		return url.startsWith(UrlImageViewHelper.HttpCommomHeader);
+		return url.startsWith(UrlImageViewHelper.HttpCommomHeader) || url.startsWith("https://");
 	}
 
 
@@ -149,8 +150,18 @@ public final class UrlImageViewHelper {
 	
 	private static Bitmap getApkBitmap(String filePath){
 		Drawable d = CommonUtils.getApkIcon(filePath);
-		// Works only when the icon is a BitmapDrawable; any other drawable type throws
-		// ClassCastException here.
+		if (d == null) {
+			return null;
+		}
+		// A BitmapDrawable gives its bitmap directly; any other drawable type is drawn into a
+		// new bitmap of its intrinsic size.
+		if (!(d instanceof BitmapDrawable)) {
+			Bitmap drawn = Bitmap.createBitmap(Math.max(1, d.getIntrinsicWidth()), Math.max(1, d.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(drawn);
+			d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			d.draw(canvas);
+			return drawn;
+		}
 		BitmapDrawable bd = (BitmapDrawable)d;
 		Bitmap bm = bd.getBitmap();  
 		return bm;
