@@ -13,6 +13,8 @@ public class Tencent {
     private static final int ERROR_QQ_NOT_INSTALLED = -6;
     private static final String QQ_NOT_INSTALLED = "未安装QQ";
     private final String appId;
+    private String accessToken;
+    private String openId;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -53,8 +55,18 @@ public class Tencent {
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
     }
 
     public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getOpenId() {
+        return openId;
     }
 }

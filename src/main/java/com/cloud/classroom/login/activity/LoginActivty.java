@@ -90,7 +90,9 @@ public class LoginActivty extends BaseActivity implements  OtherPlatform.Platfor
 		// qqLogin, which needs loginListener.
 		initView();
 		getBundleExtras();
-		initSettingFragment();
+		if (savedInstanceState == null) {
+			initSettingFragment();
+		}
 	}
 	
 
@@ -340,6 +342,8 @@ public class LoginActivty extends BaseActivity implements  OtherPlatform.Platfor
 			}
 			if (!mTencent.isSessionValid()) {
 				mTencent.login(this, "get_user_info", loginListener);
+			} else {
+				otherPlatformLogin("qq", mTencent.getAccessToken(), mTencent.getOpenId());
 			}
 		}
 	}
@@ -430,12 +434,12 @@ public class LoginActivty extends BaseActivity implements  OtherPlatform.Platfor
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back on the root login fragment asks whether to exit; super.onKeyDown still runs
-		// afterwards.
+		// Back on the root login fragment asks whether to exit and consumes the key event.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			if(fragmentManager.getBackStackEntryCount() == 0){
 				exitApp();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
