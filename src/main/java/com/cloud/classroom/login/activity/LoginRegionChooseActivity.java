@@ -38,7 +38,9 @@ public class LoginRegionChooseActivity extends BaseActivity implements RegionSta
         // 设置布局
         setContentView(R.layout.activity_login_region_choose_layout);
         ViewUtils.inject(this);
-        initRegionFragment();
+        if (savedInstanceState == null) {
+            initRegionFragment();
+        }
     }
 
     @Override
