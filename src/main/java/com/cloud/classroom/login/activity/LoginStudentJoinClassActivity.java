@@ -29,7 +29,12 @@ public class LoginStudentJoinClassActivity extends BaseActivity{
         // 设置布局
         setContentView(R.layout.activity_student_join_class_layout);
         ViewUtils.inject(this);
-        initRegionFragment();
+        if (savedInstanceState == null) {
+            initRegionFragment();
+        } else {
+            studentJoinClassFragment = (StudentJoinClassFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container);
+        }
     }
 
     @Override
