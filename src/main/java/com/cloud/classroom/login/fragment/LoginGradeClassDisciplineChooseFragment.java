@@ -151,7 +151,9 @@ public class LoginGradeClassDisciplineChooseFragment extends BaseFragment implem
 
         // initGradeList appends to gradeList, so it must run only once per list. Restoring earlier
         // selections must run after it, because it matches against these beans.
-        initGradeList();
+        if (gradeList.isEmpty()) {
+            initGradeList();
+        }
         gradeAdapter.setDataList(gradeList);
 
         if (classActiveInfoBeanList == null || classActiveInfoBeanList.size() == 0) {
