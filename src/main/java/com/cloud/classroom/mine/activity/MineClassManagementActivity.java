@@ -2,6 +2,7 @@ package com.cloud.classroom.mine.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -48,7 +49,32 @@ public class MineClassManagementActivity extends BaseActivity implements ClassMa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_class_management_layout);
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof MineClassManagementFragment) {
+            mineClassManagementFragment = (MineClassManagementFragment) fragment;
+            mineClassManagementFragment.setClassManageControlListener(this);
+        } else if (fragment instanceof MineTeacherDisciplineChooseFragment) {
+            ((MineTeacherDisciplineChooseFragment) fragment).setClassManageControlListener(this);
+        } else if (fragment instanceof MineCMEnterActiveCodeFragment) {
+            ((MineCMEnterActiveCodeFragment) fragment).setClassManageControlListener(this);
+        } else if (fragment instanceof LoginRegionChooseFragment) {
+            ((LoginRegionChooseFragment) fragment).setClassManageControlListener(this);
+        } else if (fragment instanceof LoginRegionAreaChooseFragment) {
+            ((LoginRegionAreaChooseFragment) fragment).setClassManageControlListener(this);
+        } else if (fragment instanceof LoginSchoolChooseFragment) {
+            ((LoginSchoolChooseFragment) fragment).setClassManageControlListener(this);
+        } else if (fragment instanceof LoginGradeClassDisciplineChooseFragment) {
+            ((LoginGradeClassDisciplineChooseFragment) fragment).setClassManageControlListener(this);
+        } else if (fragment instanceof MineCMNumberManagementFragment) {
+            ((MineCMNumberManagementFragment) fragment).setClassManageControlListener(this);
+        }
     }
     private void initView(){
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -203,7 +229,7 @@ public class MineClassManagementActivity extends BaseActivity implements ClassMa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go only to the root fragment, which initView always sets. Step fragments do not
+        // Results go only to the root fragment, which initView or onAttachFragment sets. Step fragments do not
         // get them from here.
         if(mineClassManagementFragment != null){
             mineClassManagementFragment.onActivityResult(requestCode,resultCode,data);
