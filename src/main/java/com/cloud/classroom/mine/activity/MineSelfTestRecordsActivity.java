@@ -21,6 +21,7 @@ public class MineSelfTestRecordsActivity extends BaseActivity implements
 
     private MineSelfTestChooseStudentFragment mineSelfTestChooseStudentFragment;
     private MineStudentSelfTestingRecordsFragment mineStudentSelfTestingRecordsFragment;
+    private static final String TAG_CHOOSE_STUDENT = "choose_student";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +31,14 @@ public class MineSelfTestRecordsActivity extends BaseActivity implements
     }
     private void initView(){
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if(fragmentManager.findFragmentById(R.id.fragment_container) != null){
+            mineSelfTestChooseStudentFragment = (MineSelfTestChooseStudentFragment)
+                    fragmentManager.findFragmentByTag(TAG_CHOOSE_STUDENT);
+            if(mineSelfTestChooseStudentFragment != null){
+                mineSelfTestChooseStudentFragment.setListener(this);
+            }
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         String userType = getUserModule().getUserType();
@@ -38,7 +47,7 @@ public class MineSelfTestRecordsActivity extends BaseActivity implements
         if(userType.equals(UserBeanFactory.Teacher)){
             mineSelfTestChooseStudentFragment = MineSelfTestChooseStudentFragment.newInstance();
             mineSelfTestChooseStudentFragment.setListener(this);
-            fragmentTransaction.add(R.id.fragment_container,mineSelfTestChooseStudentFragment);
+            fragmentTransaction.add(R.id.fragment_container,mineSelfTestChooseStudentFragment,TAG_CHOOSE_STUDENT);
         }else {
             mineStudentSelfTestingRecordsFragment = MineStudentSelfTestingRecordsFragment.newInstance(null);
             fragmentTransaction.add(R.id.fragment_container,mineStudentSelfTestingRecordsFragment);
