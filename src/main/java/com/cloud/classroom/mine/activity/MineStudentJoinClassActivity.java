@@ -21,7 +21,11 @@ public class MineStudentJoinClassActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_class_management_layout);
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        } else {
+            mineCMEnterActiveCodeFragment = (MineCMEnterActiveCodeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
     }
     private void initView(){
         FragmentManager fragmentManager = getSupportFragmentManager();
