@@ -28,6 +28,11 @@ public class MineWrongSubjectCollectionActivity extends BaseActivity {
         setTitle(getResources().getString(R.string.mine_wrong_subject_collection));
         setTitleLeftWithArrowBack(getString(R.string.back));
         FragmentManager fragmentManager = getSupportFragmentManager();
+        mineWrongSubjectCollectionFragment = (MineWrongSubjectCollectionFragment) fragmentManager
+                .findFragmentById(R.id.wrong_subject_collection_fragment_cotainer);
+        if (mineWrongSubjectCollectionFragment != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         mineWrongSubjectCollectionFragment = MineWrongSubjectCollectionFragment.newInstance();
         // This layout uses its own container id, not the fragment_container used by the other
