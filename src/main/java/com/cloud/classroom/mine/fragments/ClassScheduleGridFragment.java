@@ -254,11 +254,12 @@ public class ClassScheduleGridFragment extends BaseFragment implements
 
 	private void showTableData() {
 		showEditText(false);
-		// Every text cell is cleared first so courses missing from the new list do not stay on
-		// screen.
+		// Every text and edit cell is cleared first so courses missing from the new list do not
+		// stay on screen or get submitted again.
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 7; j++) {
 				sheduleTextTable[i][j].setText("");
+				sheduleEditTable[i][j].setText("");
 			}
 		}
 
