@@ -92,6 +92,7 @@ public class SettingNotificationSoundFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
             	// Selecting an item marks it in the adapter, stops the previous preview, then
             	// plays the new one.
+            	stopAnyPlayingRingtone();
             	currentRingtone = ringtoneList.get(position);
             	mRingtoneChooseAdapter.setChoseSoundName(currentRingtone.getName());
             	mRingtoneManager.stopPreviousRingtone();
