@@ -132,7 +132,13 @@ public class UserBindPhoneFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void releaseResources() {
-		
+		mHandler.removeMessages(1);
+		if(mGetSmSCodeEntry != null){
+			mGetSmSCodeEntry.cancelEntry();
+		}
+		if(mMobilePhoneActiveControl != null){
+			mMobilePhoneActiveControl.cancelEntry();
+		}
 	}
 	
 	@Override
