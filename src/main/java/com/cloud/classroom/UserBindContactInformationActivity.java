@@ -16,7 +16,9 @@ public class UserBindContactInformationActivity extends BaseActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_layout);
-		initUserBindPhoneStateFragment();
+		if (savedInstanceState == null) {
+			initUserBindPhoneStateFragment();
+		}
 	}
 	
 	public void initUserBindPhoneStateFragment(){

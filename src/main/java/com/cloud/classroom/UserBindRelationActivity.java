@@ -23,9 +23,9 @@ public class UserBindRelationActivity extends BaseActivity{
 		setContentView(R.layout.login_layout);
 		UserModule mUserModule = getUserModule();
 		if(mUserModule.getUserType().equals(UserBeanFactory.Parent)){
-			initParentBindStudentFrament();
+			if(savedInstanceState == null) initParentBindStudentFrament();
 		}else if(mUserModule.getUserType().equals(UserBeanFactory.Student)){
-			initStudentBindParentFrament();
+			if(savedInstanceState == null) initStudentBindParentFrament();
 		}else{
 			finish();
 		}
