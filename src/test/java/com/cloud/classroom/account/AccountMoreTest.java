@@ -2,13 +2,16 @@ package com.cloud.classroom.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.WebViewActivity;
 import com.cloud.classroom.application.UserAccountManage;
 import com.melvoza.phone.PushMessageConfig;
@@ -76,5 +79,18 @@ public class AccountMoreTest extends AccountTestSupport {
         Activity web = openPush(PushMessageConfig.urlJsonstr);
         assertEquals(WebViewActivity.class, web.getClass());
         assertTrue(screenText(web).contains("新的URL"));
+    }
+
+    @Test
+    public void pushedPageOpensOnceThoughHomeTurns() {
+        loginAs("teacher1");
+        Activity screen = launch(shadowOf(push(PushMessageConfig.urlJsonstr).contentIntent).getSavedIntent());
+        while (!(screen instanceof HomeActivity)) {
+            screen = openNext(screen);
+        }
+        assertEquals(WebViewActivity.class, openNext(screen).getClass());
+        screen.recreate(); // the phone is turned
+        idle();
+        assertNull("no screen opens again", nextStarted(screen));
     }
 }
