@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.cloud.classroom.HomeActivity;
+import com.cloud.classroom.mine.activity.MineClassManagementActivity;
 import com.cloud.classroom.phone.service.UpdateUserInfomationService;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Classes: a student asks to join by active code, the teacher audits, removes, shares and creates. */
@@ -74,6 +78,25 @@ public class AccountClassTest extends AccountTestSupport {
         waitFor("the grades are listed", () -> findText(manage.getWindow().getDecorView(), "四年级") != null);
         clickText(manage, "确认");
         waitForToast("请先选择班级信息");
+        clickText(manage, "四年级");
+        clickText(manage, "2班");
+        clickText(manage, "数学");
+        clickText(manage, "确认");
+        waitForToast("创建成功");
+        waitFor("the new class's code is listed", () -> screenText(manage).contains("4年级2班"));
+    }
+
+    @Test
+    public void aClassIsCreatedThoughTheScreenTurnsOnTheGrades() {
+        HomeActivity home = mineTabAs("teacher2");
+        clickText(home, "班级管理");
+        ActivityController<MineClassManagementActivity> turning = Robolectric.buildActivity(MineClassManagementActivity.class, nextStarted(home)).setup();
+        waitFor("the class's active code is listed", () -> findText(turning.get().getWindow().getDecorView(), "302302") != null);
+        clickText(turning.get(), "添加");
+        clickText(popup(), "新建班级");
+        waitFor("the grades are listed", () -> findText(turning.get().getWindow().getDecorView(), "四年级") != null);
+        Activity manage = lastScreen = turning.recreate().get(); // the phone is turned
+        idle();
         clickText(manage, "四年级");
         clickText(manage, "2班");
         clickText(manage, "数学");
