@@ -3,6 +3,7 @@ package com.cloud.classroom.homework;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Objective homework with fill-in, matching and math topics: a student does it and the teacher
- * opens it; and the teacher's remark panel on the seeded oral homework 说说解题思路.
+ * opens it; the teacher's remark panel on the seeded oral homework 说说解题思路; and a recording
+ * handed in with the written homework 口算练习一, which has no remark panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
@@ -48,6 +50,22 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
         tapRow(list(home, R.id.tasklist), "说说解题思路");
         Activity doing = openNext(home);
         waitForText(doing, "第3题再算一遍");
+    }
+
+    @Test
+    public void teacherPlaysTheRecordingOfWrittenHomework() {
+        serverPost("homework/record/savehwkTextThreeType", "userId", "2001", "taskId", "801",
+                "attachUrl", "[{\"url\":\"" + server.getUrl() + "files/products/p102/m1.mp3\",\"discription\":\"朗读.mp3\"}]");
+        Activity check = openTask(homeworkTabAs("teacher1"), "口算练习一");
+        waitForText(check, "张小明");
+        clickText(check, "张小明");
+        Activity detail = openNext(check);
+        waitForText(detail, "朗读.mp3");
+        View board = detail.findViewById(R.id.playAudio_bottom_board);
+        click(((RecyclerView) detail.findViewById(R.id.student_homework_attachment_recyclerview)).getChildAt(0).findViewById(R.id.attachment_image));
+        waitFor("the player opens", board::isShown);
+        click(detail, R.id.homework_audio_close);
+        waitFor("the player closes", () -> !board.isShown());
     }
 
     @Test
