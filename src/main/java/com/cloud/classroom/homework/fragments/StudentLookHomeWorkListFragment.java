@@ -281,14 +281,13 @@ public class StudentLookHomeWorkListFragment extends BaseFragment  implements Ge
 
 		}
 		if ("0".equals(code)) {
-			 // A "0" code with an empty page only hides the loading view and toasts; the list
-			 // stays as it was.
+			 // A "0" code with an empty page is handled like "-2".
 			 if (publishTaskBeanList.size() > 0) {
 				mLoadingCommonView.setVisibility(View.GONE);
 			    worklist.setVisibility(View.VISIBLE);
 				mPublishTaskBeanList.addAll(publishTaskBeanList);
 				mStudentTaskListAdapter.setDataList(mPublishTaskBeanList);
-			} else {
+			} else if (mPublishTaskBeanList.size()>0) {
 				mLoadingCommonView.setVisibility(View.GONE);
 				if (userModule.getGrade().equals("1")||userModule.getGrade().equals("2")) {
 					CommonUtils.showShortToast(getActivity(),"没有更多练习");
@@ -296,6 +295,8 @@ public class StudentLookHomeWorkListFragment extends BaseFragment  implements Ge
 					CommonUtils.showShortToast(getActivity(),"没有更多作业");
 				}
 				
+			} else {
+				mLoadingCommonView.setNodataState(-1, userModule.getGrade().equals("1")||userModule.getGrade().equals("2") ? "还没有练习" : "还没有作业");
 			}
 		}
 	}
