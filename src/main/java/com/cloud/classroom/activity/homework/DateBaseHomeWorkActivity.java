@@ -102,6 +102,10 @@ public class DateBaseHomeWorkActivity extends BaseActivity {
 			}
 		});
 		
+		objectiveDataBaseHomeWorkFragment = (ObjectiveDataBaseHomeWorkFragment) getSupportFragmentManager().findFragmentById(R.id.database_fragment_cotainer);
+		if (objectiveDataBaseHomeWorkFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		objectiveDataBaseHomeWorkFragment = ObjectiveDataBaseHomeWorkFragment.newInstance(
 					homeWorkType, teacherClassInfoBean, dataBaseList);
