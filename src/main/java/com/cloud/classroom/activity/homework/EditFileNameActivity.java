@@ -28,6 +28,10 @@ public class EditFileNameActivity extends BaseActivity implements EditTextFragme
 		getBundleExtras();
 		
 		setContentView(R.layout.homework_edit_filedes_layout);
+		mEditTextFragment = (EditTextFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_exittext);
+		if (mEditTextFragment != null) {
+			return;
+		}
 		
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		
