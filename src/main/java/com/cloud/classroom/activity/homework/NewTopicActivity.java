@@ -36,6 +36,10 @@ public class NewTopicActivity extends BaseActivity {
 		getBundleExtras();
 		questionAnswerFragment = (FrameLayout) findViewById(R.id.question_answer_fragment);
 		questionAnswerFragment.setVisibility(View.VISIBLE);
+		mNewTopicFragment = (NewTopicFragment) getSupportFragmentManager().findFragmentById(R.id.question_answer_fragment);
+		if (mNewTopicFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		mNewTopicFragment = NewTopicFragment.newInstance(id, topicBean, topicType);
 		ft.add(R.id.question_answer_fragment, mNewTopicFragment);
