@@ -176,7 +176,7 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 		}
 		if (!mJobContentFragment.isAdded()) 
 		{
-			ft.add(R.id.fragment_job_content, mJobContentFragment);
+			ft.replace(R.id.fragment_job_content, mJobContentFragment);
 		} else
 		{
 			mJobContentFragment.showJobContent(mPublishTaskBean,mHomeWorkDetailBean);
@@ -195,7 +195,7 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 		}
 		if (!mStudentHomeWorkFragment.isAdded())
 		{
-			ft.add(R.id.fragment_student_homework, mStudentHomeWorkFragment);
+			ft.replace(R.id.fragment_student_homework, mStudentHomeWorkFragment);
 		} else
 		{
 			mStudentHomeWorkFragment.showStudentContent(mHomeWorkDetailBean,mPublishTaskBean,null,editState);
@@ -214,7 +214,7 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 		}
 		if (!mTeacherHomeWorkFragment.isAdded())
 		{
-			ft.add(R.id.fragment_teacher_homework, mTeacherHomeWorkFragment);
+			ft.replace(R.id.fragment_teacher_homework, mTeacherHomeWorkFragment);
 		} else
 		{
 			mTeacherHomeWorkFragment.showTeacherContent(mHomeWorkDetailBean,mPublishTaskBean,editState);
