@@ -142,7 +142,7 @@ public class ParentLookStudentHomeWorkActivity extends BaseActivity
             mJobContentFragment.setOnAttachAudioClickListener(this);
         }
         if (!mJobContentFragment.isAdded()) {
-            ft.add(R.id.fragment_job_content, mJobContentFragment);
+            ft.replace(R.id.fragment_job_content, mJobContentFragment);
         } else {
             mJobContentFragment.showJobContent(mPublishTaskBean, mHomeWorkDetailBean);
         }
@@ -158,7 +158,7 @@ public class ParentLookStudentHomeWorkActivity extends BaseActivity
             mStudentHomeWorkFragment.setOnAttachAudioClickListener(this);
         }
         if (!mStudentHomeWorkFragment.isAdded()) {
-            ft.add(R.id.fragment_student_homework, mStudentHomeWorkFragment);
+            ft.replace(R.id.fragment_student_homework, mStudentHomeWorkFragment);
         } else {
             mStudentHomeWorkFragment.showStudentContent(mHomeWorkDetailBean, mPublishTaskBean, null, editState);
         }
@@ -174,7 +174,7 @@ public class ParentLookStudentHomeWorkActivity extends BaseActivity
             mTeacherHomeWorkFragment.setOnAttachAudioClickListener(this);
         }
         if (!mTeacherHomeWorkFragment.isAdded()) {
-            ft.add(R.id.fragment_teacher_homework, mTeacherHomeWorkFragment);
+            ft.replace(R.id.fragment_teacher_homework, mTeacherHomeWorkFragment);
         } else {
             mTeacherHomeWorkFragment.showTeacherContent(mHomeWorkDetailBean, mPublishTaskBean, editState);
         }
