@@ -96,7 +96,7 @@ public class TeacherPublishHomeWorkDetailActivity extends BaseActivity implement
 		}
 		
 		if (!mJobContentFragment.isAdded()) {
-			ft.add(R.id.fragment_job_content, mJobContentFragment);
+			ft.replace(R.id.fragment_job_content, mJobContentFragment);
 		} else {
 			mJobContentFragment.showJobContent(mPublishTaskBean,null);
 		}
