@@ -116,7 +116,7 @@ public class TeacherCheckClassHomeWorkStateActivity extends BaseActivity impleme
 		}
 
 		if (!mTeacherCheckClassHomeWorkFrament.isAdded()) {
-			ft.add(R.id.class_student_container, mTeacherCheckClassHomeWorkFrament);
+			ft.replace(R.id.class_student_container, mTeacherCheckClassHomeWorkFrament);
 		}
 		// The reply can arrive after the state is saved, where commit() would throw.
 		ft.commitAllowingStateLoss();
