@@ -182,7 +182,7 @@ public class TeacherCheckClassHomeWorkStateThreeTypeActivity extends BaseActivit
 		}
 
 		if (!mTeacherCheckClassHomeWorkFrament.isAdded()) {
-			ft.add(R.id.class_student_container, mTeacherCheckClassHomeWorkFrament);
+			ft.replace(R.id.class_student_container, mTeacherCheckClassHomeWorkFrament);
 		}
 		// Allows the commit after the state is saved, where commit() would throw.
 		ft.commitAllowingStateLoss();
