@@ -404,7 +404,7 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 				.beginTransaction();
 		doObjectiveHomeWorkFragment = DoObjectiveHomeWorkFragment
 				.newInstance(topicBeanList, canDoTopic);
-		ft.add(R.id.do_objective_fragment, doObjectiveHomeWorkFragment);
+		ft.replace(R.id.do_objective_fragment, doObjectiveHomeWorkFragment);
 		// commitAllowingStateLoss lets a network response that arrives after the state was saved
 		// still add the fragment without throwing IllegalStateException.
 		ft.commitAllowingStateLoss();
@@ -415,7 +415,7 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 				.beginTransaction();
 		doArithMeticHomeWorkFragment = DoArithMeticHomeWorkFragment
 				.newInstance(topicBeanList, canDoTopic);
-		ft.add(R.id.do_objective_fragment, doArithMeticHomeWorkFragment);
+		ft.replace(R.id.do_objective_fragment, doArithMeticHomeWorkFragment);
 		ft.commitAllowingStateLoss();
 	}
 
