@@ -32,6 +32,14 @@ public class HomeworkTopicsRemarkTest extends HomeworkTestSupport {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         int at = tasks.getHeaderViewsCount() + rows(tasks).indexOf("说说解题思路 王老师 发布于:" + today + " 口头作业  数学 截止时间:2026-12-10");
         assertTrue(tasks.getAdapter().getView(at, null, tasks).findViewById(R.id.taskStateImage).getVisibility() == View.VISIBLE);
+        // scrolled to it, the ended row shows none of the counts of the open row whose view it reuses
+        tasks.scrollListBy(tasks.getHeight() * 3);
+        idle();
+        String ended = "";
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            ended = screenText(tasks.getChildAt(i)).contains("说说解题思路") ? screenText(tasks.getChildAt(i)) : ended;
+        }
+        assertTrue(ended, ended.contains("说说解题思路") && !ended.contains("未做"));
         Activity check = openTask(teacherHome, "说说解题思路");
         waitForText(check, "已读(1人)");
         clickText(check, "刘小红");
