@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -96,8 +97,7 @@ public class DoMathPresenter extends BasePresenter implements
 
 	private void initViewListener() {
 		screenResolutionUtils = new ScreenResolutionUtils(activity);
-		lineHeight = screenResolutionUtils.dip2px(activity.getResources()
-				.getDimension(R.dimen.fillblank_lineHeight));
+		lineHeight = activity.getResources().getDimensionPixelSize(R.dimen.fillblank_lineHeight);
 		editWidth = screenResolutionUtils.dip2px(100);
 		newLineWidth = screenResolutionUtils.dip2px(300);
 
@@ -166,7 +166,7 @@ public class DoMathPresenter extends BasePresenter implements
 					tv.setSingleLine();
 					tv.setMinWidth(editWidth);
 					tv.setHeight(lineHeight);
-					tv.setTextSize(activity.getResources().getDimension(
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(
 							R.dimen.fillblank_textsize));
 					tv.setTextColor(activity.getResources().getColor(
 							R.color.evaluation_fillblank_edittext_text_color));
@@ -182,7 +182,7 @@ public class DoMathPresenter extends BasePresenter implements
 						tv.setGravity(Gravity.CENTER_VERTICAL);
 						tv.setHeight(lineHeight);
 						tv.setWidth(newLineWidth);
-						tv.setTextSize(activity.getResources().getDimension(
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(
 								R.dimen.fillblank_textsize));
 						mathContentView.addView(tv);
 					}
@@ -190,7 +190,7 @@ public class DoMathPresenter extends BasePresenter implements
 					TextView tv = new TextView(activity);
 					tv.setGravity(Gravity.CENTER_VERTICAL);
 					tv.setHeight(lineHeight);
-					tv.setTextSize(activity.getResources().getDimension(
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(
 							R.dimen.fillblank_textsize));
 					tv.setText(String.valueOf(charAt));
 					mathContentView.addView(tv);
