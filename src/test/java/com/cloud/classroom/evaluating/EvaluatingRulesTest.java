@@ -12,10 +12,11 @@ import com.melvoza.phone.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The rule the self test rests on when its time runs out. */
+/** The rules the self test rests on when its time runs out and when nothing is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluatingRulesTest extends EvaluatingTestSupport {
     @Test
@@ -27,5 +28,14 @@ public class EvaluatingRulesTest extends EvaluatingTestSupport {
         answerDialog(true);
         idle(30);
         assertEquals("答对0题\n答错2题", dialogMessage());
+    }
+
+    @Test
+    public void aPaperWithNothingAnsweredIsNotSubmittedByHand() throws Exception {
+        Activity test = startTest(chooseChapter("student1", "第三单元 测量"));
+        forgetLastClick();
+        clickText(test, "完成");
+        idle(3);
+        assertEquals("您还没有答题", ShadowToast.getTextOfLatestToast());
     }
 }
