@@ -293,11 +293,10 @@ public class CommunityTieReplyListAdapter extends BaseAdapter {
 		}
 
 		String markStatus = CommonUtils.nullToString(communityTieBean.getMarkStatus());
-		// Only "1" and "0" set the icon. Any other value leaves whichever icon the recycled row
-		// last had.
+		// Only "1" shows the praised icon. Any other value shows the unpraised icon.
 		if(markStatus.equals("1")){
 			communityBaseViewHolder.praiseNumImage.setImageResource(R.drawable.user_praised_num);
-		} else if(markStatus.equals("0")){
+		} else {
 			communityBaseViewHolder.praiseNumImage.setImageResource(R.drawable.user_praise_num);
 		}
 		int praiseNums = communityTieBean.getPraiseNums();
