@@ -415,12 +415,11 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
         CommonUtils.nullToString(mFriendsCirclrBlogBean.getSex());
         String praiseStatus = CommonUtils.nullToString(mFriendsCirclrBlogBean
                 .getMarkStatus());
-        // Only "1" and "0" set the praise image. Any other status leaves the image from the row's
-        // previous bind.
+        // Only "1" shows the praised image. Any other status shows the unpraised image.
         if (praiseStatus.equals("1")) {
             viewHolder.praiseNumImage
                     .setImageResource(R.drawable.user_praised_num);
-        } else if (praiseStatus.equals("0")) {
+        } else {
             viewHolder.praiseNumImage
                     .setImageResource(R.drawable.user_praise_num);
         }
