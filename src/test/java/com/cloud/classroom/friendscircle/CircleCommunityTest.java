@@ -132,6 +132,23 @@ public class CircleCommunityTest extends AppTestSupport {
         assertTrue(detail.isFinishing());
     }
 
+    /** A reply begun to someone's reply, then turned into a comment on the tie, answers the tie. */
+    @Test
+    public void aCommentAfterAnUnsentReplyToAReplyAnswersTheTie() {
+        Activity list = openCircle("teacher2", "三年级一班");
+        waitForText(list, "今天学会了时分秒");
+        clickText(list, "今天学会了时分秒");
+        CommunityTieDetailActivity detail = (CommunityTieDetailActivity) openNext(list);
+        waitForText(detail, "真棒，继续加油！");
+        clickText(detail, "真棒，继续加油！");
+        click(detail.findViewById(R.id.user_replay_num_view));
+        View board = detail.findViewById(R.id.friendscircle_replay_bottom);
+        ((EditText) board.findViewById(R.id.replay_content)).setText("说得对");
+        click(board.findViewById(R.id.replay));
+        waitForToast("回复成功");
+        waitForText(detail, "回复张小明:说得对");
+    }
+
     /** A product shared from its detail to the class circle: the new tie shows it in its share card, which opens it. */
     @Test
     public void shareAProductToTheClassCircle() {
