@@ -188,6 +188,7 @@ public class ProductDramaDetailActivity extends ProductBaseActivity implements V
 			CommonUtils.showShortToast(ProductDramaDetailActivity.this, message);
 		} else if (code.equals("0")) {
 		    mProductResourceBean=mProductResourceBeanNew;
+		    productIntroduce.check(R.id.product_detail);
 		    showProductDramaListFragment();
 			showProductData();
 		}
@@ -321,13 +322,14 @@ public class ProductDramaDetailActivity extends ProductBaseActivity implements V
 	}
 	
 	/**
-	 * Only "apk" products change here. Installed gives "open", a downloaded file for this user
-	 * gives "install", and otherwise "download". Progress goes back to 0 each time so the button
-	 * returns to idle.
+	 * Only "apk" products that are not "charge" (which keeps 购买) change here. Installed gives
+	 * "open", a downloaded file for this user gives "install", and otherwise "download". Progress
+	 * goes back to 0 each time so the button returns to idle.
 	 */
 	private void refreshProductButtonInApplicationText(String packageName){
 		 if(mProductResourceBean != null
-	               && mProductResourceBean.getProductType().equals("apk")){
+	               && mProductResourceBean.getProductType().equals("apk")
+	               && !mProductResourceBean.getProductFlag().equals("charge")){
 	    	     boolean appExist = CommonUtils.checkAPPExist(this, mProductResourceBean.getPackageName());
 				 if(appExist){
 					 buyProduct.setIdleText("打开");
