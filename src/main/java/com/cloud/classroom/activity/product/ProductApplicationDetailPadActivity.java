@@ -297,9 +297,10 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 		} else if (code.equals("-1")) {
 			CommonUtils.showShortToast(this, message);
 		} else if (code.equals("0")) {
-			// This receives the bean held before the response is applied, and it runs before the
-			// replacement below.
-			updateLocalDBData(this.mProductResourceBean,
+			// The local record is updated from the response when it is for the shown product, and
+			// otherwise from the bean held before this response, before the field is replaced below.
+			updateLocalDBData(this.mProductResourceBean.getProductId().equals(mProductResourceBean.getProductId())
+					? mProductResourceBean : this.mProductResourceBean,
 					mParentProductResourceBean);
 			if (!TextUtils.isEmpty(mProductResourceBean
 					.getProductId())) {
@@ -310,6 +311,7 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 						.getProductId().equals(
 								mProductResourceBean.getProductId())) {
 					this.mProductResourceBean = mProductResourceBean;
+					productIntroduce.check(R.id.product_detail);
 					showProductIntroductionFragment();
 					showProductData();
 				} else if (this.mProductResourceBean
@@ -394,10 +396,11 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 	 */
 	private void refreshProductButtonInApplicationText(String packageName) {
 		// Same three-way choice as the apk branch of refushProductButtonTextByType, applied only
-		// to "apk" products.
+		// to "apk" products that are not "charge" (which keeps 购买).
 		if ( mProductResourceBean != null
 				&& mProductResourceBean.getProductType()
-						.equals("apk")) {
+						.equals("apk")
+				&& !mProductResourceBean.getProductFlag().equals("charge")) {
 			boolean isAppExist = CommonUtils.checkAPPExist(this,mProductResourceBean.getPackageName());
 			if (isAppExist) {
 				buyProduct.setIdleText("打开");
