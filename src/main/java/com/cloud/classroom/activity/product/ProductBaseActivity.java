@@ -37,10 +37,10 @@ public abstract class ProductBaseActivity extends BaseActivity implements
 	protected ProductResourceBean mParentProductResourceBean = null;//父级资源
 	
 	/**
-	 * Actions this screen listens for: collection-status changes and new comments posted from
-	 * ProductCommentDialogActivity.
+	 * Actions this screen listens for: collection-status changes, new comments posted from
+	 * ProductCommentDialogActivity and pay-state changes from PayOrderActivity.
 	 */
-	protected String[] broadcastReceiverActions = { ProductMarkStatusAction,ProductCommentDialogActivity.ProductCommentAction};
+	protected String[] broadcastReceiverActions = { ProductMarkStatusAction,ProductCommentDialogActivity.ProductCommentAction,PayOrderActivity.ProductPayAction};
 	//解压文件处理消息
 	protected Handler handler = new Handler(this);
 
