@@ -94,6 +94,8 @@ public class ProductBookListRecycleAdapter extends RecyclerView.Adapter<ProductB
 			holder.productPrice.setText(CommonUtils.nullToString("课内"));
 		} else if (productResourceBean.getSourceType().equals("kw")) {//课外
 			holder.productPrice.setText(CommonUtils.nullToString("课外"));
+		} else {
+			holder.productPrice.setText("");
 		}
 		if (productResourceBean.getProductType().equals("apk")) {//应用
 			holder.productType.setText(CommonUtils.nullToString("APP"));
@@ -111,8 +113,9 @@ public class ProductBookListRecycleAdapter extends RecyclerView.Adapter<ProductB
 			holder.productType.setText(CommonUtils.nullToString("阅读"));
 			holder.productType.setBackgroundResource(R.drawable.home_resource_ebook_bg);
 		} else {
-			// Unknown product types show their raw code, and the background is left unchanged.
+			// Unknown product types show their raw code with no background.
 			holder.productType.setText(CommonUtils.nullToString(productResourceBean.getProductType()));
+			holder.productType.setBackgroundResource(0);
 		}
 
 		//点击资源
