@@ -154,6 +154,7 @@ public class HomeResourceCategoryAdapter extends BaseAdapter {
 			} else {
 				item_viewHolder.resourceType.setText(CommonUtils
 						.nullToString(mResouceInfo.getProductType()));
+				item_viewHolder.resourceType.setBackgroundResource(0);
 			}
 			
 			break;
