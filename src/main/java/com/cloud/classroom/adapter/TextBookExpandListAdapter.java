@@ -126,9 +126,9 @@ public class TextBookExpandListAdapter extends BaseAdapter {
             mHolder.mTextBookName.setText(CommonUtils.nullToString(mTextBookBean.getName()));
             mHolder.mTextBookBrief.setText(CommonUtils.nullToString(mTextBookBean.getURLDecoderText()));
             StringBuilder name = new StringBuilder();
-            name.append(mTextBookBean.getGradeName()).append(" ");
-            name.append(mTextBookBean.getDisciplineName()).append(" ");
-            name.append(mTextBookBean.getTextName());
+            name.append(CommonUtils.nullToString(mTextBookBean.getGradeName())).append(" ");
+            name.append(CommonUtils.nullToString(mTextBookBean.getDisciplineName())).append(" ");
+            name.append(CommonUtils.nullToString(mTextBookBean.getTextName()));
             mHolder.mTextBookType.setText(CommonUtils.nullToString(name.toString()));
                 String book_nums=CommonUtils.nullToString(mTextBookBean.getNums());
                 // The count is hidden when it is empty or "0"; any other text is shown exactly as
