@@ -70,8 +70,7 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
 
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout params on the item's root view are not applied.
-        View rootView = inflater.inflate(R.layout.adapter_product_microvideo_list_item, null);
+        View rootView = inflater.inflate(R.layout.adapter_product_microvideo_list_item, parent, false);
         AdapterViewHolder adapterViewHolder = new AdapterViewHolder(rootView);
         return adapterViewHolder;
     }
