@@ -369,6 +369,18 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(R.drawable.mp3, shadowOf(((ImageLoadingView) attachments.getChildAt(0)).getAttachmentImage().getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void aPartOfACollectionOpensFromItsButton() throws Exception {
+        Activity home = homeAs("student1");
+        click(home, R.id.module_icon1);
+        idle(30);
+        clickText(home.findViewById(R.id.productStack), "绘本故事合集");
+        Activity drama = openNext(home);
+        waitForText(drama, "小猫钓鱼");
+        clickInRow(drama, "小猫钓鱼", R.id.product_drama_open);
+        assertDetail(openNext(drama), "ProductApplicationDetailActivity", "小猫钓鱼");
+    }
+
     /** The lesson's attachment list, the attachment of this name downloaded there and then opened. */
     private static Activity openAttachment(Activity detail, String name) {
         clickInRow(detail, "认识钟表", R.id.product_attacth_list);
