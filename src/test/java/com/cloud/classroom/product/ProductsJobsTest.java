@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -41,6 +44,7 @@ import com.cloud.classroom.utils.SDFileManager;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.melvoza.phone.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -380,6 +385,79 @@ public class ProductsJobsTest extends AppTestSupport {
         clickInRow(drama, "小猫钓鱼", R.id.product_drama_open);
         assertDetail(openNext(drama), "ProductApplicationDetailActivity", "小猫钓鱼");
     }
+
+    // ---- The TXT reader: its page slider and its state when the user leaves it ----
+
+    @Test
+    public void theReadersSliderDraggedToItsStartShowsThePageOne() throws Exception {
+        Activity reader = openDownloadedBook();
+        click(reader.findViewById(R.id.txt_read_view));
+        View slider = reader.findViewById(R.id.pageSlider);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View root = slider.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + slider.getHeight() / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + slider.getHeight() / 2, 0));
+        idle(5);
+        assertEquals("第1页", ((TextView) reader.findViewById(R.id.currentpageNumber)).getText().toString());
+    }
+
+    @Test
+    public void theReaderWithItsOutlineOpenIsKeptWhenTheUserLeavesIt() throws Exception {
+        Activity reader = openDownloadedBook();
+        click(reader.findViewById(R.id.txt_read_view));
+        click(reader, R.id.open_menu);
+        idle(5);
+        assertTrue(screenText(reader).contains("目录"));
+        // The system keeps the state of a screen the user leaves out of the app's process.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(reader, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() > 0);
+        parcel.recycle();
+    }
+
+    /** The file of the e-book that this block's test downloaded, which later tests find not yet downloaded. */
+    private File downloadedBook;
+
+    @After
+    public void forgetTheDownloadedBook() {
+        if (downloadedBook != null) {
+            downloadedBook.delete();
+        }
+    }
+
+    /** The e-book downloaded from its detail and opened from the mine tab's offline files. */
+    private Activity openDownloadedBook() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity home = homeAs("student1");
+        Activity detail = openProduct(home, "数学三年级上册电子书");
+        idle(30);
+        click(detail, R.id.buy_product);
+        for (int i = 0; i < 10; i++) {
+            runStartedServices(DownLoadFileService.class);
+            idle(10);
+        }
+        openTab(home, "5");
+        clickText(home, home.getString(R.string.mine_offline_file));
+        Activity offline = openNext(home);
+        idle(30);
+        RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
+        for (int i = 0; i < offlineList.getChildCount(); i++) {
+            if (screenText(offlineList.getChildAt(i)).contains("数学三年级上册电子书")) {
+                click(offlineList.getChildAt(i).findViewById(R.id.product_image));
+            }
+        }
+        Activity reader = openNext(offline);
+        downloadedBook = new File(reader.getIntent().getStringExtra(ReadTextActivity.FilePath));
+        idle(30);
+        assertEquals(ReadTextActivity.class, reader.getClass());
+        return reader;
+    }
+
+    // ---- end of the TXT reader's block ----
 
     /** The lesson's attachment list, the attachment of this name downloaded there and then opened. */
     private static Activity openAttachment(Activity detail, String name) {
