@@ -35,7 +35,9 @@ public class PlayAudioActivity extends BaseActivity implements
         // audioFileDes.
         getBundleExtras();
 
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
 
     private void initView() {

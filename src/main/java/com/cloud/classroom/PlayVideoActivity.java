@@ -42,6 +42,9 @@ public class PlayVideoActivity extends BaseActivity {
         getBundleExtras();
         // pause any audio recording playback before the video starts
         startService(new Intent("com.cloud.classroom.audiorecord.action.PAUSE").setPackage("com.melvoza.phone"));
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mPlayVideoRecordFragment =
             PlayVideoRecordFragment.newInstance(currentPath, title, productId);
