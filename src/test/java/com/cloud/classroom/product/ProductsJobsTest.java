@@ -459,6 +459,19 @@ public class ProductsJobsTest extends AppTestSupport {
 
     // ---- end of the TXT reader's block ----
 
+    @Test
+    public void aRecordingStopsAtItsMaximumTime() throws Exception {
+        Activity chat = openNotice(homeAs("student1"), "秋游通知");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.sound_record_bt);
+        Activity recorder = openNext(chat);
+        clickText(recorder, "录音");
+        // A notice's reply records ten minutes at most (the timer counts them down): then the recorder hands the recording back.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(11));
+        assertTrue("the recorder closed -- it shows:\n" + screenText(recorder), recorder.isFinishing());
+        assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath").endsWith(".m4a"));
+    }
+
     /** The lesson's attachment list, the attachment of this name downloaded there and then opened. */
     private static Activity openAttachment(Activity detail, String name) {
         clickInRow(detail, "认识钟表", R.id.product_attacth_list);
