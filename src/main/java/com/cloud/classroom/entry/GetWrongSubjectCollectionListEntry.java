@@ -57,8 +57,6 @@ public class GetWrongSubjectCollectionListEntry extends BaseEntry {
             JSONObject jsonObject = new JSONObject(response);
             resultCode = jsonObject.optString("resultCode");
             message = jsonObject.optString("message");
-            // 服务端返回的结果码不作判断，始终按成功解析列表
-            resultCode = "0";
             if (resultCode.equals("0")) {
                 // optInt gives 0 when a key is absent. The page values are copied onto every bean
                 // below, so each item carries pageNumber and totalPage.
