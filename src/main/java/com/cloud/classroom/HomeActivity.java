@@ -76,7 +76,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab managers built in firstLoadData add their fragments anew, so a recreated screen
+        // does not restore the saved ones under them.
+        super.onCreate(null);
 
         setContentView(R.layout.main_home);
 
