@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.WebViewActivity;
 import com.cloud.classroom.application.UserAccountManage;
+import com.cloud.classroom.login.activity.LoginActivty;
 import com.melvoza.phone.PushMessageConfig;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Switching account, the timetable, records, member pay and a push message. */
@@ -92,5 +96,24 @@ public class AccountMoreTest extends AccountTestSupport {
         screen.recreate(); // the phone is turned
         idle();
         assertNull("no screen opens again", nextStarted(screen));
+    }
+
+    @Test
+    public void eachTabShowsItsPageOnceThoughHomeTurns() {
+        LoginActivty login = loginAs("teacher1");
+        bindServices();
+        ActivityController<HomeActivity> turning = Robolectric.buildActivity(HomeActivity.class, nextStarted(login)).setup();
+        String[] tabs = { "2", "3", "4", "5", "1" };
+        for (String tab : tabs) {
+            openTab(turning.get(), tab);
+        }
+        HomeActivity home = turning.recreate().get(); // the phone is turned
+        idle();
+        for (String tab : tabs) {
+            openTab(home, tab);
+        }
+        for (int id : new int[] { R.id.productfragment, R.id.homeworkfragment, R.id.evaluating_fragment_container, R.id.friendscirclefragment, R.id.mine_fragment_container }) {
+            assertEquals(home.getResources().getResourceEntryName(id), 1, ((ViewGroup) home.findViewById(id)).getChildCount());
+        }
     }
 }
