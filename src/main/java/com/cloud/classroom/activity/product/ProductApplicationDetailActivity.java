@@ -47,6 +47,10 @@ public class ProductApplicationDetailActivity extends ProductBaseActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_detail_activity);
+        // A recreated screen keeps the tabs the fragment manager restored; they are found by tag.
+        mProductIntroductionFragment = (ProductIntroductionFragment) getSupportFragmentManager().findFragmentByTag(ProductIntroductionFragment.class.getName());
+        mProductReCommentListFragment = (ProductReCommendListFragment) getSupportFragmentManager().findFragmentByTag(ProductReCommendListFragment.class.getName());
+        mProductCommentListFragment = (ProductCommentListFragment) getSupportFragmentManager().findFragmentByTag(ProductCommentListFragment.class.getName());
 
         getBundleExtras();
         initTitleBar();
@@ -381,7 +385,7 @@ public class ProductApplicationDetailActivity extends ProductBaseActivity implem
         }
         if (mProductIntroductionFragment == null) {
             mProductIntroductionFragment = ProductIntroductionFragment.newInstance(mProductResourceBean);
-            ft.add(R.id.product_fragment, mProductIntroductionFragment);
+            ft.add(R.id.product_fragment, mProductIntroductionFragment, ProductIntroductionFragment.class.getName());
         } else {
             ft.show(mProductIntroductionFragment);
         }
@@ -400,7 +404,7 @@ public class ProductApplicationDetailActivity extends ProductBaseActivity implem
         }
         if (mProductReCommentListFragment == null) {
             mProductReCommentListFragment = ProductReCommendListFragment.newInstance(mProductResourceBean.getProductId());
-            ft.add(R.id.product_fragment, mProductReCommentListFragment);
+            ft.add(R.id.product_fragment, mProductReCommentListFragment, ProductReCommendListFragment.class.getName());
         } else {
             ft.show(mProductReCommentListFragment);
         }
@@ -419,7 +423,7 @@ public class ProductApplicationDetailActivity extends ProductBaseActivity implem
             // Comments and related lists are keyed by product id only, fixed when the fragment is
             // first created.
             mProductCommentListFragment = ProductCommentListFragment.newInstance(mProductResourceBean.getProductId());
-            ft.add(R.id.product_fragment, mProductCommentListFragment);
+            ft.add(R.id.product_fragment, mProductCommentListFragment, ProductCommentListFragment.class.getName());
         } else {
             ft.show(mProductCommentListFragment);
         }
