@@ -59,6 +59,10 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_detail_pad_activity);
+		// A recreated screen keeps the tabs the fragment manager restored; they are found by tag.
+		mProductIntroductionFragment = (ProductIntroductionFragment) getSupportFragmentManager().findFragmentByTag(ProductIntroductionFragment.class.getName());
+		mProductReCommentListFragment = (ProductReCommendListFragment) getSupportFragmentManager().findFragmentByTag(ProductReCommendListFragment.class.getName());
+		mProductCommentListFragment = (ProductCommentListFragment) getSupportFragmentManager().findFragmentByTag(ProductCommentListFragment.class.getName());
 		// Order matters: the bean must be read from the extras before onProductStateChange, and
 		// initView must bind the views before showProductData writes to them.
 		getBundleExtras();
@@ -443,7 +447,7 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 		// just show the existing instance.
 		if (mProductIntroductionFragment == null) {
 			mProductIntroductionFragment = ProductIntroductionFragment.newInstance(mProductResourceBean);
-			ft.add(R.id.product_fragment, mProductIntroductionFragment);
+			ft.add(R.id.product_fragment, mProductIntroductionFragment, ProductIntroductionFragment.class.getName());
 		} else {
 			ft.show(mProductIntroductionFragment);
 		}
@@ -469,7 +473,7 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 			// created.
 			mProductReCommentListFragment = ProductReCommendListFragment
 					.newInstance(mProductResourceBean.getProductId());
-			ft.add(R.id.product_fragment, mProductReCommentListFragment);
+			ft.add(R.id.product_fragment, mProductReCommentListFragment, ProductReCommendListFragment.class.getName());
 		} else {
 			ft.show(mProductReCommentListFragment);
 		}
@@ -490,7 +494,7 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 		if (mProductCommentListFragment == null) {
 			mProductCommentListFragment = ProductCommentListFragment
 					.newInstance(mProductResourceBean.getProductId());
-			ft.add(R.id.product_fragment, mProductCommentListFragment);
+			ft.add(R.id.product_fragment, mProductCommentListFragment, ProductCommentListFragment.class.getName());
 		} else {
 			ft.show(mProductCommentListFragment);
 		}
