@@ -41,6 +41,10 @@ public class ProductDramaDetailActivity extends ProductBaseActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_detail_activity);
+        // A recreated screen keeps the tabs the fragment manager restored; they are found by tag.
+        mProductDramaListFragment = (ProductDramaListFragment) getSupportFragmentManager().findFragmentByTag(ProductDramaListFragment.class.getName());
+        mProductReCommentListFragment = (ProductReCommendListFragment) getSupportFragmentManager().findFragmentByTag(ProductReCommendListFragment.class.getName());
+        mProductCommentListFragment = (ProductCommentListFragment) getSupportFragmentManager().findFragmentByTag(ProductCommentListFragment.class.getName());
         getBundleExtras();
         initTitleBar();
         setTitle("详情");
@@ -273,7 +277,7 @@ public class ProductDramaDetailActivity extends ProductBaseActivity implements V
 			// The bean is passed only on first creation. Later calls just show this instance, even
 			// after a newer bean has been loaded.
 			mProductDramaListFragment = ProductDramaListFragment.newInstance(mProductResourceBean,false);
-			ft.add(R.id.product_fragment, mProductDramaListFragment);
+			ft.add(R.id.product_fragment, mProductDramaListFragment, ProductDramaListFragment.class.getName());
 		} else {
 			ft.show(mProductDramaListFragment);
 		}
@@ -295,7 +299,7 @@ public class ProductDramaDetailActivity extends ProductBaseActivity implements V
 		if (mProductReCommentListFragment == null) {
 			mProductReCommentListFragment = ProductReCommendListFragment
 					.newInstance(mProductResourceBean.getProductId());
-			ft.add(R.id.product_fragment, mProductReCommentListFragment);
+			ft.add(R.id.product_fragment, mProductReCommentListFragment, ProductReCommendListFragment.class.getName());
 		} else {
 			ft.show(mProductReCommentListFragment);
 		}
@@ -314,7 +318,7 @@ public class ProductDramaDetailActivity extends ProductBaseActivity implements V
 		if (mProductCommentListFragment == null) {
 			mProductCommentListFragment = ProductCommentListFragment
 					.newInstance(mProductResourceBean.getProductId());
-			ft.add(R.id.product_fragment, mProductCommentListFragment);
+			ft.add(R.id.product_fragment, mProductCommentListFragment, ProductCommentListFragment.class.getName());
 		} else {
 			ft.show(mProductCommentListFragment);
 		}
