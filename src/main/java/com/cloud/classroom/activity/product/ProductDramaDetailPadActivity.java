@@ -67,6 +67,10 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_detail_pad_activity);
+		// A recreated screen keeps the tabs the fragment manager restored; they are found by tag.
+		mProductDramaListFragment = (ProductDramaListFragment) getSupportFragmentManager().findFragmentByTag(ProductDramaListFragment.class.getName());
+		mProductReCommentListFragment = (ProductReCommendListFragment) getSupportFragmentManager().findFragmentByTag(ProductReCommendListFragment.class.getName());
+		mProductCommentListFragment = (ProductCommentListFragment) getSupportFragmentManager().findFragmentByTag(ProductCommentListFragment.class.getName());
 		getBundleExtras();
 		registerAppInstallBoradCastReceiver();
 		this.registBaseReceiver(broadcastReceiverActions);
@@ -405,7 +409,7 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 		if (mProductDramaListFragment == null) {
 			mProductDramaListFragment = ProductDramaListFragment.newInstance(
 					mProductResourceBean, false);
-			ft.add(R.id.product_fragment, mProductDramaListFragment);
+			ft.add(R.id.product_fragment, mProductDramaListFragment, ProductDramaListFragment.class.getName());
 		} else {
 			ft.show(mProductDramaListFragment);
 		}
@@ -427,7 +431,7 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 		if (mProductReCommentListFragment == null) {
 			mProductReCommentListFragment = ProductReCommendListFragment
 					.newInstance(mProductResourceBean.getProductId());
-			ft.add(R.id.product_fragment, mProductReCommentListFragment);
+			ft.add(R.id.product_fragment, mProductReCommentListFragment, ProductReCommendListFragment.class.getName());
 		} else {
 			ft.show(mProductReCommentListFragment);
 		}
@@ -446,7 +450,7 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 		if (mProductCommentListFragment == null) {
 			mProductCommentListFragment = ProductCommentListFragment
 					.newInstance(mProductResourceBean.getProductId());
-			ft.add(R.id.product_fragment, mProductCommentListFragment);
+			ft.add(R.id.product_fragment, mProductCommentListFragment, ProductCommentListFragment.class.getName());
 		} else {
 			ft.show(mProductCommentListFragment);
 		}
