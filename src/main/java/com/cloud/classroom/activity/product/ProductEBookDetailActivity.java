@@ -99,6 +99,10 @@ public class ProductEBookDetailActivity extends ProductBaseActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_detail_activity);
+        // A recreated screen keeps the tabs the fragment manager restored; they are found by tag.
+        mProductIntroductionFragment = (ProductIntroductionFragment) getSupportFragmentManager().findFragmentByTag(ProductIntroductionFragment.class.getName());
+        mProductReCommentListFragment = (ProductReCommendListFragment) getSupportFragmentManager().findFragmentByTag(ProductReCommendListFragment.class.getName());
+        mProductCommentListFragment = (ProductCommentListFragment) getSupportFragmentManager().findFragmentByTag(ProductCommentListFragment.class.getName());
         getBundleExtras();
         
         initTitleBar();
@@ -464,7 +468,7 @@ public class ProductEBookDetailActivity extends ProductBaseActivity implements V
         }
         if (mProductIntroductionFragment == null) {
             mProductIntroductionFragment = ProductIntroductionFragment.newInstance(mProductResourceBean);
-            ft.add(R.id.product_fragment, mProductIntroductionFragment);
+            ft.add(R.id.product_fragment, mProductIntroductionFragment, ProductIntroductionFragment.class.getName());
         } else {
             ft.show(mProductIntroductionFragment);
         }
@@ -485,7 +489,7 @@ public class ProductEBookDetailActivity extends ProductBaseActivity implements V
             // The recommendation and comment fragments receive only the product id, not the whole
             // bean.
             mProductReCommentListFragment = ProductReCommendListFragment.newInstance(mProductResourceBean.getProductId());
-            ft.add(R.id.product_fragment, mProductReCommentListFragment);
+            ft.add(R.id.product_fragment, mProductReCommentListFragment, ProductReCommendListFragment.class.getName());
         } else {
             ft.show(mProductReCommentListFragment);
         }
@@ -502,7 +506,7 @@ public class ProductEBookDetailActivity extends ProductBaseActivity implements V
         }
         if (mProductCommentListFragment == null) {
             mProductCommentListFragment = ProductCommentListFragment.newInstance(mProductResourceBean.getProductId());
-            ft.add(R.id.product_fragment, mProductCommentListFragment);
+            ft.add(R.id.product_fragment, mProductCommentListFragment, ProductCommentListFragment.class.getName());
         } else {
             ft.show(mProductCommentListFragment);
         }
