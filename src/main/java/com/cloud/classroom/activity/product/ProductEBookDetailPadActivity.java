@@ -65,6 +65,10 @@ public class ProductEBookDetailPadActivity extends ProductBaseActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_detail_pad_activity);
+        // A recreated screen keeps the tabs the fragment manager restored; they are found by tag.
+        mProductIntroductionFragment = (ProductIntroductionFragment) getSupportFragmentManager().findFragmentByTag(ProductIntroductionFragment.class.getName());
+        mProductReCommentListFragment = (ProductReCommendListFragment) getSupportFragmentManager().findFragmentByTag(ProductReCommendListFragment.class.getName());
+        mProductCommentListFragment = (ProductCommentListFragment) getSupportFragmentManager().findFragmentByTag(ProductCommentListFragment.class.getName());
         getBundleExtras();
         registerAppInstallBoradCastReceiver();
         registBaseReceiver(broadcastReceiverActions);
@@ -442,7 +446,7 @@ public class ProductEBookDetailPadActivity extends ProductBaseActivity implement
             // newInstance runs only on the first call. Later calls show the existing instance
             // without passing the current bean again.
             mProductIntroductionFragment = ProductIntroductionFragment.newInstance(mProductResourceBean);
-            ft.add(R.id.product_fragment, mProductIntroductionFragment);
+            ft.add(R.id.product_fragment, mProductIntroductionFragment, ProductIntroductionFragment.class.getName());
         } else {
             ft.show(mProductIntroductionFragment);
         }
@@ -465,7 +469,7 @@ public class ProductEBookDetailPadActivity extends ProductBaseActivity implement
             // The recommendation list is built from the product id alone.
             mProductReCommentListFragment = ProductReCommendListFragment.newInstance(mProductResourceBean
                     .getProductId());
-            ft.add(R.id.product_fragment, mProductReCommentListFragment);
+            ft.add(R.id.product_fragment, mProductReCommentListFragment, ProductReCommendListFragment.class.getName());
         } else {
             ft.show(mProductReCommentListFragment);
         }
@@ -486,7 +490,7 @@ public class ProductEBookDetailPadActivity extends ProductBaseActivity implement
         }
         if (mProductCommentListFragment == null) {
             mProductCommentListFragment = ProductCommentListFragment.newInstance(mProductResourceBean.getProductId());
-            ft.add(R.id.product_fragment, mProductCommentListFragment);
+            ft.add(R.id.product_fragment, mProductCommentListFragment, ProductCommentListFragment.class.getName());
         } else {
             ft.show(mProductCommentListFragment);
         }
