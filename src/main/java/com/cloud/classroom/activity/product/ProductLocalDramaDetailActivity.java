@@ -179,7 +179,7 @@ public class ProductLocalDramaDetailActivity extends ProductBaseActivity impleme
         // hide.
         if (mProductDramaListFragment == null) {
             mProductDramaListFragment = ProductDramaListFragment.newInstance(mProductResourceBean, true);
-            ft.add(R.id.product_fragment, mProductDramaListFragment);
+            ft.replace(R.id.product_fragment, mProductDramaListFragment);
         } else {
             ft.show(mProductDramaListFragment);
         }
