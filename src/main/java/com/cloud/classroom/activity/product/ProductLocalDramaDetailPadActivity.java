@@ -234,7 +234,7 @@ public class ProductLocalDramaDetailPadActivity extends ProductBaseActivity impl
          if (mProductDramaListFragment == null)
          {
              mProductDramaListFragment = ProductDramaListFragment.newInstance(mProductResourceBean, true);
-             mFragmentTransaction.add(R.id.product_fragment, mProductDramaListFragment);
+             mFragmentTransaction.replace(R.id.product_fragment, mProductDramaListFragment);
          }
          else
          {
