@@ -328,7 +328,7 @@ public class ProductLocalSoundBookDetailActivity extends ProductBaseActivity
 		if (mSoundBookPlayListFragment == null) {
 			mSoundBookPlayListFragment = SoundBookPlayListFragment
 					.newInstance(mProductResourceBean);
-			ft.add(R.id.playlist_container, mSoundBookPlayListFragment);
+			ft.replace(R.id.playlist_container, mSoundBookPlayListFragment);
 		}
 		// commitAllowingStateLoss avoids the exception thrown when committing after the state has
 		// been saved, but this change can be lost if the activity is recreated.
@@ -346,7 +346,7 @@ public class ProductLocalSoundBookDetailActivity extends ProductBaseActivity
 			mProductAudioRecordFragment = ProductAudioRecordFragment
 					.newInstance(mTextBookChapterBean, mProductResourceBean,
 							mPlayList);
-			ft.add(R.id.sound_container, mProductAudioRecordFragment);
+			ft.replace(R.id.sound_container, mProductAudioRecordFragment);
 		}
 		ft.commitAllowingStateLoss();
 	}
