@@ -264,7 +264,7 @@ public class ProductMicroVideoDetailActivity extends ProductBaseActivity impleme
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			mMicroVideoPlayListFragment = MicroVideoPlayListFragment.newInstance(mProductResourceBean, checkProductId, true);
 			mMicroVideoPlayListFragment.setMicroVideoPlayListClickListener(this);
-			ft.add(R.id.playlist_container, mMicroVideoPlayListFragment);
+			ft.replace(R.id.playlist_container, mMicroVideoPlayListFragment);
 			ft.commitAllowingStateLoss();
 		}
 	}
@@ -278,7 +278,7 @@ public class ProductMicroVideoDetailActivity extends ProductBaseActivity impleme
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (mPlayMicroVideoFragment == null) {
 			mPlayMicroVideoFragment = PlayMicroVideoFragment.newInstance(mProductResourceBean);
-			ft.add(R.id.video_container, mPlayMicroVideoFragment);
+			ft.replace(R.id.video_container, mPlayMicroVideoFragment);
 			ft.commitAllowingStateLoss();
 		}
 		if (mPlayMicroVideoFragment.isAdded()) {
