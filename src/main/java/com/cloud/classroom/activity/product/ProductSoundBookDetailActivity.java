@@ -304,7 +304,7 @@ public class ProductSoundBookDetailActivity extends ProductBaseActivity implemen
 
         if (mSoundBookPlayListFragment == null) {
             mSoundBookPlayListFragment = SoundBookPlayListFragment.newInstance(mProductResourceBean);
-            ft.add(R.id.playlist_container, mSoundBookPlayListFragment);
+            ft.replace(R.id.playlist_container, mSoundBookPlayListFragment);
 
         }
         //以前不变状态提交
@@ -322,7 +322,7 @@ public class ProductSoundBookDetailActivity extends ProductBaseActivity implemen
         if (mProductAudioRecordFragment == null) {
             mProductAudioRecordFragment = ProductAudioRecordFragment.newInstance(mTextBookChapterBean,
                     mProductResourceBean, mPlayList);
-            ft.add(R.id.sound_container, mProductAudioRecordFragment);
+            ft.replace(R.id.sound_container, mProductAudioRecordFragment);
 
         }
 
