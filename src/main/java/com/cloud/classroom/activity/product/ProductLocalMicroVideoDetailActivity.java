@@ -379,7 +379,7 @@ public class ProductLocalMicroVideoDetailActivity extends ProductBaseActivity im
             mMicroVideoPlayListFragment = MicroVideoPlayListFragment.newInstance(
                     mProductResourceBean, checkProductId, true);
             mMicroVideoPlayListFragment.setMicroVideoPlayListClickListener(this);
-            mFragmentTransaction.add(R.id.playlist_container, mMicroVideoPlayListFragment);
+            mFragmentTransaction.replace(R.id.playlist_container, mMicroVideoPlayListFragment);
             mFragmentTransaction.commitAllowingStateLoss();
         }
     }
@@ -395,7 +395,7 @@ public class ProductLocalMicroVideoDetailActivity extends ProductBaseActivity im
         if (mPlayMicroVideoFragment == null)
         {
             mPlayMicroVideoFragment = PlayMicroVideoFragment.newInstance(mProductResourceBean);
-            mFragmentTransaction.add(R.id.video_container, mPlayMicroVideoFragment);
+            mFragmentTransaction.replace(R.id.video_container, mPlayMicroVideoFragment);
             mFragmentTransaction.commitAllowingStateLoss();
         }
         else
@@ -427,7 +427,7 @@ public class ProductLocalMicroVideoDetailActivity extends ProductBaseActivity im
         if (mProductIntroductionFragment == null)
         {
             mProductIntroductionFragment = ProductIntroductionFragment.newInstance(mProductResourceBean);
-            mFragmentTransaction.add(R.id.product_fragment, mProductIntroductionFragment);
+            mFragmentTransaction.replace(R.id.product_fragment, mProductIntroductionFragment);
         }
         else
         {
