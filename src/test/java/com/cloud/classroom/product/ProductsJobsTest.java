@@ -37,6 +37,7 @@ import com.cloud.classroom.PlayVideoActivity;
 import com.cloud.classroom.ReadTextActivity;
 import com.cloud.classroom.ReadingBookActivity;
 import com.cloud.classroom.activity.product.ProductApplicationDetailActivity;
+import com.cloud.classroom.activity.product.ProductEBookDetailActivity;
 import com.cloud.classroom.download.DownLoadFileService;
 import com.cloud.classroom.ui.ImageLoadingView;
 import com.cloud.classroom.upload.UpLoadFileService;
@@ -47,8 +48,10 @@ import com.melvoza.phone.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -247,6 +250,21 @@ public class ProductsJobsTest extends AppTestSupport {
         Activity third = openProduct(home, "数学三年级上册电子书");
         idle(30);
         assertEquals(R.drawable.uncollection, collectIcon(third));
+    }
+
+    @Test
+    public void aDetailTurnedShowsOneTab() throws Exception {
+        Activity opened = openProduct(homeAs("student1"), "数学三年级上册电子书");
+        ActivityController<ProductEBookDetailActivity> turning = Robolectric.buildActivity(ProductEBookDetailActivity.class, opened.getIntent()).setup();
+        waitForText(turning.get(), "免费");
+        Activity detail = lastScreen = turning.recreate().get(); // the phone is turned
+        idle(30);
+        ViewGroup tabs = (ViewGroup) detail.findViewById(R.id.product_fragment);
+        int shown = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            shown += tabs.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
