@@ -283,33 +283,7 @@ public class ProductsJobsTest extends AppTestSupport {
 
     @Test
     public void aDownloadedBookIsListedOfflineAndReadWithBookmarksAndFontSize() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity home = homeAs("student1");
-        Activity detail = openProduct(home, "数学三年级上册电子书");
-        idle(30);
-        click(detail, R.id.buy_product);
-        for (int i = 0; i < 10; i++) {
-            runStartedServices(DownLoadFileService.class);
-            idle(10);
-        }
-        assertEquals("阅读", ((TextView) detail.findViewById(R.id.buy_product)).getText().toString());
-        openTab(home, "5");
-        clickText(home, home.getString(R.string.mine_offline_file));
-        Activity offline = openNext(home);
-        idle(30);
-        RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
-        String listed = rows(offlineList).toString();
-        assertTrue(listed, listed.contains("数学三年级上册电子书"));
-
-        for (int i = 0; i < offlineList.getChildCount(); i++) {
-            View book = offlineList.getChildAt(i);
-            if (screenText(book).contains("数学三年级上册电子书")) {
-                click(book.findViewById(R.id.product_image));
-            }
-        }
-        Activity reader = openNext(offline);
-        idle(30);
-        assertEquals(ReadTextActivity.class, reader.getClass());
+        Activity reader = openDownloadedBook();
         assertTrue(screenText(reader).contains("第1页"));
         // A tap in the middle of the page opens the reader's menu; marking the page closes it.
         click(reader.findViewById(R.id.txt_read_view));
@@ -437,7 +411,7 @@ public class ProductsJobsTest extends AppTestSupport {
         parcel.recycle();
     }
 
-    /** The file of the e-book that this block's test downloaded, which later tests find not yet downloaded. */
+    /** The file of the e-book that a reader test downloaded, which later tests find not yet downloaded. */
     private File downloadedBook;
 
     @After
@@ -458,11 +432,14 @@ public class ProductsJobsTest extends AppTestSupport {
             runStartedServices(DownLoadFileService.class);
             idle(10);
         }
+        assertEquals("阅读", ((TextView) detail.findViewById(R.id.buy_product)).getText().toString());
         openTab(home, "5");
         clickText(home, home.getString(R.string.mine_offline_file));
         Activity offline = openNext(home);
         idle(30);
         RecyclerView offlineList = (RecyclerView) offline.findViewById(R.id.off_line_recyclerview);
+        String listed = rows(offlineList).toString();
+        assertTrue(listed, listed.contains("数学三年级上册电子书"));
         for (int i = 0; i < offlineList.getChildCount(); i++) {
             if (screenText(offlineList.getChildAt(i)).contains("数学三年级上册电子书")) {
                 click(offlineList.getChildAt(i).findViewById(R.id.product_image));
