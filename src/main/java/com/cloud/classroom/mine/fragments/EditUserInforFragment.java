@@ -534,6 +534,9 @@ public class EditUserInforFragment extends BaseFragment implements View.OnClickL
     @Override
     public boolean handleMessage(Message arg0) {
         String logoUrl = (String) arg0.obj;
+        if (null == mAttachBean) {
+            return false;
+        }
         switch (arg0.what) {
         case -1:
             // On failure the bean keeps its local path with state 13, so the next photo tap
@@ -622,6 +625,9 @@ public class EditUserInforFragment extends BaseFragment implements View.OnClickL
     public void onUpLoadFailure(String sdCardFileUrl) {
         // Upload callbacks for any file other than the current bean's are ignored.
         if (null != mAttachBean && sdCardFileUrl.equals(mAttachBean.getFileSdCardPath())) {
+            mAttachBean.setFileState(13);
+            mHeaderPhotoProgress.setVisibility(View.GONE);
+            mUploadHeaderPhotoError.setVisibility(View.VISIBLE);
             CommonUtils.showShortToast(getActivity(), "头像更新失败");
         }
     }
