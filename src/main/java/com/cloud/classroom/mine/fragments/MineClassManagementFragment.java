@@ -163,6 +163,8 @@ public class MineClassManagementFragment extends BaseFragment implements View.On
                 this.classActiveInfoBeanList = (ArrayList<ClassActiveInfoBean>) dataList;
                 mineClassActiveCodeRecycleAdapter.setDataList(classActiveCodeBeanList);
             } else {
+                this.classActiveInfoBeanList = new ArrayList<>();
+                mineClassActiveCodeRecycleAdapter.setDataList(this.classActiveCodeBeanList);
                 loadingCommonView.setErrorState(-1, "当前没有班级邀请码");
                 CommonUtils.showShortToast(getActivity(), "没有班级邀请码");
             }
