@@ -280,11 +280,12 @@ public class MineFragment extends BaseFragment implements ProductBookListRecycle
             userSchool.setVisibility(View.INVISIBLE);
         }
 
-        // An empty class name hides the class line; a non-empty one only sets the text and does
-        // not change visibility.
+        // An empty class name hides the class line; a non-empty one sets the text and shows the
+        // line.
         if (mUserModule.getClassName() == null || TextUtils.isEmpty(mUserModule.getClassName())) {
             userClass.setVisibility(View.GONE);
         } else {
+            userClass.setVisibility(View.VISIBLE);
             userClass.setText(mUserModule.getClassName());
         }
 
