@@ -122,6 +122,7 @@ public class MineTeacherDisciplineChooseFragment extends BaseFragment  implement
      * argument of each bean is the code that may be sent with the join request.
      */
     private void initDisciplineList() {
+        disciplineBeanList.clear();
         DisciplineBean chinese=new DisciplineBean("Chinese","语文");
         DisciplineBean maths=new DisciplineBean("Math","数学");
         DisciplineBean english=new DisciplineBean("English","英语");
