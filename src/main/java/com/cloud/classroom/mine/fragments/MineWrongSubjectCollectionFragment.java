@@ -312,6 +312,8 @@ public class MineWrongSubjectCollectionFragment extends BaseFragment implements 
         switch (v.getId()) {
             case R.id.selftest_text://自测错题
                 resetTypeTabs();
+                releaseResources();
+                recyclerView.onRefreshComplete();
                 // Must be set before getMyWrongSubjectionCollection, which reads tabState to
                 // choose the type and the list.
                 tabState = 0;
@@ -330,6 +332,8 @@ public class MineWrongSubjectCollectionFragment extends BaseFragment implements 
                 break;
             case R.id.homework_text://作业错题
                 resetTypeTabs();
+                releaseResources();
+                recyclerView.onRefreshComplete();
                 tabState = 1;
                 homeworkTab.setTextColor(Color.parseColor("#ffffff"));
                 homeworkTab.setBackgroundResource(R.drawable.database_rectangle_blue_bg);
