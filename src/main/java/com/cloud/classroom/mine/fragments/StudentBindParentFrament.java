@@ -184,6 +184,11 @@ public class StudentBindParentFrament extends BaseFragment implements BindListAd
             mBindParentControl.cancelEntry();
             mBindParentControl = null ;
         }
+
+        if(mGetUserInfo != null){
+            mGetUserInfo.cancelEntry();
+            mGetUserInfo = null ;
+        }
     }
 
 
