@@ -176,6 +176,8 @@ public class EditNotificationFragment extends BaseFragment implements  View.OnCl
                             AttachBean mAttachBean = ClassRoomApplication.getInstance().getClickBoard();
                             if (mAttachBean == null) {
                                 CommonUtils.showShortToast(getActivity(), "请先长按页面中的附件,拷贝后再粘贴!");
+                            } else if (mAttachList.size() >= 10) {
+                                CommonUtils.showShortToast(getActivity(),"只能添加10个文件");
                             } else {
                                 addAttach(mAttachBean);
                             }
@@ -411,7 +413,7 @@ public class EditNotificationFragment extends BaseFragment implements  View.OnCl
             int index = CommonUtils.getAttachBeanIndex(mAttachList, mDeleteAttachBean);
             mAttachList.remove(index);
         }
-        if (attachmentRecyclerAdapter != null && mAttachList.size() > 0) {
+        if (attachmentRecyclerAdapter != null) {
             attachmentRecyclerAdapter.setUrlList(mAttachList);
         }
     }
