@@ -180,8 +180,7 @@ public class NotificationManager implements ReceieveNotificationListFragment.OnR
 
 	public void setVisibility(int vistibility) {
 		// Only GONE and VISIBLE act; INVISIBLE does nothing. On GONE, playback stops and the board
-		// control is dropped, and this class creates it only in the constructor, so later
-		// onAttachAucio calls do nothing.
+		// control is dropped; VISIBLE creates it again.
 		if (vistibility == View.GONE) {
 			if (mPlayAudioRecordBottomBoardControl != null) {
 				mPlayAudioRecordBottomBoardControl.stopPlayAudio();
@@ -194,6 +193,12 @@ public class NotificationManager implements ReceieveNotificationListFragment.OnR
 			hideFragemnt(mNotificationSelectReceieveFragment);
 			hideFragemnt(mEditNotificationFragment);
 		} else if (vistibility == View.VISIBLE) {
+			if (mPlayAudioRecordBottomBoardControl == null) {
+				mPlayAudioRecordBottomBoardControl = new PlayAudioRecordBottomBoardControl(
+						activity);
+				mPlayAudioRecordBottomBoardControl
+						.onCreateView(playAudioRecordBottomView);
+			}
 			showFragemnt(mSendNotificationListFragment);
 			showFragemnt(mReceieveNotificationListFragment);
 			showFragemnt(mReceieveNotificationReplayListFragment);
