@@ -332,6 +332,7 @@ public class ReceieveNotificationReplayListFragment extends BaseFragment
 		if (fileUrl == null || fileUrl.equals("")) {
 			mAttachBean.setFileState(13);
 			mAttachBean.setFileWebUrl("");
+			mAttachBean = null;
 			CommonUtils.showShortToast(getActivity(), "文件上传失败");
 		} else {
 			mAttachBean.setFileState(12);
@@ -356,7 +357,7 @@ public class ReceieveNotificationReplayListFragment extends BaseFragment
 		String attachUrl = "";
 
 		// An attachment that has no web URL yet stops the reply with no message, so a reply cannot
-		// go out while its attachment is still uploading or after the upload has failed.
+		// go out while its attachment is still uploading. A failed upload drops the attachment.
 		if (mAttachBean != null) {
 			if (!mAttachBean.isWebUrl()) {
 				boolean hasAttachNotCommit = true;
