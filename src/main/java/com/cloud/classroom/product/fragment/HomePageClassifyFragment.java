@@ -161,7 +161,7 @@ public class HomePageClassifyFragment extends BaseFragment implements
 			@Override
 			public void onClick(View view) {
 				//根据选择的筛选条件返回到产品首页更多界面查询
-				if(titleBarListener!=null)
+				if(titleBarListener!=null && selectedGrade!=null && selectedSubject!=null && selectedVersion!=null)
 					titleBarListener.showProductHomeClassifyFragment(HomePageClassifyFragment.this.getClass().getSimpleName(), selectedGrade.getGrade(),selectedSubject.getDisciplineCode(), 
 							selectedVersion.getTextBook());
 
@@ -189,12 +189,14 @@ public class HomePageClassifyFragment extends BaseFragment implements
 				.setDisciplineName("所有学科");
 		subjectTop.setProductType(productType);
 		subjectItems.add(subjectTop);
+		selectedSubject = subjectTop;
 		subjectItems.addAll(allSubjectList);
 		// 在默认的版本列表基础上添加全部版本(版本列表的第一个)
 		ProducrtCategroyBean versionTop = new ProducrtCategroyBean();
 		versionTop.setTextBook("");
 		versionTop.setTextName("所有版本");
 		versionItems.add(versionTop);
+		selectedVersion = versionTop;
 		versionItems.addAll(allVersionList);
 		// 刷新界面
 		subjectAdapter.setDataList(subjectItems, 0);
@@ -270,6 +272,7 @@ public class HomePageClassifyFragment extends BaseFragment implements
 		versionTop.setTextName("所有版本");
 		versionItems.add(versionTop);
 		versionItems.addAll(allVersionList);
+		selectedVersion = versionTop;
 		// 刷新界面
 		versionAdapter.setDataList(versionItems, 0);
 	}
