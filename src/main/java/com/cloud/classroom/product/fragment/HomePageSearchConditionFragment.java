@@ -227,11 +227,12 @@ public class HomePageSearchConditionFragment extends BaseFragment implements Get
 		List <String> mRecordList=SearchRecordDatabaseHelper.getKeyWordList(
 				getActivity(),"","");
 		searchRecordAdapter.setStringList(mRecordList);
-		// Only the empty case touches the loading view. A non-empty list does not change its
-		// visibility here.
+		// The empty case shows the no-data view. A non-empty list hides it.
 		if(mRecordList.size()==0){
 			searchRecordLoadingCommonView.setVisibility(View.VISIBLE);
 			searchRecordLoadingCommonView.setNodataState(-1, "历史记录为空");
+		} else {
+			searchRecordLoadingCommonView.setVisibility(View.GONE);
 		}
 	}
 
