@@ -96,7 +96,7 @@ public class MicroVideoPlayListFragment extends BaseFragment implements AdapterV
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		View mRootView = inflater.inflate(R.layout.fragment_product_playlist, container, false);
 
@@ -130,6 +130,7 @@ public class MicroVideoPlayListFragment extends BaseFragment implements AdapterV
 		if (mProductResourceBean.getLevel() == 2) {
 			mProductSourceList = mProductResourceBean.getSubList();
 		} else {
+			mProductSourceList = new ArrayList<ProductResourceBean>();
 			mProductSourceList.add(mProductResourceBean);
 		}
 
@@ -167,9 +168,11 @@ public class MicroVideoPlayListFragment extends BaseFragment implements AdapterV
 		// Play the product with the given ID if it is in the list,
 		// otherwise play the first one
 
+		boolean found = false;
 		if (!TextUtils.isEmpty(checkProductId)) {
 			for (final ProductResourceBean bean : mProductSourceList) {
 				if (bean.getProductId().equals(checkProductId)) {
+					found = true;
 
 					if (mOnMicroVideoPlayListClickListener != null && mProductSourceList.size() > 0) {
 
@@ -182,7 +185,8 @@ public class MicroVideoPlayListFragment extends BaseFragment implements AdapterV
 				}
 			}
 
-		} else {
+		}
+		if (!found) {
 			if (mOnMicroVideoPlayListClickListener != null && mProductSourceList.size() > 0) {
 				productMicroVideoListRecyclerAdapter.setPlayingPosition(mProductSourceList.get(0));
 				mOnMicroVideoPlayListClickListener.onProductMicroVideoClick(mProductSourceList.get(0), isInitTime);
