@@ -500,7 +500,10 @@ public class PlayMicroVideoFragment extends BaseFragment implements
 				mCurrentState = STATE_PLAYING;
 				mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 1000);
 			} else if (canPlayVideo && mProductResourceBean != null)
-				startVideo(mProductResourceBean.getProductUrl());
+				startVideo(mProductResourceBean.isLocal() ? ProductOperationUtils
+						.getProductLocalFilePath(mProductResourceBean)
+						: ProductOperationUtils
+								.getProductDownLoadUrl(mProductResourceBean));
 
 			updatePausePlayButton();
 		}
