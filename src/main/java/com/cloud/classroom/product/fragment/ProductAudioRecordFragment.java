@@ -153,6 +153,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 				mIsPlaying = true;
 				int current = currentMillis;
 				int duration = totalMillis;
+				ProductAudioRecordFragment.this.totalMillis = totalMillis;
 				if (mAudioSeek != null && duration > 0) {
 					// The seek bar works in thousandths of the track, since its max is 1000. For
 					// example, 30000 ms played of 120000 ms gives 1000 * 0.25 = 250.
@@ -689,9 +690,12 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 		if (mMP3ServiceBinder != null) {
 			int mState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
 			// The service is stopped only when its file state is 0 or 3. In any other state it
-			// keeps running, and this fragment only detaches its listener and drops the binder.
+			// keeps running, and this fragment only unbinds, detaches its listener and drops the binder.
 			if (mState == 0 || mState == 3) {
 				stopService();
+			} else {
+				ClassRoomApplication.getInstance().getApplicationContext()
+						.unbindService(mServiceConnection);
 			}
 			mMP3ServiceBinder
 					.unregisterOnPlaybackStateChangeListener(mOnPlaybackStateChangeListener);
