@@ -52,6 +52,7 @@ public class ProductCollectionGridFragment extends BaseFragment implements GetMy
 	 * chosen.
 	 */
 	private String productType = "offLine";
+	private String requestProductType;
 	private CollectionProductEntry mCollectionProductEntry;
 	private  HashMap<String, List<ProductResourceBean>> mProductResourceBeanMapList = new HashMap<String, List<ProductResourceBean>>();
 	private Button login;
@@ -227,6 +228,7 @@ public class ProductCollectionGridFragment extends BaseFragment implements GetMy
 			mLoadingCommonView.setVisibility(View.VISIBLE);
 			mLoadingCommonView.setLoadingState("正在加载...");
 		}
+		requestProductType = productType;
 		mGetMyProductResourceList.getMyProductResourceList(userModule.getUserId(), productType, pageNumber + "");
 	}
 	
@@ -254,8 +256,10 @@ public class ProductCollectionGridFragment extends BaseFragment implements GetMy
 			List<ProductResourceBean> mTextBookList) {
 
 		textBookGrid.onRefreshComplete();
+		if (!productType.equals(requestProductType))
+			return;
 		mLoadingCommonView.setVisibility(View.GONE);
-		// The response is added to the list of whichever type is selected when it arrives. Code
+		// A response for a type other than the one selected is dropped. Code
 		// "-1" is an error, "-2" means no data or no more pages, and "0" is success. A full-screen
 		// state is shown only while the list is empty; otherwise a toast is used.
 		List<ProductResourceBean> productTypeList = mProductResourceBeanMapList.get(productType);
@@ -303,7 +307,8 @@ public class ProductCollectionGridFragment extends BaseFragment implements GetMy
 		List<ProductResourceBean> productTypeList = mProductResourceBeanMapList.get(productType);
 
 		// Status "1" empties the cached list, so the next visit to that type reloads it from page
-		// 1. Status "0" marks the matching item and prunes the list. Any other status is ignored.
+		// 1. Status "0" marks the matching item and, when its type is the one shown, prunes the
+		// list. Any other status is ignored.
 		if (markStatus.equals("1")) {
 			productTypeList.clear();
 		} else if (markStatus.equals("0")) {
@@ -313,7 +318,8 @@ public class ProductCollectionGridFragment extends BaseFragment implements GetMy
 					break;
 				}
 			}
-			onProductStateChange(productType);
+			if (productType.equals(this.productType))
+				onProductStateChange(productType);
 		}
 	}
 
@@ -397,6 +403,8 @@ public class ProductCollectionGridFragment extends BaseFragment implements GetMy
 		productIndicateRadio[2].setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				homeProductRadioTextSize);
 		productIndicateRadio[3].setTextSize(TypedValue.COMPLEX_UNIT_PX,
+				homeProductRadioTextSize);
+		productIndicateRadio[4].setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				homeProductRadioTextSize);
 		// An unknown id leaves productType as it was.
 		switch (checkedId) {
@@ -484,12 +492,13 @@ public class ProductCollectionGridFragment extends BaseFragment implements GetMy
 			String message) {
 		dismissProgressDialog();
 		if(resultCode.equals("0")){
-			// On success the bean is updated, the change is broadcast, and then the view for the
-			// bean's own type is rebuilt, which may differ from the type currently shown.
+			// On success the bean is updated, the change is broadcast, and then the view is
+			// rebuilt if the bean's type is the type currently shown.
 			mProductResourceBean.setMarkStatus("0");
 			/*发送电子书收藏状态广播*/
 			sendProductMarkStatusBroastcast(mProductResourceBean, "0");
-			onProductStateChange(mProductResourceBean.getProductType());
+			if (productType.equals(mProductResourceBean.getProductType()))
+				onProductStateChange(productType);
 		}else{
 			CommonUtils.showShortToast(this.getActivity(), message);
 		}
