@@ -286,8 +286,8 @@ public class ProductDramaListFragment extends BaseFragment implements
 	}
 	
 	private boolean isAndroidPak(ProductResourceBean mProductResourceBean) {
-		// This check is case-sensitive on "apk" and also requires a non-empty package name.
-		return (mProductResourceBean.getProductType().equals("apk") && !TextUtils
+		// This check ignores case on "apk" and also requires a non-empty package name.
+		return (mProductResourceBean.getProductType().equalsIgnoreCase("apk") && !TextUtils
 		.isEmpty(mProductResourceBean.getPackageName()));
 	}
 
