@@ -186,6 +186,8 @@ public class ProductHomeFragment  extends BaseFragment implements
 	
 	private GetAllLittleToolsEntry getAllLittleToolsEntry;
 
+	private boolean mServiceBound = false;
+
 	public static ProductHomeFragment newInstance() {
 		// The Bundle is empty. This fragment reads no arguments.
 		ProductHomeFragment fragment = new ProductHomeFragment();
@@ -327,7 +329,9 @@ public class ProductHomeFragment  extends BaseFragment implements
 
 		mGallery.setOnItemClickListener(this);
 
-		mLoadingCommonView = new LoadingCommonView(getActivity());
+		if (mLoadingCommonView == null) {
+			mLoadingCommonView = new LoadingCommonView(getActivity());
+		}
 		mLoadingCommonView.setErrorLayoutClick(new OnClickListener() {
 
 			@Override
@@ -781,7 +785,7 @@ public class ProductHomeFragment  extends BaseFragment implements
 			Context mContext=ClassRoomApplication.getInstance();
 			// Binding with the application context keeps the binding independent of this
 			// fragment's activity. BIND_AUTO_CREATE starts AudioService if it is not running.
-			mContext.bindService(new Intent(mContext, AudioService.class),
+			mServiceBound = mContext.bindService(new Intent(mContext, AudioService.class),
 					mServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 		
@@ -843,8 +847,8 @@ public class ProductHomeFragment  extends BaseFragment implements
                 		for (ProductResourceBean productResourceBean : this.littleToolBeanList) {
                 			for (int i = 0; i < littleToolBeanList.size(); i++) {
                 				if(productResourceBean.getId().equals(littleToolBeanList.get(i).getId())){
-                					isToolChanged = productResourceBean.isLittleToolChanged(littleToolBeanList.get(i));
-                					if(isToolChanged){
+                					if(productResourceBean.isLittleToolChanged(littleToolBeanList.get(i))){
+                					    isToolChanged = true;
                 					    productResourceBean.setProductName(littleToolBeanList.get(i).getProductName());
                 					    productResourceBean.setProductIcon(littleToolBeanList.get(i).getProductIcon());
                 					    productResourceBean.setProductUrl(littleToolBeanList.get(i).getProductUrl());
@@ -852,8 +856,8 @@ public class ProductHomeFragment  extends BaseFragment implements
                 				}
 							}
             			}
-                		// The grid is redrawn and the list saved again only when the flag is still
-                		// true after the loop.
+                		// The grid is redrawn and the list saved again only when some tool changed
+                		// in the loop.
                 		if(isToolChanged){
     						showhomeToolsGridList(this.littleToolBeanList);
                 			LittleToolListSharedPreferences.catchLittleToolBeanList(getActivity(), this.littleToolBeanList);
@@ -889,6 +893,20 @@ public class ProductHomeFragment  extends BaseFragment implements
 			 homeNewBannerDialog.show();
 		 }
 		 
+		 @Override
+			public void onDestroyView() {
+				super.onDestroyView();
+				if (mMP3ServiceBinder != null && mOnPlaybackStateChangeListener != null) {
+					mMP3ServiceBinder
+					.unregisterOnPlaybackStateChangeListener(mOnPlaybackStateChangeListener);
+				}
+				if (mServiceBound) {
+					ClassRoomApplication.getInstance().unbindService(mServiceConnection);
+					mServiceBound = false;
+				}
+				mMP3ServiceBinder = null;
+			}
+
 		 @Override
 			public void onDestroy() {
 				super.onDestroy();
