@@ -72,8 +72,8 @@ public class ProductHomePageSearchFragment extends BaseFragment
     
     /**
      * Replaces the search word and requests again. The adapter is used without a null check, so
-     * this needs onCreateView to have run first. The list is not cleared here, so the request asks
-     * for the page after the last loaded item.
+     * this needs onCreateView to have run first. The list is cleared here, so the request starts
+     * again at page 1.
      */
     public void setHomePageMoreFragmentParams(String searchWord)
     {
@@ -82,6 +82,7 @@ public class ProductHomePageSearchFragment extends BaseFragment
         {
             productSearchTitle.setText(searchWord);
         }
+        mProductResourceList.clear();
         List<ProductResourceBean> productTypeList = mProductResourceList;
         mProductBookGridAdapter.setDataList(productTypeList);
         getSearchResourceList();
