@@ -36,6 +36,8 @@ public class ProductIntroductionFragment extends BaseFragment implements Adapter
     
     private AppIntroductionPictureRecyclerAdapter appIntroductionPictureRecyclerAdapter;
     
+    private DividerListDecoration mDividerListDecoration;
+    
 
     /**
      * The bean goes in as a Serializable under "ProductResourceBean", the key onCreate reads.
@@ -114,6 +116,7 @@ public class ProductIntroductionFragment extends BaseFragment implements Adapter
         }
         else
         {
+            recyclerView.setVisibility(View.VISIBLE);
             ProductResourceBean.ProductMorePicUrlBean mProductMorePicUrlBean = mProductIntroductionPicUrlBeanList.get(0);
             if (mProductMorePicUrlBean.getType().equals("1"))
             {
@@ -128,8 +131,13 @@ public class ProductIntroductionFragment extends BaseFragment implements Adapter
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.HORIZONTAL,
-                R.drawable.recyclerview_horizatal_transparent_divider_normal));
+            if (mDividerListDecoration != null)
+            {
+                recyclerView.removeItemDecoration(mDividerListDecoration);
+            }
+            mDividerListDecoration = new DividerListDecoration(getActivity(), LinearLayoutManager.HORIZONTAL,
+                R.drawable.recyclerview_horizatal_transparent_divider_normal);
+            recyclerView.addItemDecoration(mDividerListDecoration);
             recyclerView.setAdapter(appIntroductionPictureRecyclerAdapter);
             
         }
