@@ -121,6 +121,10 @@ public class ProductLocalGridFragment extends BaseFragment
             ProductSourceColumnDatabaseHelper.getProductResourceList(getActivity(),
                 userId,
                 productType);
+        if (mTextAppBeanList == null)
+        {
+            mTextAppBeanList = new ArrayList<ProductResourceBean>();
+        }
         if (mTextAppBeanList == null || mTextAppBeanList.size() <= 0)
         {
             mProductBookGridAdapter.setDataList(mTextAppBeanList);
