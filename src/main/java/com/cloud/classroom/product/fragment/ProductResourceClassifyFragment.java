@@ -485,6 +485,9 @@ public class ProductResourceClassifyFragment extends BaseFragment implements Get
     @Override
     public void onTextBookListFinish(String code, String message, List<ProductResourceBean> mTextBookList) {
         textBookGrid.onRefreshComplete();
+        // A reply that comes after the user went to the all tab is not shown there.
+        if (productGridState != 1)
+            return;
         mLoadingCommonView.setVisibility(View.GONE);
         if (code.equals("-1")) {
             if (myProductResourceBeanList.size() == 0) {
@@ -662,8 +665,9 @@ public class ProductResourceClassifyFragment extends BaseFragment implements Get
                 } else {
                     refreshMy = true;
                 }
+            } else {
+                refreshMy = true;
             }
-            refreshMy = true;
         }
     }
 }
