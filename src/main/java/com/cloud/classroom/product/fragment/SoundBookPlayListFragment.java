@@ -297,6 +297,11 @@ public class SoundBookPlayListFragment extends BaseFragment implements DownLoadF
         // Stops the polling loop. No tick runs after this point.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        if(mMP3ServiceBinder != null && mOnPlaybackStateChangeListener != null){
+            mMP3ServiceBinder.unregisterOnPlaybackStateChangeListener(mOnPlaybackStateChangeListener);
+        }
+        mMP3ServiceBinder = null;
+        ClassRoomApplication.getInstance().unbindService(mServiceConnection);
     }
 
     @Override
