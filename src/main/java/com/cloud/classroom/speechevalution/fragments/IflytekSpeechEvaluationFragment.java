@@ -144,6 +144,9 @@ public class IflytekSpeechEvaluationFragment extends BaseFragment implements Pla
 
 	@Override
 	public void onClick(View v) {
+		if (mSpeecheValuationBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		// 播放原文音频
 		case R.id.speech_evaluation_original_audio:
