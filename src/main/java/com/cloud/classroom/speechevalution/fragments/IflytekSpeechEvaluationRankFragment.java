@@ -152,6 +152,7 @@ public class IflytekSpeechEvaluationRankFragment extends BaseFragment implements
 	 * stay bound.
 	 */
 	protected void stopPlayRecord() {
+		removeHanlderMessages();
 		playUserVoiceChangeState(0);
 		if (mPlayVoiceRecord != null) {
 			mPlayVoiceRecord.stop();
@@ -293,6 +294,7 @@ public class IflytekSpeechEvaluationRankFragment extends BaseFragment implements
 		if (speecheValuationList == null || speecheValuationList.size() == 0) {
 			return;
 		}
+		setSpeecheValuationBean(mRecordPath, 2);
 	}
 
 	@Override
@@ -399,8 +401,8 @@ public class IflytekSpeechEvaluationRankFragment extends BaseFragment implements
 	public boolean handleMessage(Message message) {
 		
 		// Any handled message first cancels a pending progress tick and any queued pause, finish
-		// and error messages, so only the progress case keeps the ticker alive, by re-posting
-		// itself.
+		// and error messages, so only the play case, which starts the ticker, and the progress
+		// case, by re-posting itself, keep it alive.
 		removeHanlderMessages();
 		
 		switch (message.what) {
@@ -409,6 +411,7 @@ public class IflytekSpeechEvaluationRankFragment extends BaseFragment implements
 				progressCircle.setProgress(-1);
 			}
 			playState.setImageResource(R.drawable.homework_audio_pause);
+			mHandler.sendEmptyMessageDelayed(PlayVoiceUpdateProgressMessage, 100);
 			break;
 		case PlayVoicePauseMessage:
 			if(progressCircle != null) {
@@ -498,6 +501,10 @@ public class IflytekSpeechEvaluationRankFragment extends BaseFragment implements
 	public void onSpeecheValuationChapterPraiseNum(String code,
 			String message, int praiseNum, String userId) {
 		dismissProgressDialog();
+		if (code.equals("-1")) {
+			CommonUtils.showShortToast(getActivity(), message);
+			return;
+		}
 		// Updates only the first row with the praised user's id; getUserId() must not be null.
 		for (SpeecheValuationRankBean speecheValuationRankBean : speecheValuationList) {
 			if(speecheValuationRankBean.getUserId().equals(userId)) {
