@@ -166,9 +166,10 @@ public class SpeechChapterListFragment extends BaseFragment implements GetHomeWo
 			mLoadingCommonView.setErrorState(-1, message);
 		} else if (code.equals("0")) {
 			mLoadingCommonView.setVisibility(View.GONE);
-			// An empty success hides the loading view and shows an empty list. Results are
-			// appended, and a new adapter is built each time.
+			// An empty success hides the loading view and shows an empty list. Results replace
+			// the previous list, and a new adapter is built each time.
 			if(bookChapterBeanList.size() > 0) {
+				mTextBookChapterList.clear();
 				mTextBookChapterList.addAll(bookChapterBeanList);
 				speechChapterListAdapter = new SpeechChapterListAdapter(getActivity(), mTextBookChapterList);
 				iflytekSpeechChapterList.setAdapter(speechChapterListAdapter);
