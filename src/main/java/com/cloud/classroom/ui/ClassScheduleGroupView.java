@@ -72,6 +72,7 @@ public class ClassScheduleGroupView extends FrameLayout implements View.OnTouchL
 			createDragImage();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 
 			onStopDrag(event.getRawX(), event.getRawY());
 
