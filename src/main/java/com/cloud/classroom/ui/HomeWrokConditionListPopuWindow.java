@@ -159,6 +159,7 @@ public class HomeWrokConditionListPopuWindow implements View.OnClickListener,
 		if(classList == null || classList.size() == 0){
 			listView.setVisibility(View.GONE);
 			loadingView.setErrorState(-1, "没有查询到您的班级学科信息");
+			return;
 		}
 		int index = -1;
 		int item = -1;
