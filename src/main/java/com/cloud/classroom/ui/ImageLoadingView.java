@@ -191,7 +191,7 @@ public class ImageLoadingView extends FrameLayout{
 		params.gravity = 17;
 		progressText.setLayoutParams(params);
 		progressText.setTextColor(Color.WHITE);
-		progressText.setTextSize(textSize);
+		progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		progressText.setVisibility(View.INVISIBLE);// 默认隐藏百分比文字
 		
 	}
