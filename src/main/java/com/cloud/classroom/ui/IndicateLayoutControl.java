@@ -96,11 +96,11 @@ public class IndicateLayoutControl{
             ratingBars[i].setImageResource(R.drawable.ratingbar);
         } else if (completeRate > 0.f && completeRate < 0.2) {
             ratingBars[i].setImageResource(R.drawable.product_detail_ratingbar_1);
-        } else if (completeRate > 0.2 && completeRate <= 0.4) {
+        } else if (completeRate > 0.2 && completeRate <= 0.4f) {
             ratingBars[i].setImageResource(R.drawable.product_detail_ratingbar_2);
-        } else if (completeRate > 0.4 && completeRate <= 0.6) {
+        } else if (completeRate > 0.4 && completeRate <= 0.6f) {
             ratingBars[i].setImageResource(R.drawable.product_detail_ratingbar_3);
-        } else if (completeRate > 0.6 && completeRate <= 0.8) {
+        } else if (completeRate > 0.6 && completeRate <= 0.8f) {
             ratingBars[i].setImageResource(R.drawable.product_detail_ratingbar_4);
         } else if (completeRate > 0.8 && completeRate < 1) {
             ratingBars[i].setImageResource(R.drawable.product_detail_ratingbar_5);
