@@ -91,7 +91,7 @@ public class LineBreakLayout extends ViewGroup {
         //本例简单地将孩子并排放置
         int childCount = getChildCount();
         int childHeight = 0;
-        int childWidthSum = l;
+        int childWidthSum = 0;
         int childWidth = 0;
         Log.v(TAG,"高度："+(b-t));
         Log.v(TAG,"宽度："+(r-l));
