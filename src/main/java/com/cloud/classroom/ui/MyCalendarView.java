@@ -35,8 +35,8 @@ public class MyCalendarView extends LinearLayout {
     /**
      * Offsets from the current year and month. Each button press rebuilds the adapter from them.
      */
-    private static int yearDifference = 0;
-    private static int monthDifference = 0;
+    private int yearDifference = 0;
+    private int monthDifference = 0;
 
     private OnMyCalendarViewItemClickListener listener;
 
