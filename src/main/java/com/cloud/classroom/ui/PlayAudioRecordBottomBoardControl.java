@@ -170,7 +170,7 @@ public class PlayAudioRecordBottomBoardControl implements View.OnClickListener, 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Stops ticks so they don't move the thumb under the finger. setProgress also returns
-        // early while dragging. Ticks restart from onSeekComplete.
+        // early while dragging. Ticks restart when the touch ends.
         mUpdateHandler.removeMessages(0);
         mDragging = true;
     }
@@ -178,6 +178,8 @@ public class PlayAudioRecordBottomBoardControl implements View.OnClickListener, 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         mDragging = false;
+        mUpdateHandler.removeMessages(0);
+        mUpdateHandler.sendEmptyMessage(0);
     }
 
     /**
