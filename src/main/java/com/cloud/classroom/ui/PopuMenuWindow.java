@@ -70,10 +70,10 @@ public class PopuMenuWindow {
         bindViewData(itemTexts);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        // Width is the item width times the number of texts, used to centre the menu on the
+        // Width is the item width times the number of texts shown, used to centre the menu on the
         // anchor. Example: anchor x 300, width 100, item width 120, three texts: popuWidth 360, so
         // x = 300 - 180 + 50 = 170.
-        int popuWidth = activity.getResources().getDimensionPixelSize(R.dimen.popu_menu_item_width)* itemTexts.length;
+        int popuWidth = activity.getResources().getDimensionPixelSize(R.dimen.popu_menu_item_width)* Math.min(itemTexts.length, 5);
         // y is the anchor's top on screen less the status bar height read in the constructor.
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY,location[0]-popuWidth/2+anchorView.getWidth()/2,location[1]- statusBarHeight);
     }
@@ -102,6 +102,12 @@ public class PopuMenuWindow {
         }
         for (int i = 1,j=0;i< count;i++,j++){
             intervalLine[j].setVisibility(View.VISIBLE);
+        }
+        for (int i = count; i < 5; i++) {
+            itemText[i].setVisibility(View.GONE);
+        }
+        for (int j = Math.max(count - 1, 0); j < 4; j++) {
+            intervalLine[j].setVisibility(View.GONE);
         }
     }
 
