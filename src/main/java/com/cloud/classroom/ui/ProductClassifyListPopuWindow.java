@@ -135,9 +135,18 @@ public class ProductClassifyListPopuWindow implements OnItemClickListener, OnCli
        // handler dismisses. The transparent background lets outside touches and Back close the
        // window on older platform versions.
        popupWindow = new PopupWindow(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        if(mOnDismissListener!=null){
-            popupWindow .setOnDismissListener(mOnDismissListener);
-        }
+        popupWindow.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if(getResourceClassifyEntry!=null){
+                    getResourceClassifyEntry.cancelEntry();
+                    getResourceClassifyEntry = null ;
+                }
+                if(mOnDismissListener!=null){
+                    mOnDismissListener.onDismiss();
+                }
+            }
+        });
         ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(true);
