@@ -42,9 +42,9 @@ public class ScreenBottomStandardPopuWindow implements AdapterView.OnItemClickLi
 
     public void show(View view) {
         anchorView = view;
-        // The window is built lazily. Because dismiss drops it, each show after a dismiss rebuilds
+        // The window is built lazily. Each show after the window has closed, by any means, rebuilds
         // the window and rereads datalist.
-        if (popupWindow == null) {
+        if (popupWindow == null || !popupWindow.isShowing()) {
             initPupWindow();
             initView();
         }
