@@ -55,11 +55,14 @@ public class TitleBarStandardListPopuWindow {
 	}
 
 	private void initView() {
+		boolean firstBuild = recyclerView == null;
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.standard_recycler_view);
 		linearLayoutManager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new DividerListDecoration(context, 1, R.drawable.recyclerview_vertical_grey_divider));
+		if (firstBuild) {
+			recyclerView.addItemDecoration(new DividerListDecoration(context, 1, R.drawable.recyclerview_vertical_grey_divider));
+		}
 		popuTitleBarStandardListRecycleAdapter = new PopuTitleBarStandardListRecycleAdapter(context, listener);
 		recyclerView.setAdapter(popuTitleBarStandardListRecycleAdapter);
 		popuTitleBarStandardListRecycleAdapter.setDataList(stringList);
