@@ -242,6 +242,24 @@ public class TxtReadView extends RelativeLayout implements Handler.Callback {
 		isCurrMoving = true;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		quitMove();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	Handler updateHandler = new Handler(this);
 
 	@Override
@@ -329,6 +347,7 @@ public class TxtReadView extends RelativeLayout implements Handler.Callback {
 			try {
 				vt.clear();
 				vt.recycle();// 回收VelocityTracker对象
+				vt = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
