@@ -85,6 +85,25 @@ public class CheckAppUpdate {
         }
     }
 
+    private static int compareVersionNames(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     class GetNewVersionTask extends AsyncTask<Void, Void, Boolean> {
         private ProgressDialog dialog;
 
@@ -113,7 +132,7 @@ public class CheckAppUpdate {
                 if (resultCode.equals("0")) {
                     Gson gson = new Gson();
                     info = gson.fromJson(sourceInfo, AppVersionInfo.class);
-                    if(info != null && currentVersionName!=null && currentVersionName.compareTo(info.getVersion()) < 0){
+                    if(info != null && currentVersionName!=null && compareVersionNames(currentVersionName, info.getVersion()) < 0){
                         info.setResult("enable");   
                       return true;
                     }else{
