@@ -225,6 +225,9 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (fHandler != null) {
+                            fHandler.setInterrupt(true);
+                        }
                         if (mAppVersionInfo.getForceUpgrade().equals("0")) {
                             dialog.dismiss();
                             finish();
@@ -255,7 +258,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
         int progressAmount = (int) (totalReadSize * 100 / totalSize);
         String progressStr;
 
-        if (progressAmount > 0) {
+        if (progressAmount > 0 && progressAmount < 100) {
             progressStr = "正在下载更新包" + progressAmount + "%";
         } else if (progressAmount == 100) {
             progressStr = "下载更新包完成,正在安装请稍后...";
@@ -314,6 +317,9 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                     setup();
                 } else if (loadState == 1) {
                     cancelUpgradeFaileDialog();
+                } else if (loadState == 0 && fHandler == null) {
+                    handler.removeMessages(0);
+                    downloadFile();
                 } else if (loadState == 0) {
                     upgradeFaileDialog();
                 }
@@ -337,6 +343,10 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void releaseResources() {
+        handler.removeMessages(0);
+        if (fHandler != null) {
+            fHandler.setInterrupt(true);
+        }
     }
 
 }
