@@ -158,14 +158,20 @@ public class UpLoadFileService extends Service {
 		if (oldUpLoadFileJob != null) {// 相同的下载任务
 			UpLoadFileBean mFileBean = oldUpLoadFileJob.getFileBean();
 			// Wait or start states fall through, and nothing happens. Error and scuess jobs are
-			// queued and posted again with their old listener.
+			// queued once and posted again; scuess jobs get this service's listener.
 			if (mFileBean.getnState() == UpLoadFileBean.UpLoadFileState.uploading) {
 				showToast("文件正在上传请稍后...");
 			} else if (mFileBean.getnState() == UpLoadFileBean.UpLoadFileState.error) {
-				getQueuedUploads().add(oldUpLoadFileJob);
+				if (!getQueuedUploads().contains(oldUpLoadFileJob)) {
+					getQueuedUploads().add(oldUpLoadFileJob);
+				}
 				oldUpLoadFileJob.postSingleFile();
 			} else if (mFileBean.getnState() == UpLoadFileBean.UpLoadFileState.scuess) {
-				getQueuedUploads().add(oldUpLoadFileJob);
+				getCompletedUpLoadFileJobloads().remove(oldUpLoadFileJob);
+				if (!getQueuedUploads().contains(oldUpLoadFileJob)) {
+					getQueuedUploads().add(oldUpLoadFileJob);
+				}
+				oldUpLoadFileJob.setListener(mUpJobListener);
 				oldUpLoadFileJob.postSingleFile();
 			}
 		} else {
