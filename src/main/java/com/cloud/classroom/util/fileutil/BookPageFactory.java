@@ -399,6 +399,12 @@ public class BookPageFactory {
             } catch (UnsupportedEncodingException e) {
                 Log.e(TAG, "pageUp->转换编码失败", e);
             }
+            String strReturn = "";
+            if (strParagraph.indexOf("\r\n") != -1) {
+                strReturn = "\r\n";
+            } else if (strParagraph.indexOf("\n") != -1) {
+                strReturn = "\n";
+            }
             strParagraph = strParagraph.replaceAll("\r\n", "");
             strParagraph = strParagraph.replaceAll("\n", "");
 
@@ -422,6 +428,8 @@ public class BookPageFactory {
                 strParagraph = strParagraph.substring(nSize);
 
             }
+            // The last line keeps the paragraph's line break so its bytes are counted when dropping lines.
+            paraLines.set(paraLines.size() - 1, paraLines.lastElement() + strReturn);
             lines.addAll(0, paraLines);
         }
         while (lines.size() > mLineCount) {
