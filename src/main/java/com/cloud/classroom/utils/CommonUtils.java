@@ -32,6 +32,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -769,21 +770,35 @@ public class CommonUtils {
 		new File(folder).mkdirs();
 		final File file = new File(folder, getUrlContrainFileName(url));
 		String message;
+		HttpURLConnection connection = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			in = connection.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int length;
 			while ((length = in.read(buffer)) != -1) {
 				out.write(buffer, 0, length);
 			}
 			out.close();
+			out = null;
 			in.close();
 			message = "图片已保存到" + file.getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
 			message = "图片保存失败";
+			if (out != null) {
+				closeQuietly(out);
+				file.delete();
+			}
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		final String toast = message;
 		activity.runOnUiThread(new Runnable() {
@@ -792,6 +807,16 @@ public class CommonUtils {
 				showShortToast(activity, toast);
 			}
 		});
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static String getSDCardState() {
