@@ -205,15 +205,21 @@ public class FileUtils {
            // existing target file is overwritten.
            if (oldfile.exists()) {//文件存在时  
                InputStream inStream = new FileInputStream(oldPath);  //读入原文件  
-               FileOutputStream fs = new FileOutputStream(newPath);  
-               byte[] buffer = new byte[1024];  
-               while ( (byteread = inStream.read(buffer)) != -1) {  
-                   bytesum += byteread; //字节数文件大小  
-                   fs.write(buffer, 0, byteread);  
-               }  
-               fs.flush();  
-               fs.close();  
-               inStream.close();  
+               try {
+                   FileOutputStream fs = new FileOutputStream(newPath);  
+                   try {
+                       byte[] buffer = new byte[1024];  
+                       while ( (byteread = inStream.read(buffer)) != -1) {  
+                           bytesum += byteread; //字节数文件大小  
+                           fs.write(buffer, 0, byteread);  
+                       }  
+                       fs.flush();  
+                   } finally {
+                       fs.close();  
+                   }
+               } finally {
+                   inStream.close();  
+               }
            }else{
         	   isok = false;
            }
