@@ -64,7 +64,7 @@ public class RingtoneUtil {
    public static String getDefaultRingtoneUri(Activity ctx, int type) {
        //获取手机默认通知声音Uri
        Uri uri = RingtoneManager.getActualDefaultRingtoneUri(ctx, type);
-       return uri.toString();
+       return uri == null ? null : uri.toString();
     }
 
     public static class RingtoneBean{
