@@ -297,6 +297,8 @@ public class SDFileManager {
 		if (!folder.exists() || !folder.isDirectory())
 			return;
 		File[] files = folder.listFiles();
+		if (files == null)
+			return;
 		for (File childfile : files) {
 			if (childfile.isDirectory()) {
 				deleteFolder(childfile.getAbsolutePath());
