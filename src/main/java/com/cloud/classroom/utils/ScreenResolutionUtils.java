@@ -40,6 +40,8 @@ public class ScreenResolutionUtils {
 			displayMetrics = new DisplayMetrics();
 			((Activity) context).getWindowManager().getDefaultDisplay()
 					.getMetrics(displayMetrics);
+			TargetScreenWidth = displayMetrics.widthPixels;
+			TargetScreenHeight = displayMetrics.heightPixels;
 		}
 	}
 
