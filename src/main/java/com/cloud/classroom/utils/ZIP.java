@@ -22,6 +22,11 @@ public class ZIP {
 			byte[] buffer = new byte[8192];
 			while ((entry = inZip.getNextEntry()) != null) {
 				File file = new File(outDir, entry.getName());
+				String root = outDir.getCanonicalPath();
+				String path = file.getCanonicalPath();
+				if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+					throw new IOException("Zip entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
