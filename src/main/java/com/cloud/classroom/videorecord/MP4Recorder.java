@@ -115,18 +115,21 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener, MediaRecorder.
             	// 准备录制
 	            try {
 	            	// On any prepare failure an error message is sent, isRecording stays false,
-	            	// and the recorder object is kept for the next call to reset.
+	            	// the recorder is released and the camera is locked again.
 	            	mediarecorder.prepare();
 	            } catch (IllegalStateException e) {
 	                e.printStackTrace();
+	                releaseAndLockCamera();
 	                sendMessage(error, "录制视频失败");
 	                return ;
 	            } catch (IOException e) {
 	                e.printStackTrace();
+	                releaseAndLockCamera();
 	                sendMessage(error, "录制视频失败");
 	                return ;
 	            }catch(Exception e) {
 	            	e.printStackTrace();
+	            	releaseAndLockCamera();
 	            	sendMessage(error, "录制视频失败");
 	            	return ;
 	            }
@@ -140,10 +143,12 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener, MediaRecorder.
 	            	mediarecorder.start();
 	            } catch (IllegalStateException e) {
 	            	e.printStackTrace();
+	            	releaseAndLockCamera();
 	            	sendMessage(error, "录制视频失败");
 	            	return ;
 	            }catch(Exception e) {
 	            	e.printStackTrace();
+	            	releaseAndLockCamera();
 	            	sendMessage(error, "录制视频失败");
 	            	return ;
 	            }
@@ -161,7 +166,7 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener, MediaRecorder.
         	try{
 	        	if(isRecording){
 	                // stop() throws a RuntimeException if no valid data was recorded. The catch
-	                // then skips the release and the camera lock.
+	                // then releases the recorder and locks the camera.
 	                mediarecorder.stop();  
 	                // 释放资源
 	                releaseMediaRecorder();
@@ -172,6 +177,7 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener, MediaRecorder.
 	        	}
         	}catch(Exception e){
         		e.printStackTrace();
+        		releaseAndLockCamera();
         		sendMessage(error, "录制视频失败");
         	}
         	// State is cleared and the stop message is sent even when stopping failed.
@@ -229,6 +235,17 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener, MediaRecorder.
     	}
     }
  
+    private void releaseAndLockCamera() {
+    	releaseMediaRecorder();
+    	if (Build.VERSION.SDK_INT >= 14) {
+    		try {
+    			myCamera.lock();
+    		} catch (RuntimeException e) {
+    			e.printStackTrace();
+    		}
+    	}
+    }
+
     /**
      * 消息发送
      * @param what
