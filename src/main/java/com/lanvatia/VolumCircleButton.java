@@ -75,6 +75,8 @@ public class VolumCircleButton extends View {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VolumCircleButton);
 			init(typedArray);
+		} else {
+			initPaints();
 		}
 	}
 
