@@ -98,7 +98,7 @@ public class QQMessageReceiver extends XGPushBaseReceiver {
 		if (mQQMessageBean.getPushNotificationType()!=null) {
 			// Only notification type "4" acts. Refresh type "1" is skipped, "2" starts the
 			// user-info refresh service, and "3" does nothing.
-			if (mQQMessageBean.getPushNotificationType().equals("4") && !mQQMessageBean.getRefreshType().equals("1")) {
+			if (mQQMessageBean.getPushNotificationType().equals("4") && mQQMessageBean.getRefreshType() != null && !mQQMessageBean.getRefreshType().equals("1")) {
 				if (mQQMessageBean.getRefreshType().equals("2")) {
 					Intent i = new Intent();
 					i.setClass(context, UpdateUserInfomationService.class);
