@@ -50,6 +50,10 @@ public class AttachBeanClickListener implements AttachBeanGridLayout.OnAttachBea
 
 	@Override
 	public void onFileAttachBean(AttachBean attachBean) {
+		if (attachBean.needtoUpload()) {
+			PostHomeWorkContentFragment.uploadAttachFor(fragment, attachBean, "homework");
+			return;
+		}
 		String filePath = CommonUtils.getLocalCacheFilePath(attachBean.getBrowFileUrl(), "homeWork");
 		if (CommonUtils.isFileExist(filePath)) {
 			IntentBuilder.viewFile(fragment.getActivity(), filePath, attachBean.getFileName(), "", true);
