@@ -70,6 +70,8 @@ public class DownloadTask implements Runnable {
 		if (state.getDownloadedSize() >= state.getFileSize()) {
 			new File(FileDownloader.accessFilePath(downloader) + ".tmp").delete();
 			handler.obtainMessage(DownloadHandler.FINISH).sendToTarget();
+		} else {
+			handler.obtainMessage(DownloadHandler.ERROR).sendToTarget();
 		}
 	}
 }
