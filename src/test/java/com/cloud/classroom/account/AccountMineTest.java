@@ -2,6 +2,7 @@ package com.cloud.classroom.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ImageView;
@@ -120,5 +121,22 @@ public class AccountMineTest extends AccountTestSupport {
         click(bind, R.id.bind_relation_commit);
         waitForToast("绑定成功");
         waitFor("the parent is listed", () -> screenText(bind).contains("刘妈妈"));
+    }
+
+    @Test
+    public void turningThePhoneWhileThePhotoIsSavedKeepsTheApp() throws Exception {
+        EditUserInforActivity info = (EditUserInforActivity) userInfo("student2");
+        click(info, R.id.user_photo);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取");
+        pickPicture(info, picture(400, 300));
+        Activity crop = openNext(info);
+        clickText(crop, "裁剪");
+        waitFor("cropped", crop::isFinishing);
+        returnResult(crop, info);
+        runStartedServices(UpLoadFileService.class);
+        waitFor("the photo is uploaded", () -> shadowOf(info.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "upload_finish_action".equals(sent.getAction())));
+        info.recreate(); // the phone is turned while the uploaded photo is set as the user's
+        idle(10); // the server's answer comes back
     }
 }
