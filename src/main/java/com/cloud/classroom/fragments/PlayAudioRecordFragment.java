@@ -204,6 +204,8 @@ public class PlayAudioRecordFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		mDragging = false;
+		mUpdateHandler.removeMessages(0);
+		mUpdateHandler.sendEmptyMessage(0);
 	}
 	private int setProgress() {
         int position = 0;
