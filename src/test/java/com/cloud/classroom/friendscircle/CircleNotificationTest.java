@@ -14,6 +14,8 @@ import com.cloud.classroom.HomeActivity;
 import com.cloud.classroom.activity.notification.EditNotificationActivity;
 import com.cloud.classroom.activity.notification.NotificationBoxControlActivity;
 import com.cloud.classroom.activity.notification.NotificationSelectReceiverActivity;
+import com.cloud.classroom.server.ReplacementServer;
+import com.cloud.classroom.upload.UpLoadFileService;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
@@ -109,5 +111,27 @@ public class CircleNotificationTest extends AppTestSupport {
         waitForText(box, "秋游通知");
         clickText(box, "秋游通知");
         waitForText(openNext(box), "好的，路上注意安全");
+    }
+
+    /** A photo for a reply that fails to upload (the network drops) is given up: the text replied after it goes out. */
+    @Test
+    public void aTextReplyGoesOutAfterAPhotoFailedToUpload() throws Exception {
+        NotificationBoxControlActivity box = openBox("student1");
+        waitForText(box, "秋游通知");
+        clickText(box, "秋游通知");
+        Activity chat = openNext(box);
+        waitForText(chat, "下周三秋游");
+        click(chat, R.id.choose_photo_bt);
+        pickPicture(chat, picture(40, 30));
+        int port = java.net.URI.create(server.getUrl()).getPort();
+        server.stop();
+        runStartedServices(UpLoadFileService.class);
+        waitForToast("文件上传失败");
+        server = ReplacementServer.start(port);
+        EditText input = (EditText) chat.findViewById(R.id.input_edittext);
+        input.setText("照片发不上去，先回文字");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("the reply is sent (the input is emptied)", () -> input.length() == 0);
+        waitForText(chat, "照片发不上去，先回文字");
     }
 }
