@@ -548,6 +548,9 @@ public class ProductResourceClassifyFragment extends BaseFragment implements Get
     public void onGetAllProductResourceScuess(String code, String message, List<ProductResourceBean> productResourceBeanList) {
         // The refresh indicator is stopped before any result handling, so it ends on every code.
         textBookGrid.onRefreshComplete();
+        // A reply that comes after the user went to the my tab is not shown there.
+        if (productGridState != 0)
+            return;
         mLoadingCommonView.setVisibility(View.GONE);
         if (code.equals("0")) {
             mLoadingCommonView.setVisibility(View.GONE);
