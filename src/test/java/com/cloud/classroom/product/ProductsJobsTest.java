@@ -529,4 +529,22 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(screen, detail.getClass().getSimpleName());
         waitForText(detail, shows);
     }
+
+    // ---- issue 37, the products' screens: a reply that comes after the user changed tabs ----
+
+    @Test
+    public void theAllTabKeepsItsProductsWhenTheMyTabIsLeftBeforeItAnswers() throws Exception {
+        Activity home = homeAs("student1");
+        click(home, R.id.module_icon1);
+        idle(30);
+        View classes = home.findViewById(R.id.productStack);
+        synchronized (server) { // a slow network: the empty shelf's answer comes after the user went back to all
+            clickText(classes, "我的资源课本点读");
+            clickText(classes, "全部资源课本点读");
+        }
+        idle(30);
+        assertFalse(screenText(classes).contains("您的书架中该类资源为空"));
+        String listed = rows(((PullToRefreshAdapterViewBase<?>) classes.findViewById(R.id.textbook_grid)).getRefreshableView()).toString();
+        assertTrue(listed, listed.contains("小熊过河"));
+    }
 }
