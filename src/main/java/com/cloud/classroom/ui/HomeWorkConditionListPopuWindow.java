@@ -242,7 +242,10 @@ GetHomeWorkChapterList.GetChapterListListener, OnItemClickListener, OnClickListe
 	{
 		// "0" means success, "-2" means nothing found, and "-1" means failure with a message to
 		// show. Any other code leaves the loading view as it is. On "0" with a null list, the list
-		// stays empty, since it was cleared when loading started.
+		// stays empty, since it was cleared when loading started. A reply that comes after Back
+		// closed the popup and another list was opened is not shown in that list.
+		if(mState != AppBookState)
+			return;
 		if(code.equals("0"))
 		{
 			mLoadingCommonView.setVisibility(View.GONE);
@@ -290,6 +293,8 @@ GetHomeWorkChapterList.GetChapterListListener, OnItemClickListener, OnClickListe
 	public void onGetChapterFinish(String grade, String code, String message,
 			List<BookChapterBean> BookChapterBeanList)
 	{
+		if(mState != AppBookChapterState)
+			return;
 		if(code.equals("0"))
 		{
 			mLoadingCommonView.setVisibility(View.GONE);
