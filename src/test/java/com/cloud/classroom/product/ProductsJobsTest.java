@@ -530,8 +530,6 @@ public class ProductsJobsTest extends AppTestSupport {
         waitForText(detail, shows);
     }
 
-    // ---- issue 37, the products' screens: a reply that comes after the user changed tabs ----
-
     @Test
     public void theAllTabKeepsItsProductsWhenTheMyTabIsLeftBeforeItAnswers() throws Exception {
         Activity home = homeAs("student1");
@@ -546,5 +544,14 @@ public class ProductsJobsTest extends AppTestSupport {
         assertFalse(screenText(classes).contains("您的书架中该类资源为空"));
         String listed = rows(((PullToRefreshAdapterViewBase<?>) classes.findViewById(R.id.textbook_grid)).getRefreshableView()).toString();
         assertTrue(listed, listed.contains("小熊过河"));
+    }
+
+    @Test
+    public void theProductHomeShowsThatItIsLoadingUntilTheServerAnswers() throws Exception {
+        Activity login = loginAs("student1");
+        bindServices();
+        synchronized (server) { // a slow network
+            assertTrue(screenText(openNext(login)).contains("正在加载中，请稍后..."));
+        }
     }
 }
