@@ -467,6 +467,18 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(shadowOf(recorder).getResultIntent().getStringExtra("AudioPath").endsWith(".m4a"));
     }
 
+    @Test
+    public void aSoundBookChapterPlayedToItsEndShowsItsLength() throws Exception {
+        // The device's decoder takes a second to load each chapter, which lasts two.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 1000));
+        Activity sound = openProduct(homeAs("student1"), "英语三年级上册同步听");
+        waitFor("the player shows", () -> sound.findViewById(R.id.audio_play) != null);
+        click(sound, R.id.audio_play);
+        TextView time = (TextView) sound.findViewById(R.id.audio_duration_time);
+        // The chapter ends: the player shows its length while the next one loads.
+        waitFor("the chapter played to its end shows its length", () -> "00:02/00:02".contentEquals(time.getText()));
+    }
+
     /** The lesson's attachment list, the attachment of this name downloaded there and then opened. */
     private static Activity openAttachment(Activity detail, String name) {
         clickInRow(detail, "认识钟表", R.id.product_attacth_list);
