@@ -63,7 +63,7 @@ public class ProductIntroductionFragment extends BaseFragment implements Adapter
     
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View mRootView = inflater.inflate(R.layout.fragment_product_introduction, container, false);
         initView(mRootView);
         return mRootView;
