@@ -64,7 +64,7 @@ public class ProductDramaListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		View mRootView = inflater.inflate(
 				R.layout.fragment_product_drama_list, container, false);
