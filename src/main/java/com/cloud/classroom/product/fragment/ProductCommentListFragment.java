@@ -63,7 +63,7 @@ public class ProductCommentListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		View mRootView = inflater.inflate(
 				R.layout.fragment_product_comment_list, container, false);
