@@ -61,7 +61,7 @@ public class ProductReCommendListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		View mRootView = inflater.inflate(
 				R.layout.fragment_product_recomment_list, container, false);
