@@ -107,7 +107,7 @@ public class ProductReCommentListFragment extends BaseFragment implements GetPro
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_product_recommend_list, container, false);
 		UserModule userModule = this.getUserModule();
 		userId = userModule.getUserId();
