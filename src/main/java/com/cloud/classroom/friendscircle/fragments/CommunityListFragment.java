@@ -129,7 +129,7 @@ public class CommunityListFragment extends CommunityBaseFragment
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_community_list_layout,
                 container, false);
         // The header is inflated before initView because initView looks up the gallery inside it.
