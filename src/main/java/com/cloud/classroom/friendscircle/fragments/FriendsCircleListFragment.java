@@ -120,7 +120,7 @@ public class FriendsCircleListFragment extends FriendsCircleBaseFragment impleme
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.friendscircle_framgnet, container, false);
 
 		friendsCircleHeaderView = inflater.inflate(R.layout.include_friendscircle_headerview, null, false);
