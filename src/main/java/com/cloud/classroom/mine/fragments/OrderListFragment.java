@@ -71,7 +71,7 @@ public class OrderListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View mRootView = inflater.inflate(R.layout.fragment_order_list,
 				container, false);
 		
