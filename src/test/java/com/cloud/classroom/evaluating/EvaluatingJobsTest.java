@@ -77,4 +77,24 @@ public class EvaluatingJobsTest extends EvaluatingTestSupport {
         idle(30);
         assertEquals("刘小红\n东城实验小学\n86\n播放\n赞\n2\n", screenText(ranks));
     }
+
+    @Test
+    public void aStudentOfflineTapsTheReadingButtonsOfAChapterThatDidNotLoad() throws Exception {
+        Activity oral = openProduct(homeAs("student1"), "英语口语评测 三年级");
+        idle(30);
+        clickText(oral, "英语口语评测 三年级");
+        Activity chapters = openNext(oral);
+        idle(30);
+        server.stop(); // the phone goes offline
+        try {
+            clickText(chapters, "Module 1 Hello");
+            Activity speech = openNext(chapters);
+            idle(30);
+            clickText(speech, "原音");
+            clickText(speech, "录音");
+            assertTrue(screenText(speech), screenText(speech).contains("无网络连接\n点击屏幕重新加载\n原音\n录音"));
+        } finally {
+            startServer();
+        }
+    }
 }
