@@ -224,6 +224,17 @@ public class ProductsJobsTest extends AppTestSupport {
         String comments = rows(((PullToRefreshAdapterViewBase<?>) detail
                 .findViewById(R.id.productcommentslist)).getRefreshableView()).toString();
         assertTrue(comments, comments.contains("讲得很清楚"));
+
+        for (int i = 0; i < 2; i++) { // two more of five stars: (5 + 4 + 5 + 5) / 4
+            Activity more = openCommentDialog(detail);
+            ((RatingBar) more.findViewById(R.id.ratingbar)).setRating(5);
+            ((EditText) more.findViewById(R.id.comment)).setText("很好");
+            clickText(more, "发送");
+            idle(20);
+        }
+        assertTrue(screenText(detail).contains("4.75分"));
+        assertEquals("4.75 rounds to 4.8: the fifth star is four fifths full", R.drawable.product_detail_ratingbar_4,
+                shadowOf(((ImageView) detail.findViewById(R.id.product_ratingbar5)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
