@@ -90,7 +90,7 @@ public class SettingNotificationSoundActivity extends BaseActivity
 	                currentRingtone = ringtoneList.get(position) ;
 	                mRingtoneChooseAdapter.setChoseSoundName(currentRingtone.getName());
 	                mRingtoneManager.stopPreviousRingtone();
-	                if (currentRingtone != null)
+	                if (currentRingtone != null && currentRingtone.getRingtone() != null)
 	                {
 	                    currentRingtone.getRingtone().play() ;
 	                }
