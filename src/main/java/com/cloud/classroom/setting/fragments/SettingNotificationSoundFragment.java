@@ -96,7 +96,7 @@ public class SettingNotificationSoundFragment extends BaseFragment {
             	currentRingtone = ringtoneList.get(position);
             	mRingtoneChooseAdapter.setChoseSoundName(currentRingtone.getName());
             	mRingtoneManager.stopPreviousRingtone();
-                if(currentRingtone != null){
+                if(currentRingtone != null && currentRingtone.getRingtone() != null){
                 	currentRingtone.getRingtone().play();
                 }
             }
