@@ -71,6 +71,8 @@ public class FileUtils {
 			{
 				// Only files are deleted. The folder and its subfolders stay in place, emptied.
 				File[] files = dir.listFiles();
+				if (files == null)
+					return;
 				for (File childfile : files) 
 				{
 					if (childfile.isDirectory()) 
