@@ -55,6 +55,16 @@ public class AccountSettingsTest extends AccountTestSupport {
     }
 
     @Test
+    public void soundChooserOpensWithoutADefaultSound() {
+        // Robolectric's settings, like some devices, have no default notification sound
+        Activity notification = openText(settings("parent1"), "消息推送");
+        Activity sounds = openText(notification, "提示音");
+        clickText(sounds, "跟随系统");
+        clickText(sounds, "保存");
+        assertTrue(sounds.isFinishing());
+    }
+
+    @Test
     public void languageFeedbackAndUpgradeCheck() {
         Activity settings = settings("teacher1");
         Activity language = openText(settings, "切换语言");
