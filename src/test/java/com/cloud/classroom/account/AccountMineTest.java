@@ -39,13 +39,7 @@ public class AccountMineTest extends AccountTestSupport {
         waitFor("sex saved", () -> sex.equals(UserAccountManage.getUserModule(info).getUserSex()));
 
         // The photo: picked from the album, cropped, uploaded; the profile then shows the saved address.
-        click(info, R.id.user_photo);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取");
-        pickPicture(info, picture(400, 300));
-        Activity crop = openNext(info);
-        clickText(crop, "裁剪");
-        waitFor("cropped", crop::isFinishing);
-        returnResult(crop, info);
+        pickAndCropPhoto(info);
         waitFor("the photo is uploaded", () -> runStartedServices(UpLoadFileService.class) > 0);
         waitFor("the profile is read again", () -> runStartedServices(UpdateUserInfomationService.class) > 0);
         ImageView photo = (ImageView) mineTabAs("student1").findViewById(R.id.user_photo); // logged in again
@@ -126,6 +120,16 @@ public class AccountMineTest extends AccountTestSupport {
     @Test
     public void turningThePhoneWhileThePhotoIsSavedKeepsTheApp() throws Exception {
         EditUserInforActivity info = (EditUserInforActivity) userInfo("student2");
+        pickAndCropPhoto(info);
+        runStartedServices(UpLoadFileService.class);
+        waitFor("the photo is uploaded", () -> shadowOf(info.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "upload_finish_action".equals(sent.getAction())));
+        info.recreate(); // the phone is turned while the uploaded photo is set as the user's
+        idle(10); // the server's answer comes back
+    }
+
+    /** The user's photo pressed, a picture picked from the album and cropped. */
+    private static void pickAndCropPhoto(Activity info) throws Exception {
         click(info, R.id.user_photo);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选取");
         pickPicture(info, picture(400, 300));
@@ -133,10 +137,5 @@ public class AccountMineTest extends AccountTestSupport {
         clickText(crop, "裁剪");
         waitFor("cropped", crop::isFinishing);
         returnResult(crop, info);
-        runStartedServices(UpLoadFileService.class);
-        waitFor("the photo is uploaded", () -> shadowOf(info.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(sent -> "upload_finish_action".equals(sent.getAction())));
-        info.recreate(); // the phone is turned while the uploaded photo is set as the user's
-        idle(10); // the server's answer comes back
     }
 }
