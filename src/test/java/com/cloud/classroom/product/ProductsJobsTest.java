@@ -573,8 +573,11 @@ public class ProductsJobsTest extends AppTestSupport {
     public void theProductHomeShowsThatItIsLoadingUntilTheServerAnswers() throws Exception {
         Activity login = loginAs("student1");
         bindServices();
+        Activity home;
         synchronized (server) { // a slow network
-            assertTrue(screenText(openNext(login)).contains("正在加载中，请稍后..."));
+            home = openNext(login);
+            assertTrue(screenText(home).contains("正在加载中，请稍后..."));
         }
+        waitFor("the server's answer replaces it", () -> !screenText(home).contains("正在加载中，请稍后..."));
     }
 }
