@@ -2,6 +2,9 @@ package com.callario.util;
 
 import java.io.InputStream;
 
+import org.apache.commons.io.input.ClosedInputStream;
+import org.apache.commons.io.input.ProxyInputStream;
+
 public class CloseShieldInputStream extends ProxyInputStream {
 
 	public CloseShieldInputStream(InputStream proxy) {
