@@ -184,7 +184,7 @@ public final class Base64
         int k = i / 24;
         // j is the bits left over after whole 3-byte groups: 0, 8 or 16. Five bytes give k = 1, j
         // = 16 and 8 output characters.
-        char[] arrayOfChar = new char[4 * (j != 0 ? k + 1 : k)];
+        char[] encoded = new char[4 * (j != 0 ? k + 1 : k)];
         int n = 0;
         int triplet = 0;
         while (triplet < k)
@@ -198,10 +198,10 @@ public final class Base64
           byte b5 = (b & 0xFFFFFF80) == 0 ? (byte)(b >> 2) : (byte)(b >> 2 ^ 0xC0);
           byte b6 = (b1 & 0xFFFFFF80) == 0 ? (byte)(b1 >> 4) : (byte)(b1 >> 4 ^ 0xF0);
           byte b7 = (b2 & 0xFFFFFF80) == 0 ? (byte)(b2 >> 6) : (byte)(b2 >> 6 ^ 0xFC);
-          arrayOfChar[n++] = encodeTable[b5];
-          arrayOfChar[n++] = encodeTable[(b6 | b4 << 4)];
-          arrayOfChar[n++] = encodeTable[(b7 | b3 << 2)];
-          arrayOfChar[n++] = encodeTable[b2 & 0x3F];
+          encoded[n++] = encodeTable[b5];
+          encoded[n++] = encodeTable[(b6 | b4 << 4)];
+          encoded[n++] = encodeTable[(b7 | b3 << 2)];
+          encoded[n++] = encodeTable[b2 & 0x3F];
           triplet++;
         }
         // One leftover byte produces two characters plus "==". Two leftover bytes produce three
@@ -211,10 +211,10 @@ public final class Base64
           byte b8 = data[m];
           byte b9 = (byte)(b8 & 0x3);
           byte b10 = (b8 & 0xFFFFFF80) == 0 ? (byte)(b8 >> 2) : (byte)(b8 >> 2 ^ 0xC0);
-          arrayOfChar[n++] = encodeTable[b10];
-          arrayOfChar[n++] = encodeTable[(b9 << 4)];
-          arrayOfChar[n++] = 61;
-          arrayOfChar[n] = 61;
+          encoded[n++] = encodeTable[b10];
+          encoded[n++] = encodeTable[(b9 << 4)];
+          encoded[n++] = 61;
+          encoded[n] = 61;
         }
         else if (j == 16)
         {
@@ -224,12 +224,12 @@ public final class Base64
           byte b14 = (byte)(b11 & 0x3);
           byte b15 = (b11 & 0xFFFFFF80) == 0 ? (byte)(b11 >> 2) : (byte)(b11 >> 2 ^ 0xC0);
           byte b16 = (b12 & 0xFFFFFF80) == 0 ? (byte)(b12 >> 4) : (byte)(b12 >> 4 ^ 0xF0);
-          arrayOfChar[n++] = encodeTable[b15];
-          arrayOfChar[n++] = encodeTable[(b16 | b14 << 4)];
-          arrayOfChar[n++] = encodeTable[(b13 << 2)];
-          arrayOfChar[n] = 61;
+          encoded[n++] = encodeTable[b15];
+          encoded[n++] = encodeTable[(b16 | b14 << 4)];
+          encoded[n++] = encodeTable[(b13 << 2)];
+          encoded[n] = 61;
         }
-        return new String(arrayOfChar);
+        return new String(encoded);
       }
       str = "";
     }
