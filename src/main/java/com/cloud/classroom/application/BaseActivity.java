@@ -791,7 +791,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		if(downLoadFileBean==null){
 			downLoadFileBean = new DownLoadFileBean(downloadURL, localPath, defaultIcon, fileDes, downloadModularName);
 			downLoadFileManager.newDownLoadJob(BaseActivity.this, downLoadFileBean);
-		}else if(downLoadFileBean.getDownLoadState()==2){//文件正在下载
+		}else if(downLoadFileBean.getDownLoadState()==DownLoadFileBean.DownLoadState.loading){//文件正在下载
 			downLoadFileManager.pasueDownLoadJob(BaseActivity.this, downLoadFileBean);
 		}else{
 			downLoadFileManager.startDownLoadJob(BaseActivity.this, downLoadFileBean);

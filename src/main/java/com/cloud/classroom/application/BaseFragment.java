@@ -507,7 +507,7 @@ public abstract class BaseFragment extends Fragment{
         	downLoadFileBean=new DownLoadFileBean(downloadURL,localPath,defaultIcon,fileDes,downloadModularName);
         	downLoadFileManager.newDownLoadJob(getActivity(),downLoadFileBean);
         }else{
-           if(downLoadFileBean.getDownLoadState()==2){
+           if(downLoadFileBean.getDownLoadState()==DownLoadFileBean.DownLoadState.loading){
         	   downLoadFileManager.pasueDownLoadJob(getActivity(), downLoadFileBean);
            }else{
         	   downLoadFileManager.startDownLoadJob(getActivity(), downLoadFileBean);

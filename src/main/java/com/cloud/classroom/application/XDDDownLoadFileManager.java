@@ -40,7 +40,7 @@ public class XDDDownLoadFileManager {
 		DownLoadFileBean downLoadBeanTemp = downloadFileHashMap.get(url);
 		if (downLoadBeanTemp != null) {
 			Log.v("test", "更新数据：start");
-			downLoadBeanTemp.setDownLoadState(1);
+			downLoadBeanTemp.setDownLoadState(DownLoadFileBean.DownLoadState.start);
 			ArrayList<DownLoadFileListener> downLoadFileListeners = ClassRoomApplication
 					.getInstance().getDownLoadFileListeners();
 			// Listeners run synchronously on the caller's thread in list order, and null entries
@@ -52,7 +52,7 @@ public class XDDDownLoadFileManager {
 			}
 		} else {
 			downloadFileHashMap.put(url, downLoadBean);
-			downLoadBean.setDownLoadState(1);
+			downLoadBean.setDownLoadState(DownLoadFileBean.DownLoadState.start);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class XDDDownLoadFileManager {
 		DownLoadFileBean downLoadBeanTemp = downloadFileHashMap.get(url);
 		if (downLoadBeanTemp != null) {
 			Log.v("test", "更新数据：Finish");
-			downLoadBeanTemp.setDownLoadState(5);
+			downLoadBeanTemp.setDownLoadState(DownLoadFileBean.DownLoadState.finish);
 			ArrayList<DownLoadFileListener> downLoadFileListeners = ClassRoomApplication
 					.getInstance().getDownLoadFileListeners();
 			for (DownLoadFileListener downLoadFileListener : downLoadFileListeners) {
@@ -79,7 +79,7 @@ public class XDDDownLoadFileManager {
 		DownLoadFileBean downLoadBeanTemp = downloadFileHashMap.get(url);
 		if (downLoadBeanTemp != null) {
 			Log.v("test", "更新数据：pause");
-			downLoadBeanTemp.setDownLoadState(3);
+			downLoadBeanTemp.setDownLoadState(DownLoadFileBean.DownLoadState.pause);
 			ArrayList<DownLoadFileListener> downLoadFileListeners = ClassRoomApplication
 					.getInstance().getDownLoadFileListeners();
 			for (DownLoadFileListener downLoadFileListener : downLoadFileListeners) {
@@ -97,7 +97,7 @@ public class XDDDownLoadFileManager {
 		DownLoadFileBean downLoadBeanTemp = downloadFileHashMap.get(url);
 		if (downLoadBeanTemp != null) {
 			Log.v("test", "更新数据：scuess");
-			downLoadBeanTemp.setDownLoadState(4);
+			downLoadBeanTemp.setDownLoadState(DownLoadFileBean.DownLoadState.scuess);
 			ArrayList<DownLoadFileListener> downLoadFileListeners = ClassRoomApplication
 					.getInstance().getDownLoadFileListeners();
 			for (DownLoadFileListener downLoadFileListener : downLoadFileListeners) {
@@ -107,7 +107,7 @@ public class XDDDownLoadFileManager {
 			}
 		} else {
 			downloadFileHashMap.put(url, downLoadBean);
-			downLoadBean.setDownLoadState(4);
+			downLoadBean.setDownLoadState(DownLoadFileBean.DownLoadState.scuess);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class XDDDownLoadFileManager {
 			Log.v("test", "更新数据：loading");
 			// Size, progress and speed are stored before notifying, so listeners that read the
 			// bean see the values they are passed.
-			downLoadBeanTemp.setDownLoadState(2);
+			downLoadBeanTemp.setDownLoadState(DownLoadFileBean.DownLoadState.loading);
 			downLoadBeanTemp.setFileCurrentSize(fileCurrentSize);
 			downLoadBeanTemp.setFileSize(fileSize);
 			downLoadBeanTemp.setSpeed(speed);
@@ -137,7 +137,7 @@ public class XDDDownLoadFileManager {
 		DownLoadFileBean downLoadBeanTemp = downloadFileHashMap.get(url);
 		if (downLoadBeanTemp != null) {
 			Log.v("test", "更新数据：stop");
-			downLoadBeanTemp.setDownLoadState(7);
+			downLoadBeanTemp.setDownLoadState(DownLoadFileBean.DownLoadState.stop);
 			ArrayList<DownLoadFileListener> downLoadFileListeners = ClassRoomApplication
 					.getInstance().getDownLoadFileListeners();
 			for (DownLoadFileListener downLoadFileListener : downLoadFileListeners) {
@@ -152,7 +152,7 @@ public class XDDDownLoadFileManager {
 		DownLoadFileBean downLoadBeanTemp = downloadFileHashMap.get(url);
 		if (downLoadBeanTemp != null) {
 			Log.v("test", "更新数据：error");
-			downLoadBeanTemp.setDownLoadState(6);
+			downLoadBeanTemp.setDownLoadState(DownLoadFileBean.DownLoadState.error);
 			ArrayList<DownLoadFileListener> downLoadFileListeners = ClassRoomApplication
 					.getInstance().getDownLoadFileListeners();
 			for (DownLoadFileListener downLoadFileListener : downLoadFileListeners) {

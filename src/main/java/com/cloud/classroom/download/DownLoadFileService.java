@@ -340,19 +340,19 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         // other state is left as is.
         if (existJob != null) {
             // 转为暂停
-            if (existJob.getDownLoadState() == 2) {
+            if (existJob.getDownLoadState() == DownLoadFileBean.DownLoadState.loading) {
                 existJob.stopDownLoad();
             }
             // 转为开始
-            else if (existJob.getDownLoadState() == 3
-                    || existJob.getDownLoadState() == 6
-                    || existJob.getDownLoadState() == 5) {
+            else if (existJob.getDownLoadState() == DownLoadFileBean.DownLoadState.pause
+                    || existJob.getDownLoadState() == DownLoadFileBean.DownLoadState.error
+                    || existJob.getDownLoadState() == DownLoadFileBean.DownLoadState.finish) {
                 if (loadingJobCount < MaxDownLoadStackSize)
                     existJob.startDownLoad();
-            } else if (existJob.getDownLoadState() == 4) {
+            } else if (existJob.getDownLoadState() == DownLoadFileBean.DownLoadState.scuess) {
                 if (loadingJobCount < MaxDownLoadStackSize)
                     existJob.startDownLoad();
-            } else if (existJob.getDownLoadState() == 0) {
+            } else if (existJob.getDownLoadState() == DownLoadFileBean.DownLoadState.init) {
                 if (loadingJobCount < MaxDownLoadStackSize)
                     existJob.startDownLoad();
             }
@@ -431,7 +431,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         List<DownloadJob> allDownLoadJobs = downLoadManager.getQueuedDownloads();
 
         for (DownloadJob downJob : allDownLoadJobs) {
-            if (downJob.getDownLoadState() == 0) {
+            if (downJob.getDownLoadState() == DownLoadFileBean.DownLoadState.init) {
                 downJob.startDownLoad();
                 return;
             }
@@ -576,7 +576,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
 
         int state = 0;
         for (DownloadJob downJob : allDownLoadJobs) {
-            if (downJob.getDownLoadState() == 2)
+            if (downJob.getDownLoadState() == DownLoadFileBean.DownLoadState.loading)
                 state++;
         }
         return state;
@@ -603,7 +603,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         List<DownloadJob> allDownLoadJobs = downLoadManager.getALLDownloadJobs();
         for (DownloadJob existJob : allDownLoadJobs) {
 
-            if (existJob.getDownLoadState() == 2) {
+            if (existJob.getDownLoadState() == DownLoadFileBean.DownLoadState.loading) {
                 existJob.stopDownLoad();
             }
         }
@@ -621,7 +621,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         // any other state is untouched.
         List<DownloadJob> allDownLoadJobs = downLoadManager.getALLDownloadJobs();
         for (DownloadJob existJob : allDownLoadJobs) {
-            if (existJob.getDownLoadState() == 2
+            if (existJob.getDownLoadState() == DownLoadFileBean.DownLoadState.loading
                     && downLoadFileBean.getDownloadURL().equals(existJob.getDownLoadFileUrl())) {
                 existJob.stopDownLoad();
                 break;
@@ -639,7 +639,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         // Over the limit it only shows a toast.
         List<DownloadJob> allDownLoadJobs = downLoadManager.getALLDownloadJobs();
         for (DownloadJob existJob : allDownLoadJobs) {
-            if (existJob.getDownLoadState() != 2
+            if (existJob.getDownLoadState() != DownLoadFileBean.DownLoadState.loading
                     && downLoadFileBean.getDownloadURL().equals(existJob.getDownLoadFileUrl())) {
                 int loadingJobCount = getDownLoadingJobCount();
                 if (loadingJobCount < MaxDownLoadStackSize)
@@ -679,11 +679,11 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         for (DownLoadFileBean mDownLoadFileBean : downloadResourceList) {
             if (mDownLoadFileBean != null) {
                 if (FileUtils.isFileExist(mDownLoadFileBean.getFilePath())) {
-                    mDownLoadFileBean.setDownLoadState(4);
+                    mDownLoadFileBean.setDownLoadState(DownLoadFileBean.DownLoadState.scuess);
                 } else if (FileUtils.isFileExist(mDownLoadFileBean.getCacheFilePath())) {
-                    mDownLoadFileBean.setDownLoadState(5);
+                    mDownLoadFileBean.setDownLoadState(DownLoadFileBean.DownLoadState.finish);
                 } else {
-                    mDownLoadFileBean.setDownLoadState(6);
+                    mDownLoadFileBean.setDownLoadState(DownLoadFileBean.DownLoadState.error);
                 }
             }
 
@@ -696,11 +696,11 @@ public class DownLoadFileService extends Service implements Handler.Callback {
                 newJob.registerDownloadJobListener(mDownloadJobListener);
                 boolean downloadProductFileExist = FileUtils.isFileExist(mDownLoadFileBean.getFilePath());
                 if (downloadProductFileExist) {
-                    newJob.setDownLoadStste(4);
+                    newJob.setDownLoadStste(DownLoadFileBean.DownLoadState.scuess);
                     downLoadManager.getCompletedDownloads().add(newJob);
                 } else {
 
-                    newJob.setDownLoadStste(0);
+                    newJob.setDownLoadStste(DownLoadFileBean.DownLoadState.init);
                     downLoadManager.getQueuedDownloads().add(newJob);
 
                 }

@@ -170,7 +170,7 @@ public class DownLoadService extends Service {
 			if (downLoadFileBean == null) {
 				continue;
 			}
-			downLoadFileBean.setDownLoadState(3);
+			downLoadFileBean.setDownLoadState(DownLoadFileBean.DownLoadState.pause);
 			DownloadJob preDownLoadJob = ClassRoomApplication.getInstance().checkDownloadJobStack(downLoadFileBean.getDownloadURL());
 			if (preDownLoadJob != null) {
 				continue;
@@ -180,10 +180,10 @@ public class DownLoadService extends Service {
 			// Any file present at the target path counts as finished and goes to the completed
 			// list. Everything else waits in the queue with state 0.
 			if (CommonUtils.isFileExist(downLoadFileBean.getFilePath())) { // 已经完成下载
-				downLoadJob.setDownLoadStste(4);
+				downLoadJob.setDownLoadStste(DownLoadFileBean.DownLoadState.scuess);
 				ClassRoomApplication.getInstance().getCompletedDownloads().add(downLoadJob);
 			} else { // 等待下载
-				downLoadJob.setDownLoadStste(0);
+				downLoadJob.setDownLoadStste(DownLoadFileBean.DownLoadState.init);
 				ClassRoomApplication.getInstance().getQueuedDownloads().add(downLoadJob);
 			}
 			stopFile = downLoadFileBean;
@@ -210,22 +210,22 @@ public class DownLoadService extends Service {
 		if (downLoadJob != null) { // 说明已经有
 			// Adding a URL that is already downloading (state 2) stops it, so a repeated add acts
 			// as a pause toggle.
-			if (downLoadJob.getDownLoadState() == 2) { // 正在下载，先停止任务
+			if (downLoadJob.getDownLoadState() == DownLoadFileBean.DownLoadState.loading) { // 正在下载，先停止任务
 				downLoadJob.stopDownLoad();
-			} else if (downLoadJob.getDownLoadState() == 6
-					|| downLoadJob.getDownLoadState() == 3
-					|| downLoadJob.getDownLoadState() == 5) {// 属于当前需要三个重新下载的状态
+			} else if (downLoadJob.getDownLoadState() == DownLoadFileBean.DownLoadState.error
+					|| downLoadJob.getDownLoadState() == DownLoadFileBean.DownLoadState.pause
+					|| downLoadJob.getDownLoadState() == DownLoadFileBean.DownLoadState.finish) {// 属于当前需要三个重新下载的状态
 				// States 3, 5 and 6 restart only when fewer than MaxDownLoadStackSize jobs are in
 				// state 2. With no free slot the job keeps its state and no toast or broadcast is
 				// sent.
 				if (activeCount < MaxDownLoadStackSize) {
 					downLoadJob.add(downLoadFileBean.getDownloadURL());// 加入下载堆栈
 				}
-			} else if (downLoadJob.getDownLoadState() == 4) { // 已经下载完成
+			} else if (downLoadJob.getDownLoadState() == DownLoadFileBean.DownLoadState.scuess) { // 已经下载完成
 				if (activeCount < MaxDownLoadStackSize) {// 说明没到三个，有空余
 					downLoadJob.add(downLoadFileBean.getDownloadURL());
 				}
-			} else if (downLoadJob.getDownLoadState() == 0) { // 等待下载状态 从缓存堆栈拿过来的
+			} else if (downLoadJob.getDownLoadState() == DownLoadFileBean.DownLoadState.init) { // 等待下载状态 从缓存堆栈拿过来的
 				if (activeCount < MaxDownLoadStackSize) {// 说明没到三个，有空余
 					downLoadJob.add(downLoadFileBean.getDownloadURL());
 				}
@@ -293,7 +293,7 @@ public class DownLoadService extends Service {
 		int count = 0;
 		List<DownloadJob> queuedDownloadList = ClassRoomApplication.getInstance().getQueuedDownloads();
 		for (DownloadJob downloadJob : queuedDownloadList) {
-			if (downloadJob.getDownLoadState() == 2)
+			if (downloadJob.getDownLoadState() == DownLoadFileBean.DownLoadState.loading)
 				count++;
 		}
 		return count;
@@ -343,7 +343,7 @@ public class DownLoadService extends Service {
 	public void startNewJobLoading() {
 		List<DownloadJob> queuedDownloadList = ClassRoomApplication.getInstance().getQueuedDownloads();
 		for (DownloadJob downloadJob : queuedDownloadList) {
-			if (downloadJob.getDownLoadState() == 0) {
+			if (downloadJob.getDownLoadState() == DownLoadFileBean.DownLoadState.init) {
 				downloadJob.startDownLoad();
 				break;
 			}

@@ -69,7 +69,7 @@ public class DownloadJob {
         // pick it again as a waiting job.
         if (!"0".equals(isSDCardUsable)) {
             mDownSpeed = 0;
-            setDownLoadStste(6);
+            setDownLoadStste(DownLoadFileBean.DownLoadState.error);
             for (int i = 0; i < mDownloadJobListeners.size(); i++) {
                 mDownloadJobListeners.get(i).onFailure(this, isSDCardUsable);
             }
@@ -81,11 +81,11 @@ public class DownloadJob {
         // size comparison, so it holds even when the sizes differ.
         if (FileUtils.isFileExist(fileName)) {
             showToast(mFileBean.getFileDes() + "下载成功");
-            setDownLoadStste(4);
+            setDownLoadStste(DownLoadFileBean.DownLoadState.scuess);
             if (mTotalSize == mDownloadedSize) {
                 setProgress(100);
                 mDownSpeed = 0;
-                setDownLoadStste(4);
+                setDownLoadStste(DownLoadFileBean.DownLoadState.scuess);
             }
             for (int i = 0; i < mDownloadJobListeners.size(); i++) {
                 mDownloadJobListeners.get(i).onSuccess(this);
@@ -105,7 +105,7 @@ public class DownloadJob {
                 // The total is set before the downloaded size, so the progress is computed against
                 // the current total. For example, a first callback with total 1000 and current
                 // 250 gives 25.
-                setDownLoadStste(2);
+                setDownLoadStste(DownLoadFileBean.DownLoadState.loading);
                 setTotalSize(totalSize);
                 setDownloadedSize(currentSize);
                 setDownSpeed(speed);
@@ -119,7 +119,7 @@ public class DownloadJob {
                 super.onStart();
                 Log.v(log, "DownloadJob onStart");
                 showToast("开始下载" + mFileBean.getFileDes());
-                setDownLoadStste(1);
+                setDownLoadStste(DownLoadFileBean.DownLoadState.start);
                 setProgress(0);
                 for (int i = 0; i < mDownloadJobListeners.size(); i++) {
                     mDownloadJobListeners.get(i).onStart(DownloadJob.this);
@@ -137,8 +137,8 @@ public class DownloadJob {
                 if (mTotalSize > mDownloadedSize) {
                     showToast(DownloadJob.this.mFileBean.getFileDes() + "暂停下载");
                     mDownSpeed = 0;
-                    if (mFileBean.getDownLoadState() != 6)
-                        setDownLoadStste(3);
+                    if (mFileBean.getDownLoadState() != DownLoadFileBean.DownLoadState.error)
+                        setDownLoadStste(DownLoadFileBean.DownLoadState.pause);
 
                 }
                 // Listeners get onFinish on every finish, whether paused or complete.
@@ -159,7 +159,7 @@ public class DownloadJob {
                 }
                 // The message, which may be empty, is stored for getErrorStr and also handed to
                 // listeners.
-                setDownLoadStste(6);
+                setDownLoadStste(DownLoadFileBean.DownLoadState.error);
                 setErrorStr(strMsg);
                 mDownSpeed = 0;
                 for (int i = 0; i < mDownloadJobListeners.size(); i++) {
@@ -171,7 +171,7 @@ public class DownloadJob {
             public void onSuccess(byte[] binaryData) {
                 super.onSuccess(binaryData);
                 Log.v(log, "DownloadJob onSuccess");
-                setDownLoadStste(4);
+                setDownLoadStste(DownLoadFileBean.DownLoadState.scuess);
                 // The sizes match only if the progress callbacks reached the total. Otherwise
                 // state is 4 but progress stays at its last computed value.
                 if (mTotalSize == mDownloadedSize) {
@@ -179,7 +179,7 @@ public class DownloadJob {
                     // getTotalSize() here is the handler's own total size
                     setDownloadedSize(getTotalSize());
                     mDownSpeed = 0;
-                    setDownLoadStste(4);
+                    setDownLoadStste(DownLoadFileBean.DownLoadState.scuess);
                 }
                 for (int i = 0; i < mDownloadJobListeners.size(); i++) {
                     mDownloadJobListeners.get(i).onSuccess(DownloadJob.this);

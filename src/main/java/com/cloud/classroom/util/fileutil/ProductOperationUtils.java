@@ -402,7 +402,7 @@ public class ProductOperationUtils {
 			downLoadFileBean.setSourceId(mProductResourceBean.getProductId());
 			downLoadFileManager.newDownLoadJob(activity,downLoadFileBean);
 		} else {
-			if (downLoadFileBean.getDownLoadState() == 2) {
+			if (downLoadFileBean.getDownLoadState() == DownLoadFileBean.DownLoadState.loading) {
 				downLoadFileManager.pasueDownLoadJob(activity, downLoadFileBean);
 			} else {
 				downLoadFileManager.startDownLoadJob(activity, downLoadFileBean);
