@@ -249,7 +249,7 @@ public class AudioService extends Service implements
 	
 	private void configAndStartMediaPlayer() {
 		// Focus level 0 pauses, 1 plays at DUCK_VOLUME, and any other value plays at full volume.
-		if (mAudioFocusHelper.getAudioFocus() == 0) {
+		if (mAudioFocusHelper.getAudioFocus() == AudioFocusHelper.NO_FOCUS_NO_DUCK) {
 			if (mMediaPlayer.isPlaying()) {
 				LogUtil.v(TAG, "MediaPlayer暂停");
 			}
@@ -261,7 +261,7 @@ public class AudioService extends Service implements
 			}
 			mServiceHandler.sendEmptyMessage(REMOVE_MESSAGE_UPDATE_PLAYING_SONG_PROGRESS);
 		} else {
-			if (mAudioFocusHelper.getAudioFocus() == 1) {
+			if (mAudioFocusHelper.getAudioFocus() == AudioFocusHelper.NO_FOCUS_CAN_DUCK) {
 				mMediaPlayer.setVolume(DUCK_VOLUME, DUCK_VOLUME);
 			} else {
 				mMediaPlayer.setVolume(1.0f, 1.0f);

@@ -98,7 +98,7 @@ public class DownLoadService extends Service {
 	}
 
 	private void showToast(String msg) {
-		Toast.makeText(ClassRoomApplication.getInstance().getApplicationContext(), msg, 0).show();
+		Toast.makeText(ClassRoomApplication.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -33,7 +33,7 @@ public class CheckAppUpdate {
 
     private GetNewVersionTask mGetNewVersionTask;
 
-    private int mUpdateType = 0;
+    private int mUpdateType = UPDATE_AUTO;
 
     public CheckAppUpdate(Activity activity) {
         super();
