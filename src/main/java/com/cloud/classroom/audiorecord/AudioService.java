@@ -127,9 +127,6 @@ public class AudioService extends Service implements
 		}
 	}
 
-	/**
-	 * notify() and cancel() below pass R.color.black directly; keep them in step with this id.
-	 */
 	public static final int NOTIFICATION_ID = R.color.black;
 	private NotificationManager notificationManager;
 
@@ -514,7 +511,7 @@ public class AudioService extends Service implements
 		// swipe the notification away.
 		notify.flags = Notification.FLAG_ONGOING_EVENT;
 		notificationManager.notify(
-				R.color.black, notify);
+				NOTIFICATION_ID, notify);
 
 	}
 
@@ -946,7 +943,7 @@ public class AudioService extends Service implements
 	public static void clearNotification(Context context) {
 		NotificationManager nMgr = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		nMgr.cancel(R.color.black);
+		nMgr.cancel(NOTIFICATION_ID);
 	}
 
 }

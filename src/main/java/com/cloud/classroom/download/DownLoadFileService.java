@@ -163,7 +163,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
             // is cleared; otherwise it shows the count, e.g. "3项任务正在下载" for three queued jobs.
             int downloadQueueSize = downLoadManager.getQueuedDownloads().size();
             if (downloadQueueSize == 0) {
-                mNotificationManager.cancel(R.drawable.ic_launcher_notification);
+                mNotificationManager.cancel(DOWNLOADNOTIFICATIONID);
             } else {
                 if (downloadJob.getFileBean().isShowNotification())
                     displayNotifcation(downloadJob.getFileBean(), false, downloadQueueSize + "项任务正在下载");
@@ -196,7 +196,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
             sendBroadcast(downloadJob.getDownLoadFileUrl(), DOWNLOAD_SCUESS_ACTION, downloadJob.getFileBean());
             int downloadQueueSize = downLoadManager.getQueuedDownloads().size();
             if (downloadQueueSize == 0) {
-                mNotificationManager.cancel(R.drawable.ic_launcher_notification);
+                mNotificationManager.cancel(DOWNLOADNOTIFICATIONID);
             } else {
                 if (downloadJob.getFileBean().isShowNotification())
                     displayNotifcation(downloadJob.getFileBean(), false, downloadQueueSize + "项任务正在下载");
@@ -235,7 +235,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
             sendBroadcast(downloadJob.getDownLoadFileUrl(), DOWNLOAD_FINISH_ACTION, downloadJob.getFileBean());
             int downloadQueueSize = downLoadManager.getQueuedDownloads().size();
             if (downloadQueueSize == 0) {
-                mNotificationManager.cancel(R.drawable.ic_launcher_notification);
+                mNotificationManager.cancel(DOWNLOADNOTIFICATIONID);
             } else {
                 if (downloadJob.getFileBean().isShowNotification())
                     displayNotifcation(downloadJob.getFileBean(), false, downloadQueueSize + "项任务正在下载");
@@ -249,7 +249,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
             sendBroadcast(downloadJob.getDownLoadFileUrl(), DOWNLOAD_ERROR_ACTION, downloadJob.getFileBean());
             int downloadQueueSize = downLoadManager.getQueuedDownloads().size();
             if (downloadQueueSize == 0) {
-                mNotificationManager.cancel(R.drawable.ic_launcher_notification);
+                mNotificationManager.cancel(DOWNLOADNOTIFICATIONID);
             } else {
                 if (downloadJob.getFileBean().isShowNotification())
                     displayNotifcation(downloadJob.getFileBean(), false, downloadQueueSize + "项任务正在下载");
@@ -460,7 +460,7 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         mBuilder.setSmallIcon(R.drawable.ic_launcher_notification);
 
         Notification notification = mBuilder.build();
-        mNotificationManager.notify(R.drawable.ic_launcher_notification, notification);
+        mNotificationManager.notify(DOWNLOADNOTIFICATIONID, notification);
     }
 
     /**
