@@ -142,7 +142,7 @@ public class BookAnimalViewGroup extends FrameLayout {
 		translationAnimatorY.setInterpolator(new AccelerateInterpolator());
 
 		// Starts at 200 ms and ends at 400 ms, turning the face from its back (-180) to the front.
-		ObjectAnimator rotationAnimatorY = ObjectAnimator.ofFloat(closeImageIcon, "rotationY", (float)-180 , (float)0);
+		ObjectAnimator rotationAnimatorY = ObjectAnimator.ofFloat(closeImageIcon, "rotationY", -180f , 0f);
 		rotationAnimatorY.setInterpolator(new AccelerateInterpolator());
 		rotationAnimatorY.setStartDelay(200);
 		rotationAnimatorY.setDuration(200);
@@ -259,7 +259,7 @@ public class BookAnimalViewGroup extends FrameLayout {
 		// second. With the accelerate curve (t²) it reaches 0 near 283 ms (0.707² = 0.5) and stays
 		// there until 400 ms.
 		ObjectAnimator rotationAnimatorY = ObjectAnimator.ofFloat(
-				openImageIcon, "rotationY", (float) -180, (float) -0,(float) 0);
+				openImageIcon, "rotationY", -180f, 0f,0f);
 		rotationAnimatorY.setInterpolator(new AccelerateInterpolator());
 		rotationAnimatorY.setDuration(400);
 		rotationAnimatorY.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -81,8 +81,8 @@ public class HomeNewBannerDialog extends AlertDialog {
         DisplayMetrics d = new DisplayMetrics();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // The window takes the full display size. For example, a 1080x1920 screen gives 1080x1920.
-        lp.width = (int) (dm.widthPixels ); // 宽度
-        lp.height = (int) (dm.heightPixels ); // 高度
+        lp.width = dm.widthPixels; // 宽度
+        lp.height = dm.heightPixels; // 高度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
     }

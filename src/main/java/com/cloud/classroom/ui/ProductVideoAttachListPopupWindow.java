@@ -98,7 +98,7 @@ public class ProductVideoAttachListPopupWindow {
             }
             // Integer division applies at each step: a 2048px width gives 682*2 + 341 - 256 =
             // 1449, and the quarter-width window ends at 1961.
-            int xPos = (int) (screenWidth/3*2 +screenWidth/6 - screenWidth/8 );
+            int xPos = screenWidth/3*2 +screenWidth/6 - screenWidth/8;
             int yPos = 0 ;
             // Show above the anchor when there is not enough room below it
             if(screenHeight-anchorRect.bottom<listHeight){

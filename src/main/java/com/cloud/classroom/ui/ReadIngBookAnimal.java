@@ -18,8 +18,8 @@ public class ReadIngBookAnimal {
 	 */
 	public static void startMoveAnimal(RectF designRectF, RectF newDesignRectF, final ImageView imageVeiw  ){
 		//缩放
-		float xScaleValue = (float)newDesignRectF.width()/(float)(designRectF.width()*1.0);
-		float yScaleValue = (float)newDesignRectF.height()/(float)(designRectF.height()*1.0);
+		float xScaleValue = newDesignRectF.width()/(float)(designRectF.width()*1.0);
+		float yScaleValue = newDesignRectF.height()/(float)(designRectF.height()*1.0);
 		// A pivot at the top-left corner makes scaling grow right and down, so the new left/top
 		// set through x/y stays aligned.
 		imageVeiw.setPivotX(0.0f); 
