@@ -264,12 +264,12 @@ public class AudioMerger implements Handler.Callback {
 	 * 功能描述 ：回调接口
 	 */
 	@Override
-	public boolean handleMessage(Message arg0)
+	public boolean handleMessage(Message msg)
 	{
-		switch (arg0.what)
+		switch (msg.what)
 		{
 		case NextFile:
-			String targetfile = (String) arg0.obj;
+			String targetfile = (String) msg.obj;
 			File file = new File(targetfile);
 			Log.v("AudioMerge总音频数:", oraginlWavAudioList.size() + "");
 			Log.v("AudioMerge剩余待合并音频数:", oraginlWavAudioStack.size() + "");
@@ -292,7 +292,7 @@ public class AudioMerger implements Handler.Callback {
 			break;
 		case FinishFile:
 			isMerger = false;
-			targetfile = (String) arg0.obj;
+			targetfile = (String) msg.obj;
 			if (mAudioMergerListener != null)
 			{
 				// wrongNum is -1 on every path that reaches FinishFile.

@@ -97,12 +97,12 @@ public class AudioTransformation implements Handler.Callback {
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0)
+	public boolean handleMessage(Message msg)
 	{
 		isTransformation = false;
 		if (mAudioTransformationListener != null)
 		{
-			String localMp3Path = (String) arg0.obj;
+			String localMp3Path = (String) msg.obj;
 			// An empty path tells the caller that the MP3 was not produced.
 			if(CommonUtils.isFileExist(localMp3Path))
 			{

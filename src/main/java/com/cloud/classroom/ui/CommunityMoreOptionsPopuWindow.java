@@ -90,8 +90,8 @@ public class CommunityMoreOptionsPopuWindow implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.delete_view:
 			// Without both a listener and a bean, the tap does nothing and the popup stays open.
 			if (listener != null && communityTieBean != null) {

@@ -92,8 +92,8 @@ public class PopuMenuWindow {
             itemText[i].setTag(i);
             itemText[i].setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    int tag = (Integer) arg0.getTag();
+                public void onClick(View v) {
+                    int tag = (Integer) v.getTag();
                     if (onPopuMenuListItemClickListener != null) {
                         onPopuMenuListItemClickListener.onItemClick(popupWindow, tag);
                     }

@@ -121,8 +121,8 @@ public class ProgressRectangular extends View implements Handler.Callback {
 			invalidate();
 		}
 	@Override
-	public boolean handleMessage(Message arg0) {
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			nowProgress+=1;
 			LogUtil.v("handleMessage(nowProgress):"+nowProgress);

@@ -120,7 +120,7 @@ public class CheckAppUpdate {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 
                 String returnData = GetWebData.updateAppStatus(activity, appCode);
