@@ -103,31 +103,31 @@ public class AudioMerger implements Handler.Callback {
 		{
 
 			isMerger = true;
-			String localMp3AudioUrl1 = oraginlWavAudioStack.peek();
+			String localWavAudioUrl1 = oraginlWavAudioStack.peek();
 			oraginlWavAudioStack.pop();
 			if (oraginlWavAudioStack.isEmpty())
 			{
-				mergerTwoAudioFile(localMp3AudioUrl1);
+				mergerTwoAudioFile(localWavAudioUrl1);
 				return;
 			}
-			String localMp3AudioUrl2 = oraginlWavAudioStack.peek();
+			String localWavAudioUrl2 = oraginlWavAudioStack.peek();
 			oraginlWavAudioStack.pop();
 			
-			boolean fileExist1 = CommonUtils.isFileExist(localMp3AudioUrl1);
-			boolean fileExist2 = CommonUtils.isFileExist(localMp3AudioUrl2);
+			boolean fileExist1 = CommonUtils.isFileExist(localWavAudioUrl1);
+			boolean fileExist2 = CommonUtils.isFileExist(localWavAudioUrl2);
 			if (fileExist1 && fileExist2)
 			{
-				String localMp3Audio1Name = CommonUtils.getUrlContrainFileName(localMp3AudioUrl1);
-				String localMp3Audio2Name = CommonUtils.getUrlContrainFileName(localMp3AudioUrl2);
-				localMp3Audio1Name = localMp3Audio1Name.replace(".wav", "");
-				localMp3Audio2Name = localMp3Audio2Name.replace(".wav", "");
+				String localWavAudio1Name = CommonUtils.getUrlContrainFileName(localWavAudioUrl1);
+				String localWavAudio2Name = CommonUtils.getUrlContrainFileName(localWavAudioUrl2);
+				localWavAudio1Name = localWavAudio1Name.replace(".wav", "");
+				localWavAudio2Name = localWavAudio2Name.replace(".wav", "");
 				
 				// The output is "<name1>_<name2>.wav" in the cache folder. For example, a.wav +
 				// b.wav gives a_b.wav, then a_b.wav + c.wav gives a_b_c.wav.
-				String targetfile = loaclCachefolder + File.separator + localMp3Audio1Name + "_" + localMp3Audio2Name + ".wav";
+				String targetfile = loaclCachefolder + File.separator + localWavAudio1Name + "_" + localWavAudio2Name + ".wav";
 				LogUtil.v("第一次合并文件");
-				Log.v("sourcefile1",localMp3AudioUrl1);
-				Log.v("sourcefile2",localMp3AudioUrl2);
+				Log.v("sourcefile1",localWavAudioUrl1);
+				Log.v("sourcefile2",localWavAudioUrl2);
 				Log.v("targetfile",targetfile);
 				// If the target already exists, it is reused and the merge is skipped.
 				if (CommonUtils.isFileExist(targetfile))
@@ -136,7 +136,7 @@ public class AudioMerger implements Handler.Callback {
 				}
 				else
 				{
-					mergerAudioFile(localMp3AudioUrl1, localMp3AudioUrl2, targetfile, true);
+					mergerAudioFile(localWavAudioUrl1, localWavAudioUrl2, targetfile, true);
 				}
 			}
 			else
@@ -155,9 +155,9 @@ public class AudioMerger implements Handler.Callback {
 
 	/** 
 	 * 功能描述 ：合并第二次到最后一次
-	 * @param localMp3File1
+	 * @param localWavFile1
 	 */
-	public void mergerTwoAudioFile(String localMp3File1)
+	public void mergerTwoAudioFile(String localWavFile1)
 	{
 		// When the stack is empty, the accumulated file is the final result.
 		if (oraginlWavAudioStack.isEmpty())
@@ -165,30 +165,30 @@ public class AudioMerger implements Handler.Callback {
 			isMerger = false;
 			mHandler.removeMessages(NextFile);
 			Message message = new Message();
-			message.obj = localMp3File1;
+			message.obj = localWavFile1;
 			message.what = FinishFile;
 			mHandler.sendMessage(message);
 		}
 		else
 		{
 
-			String localMp3File2 = oraginlWavAudioStack.peek();
+			String localWavFile2 = oraginlWavAudioStack.peek();
 			oraginlWavAudioStack.pop();
 			
-			boolean fileExist1 = CommonUtils.isFileExist(localMp3File1);
-			boolean fileExist2 = CommonUtils.isFileExist(localMp3File2);
+			boolean fileExist1 = CommonUtils.isFileExist(localWavFile1);
+			boolean fileExist2 = CommonUtils.isFileExist(localWavFile2);
 			if (fileExist1 && fileExist2)
 			{
-				String localMp3Audio1Name = CommonUtils.getUrlContrainFileName(localMp3File1);
-				String localMp3Audio2Name = CommonUtils.getUrlContrainFileName(localMp3File2);
+				String localWavAudio1Name = CommonUtils.getUrlContrainFileName(localWavFile1);
+				String localWavAudio2Name = CommonUtils.getUrlContrainFileName(localWavFile2);
 				
-				localMp3Audio1Name = localMp3Audio1Name.replace(".wav", "");
-				localMp3Audio2Name = localMp3Audio2Name.replace(".wav", "");
+				localWavAudio1Name = localWavAudio1Name.replace(".wav", "");
+				localWavAudio2Name = localWavAudio2Name.replace(".wav", "");
 				
-				String targetfile = loaclCachefolder + File.separator + localMp3Audio1Name + "_" + localMp3Audio2Name + ".wav";
+				String targetfile = loaclCachefolder + File.separator + localWavAudio1Name + "_" + localWavAudio2Name + ".wav";
 				LogUtil.v("第" + oraginlWavAudioStack.size() + "次合并文件");
-				Log.v("sourcefile1",localMp3File1);
-				Log.v("sourcefile2",localMp3File2);
+				Log.v("sourcefile1",localWavFile1);
+				Log.v("sourcefile2",localWavFile2);
 				Log.v("targetfile",targetfile);
 				if (CommonUtils.isFileExist(targetfile))
 				{
@@ -196,7 +196,7 @@ public class AudioMerger implements Handler.Callback {
 				}
 				else
 				{
-					mergerAudioFile(localMp3File1, localMp3File2, targetfile, false);
+					mergerAudioFile(localWavFile1, localWavFile2, targetfile, false);
 				}
 			}
 			else
@@ -213,11 +213,11 @@ public class AudioMerger implements Handler.Callback {
 		
 	/** 
 	 * 功能描述 ：经行两个文件的合并
-	 * @param localMp3AudioUrl1
-	 * @param localMp3AudioUrl2
+	 * @param localWavAudioUrl1
+	 * @param localWavAudioUrl2
 	 * @param targetfile
 	 */
-	private void mergerAudioFile(final String localMp3AudioUrl1, final String localMp3AudioUrl2, final String targetfile, final boolean isfirstMerger)
+	private void mergerAudioFile(final String localWavAudioUrl1, final String localWavAudioUrl2, final String targetfile, final boolean isfirstMerger)
 	{
 		new Thread(new Runnable()
 		{
@@ -235,7 +235,7 @@ public class AudioMerger implements Handler.Callback {
 				
 				// An error removes the partial target. Success is judged only by whether the target
 				// file exists when NextFile is handled.
-				SimpleLame.wavMerge(localMp3AudioUrl1, localMp3AudioUrl2, targetfile, new SimpleLameCallBack()
+				SimpleLame.wavMerge(localWavAudioUrl1, localWavAudioUrl2, targetfile, new SimpleLameCallBack()
 				{
 
 					@Override

@@ -497,9 +497,9 @@ public class AudioService extends Service implements
 		/* 详情按钮 */
 		buttonIntent.putExtra(INTENT_BUTTONID_TAG,
 				BUTTON_SONG_DETAIL_ID);
-		PendingIntent intent_stop = PendingIntent.getBroadcast(this, BUTTON_SONG_DETAIL_ID,
+		PendingIntent intent_detail = PendingIntent.getBroadcast(this, BUTTON_SONG_DETAIL_ID,
 				buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mRemoteViews.setOnClickPendingIntent(R.id.song_icon, intent_stop);
+		mRemoteViews.setOnClickPendingIntent(R.id.song_icon, intent_detail);
 		mBuilder.setContent(mRemoteViews);
 		mBuilder.setContentIntent(getDefalutIntent(Notification.FLAG_ONGOING_EVENT)).setWhen(
 				System.currentTimeMillis()).setTicker("正在播放").setPriority(
