@@ -17,14 +17,14 @@ public interface DownLoadFileListener
      * 下载进度
      * 
      * @param downloadURL
-     * @param fileCurrentSize
-     *            文件当前大小
      * @param fileSize
      *            文件总大小
+     * @param fileCurrentSize
+     *            文件当前大小
      * @param speed
      *            下载速度
      */
-    public void onDownLoadLoading(String downloadURL, long fileCurrentSize, long fileSize, long speed);
+    public void onDownLoadLoading(String downloadURL, long fileSize, long fileCurrentSize, long speed);
 
     /**
      * 下载成功

@@ -574,12 +574,12 @@ public class DownLoadFileService extends Service implements Handler.Callback {
         // Only queued jobs in state 2 are counted; completed jobs are not.
         List<DownloadJob> allDownLoadJobs = downLoadManager.getQueuedDownloads();
 
-        int state = 0;
+        int count = 0;
         for (DownloadJob downJob : allDownLoadJobs) {
             if (downJob.getDownLoadState() == DownLoadFileBean.DownLoadState.loading)
-                state++;
+                count++;
         }
-        return state;
+        return count;
     }
 
     /**

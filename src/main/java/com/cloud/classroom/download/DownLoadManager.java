@@ -43,12 +43,12 @@ public class DownLoadManager {
      */
     public DownloadJob checkQueuedDownloads(String downLoadUrl) {
         DownloadJob downLoadJob = null;
-        Iterator<DownloadJob> inter = mQueuedDownloads.iterator();
-        while (inter.hasNext()) {
-            DownloadJob obj = inter.next();
+        Iterator<DownloadJob> iterator = mQueuedDownloads.iterator();
+        while (iterator.hasNext()) {
+            DownloadJob job = iterator.next();
             // Matches by exact string equality on the job's URL, so the job URL must not be null.
-            if (obj.getDownLoadFileUrl().equals(downLoadUrl)) {
-                downLoadJob = obj;
+            if (job.getDownLoadFileUrl().equals(downLoadUrl)) {
+                downLoadJob = job;
                 break;
             }
         }
@@ -58,11 +58,11 @@ public class DownLoadManager {
 
     public DownloadJob checkCompletedDownloads(String downLoadUrl) {
         DownloadJob downLoadJob = null;
-        Iterator<DownloadJob> inter = mCompletedDownloads.iterator();
-        while (inter.hasNext()) {
-            DownloadJob obj = inter.next();
-            if (obj.getDownLoadFileUrl().equals(downLoadUrl)) {
-                downLoadJob = obj;
+        Iterator<DownloadJob> iterator = mCompletedDownloads.iterator();
+        while (iterator.hasNext()) {
+            DownloadJob job = iterator.next();
+            if (job.getDownLoadFileUrl().equals(downLoadUrl)) {
+                downLoadJob = job;
                 break;
             }
         }

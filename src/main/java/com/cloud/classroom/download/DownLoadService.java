@@ -63,16 +63,16 @@ public class DownLoadService extends Service {
 	}
 
 	@SuppressWarnings("static-access")
-	public static void postNotification(DownLoadService download, DownLoadFileBean downloadFileBean, boolean others,
+	public static void postNotification(DownLoadService downloadService, DownLoadFileBean downloadFileBean, boolean isSound,
 			String notificationContent) {
-		download.postNotification(downloadFileBean, others, notificationContent);
+		downloadService.postNotification(downloadFileBean, isSound, notificationContent);
 	}
 
 	/**
 	 * All downloads share one notification id, so each post replaces the previous one. It is
 	 * ongoing and not auto-cancelled, so it stays until clearNotification runs.
 	 */
-	private void postNotification(DownLoadFileBean downloadFileBean, boolean others, String notificationContent) {
+	private void postNotification(DownLoadFileBean downloadFileBean, boolean isSound, String notificationContent) {
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(DownLoadService.this);
 		Intent intent = new Intent("com.xueduoduo.activity.downLoader");
@@ -82,7 +82,7 @@ public class DownLoadService extends Service {
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		builder.setContentTitle(downloadFileBean.getFileDes()).setContentText(notificationContent).setContentIntent(contentIntent)
 				.setTicker(downloadFileBean.getFileDes()).setWhen(System.currentTimeMillis()).setAutoCancel(false).setOngoing(true);
-		if (others) {
+		if (isSound) {
 			// 设置提示音
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}

@@ -63,23 +63,23 @@ public class DownloadJob {
 
     public void add(final String downloadUrl) {
 
-        String isSDCardUsable = SDFileManager.getSDCardState();
+        String sdCardState = SDFileManager.getSDCardState();
         // Any SD card state other than "0" ends the call here. That state string is passed to
         // listeners as the failure message, and the job fails (state 6), so the service does not
         // pick it again as a waiting job.
-        if (!"0".equals(isSDCardUsable)) {
+        if (!"0".equals(sdCardState)) {
             mDownSpeed = 0;
             setDownLoadStste(DownLoadFileBean.DownLoadState.error);
             for (int i = 0; i < mDownloadJobListeners.size(); i++) {
-                mDownloadJobListeners.get(i).onFailure(this, isSDCardUsable);
+                mDownloadJobListeners.get(i).onFailure(this, sdCardState);
             }
             return;
         }
 
-        String fileName = mFileBean.getFilePath();
+        String filePath = mFileBean.getFilePath();
         // An existing file counts as finished without any size check. State 4 is set before the
         // size comparison, so it holds even when the sizes differ.
-        if (FileUtils.isFileExist(fileName)) {
+        if (FileUtils.isFileExist(filePath)) {
             showToast(mFileBean.getFileDes() + "下载成功");
             setDownLoadStste(DownLoadFileBean.DownLoadState.scuess);
             if (mTotalSize == mDownloadedSize) {
@@ -274,10 +274,10 @@ public class DownloadJob {
         this.mDownSpeed = mDownSpeed;
     }
 
-    private void showToast(String str) {
+    private void showToast(String message) {
         // A toast appears only when the bean allows notifications. It uses the application
         // context, so no Activity is needed.
-        if (mFileBean.isShowNotification()) Toast.makeText(ClassRoomApplication.getInstance().getApplicationContext(), str,
+        if (mFileBean.isShowNotification()) Toast.makeText(ClassRoomApplication.getInstance().getApplicationContext(), message,
                 Toast.LENGTH_SHORT).show();
     }
 

@@ -9,7 +9,7 @@ public interface DownloadJobListener {
             DownloadJob downloadJob);
 
     public void onLoading(
-            DownloadJob downloadJob, long progress, long downloadedSize, long speed);
+            DownloadJob downloadJob, long totalSize, long downloadedSize, long speed);
 
     public void onStop(
             DownloadJob downloadJob);
