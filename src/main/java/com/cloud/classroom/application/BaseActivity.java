@@ -801,13 +801,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void upLoadFile(AttachBean mAttachBean,String webFlordName) {
 		UpLoadFileJobListener uploadInterface = ClassRoomApplication.getInstance().getUploadInterface();
 		UpLoadFileBean mupLoadFileBean = new UpLoadFileBean(mAttachBean.getSdCardFileSDPath(), webFlordName);
-		uploadInterface.addToDownloadQueue(mupLoadFileBean);
+		uploadInterface.addToUploadQueue(mupLoadFileBean);
 	}
 	
 	protected void upLoadFile(String sdCardFileSDPath,String webFlordName) {
 		UpLoadFileJobListener uploadInterface = ClassRoomApplication.getInstance().getUploadInterface();
 		UpLoadFileBean mupLoadFileBean = new UpLoadFileBean(sdCardFileSDPath, webFlordName);
-		uploadInterface.addToDownloadQueue(mupLoadFileBean);
+		uploadInterface.addToUploadQueue(mupLoadFileBean);
 	}
 	
 	

@@ -518,12 +518,12 @@ public abstract class BaseFragment extends Fragment{
 protected void upLoadFile(AttachBean mAttachBean,String webFlordName){
 		UpLoadFileJobListener uploadInterface=ClassRoomApplication.getInstance().getUploadInterface();
 		UpLoadFileBean mupLoadFileBean=new UpLoadFileBean(mAttachBean.getSdCardFileSDPath(),webFlordName);
-		uploadInterface.addToDownloadQueue(mupLoadFileBean);
+		uploadInterface.addToUploadQueue(mupLoadFileBean);
 	}
 	protected void upLoadFile(String sdCardFileSDPath,String webFlordName){
 		UpLoadFileJobListener uploadInterface=ClassRoomApplication.getInstance().getUploadInterface();
 		UpLoadFileBean upLoadFileBean=new UpLoadFileBean(sdCardFileSDPath,webFlordName);
-		uploadInterface.addToDownloadQueue(upLoadFileBean);
+		uploadInterface.addToUploadQueue(upLoadFileBean);
 	}
 	
 	public static void showWifiStateDialog(Context context, CommonDialog.OnCommonDialog listener) {

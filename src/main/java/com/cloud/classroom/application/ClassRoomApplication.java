@@ -325,7 +325,7 @@ public class ClassRoomApplication extends Application {
     private class IntentUpLoadInterface implements UpLoadFileJobListener {
 
         @Override
-        public void addToDownloadQueue(UpLoadFileBean mFileBean) {
+        public void addToUploadQueue(UpLoadFileBean mFileBean) {
             Intent mIntent = new Intent(ClassRoomApplication.this, UpLoadFileService.class);
             mIntent.setAction("add_to_upload");
             mIntent.putExtra("upload_data", mFileBean);
@@ -333,25 +333,25 @@ public class ClassRoomApplication extends Application {
         }
 
         @Override
-        public UpLoadFileBean getDownFileBean(UpLoadFileJob mUpLoadFileJob) {
+        public UpLoadFileBean getUpLoadFileBean(UpLoadFileJob mUpLoadFileJob) {
             return mUpLoadFileJob.getFileBean();
         }
 
         @Override
-        public ArrayList<UpLoadFileJob> getAllDownloads() {
-            ArrayList<UpLoadFileJob> mDownloads = new ArrayList<UpLoadFileJob>();
-            mDownloads.addAll(mCompletedUpLoadFileJobloads);
-            mDownloads.addAll(mQueuedUploads);
-            return mDownloads;
+        public ArrayList<UpLoadFileJob> getAllUploads() {
+            ArrayList<UpLoadFileJob> uploads = new ArrayList<UpLoadFileJob>();
+            uploads.addAll(mCompletedUpLoadFileJobloads);
+            uploads.addAll(mQueuedUploads);
+            return uploads;
         }
 
         @Override
-        public ArrayList<UpLoadFileJob> getQueuedDownloads() {
+        public ArrayList<UpLoadFileJob> getQueuedUploads() {
             return mQueuedUploads;
         }
 
         @Override
-        public ArrayList<UpLoadFileJob> getCompletedDownloads() {
+        public ArrayList<UpLoadFileJob> getCompletedUploads() {
             return mCompletedUpLoadFileJobloads;
         }
 

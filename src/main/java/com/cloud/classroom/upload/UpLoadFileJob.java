@@ -66,8 +66,8 @@ public class UpLoadFileJob implements Serializable {
 	 * Integer percent of total, e.g. 512 of 2048 bytes gives 25. A zero total gives 0 instead of
 	 * dividing by zero.
 	 */
-	public void setUploadedSize(long downloadedSize) {
-		mUploadedSize = downloadedSize;
+	public void setUploadedSize(long uploadedSize) {
+		mUploadedSize = uploadedSize;
 
 		if (mTotalSize == 0L) {
 			setProgress(0);
@@ -78,7 +78,7 @@ public class UpLoadFileJob implements Serializable {
 
 	}
 
-	public String getDownloadedSize() {
+	public String getUploadedSize() {
 		return CommonUtils.convertStorage(mUploadedSize);
 
 	}
@@ -134,7 +134,7 @@ public class UpLoadFileJob implements Serializable {
 					LogUtil.v("onSuccess" + responseInfo);
 					// The prefixed thumbnail file is deleted as soon as the server answers, before
 					// the body is parsed, so it is gone even if parsing fails.
-					isThumbnailsImage();
+					deleteThumbnailsImage();
 					// Any HTTP success sets scuess, whatever resultCode the body holds.
 					mFileBean.setnState(UpLoadFileBean.UpLoadFileState.scuess);
 					JSONObject jsonObject;
@@ -179,7 +179,7 @@ public class UpLoadFileJob implements Serializable {
 	}
 
 	// 删除指定开头的图片
-	protected void isThumbnailsImage() {
+	protected void deleteThumbnailsImage() {
 		// Only files named with the thumbnail prefix are removed; other local files are kept.
 		// Exceptions are swallowed so success handling goes on.
 		try {

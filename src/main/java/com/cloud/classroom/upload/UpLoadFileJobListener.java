@@ -2,19 +2,16 @@ package com.cloud.classroom.upload;
 
 import java.util.ArrayList;
 
-/**
- * Despite the download names, every list and method here holds upload jobs.
- */
 public interface UpLoadFileJobListener {
 
-	ArrayList<UpLoadFileJob> getQueuedDownloads();
+	ArrayList<UpLoadFileJob> getQueuedUploads();
 
-	ArrayList<UpLoadFileJob> getAllDownloads();
+	ArrayList<UpLoadFileJob> getAllUploads();
 
-	ArrayList<UpLoadFileJob> getCompletedDownloads();
+	ArrayList<UpLoadFileJob> getCompletedUploads();
 
-	UpLoadFileBean getDownFileBean(UpLoadFileJob job);
+	UpLoadFileBean getUpLoadFileBean(UpLoadFileJob job);
 
-	void addToDownloadQueue(UpLoadFileBean DownFileBean);
+	void addToUploadQueue(UpLoadFileBean upLoadFileBean);
 
 }

@@ -82,12 +82,12 @@ public class UpLoadFileService extends Service {
 		@Override
 		public void onLoading(UpLoadFileJob mJob, long total, long current) {
 			// Float percent, e.g. 300 of 1200 bytes gives 25. A total of zero or less leaves 0.
-			float f = 0.0f;
+			float percent = 0.0f;
 			if (total > 0) {
-				f = current * 100.0f / total;
+				percent = current * 100.0f / total;
 
 			}
-			sendLoadingBroadcast(mJob, (int) f, total, current);
+			sendLoadingBroadcast(mJob, (int) percent, total, current);
 		}
 
 		@Override
@@ -139,7 +139,7 @@ public class UpLoadFileService extends Service {
 
 		if (action.equals(ACTION_ADD_TO_UPLOAD)) {// 请求加入下载队列
 			UpLoadFileBean entry = (UpLoadFileBean) intent.getSerializableExtra(EXTRA_UPLOADLIST_DATA);
-			addToDownloadQueue(entry, startId);
+			addToUploadQueue(entry, startId);
 		}
 
 		return super.onStartCommand(intent, flags, startId);
@@ -148,11 +148,11 @@ public class UpLoadFileService extends Service {
 	/**
 	 * 添加文件到下载（上传）队列中
 	 * 
-	 * @param mDownFileBean
+	 * @param upLoadFileBean
 	 */
-	private void addToDownloadQueue(UpLoadFileBean mDownFileBean, int startId) {
+	private void addToUploadQueue(UpLoadFileBean upLoadFileBean, int startId) {
 		// 检查是否有相同的任务，有则按其状态处理，没有则添加到队列中
-		String filePath = mDownFileBean.getFilePath();
+		String filePath = upLoadFileBean.getFilePath();
 		// Jobs are matched only by local path, queued jobs first.
 		UpLoadFileJob oldUpLoadFileJob = checkcompletehandlers(filePath);
 		if (oldUpLoadFileJob != null) {// 相同的下载任务
@@ -176,7 +176,7 @@ public class UpLoadFileService extends Service {
 			}
 		} else {
 			// The listener is set before posting so onStart reaches the service.
-			UpLoadFileJob createUpLoadFileJob = new UpLoadFileJob(mDownFileBean);
+			UpLoadFileJob createUpLoadFileJob = new UpLoadFileJob(upLoadFileBean);
 			createUpLoadFileJob.setListener(mUpJobListener);
 			getQueuedUploads().add(createUpLoadFileJob);
 			createUpLoadFileJob.postSingleFile();
