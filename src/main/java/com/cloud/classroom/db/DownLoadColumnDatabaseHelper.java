@@ -191,9 +191,9 @@ public class DownLoadColumnDatabaseHelper {
 	public static void delete(Context context,String userId,String downLoadUrl)
 	{
 		DBHelper db = DBHelper.getInstance(context);
-		String s = CommonUtils.encodebase64(downLoadUrl);
+		String encodedUrl = CommonUtils.encodebase64(downLoadUrl);
         try {
-        	db.ExecSQL(" delete from download where "+DownLoadColumn.USER_ID+"='"+escapeSql(userId)+"' and "+DownLoadColumn.DownloadUrL+"='"+s+"'");
+        	db.ExecSQL(" delete from download where "+DownLoadColumn.USER_ID+"='"+escapeSql(userId)+"' and "+DownLoadColumn.DownloadUrL+"='"+encodedUrl+"'");
         } catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -87,12 +87,12 @@ public final class CacheManager {
 	    		// Masking maps a signed byte into 0..255 so toHexString gives at most two digits,
 	    		// never an "ffffff" prefix.
 	    		int value = bytes[i]&0xff;
-	    		String str = Integer.toHexString(value);
+	    		String hex = Integer.toHexString(value);
 	    		// Single digits are padded, e.g. 0x0a becomes "0a", so the key is always 32 hex
 	    		// characters.
-	    		if(str.length() == 1)
+	    		if(hex.length() == 1)
 	    			sbSecret.append("0");
-	    		sbSecret.append(str);
+	    		sbSecret.append(hex);
 	    	}
 	    	
 	    	key = sbSecret.toString().toUpperCase();

@@ -58,9 +58,9 @@ public class BrowseHistoryListSharedPreferences {
 
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
-        String uploadTopicJson = gson.toJson(productResourceList);
+        String historyJson = gson.toJson(productResourceList);
 
-        editor.putString(userId, uploadTopicJson);//用户id作为键
+        editor.putString(userId, historyJson);//用户id作为键
         editor.commit();
 
     }
@@ -106,10 +106,10 @@ public class BrowseHistoryListSharedPreferences {
      */
     public static int hasSameResourceInList(Context context, ProductResourceBean productReaourceBean, List<ProductResourceBean> productResourceList) {
         for (int i = 0; i < productResourceList.size(); i++) {
-            ProductResourceBean temp = productResourceList.get(i);
+            ProductResourceBean bean = productResourceList.get(i);
             // Compares productId with equals(), so the bean passed in must have a non-null
             // productId.
-            if (productReaourceBean.getProductId().equals(temp.getProductId())) {
+            if (productReaourceBean.getProductId().equals(bean.getProductId())) {
                 return i;
             }
         }

@@ -152,9 +152,9 @@ public class FileUtils {
 		return fileName;
 	}
 	
-	public static void deleteFile(String lastFilePath)
+	public static void deleteFile(String filePath)
 	{
-		File file = new File(lastFilePath);
+		File file = new File(filePath);
 		if (file.exists()) 
 		{
 			file.delete();
@@ -163,26 +163,26 @@ public class FileUtils {
 	
 	public static FileInfo getFileInfo(String filePath)
 	{
-		File f = new File(filePath);
-		FileInfo lFile = new FileInfo();
-		lFile.canRead = f.canRead();
-		lFile.canWrite = f.canWrite();
-		lFile.fileName = f.getName();
-		lFile.filePath = f.getAbsolutePath();
-		lFile.isHidden = f.isHidden();
-		lFile.fileSize = f.length();
-		lFile.ModifiedDate = f.lastModified();
+		File file = new File(filePath);
+		FileInfo fileInfo = new FileInfo();
+		fileInfo.canRead = file.canRead();
+		fileInfo.canWrite = file.canWrite();
+		fileInfo.fileName = file.getName();
+		fileInfo.filePath = file.getAbsolutePath();
+		fileInfo.isHidden = file.isHidden();
+		fileInfo.fileSize = file.length();
+		fileInfo.ModifiedDate = file.lastModified();
 
-		if (f.isDirectory()) 
+		if (file.isDirectory()) 
 		{
-			int fCount = f.listFiles().length;
-			lFile.Count = fCount;
+			int fCount = file.listFiles().length;
+			fileInfo.Count = fCount;
 		} 
 		else 
 		{
-			lFile.Count = 1;
+			fileInfo.Count = 1;
 		}
-		return lFile;
+		return fileInfo;
 	}
 	
 	public static List<FileInfo> getFileInfoList(String filePath,int fileCategoryType)

@@ -79,9 +79,9 @@ public class RichMediaToolsUtils {
      */
     public void cameraPhoto(final int limitNumber, final ArrayList<String> mInitFileList) {
         // The item index matches the switch below: 0 is the camera and 1 is the gallery.
-        String[] str = {"拍照", "从相册中选取"};
+        String[] items = {"拍照", "从相册中选取"};
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setTitle("图像选择").setItems(str, new DialogInterface.OnClickListener() {
+        builder.setTitle("图像选择").setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -147,7 +147,7 @@ public class RichMediaToolsUtils {
      * 从相册中间选图片
      */
     public void getphoto(int limitNumber, ArrayList<String> mInitFileList) {
-        Intent i = new Intent(mContext, FileSelectorExplorerActivity.class);
+        Intent intent = new Intent(mContext, FileSelectorExplorerActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putString("title", "图库");
         mBundle.putInt("FileCategoryType", FileCategoryHelper.FileCategory.Picture.getValue());
@@ -155,8 +155,8 @@ public class RichMediaToolsUtils {
         // The picker's selection comes back in the extra "result" and is handled by the GetPhoto
         // case.
         mBundle.putStringArrayList("FilePathList", mInitFileList);
-        i.putExtras(mBundle);
-        ((Activity) mContext).startActivityForResult(i, GetPhoto);
+        intent.putExtras(mBundle);
+        ((Activity) mContext).startActivityForResult(intent, GetPhoto);
     }
 
     /**

@@ -17,7 +17,7 @@ public class SDFileManager {
 	public static String rootPath = Environment.getExternalStorageDirectory() + File.separator + "xueduoduo";
 	
 	// 用户账号信息经，Base64编码后，作为用户文件夹的名字
-	private String userId = "";
+	private String userFolderName = "";
 
 	private String userPath = "";// 用户文件夹
 
@@ -48,20 +48,20 @@ public class SDFileManager {
 	public SDFileManager(String userid) {
 		setUserPathParams(userid);
 		String user = "";
-		if (!userId.equals("")) {
-			user = userId + File.separator;
+		if (!userFolderName.equals("")) {
+			user = userFolderName + File.separator;
 		}
 		initFolderParams(user);
 	}
 
 	private void setUserPathParams(String userid) {
 		if (TextUtils.isEmpty(userid)) {
-			this.userId = "";
+			this.userFolderName = "";
 		} else {
 			// NO_WRAP keeps the encoded name on one line, with no line break inside the folder
 			// name.
-			byte[] userIds = Base64.encode(userid.getBytes(), Base64.NO_WRAP);
-			userId = new String(userIds);
+			byte[] encodedUserId = Base64.encode(userid.getBytes(), Base64.NO_WRAP);
+			userFolderName = new String(encodedUserId);
 		}
 	}
 
@@ -69,9 +69,9 @@ public class SDFileManager {
 	 * Expects either "" or an encoded id ending in a separator. For "abc/", the cache folder is
 	 * rootPath/abc/cache. For "", userPath is rootPath/ and the cache folder is rootPath/cache.
 	 */
-	public void initFolderParams(String userid) {
+	public void initFolderParams(String userFolder) {
 
-		userPath = rootPath + File.separator + userid;
+		userPath = rootPath + File.separator + userFolder;
 		
 		loaclCachePath = userPath + "cache";
 
@@ -408,14 +408,14 @@ public class SDFileManager {
 		// Only URLs ending in ".mp3" go into a subfolder named parentPath, and that subfolder is
 		// created on the spot. Any other URL uses the base ebook folder. The suffix match is
 		// case-sensitive.
-		String list = "";
+		String folder = "";
 		if (itemUrl.endsWith(".mp3")) {
-			list = downLoadEBooKResourcePath + File.separator + parentPath;
-			createSingleFolder(list);
+			folder = downLoadEBooKResourcePath + File.separator + parentPath;
+			createSingleFolder(folder);
 		}else {
-			list = downLoadEBooKResourcePath;
+			folder = downLoadEBooKResourcePath;
 		}
-		return list;
+		return folder;
 	}
 
 	/**
@@ -443,19 +443,19 @@ public class SDFileManager {
 	 * @return the downLoadReadIngBookPath
 	 */
 	public String getDownLoadReadIngBookPath(String parentPath,String itemUrl) {
-		String list = "";
+		String folder = "";
 		// Audio (.mp3) and images (.png, .jpg, .jpeg) go into a parentPath subfolder that is
 		// created here. Other files stay in the base folder.
 		if (itemUrl.endsWith(".mp3")) {
-			list = downLoadReadIngBookPath + File.separator + parentPath;
-			createSingleFolder(list);
+			folder = downLoadReadIngBookPath + File.separator + parentPath;
+			createSingleFolder(folder);
 		}else if (itemUrl.endsWith(".png")||itemUrl.endsWith(".jpg")||itemUrl.endsWith(".jpeg")) {
-			list = downLoadReadIngBookPath + File.separator + parentPath;
-			createSingleFolder(list);
+			folder = downLoadReadIngBookPath + File.separator + parentPath;
+			createSingleFolder(folder);
 		}else {
-			list = downLoadReadIngBookPath;
+			folder = downLoadReadIngBookPath;
 		}
-		return list;
+		return folder;
 	}
 	
 	/**

@@ -176,12 +176,12 @@ public class IntentBuilder {
         }
         // The extension is lowercased before lookup, so "Notes.TXT" is looked up as "txt".
         String extension = path.substring(dotIndex + 1, path.length()).toLowerCase();
-        String tmp = MimeUtils.guessMimeTypeFromExtension(extension);
+        String guessedMime = MimeUtils.guessMimeTypeFromExtension(extension);
         // mtz is forced after the lookup and overrides whatever MimeUtils returned.
         if (extension.equals("mtz"))
-            tmp = "application/miui-mtz";
-        if (tmp != null) {
-            mime = tmp;
+            guessedMime = "application/miui-mtz";
+        if (guessedMime != null) {
+            mime = guessedMime;
         }
         return mime;
     }
