@@ -557,9 +557,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 	private void addReceiverAction(IntentFilter filter,String[] broadcastReceiverAction) {
 		if (broadcastReceiverAction != null && broadcastReceiverAction.length > 0) {
-			for (String receiever : broadcastReceiverAction) {
-				if (!TextUtils.isEmpty(receiever)) {
-					filter.addAction(receiever);
+			for (String action : broadcastReceiverAction) {
+				if (!TextUtils.isEmpty(action)) {
+					filter.addAction(action);
 				}
 			}
 		}

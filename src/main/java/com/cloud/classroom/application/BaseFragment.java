@@ -437,9 +437,9 @@ public abstract class BaseFragment extends Fragment{
 
 	private void addReceiverAction(IntentFilter filter, String[] broadcastReceiverAction) {
 		if (broadcastReceiverAction != null && broadcastReceiverAction.length > 0) {
-			for (String receiever : broadcastReceiverAction) {
-				if (!TextUtils.isEmpty(receiever)) {
-					filter.addAction(receiever);
+			for (String action : broadcastReceiverAction) {
+				if (!TextUtils.isEmpty(action)) {
+					filter.addAction(action);
 				}
 			}
 		}

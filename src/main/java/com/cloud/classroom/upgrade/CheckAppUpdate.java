@@ -66,9 +66,9 @@ public class CheckAppUpdate {
      * @param updateType 启动检查的方式： CheckAppUpdate.UPDATE_AUTO(自动检查) 或 CheckAppUpdate.UPDATE_MANUAL(手动检查)
      */
     public void startUpdate(int updateType) {
-        PackageManager upgradesInfo = activity.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         try {
-            PackageInfo packageInfo = upgradesInfo.getPackageInfo(
+            PackageInfo packageInfo = packageManager.getPackageInfo(
                     activity.getPackageName(), 0);
             currentVersionName = packageInfo.versionName;
             if (mGetNewVersionTask != null

@@ -297,15 +297,15 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean anyway = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             cancelUpgradeFaileDialog();
-            anyway = true;
+            handled = true;
         } else {
-            anyway = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return anyway;
+        return handled;
 
     }
 
