@@ -238,8 +238,8 @@ public class BookPageFactory {
                 // Each stored page gets its own copy, so later changes to mPagelines do not alter
                 // saved pages.
                 mPageContent = copyVector(mPagelines);
-                PageBean mPageBean1 = new PageBean(mPageContent,pageNum);
-                mPageBeanList.add(mPageBean1);
+                PageBean pageBean = new PageBean(mPageContent,pageNum);
+                mPageBeanList.add(pageBean);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -254,8 +254,8 @@ public class BookPageFactory {
      */
     private Vector<String> copyVector(Vector<String> mPageContentTemp) {
         Vector<String> mPageContent = new Vector<String>();
-        for (String temp : mPageContentTemp){
-            mPageContent.add(temp);
+        for (String line : mPageContentTemp){
+            mPageContent.add(line);
         }
         return mPageContent;
     }
@@ -291,8 +291,8 @@ public class BookPageFactory {
         while (catalogTitleTemp.length() > 0) {
             int nSize = mContentPaint.breakText(catalogTitleTemp, true, mVisibleWidth, null);
             String lineStr = catalogTitleTemp.substring(0, nSize);
-            String temp = catalogTitleTemp.substring(nSize);
-            int subSize = checkPunct(lineStr,temp);
+            String nextLine = catalogTitleTemp.substring(nSize);
+            int subSize = checkPunct(lineStr,nextLine);
             if(subSize > 0){
                 nSize = nSize + subSize;
                 lineStr = catalogTitleTemp.substring(0,nSize);
@@ -332,9 +332,9 @@ public class BookPageFactory {
             while (strParagraph.length() > 0) {
                 int nSize = mContentPaint.breakText(strParagraph, true, mVisibleWidth, null);
                 String lineStr = strParagraph.substring(0, nSize);
-                String temp = strParagraph.substring(nSize);
-                if(!TextUtils.isEmpty(temp)) {
-                    int subSize = checkPunct(lineStr, temp);
+                String nextLine = strParagraph.substring(nSize);
+                if(!TextUtils.isEmpty(nextLine)) {
+                    int subSize = checkPunct(lineStr, nextLine);
                     Log.v(TAG, lineStr);
                     Log.v(TAG, subSize + "");
                     if (subSize > 0) {
@@ -414,9 +414,9 @@ public class BookPageFactory {
             while (strParagraph.length() > 0) {
                 int nSize = mContentPaint.breakText(strParagraph, true, mVisibleWidth, null);
                 String lineStr = strParagraph.substring(0, nSize);
-                String temp = strParagraph.substring(nSize);
-                if(!TextUtils.isEmpty(temp)) {
-                    int subSize = checkPunct(lineStr, temp);
+                String nextLine = strParagraph.substring(nSize);
+                if(!TextUtils.isEmpty(nextLine)) {
+                    int subSize = checkPunct(lineStr, nextLine);
                     Log.v(TAG, lineStr);
                     Log.v(TAG, subSize + "");
                     if (subSize > 0) {
