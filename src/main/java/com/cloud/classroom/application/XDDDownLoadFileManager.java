@@ -28,8 +28,7 @@ public class XDDDownLoadFileManager {
 	 * Returns null when the URL has never been registered.
 	 */
 	public DownLoadFileBean checkDownloadUrl(String url) {
-		DownLoadFileBean downLoadBeanTemp = downloadFileHashMap.get(url);
-		return downLoadBeanTemp;
+		return downloadFileHashMap.get(url);
 	}
 
 	/**

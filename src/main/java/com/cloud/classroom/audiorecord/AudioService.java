@@ -688,9 +688,8 @@ public class AudioService extends Service implements
 		public Bundle getCurrentPlayMP3FileBean() {
 			Bundle bundle = new Bundle();
 			if(mMP3FileBean != null){
-				MP3FileBean item = mMP3FileBean;
 				bundle.putInt("playMode", mPlayMode);
-				bundle.putSerializable("MP3FileBean", item);
+				bundle.putSerializable("MP3FileBean", mMP3FileBean);
 			}
 			return bundle;
 		}

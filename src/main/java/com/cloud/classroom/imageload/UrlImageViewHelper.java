@@ -163,8 +163,7 @@ public final class UrlImageViewHelper {
 			return drawn;
 		}
 		BitmapDrawable bd = (BitmapDrawable)d;
-		Bitmap bm = bd.getBitmap();  
-		return bm;
+		return bd.getBitmap();
 	}
 
 }

@@ -142,8 +142,7 @@ public class FileUtils {
 		// The name uses a timestamp with one-second resolution, so two calls in the same second
 		// give the same name. fileSuffix is appended as given, so it must carry its own dot, for
 		// example ".ppt".
-		String savePptPathName = "xueduoduo_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + fileSuffix;
-		return savePptPathName;
+		return "xueduoduo_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + fileSuffix;
 	}
 	
 	public static String getScreenShotFileName(String fileSuffix)
@@ -175,8 +174,7 @@ public class FileUtils {
 
 		if (file.isDirectory()) 
 		{
-			int fCount = file.listFiles().length;
-			fileInfo.Count = fCount;
+			fileInfo.Count = file.listFiles().length;
 		} 
 		else 
 		{

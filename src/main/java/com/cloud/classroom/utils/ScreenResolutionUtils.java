@@ -108,8 +108,7 @@ public class ScreenResolutionUtils {
 		int top = (int) ScreenResolutionUtils.zoomScale(sourceRectF.top);
 		int right = (int) ScreenResolutionUtils.zoomScale(sourceRectF.right);
 		int bottom = (int) ScreenResolutionUtils.zoomScale(sourceRectF.bottom);
-		Rect targetRectF = new Rect(left, top, right, bottom);
-		return targetRectF;
+		return new Rect(left, top, right, bottom);
 	}
 
 	/**
@@ -141,8 +140,7 @@ public class ScreenResolutionUtils {
 	public static Rect getTargetRectF(int left, int top, int width, int height) {
 		int right = left + width;
 		int bottom = top + height;
-		Rect targetRectF = new Rect(left, top, right, bottom);
-		return targetRectF;
+		return new Rect(left, top, right, bottom);
 	}
 
 	public int dip2px(float dpValue) {
