@@ -1,5 +1,7 @@
 package com.cloud.classroom.application;
 
+import com.cloud.classroom.otherplatform.OtherPlatform;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -83,10 +85,10 @@ public class ApplicationConfig {
 	static {
 		// The platformType numbers here must match the values that callers pass to getAppId and
 		// getAppSecret.
-		addPlatformKey("com.melvoza.phone", 2, "YOUR_QQ_APP_ID_PHONE", "");
-		addPlatformKey("com.melvoza.pad", 2, "YOUR_QQ_APP_ID_PAD", "");
-		addPlatformKey("com.melvoza.phone", 1, "YOUR_WECHAT_APP_ID_PHONE", "");
-		addPlatformKey("com.melvoza.pad", 1, "YOUR_WECHAT_APP_ID_PAD", "YOUR_WECHAT_APP_SECRET_PAD");
+		addPlatformKey("com.melvoza.phone", OtherPlatform.QQ, "YOUR_QQ_APP_ID_PHONE", "");
+		addPlatformKey("com.melvoza.pad", OtherPlatform.QQ, "YOUR_QQ_APP_ID_PAD", "");
+		addPlatformKey("com.melvoza.phone", OtherPlatform.WeiXin, "YOUR_WECHAT_APP_ID_PHONE", "");
+		addPlatformKey("com.melvoza.pad", OtherPlatform.WeiXin, "YOUR_WECHAT_APP_ID_PAD", "YOUR_WECHAT_APP_SECRET_PAD");
 	}
 
 	public static class OtherPlatformKey {

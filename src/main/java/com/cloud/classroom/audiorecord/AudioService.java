@@ -456,7 +456,7 @@ public class AudioService extends Service implements
 		mRemoteViews.setTextViewText(R.id.custom_song_chapter, mMP3FileBean.getTextBookChapterBean().getName());
 		mRemoteViews.setTextViewText(R.id.custom_song_title, mMP3FileBean.getProductResourceBean().getProductName());
 		// SDK 9 and below hide the control button row.
-		if (android.os.Build.VERSION.SDK_INT <= 9){
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD){
 			//API 9及以下系统隐藏部分按钮
 			mRemoteViews.setViewVisibility(R.id.custom_button_control, View.GONE);
 		}else{

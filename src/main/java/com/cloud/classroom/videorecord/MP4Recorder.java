@@ -72,7 +72,7 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener, MediaRecorder.
 	            }
 	          
 	            //設置錄制            
-	            if (Build.VERSION.SDK_INT >= 14) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		            // The camera must be unlocked before setCamera so MediaRecorder can use it;
 		            // stopRecording locks it again on the same API levels.
 		            myCamera.unlock();
@@ -171,7 +171,7 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener, MediaRecorder.
 	                // 释放资源
 	                releaseMediaRecorder();
 	                // lock camera for later use
-	                if (Build.VERSION.SDK_INT >= 14) {
+	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	                  	myCamera.lock();
 	                }
 	        	}
@@ -237,7 +237,7 @@ public class MP4Recorder implements MediaRecorder.OnInfoListener, MediaRecorder.
  
     private void releaseAndLockCamera() {
     	releaseMediaRecorder();
-    	if (Build.VERSION.SDK_INT >= 14) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     		try {
     			myCamera.lock();
     		} catch (RuntimeException e) {
