@@ -49,7 +49,7 @@ public class AttachBeanSmallGridLayout extends ViewGroup {
     super(context, attrs);
     this.context = context;
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AttachBeanSmallGridLayout);
-    showImageDes = a.getInteger(0, 0);
+    showImageDes = a.getInteger(R.styleable.AttachBeanSmallGridLayout_showImageDes, 0);
     a.recycle();
     mCellWidthSize = context.getResources().getDimensionPixelOffset(R.dimen.attach_small_grid_width);
     mCellHeightSize =
@@ -64,7 +64,7 @@ public class AttachBeanSmallGridLayout extends ViewGroup {
     super(context, attrs, defStyle);
     this.context = context;
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AttachBeanSmallGridLayout);
-    showImageDes = a.getInteger(0, 0);
+    showImageDes = a.getInteger(R.styleable.AttachBeanSmallGridLayout_showImageDes, 0);
     a.recycle();
     mCellWidthSize = context.getResources().getDimensionPixelOffset(R.dimen.attach_small_grid_width);
     mCellHeightSize =

@@ -99,10 +99,10 @@ public class ImageLoadingView extends FrameLayout{
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageLoadingView);
 			// Attributes left out of the XML fall back to these pixel values: text 2, height 70,
 			// width 70, error icon 50.
-			textSize = a.getDimension(3, 2);
-			height = (int) a.getDimension(0, 70);
-			width = (int) a.getDimension(1, 70);
-			errorSize = (int) a.getDimension(2, 50);
+			textSize = a.getDimension(R.styleable.ImageLoadingView_ImageLoadingTextSize, 2);
+			height = (int) a.getDimension(R.styleable.ImageLoadingView_ImageLoadingHeight, 70);
+			width = (int) a.getDimension(R.styleable.ImageLoadingView_ImageLoadingWidth, 70);
+			errorSize = (int) a.getDimension(R.styleable.ImageLoadingView_ImageLoadingErrorSize, 50);
 			a.recycle();
 		} else {
 			width = context.getResources().getDimensionPixelOffset(R.dimen.attach_small_grid_width);

@@ -76,8 +76,8 @@ public class PopuTypeSelectionView extends LinearLayout {
         // If the first styleable attribute is absent, typeNums stays 0 and no row is made visible.
         // The default of 1 is never used because hasValue is checked first.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PopuTypeSelectionView);
-        if (a.hasValue(0)) {
-            typeNums = a.getInteger(0, 1);
+        if (a.hasValue(R.styleable.PopuTypeSelectionView_typeNum)) {
+            typeNums = a.getInteger(R.styleable.PopuTypeSelectionView_typeNum, 1);
         }
         a.recycle();
         initTypeNums(typeNums);

@@ -52,8 +52,8 @@ public class RadioGroupBottom extends LinearLayout implements View.OnClickListen
 		// typeNums comes from the first styleable attribute. When the attribute is absent, or the
 		// one-argument constructor is used, it stays 0, so no slot is shown or filled.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RadioGroupBottom);
-		if(a.hasValue(0)){
-			typeNums = a.getInteger(0, 1);
+		if(a.hasValue(R.styleable.RadioGroupBottom_RadioNum)){
+			typeNums = a.getInteger(R.styleable.RadioGroupBottom_RadioNum, 1);
 		}
 		a.recycle();
 		
