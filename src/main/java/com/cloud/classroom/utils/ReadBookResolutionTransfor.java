@@ -35,28 +35,28 @@ public class ReadBookResolutionTransfor {
 	{
 		// This is design units per screen pixel, and dividing by it converts to screen pixels. For
 		// example, a 1536-wide screen gives 0.5, so a design left of 100 becomes 200.
-		double width = ((float)bitmapWidth / (targetScreenWidth * 1.0f));
-		double height = ((float)bitmapHeight / (targetScreenHeight * 1.0f));
+		double widthRatio = ((float)bitmapWidth / (targetScreenWidth * 1.0f));
+		double heightRatio = ((float)bitmapHeight / (targetScreenHeight * 1.0f));
 		
-		float top = Math.round(desginRectF.top / height);
-		float left = Math.round(desginRectF.left / width);
+		float top = Math.round(desginRectF.top / heightRatio);
+		float left = Math.round(desginRectF.left / widthRatio);
 		// Right and bottom are the rounded origin plus the rounded size, so the size of the result
 		// does not depend on how the origin rounded.
-		float right = left + Math.round(desginRectF.width() / width);
-		float bottom = top + Math.round(desginRectF.height() / height);
+		float right = left + Math.round(desginRectF.width() / widthRatio);
+		float bottom = top + Math.round(desginRectF.height() / heightRatio);
 		RectF targetRect = new RectF(left, top, right, bottom);
 		return targetRect;
 	}
 
 	public Rect getTargetRect(RectF desginRectF)
 	{
-		float width = ((float)bitmapWidth / (targetScreenWidth * 1.0f));
-		float height = ((float)bitmapHeight / (targetScreenHeight * 1.0f));
+		float widthRatio = ((float)bitmapWidth / (targetScreenWidth * 1.0f));
+		float heightRatio = ((float)bitmapHeight / (targetScreenHeight * 1.0f));
 		
-		int top = Math.round(desginRectF.top / height);
-		int left = Math.round(desginRectF.left / width);
-		int right = left + Math.round(desginRectF.width() / width);
-		int bottom = top + Math.round(desginRectF.height() / height);
+		int top = Math.round(desginRectF.top / heightRatio);
+		int left = Math.round(desginRectF.left / widthRatio);
+		int right = left + Math.round(desginRectF.width() / widthRatio);
+		int bottom = top + Math.round(desginRectF.height() / heightRatio);
 		Rect targetRect = new Rect(left, top, right, bottom);
 		return targetRect;
 	}

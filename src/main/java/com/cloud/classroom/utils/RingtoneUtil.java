@@ -38,10 +38,10 @@ public class RingtoneUtil {
                 // The URI column holds the collection URI, and the row ID is appended to it. For
                 // example, a base URI with ID "12" becomes "<base>/12".
                 String ringtoneURI = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
-                String position = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
+                String id = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
                 // Rows with an empty ID are not added to the list.
-                if (!TextUtils.isEmpty(position)) {
-                    ringtoneURI = ringtoneURI+"/"+position;
+                if (!TextUtils.isEmpty(id)) {
+                    ringtoneURI = ringtoneURI+"/"+id;
                     result.add(new RingtoneBean(name,ringtoneURI,mRingtoneManager.getRingtone(i)));
                     cursor.moveToNext();
                 }

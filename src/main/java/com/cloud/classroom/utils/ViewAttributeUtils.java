@@ -94,7 +94,7 @@ public class ViewAttributeUtils {
 		layoutParams.gravity = Gravity.CENTER;
 		return frameLayoutSpirit;
 	}
-	public static EditText setEditTextSpirit(RectF rect,String content,int textSize, EditText inputSpirit){
+	public static EditText setEditTextSpirit(RectF rect,String content,int lines, EditText inputSpirit){
 		Rect targetRect = ScreenResolutionUtils
 				.getTargetRect(rect);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -105,13 +105,12 @@ public class ViewAttributeUtils {
 
 		inputSpirit.setLayoutParams(params);
 		inputSpirit.setText(content);
-		// textSize here is a line count, not a size. A height of 60 with textSize 3 gives 14.8px
-		// text and 3px of extra spacing per gap.
-		float _textSize = targetRect.height() * 0.74f / (1.0f * textSize);
-		inputSpirit.setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize);
+		// A height of 60 with 3 lines gives 14.8px text and 3px of extra spacing per gap.
+		float textSize = targetRect.height() * 0.74f / (1.0f * lines);
+		inputSpirit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		//如果有多行，行间距为行高的10%
-		if (textSize > 1){
-			float spacingAdd =  targetRect.height() * 0.10f / ((textSize - 1)*1.0f);
+		if (lines > 1){
+			float spacingAdd =  targetRect.height() * 0.10f / ((lines - 1)*1.0f);
 			inputSpirit.setLineSpacing(spacingAdd,1.0f);
 		}
 		return inputSpirit;
