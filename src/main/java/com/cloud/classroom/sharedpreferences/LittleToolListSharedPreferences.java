@@ -28,15 +28,14 @@ public class LittleToolListSharedPreferences {
     /**
      * 保存初始化标志位
      * @param context
-     * @param installation true为第一次加载小工具
+     * @param firstLoad true为第一次加载小工具
      */
-    public static void catchIsFirstLoad(Context context, boolean installation) {
+    public static void catchIsFirstLoad(Context context, boolean firstLoad) {
 
         try {
             SharedPreferences preferences = context.getSharedPreferences(preferencesName, context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            // The parameter is named installation but is stored under the isFirstLoad key.
-            editor.putBoolean(isFirstLoad, installation);
+            editor.putBoolean(isFirstLoad, firstLoad);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,16 +49,16 @@ public class LittleToolListSharedPreferences {
      * @return
      */
     public static boolean getToolsLoadState(Context context) {
-        boolean installation = false;
+        boolean firstLoad = false;
         try {
             SharedPreferences preferences = context.getSharedPreferences(preferencesName, context.MODE_PRIVATE);
             // Defaults to true, meaning first load until false is saved; a failed read returns the
             // initial false.
-            installation = preferences.getBoolean(isFirstLoad, true);
+            firstLoad = preferences.getBoolean(isFirstLoad, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return installation;
+        return firstLoad;
     }
 
 

@@ -119,17 +119,17 @@ public class PushSettingPreferences {
      * @return
      */
     public static boolean getHasSoundValue(Context context) {
-        boolean installation = true;
+        boolean hasSound = true;
         try {
             SharedPreferences preferences = context.getSharedPreferences(preferencesName, context.MODE_PRIVATE);
             // Sound, vibrate and push all default to true before anything is saved, and also when
             // the read fails.
-            installation = preferences.getBoolean(HasSound, true);
+            hasSound = preferences.getBoolean(HasSound, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return installation;
+        return hasSound;
     }
 
     /**
@@ -139,15 +139,15 @@ public class PushSettingPreferences {
      * @return
      */
     public static boolean getHasVibrateValue(Context context) {
-        boolean installation = true;
+        boolean hasVibrate = true;
         try {
             SharedPreferences preferences = context.getSharedPreferences(preferencesName, context.MODE_PRIVATE);
-            installation = preferences.getBoolean(HasVibrate, true);
+            hasVibrate = preferences.getBoolean(HasVibrate, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return installation;
+        return hasVibrate;
     }
 
 
@@ -202,15 +202,15 @@ public class PushSettingPreferences {
      */
     public static boolean getPushSwitch(Context context) {
 
-        boolean installation = true;
+        boolean pushSwitch = true;
         try {
             SharedPreferences preferences = context.getSharedPreferences(preferencesName, context.MODE_PRIVATE);
-            installation = preferences.getBoolean(PushSwitch, true);
+            pushSwitch = preferences.getBoolean(PushSwitch, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return installation;
+        return pushSwitch;
     }
 
 }
