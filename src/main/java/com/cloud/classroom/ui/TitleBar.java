@@ -123,15 +123,15 @@ public class TitleBar extends LinearLayout {
 	/**
 	 * 右侧文字
 	 * 
-	 * @param title
+	 * @param text
 	 */
-	public void setRightText(CharSequence title) {
+	public void setRightText(CharSequence text) {
 		// The right side shows one of text, image or button at a time. Each right-side setter
 		// hides the other two.
 		rightButton.setVisibility(GONE);
 		rightImage.setVisibility(GONE);
 		rightText.setVisibility(VISIBLE);
-		rightText.setText(title);
+		rightText.setText(text);
 	}
 
 	public void setRightImage(int resId) {
@@ -204,17 +204,17 @@ public class TitleBar extends LinearLayout {
 	/**
 	 * 左侧文字
 	 * 
-	 * @param title
+	 * @param text
 	 */
-	public void setLeftText(CharSequence title) {
+	public void setLeftText(CharSequence text) {
 		leftButton.setVisibility(GONE);
 		leftImage.setVisibility(GONE);
 		// Null or empty text hides the left text instead of showing a blank label.
-		if (TextUtils.isEmpty(title)) {
+		if (TextUtils.isEmpty(text)) {
 			leftText.setVisibility(GONE);
 		} else {
 			leftText.setVisibility(VISIBLE);
-			leftText.setText(title);
+			leftText.setText(text);
 		}
 	}
 
