@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -146,15 +147,14 @@ public class ImageLoadingView extends FrameLayout{
 		
 		attachmentImage = new ImageView(getContext());
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
-		// Gravity 17 is Gravity.CENTER.
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		attachmentImage.setLayoutParams(params);
 		attachmentImage.setContentDescription("图片");
 		attachmentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		
 		fileDesText = new TextView(getContext());
 		android.widget.LinearLayout.LayoutParams fileDesParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-		fileDesParams.gravity = 17;
+		fileDesParams.gravity = Gravity.CENTER;
 		fileDesText.setLayoutParams(fileDesParams);
 		fileDesText.setTextColor(Color.parseColor("#111111"));
 		fileDesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dip2px(getContext(), 15f));
@@ -188,7 +188,7 @@ public class ImageLoadingView extends FrameLayout{
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		progressText.setFocusable(false);
 		progressText.setClickable(false);
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		progressText.setLayoutParams(params);
 		progressText.setTextColor(Color.WHITE);
 		progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -204,7 +204,7 @@ public class ImageLoadingView extends FrameLayout{
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(errorSize, errorSize);
 		attachmentUpLoadFileError.setFocusable(false);
 		attachmentUpLoadFileError.setClickable(false);
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		attachmentUpLoadFileError.setLayoutParams(params);
 		attachmentUpLoadFileError.setContentDescription("图片");
 		
@@ -218,9 +218,8 @@ public class ImageLoadingView extends FrameLayout{
 		attachmentImageBard.setFocusable(false);
 		attachmentImageBard.setClickable(false);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
-		// Gravity 49 is TOP | CENTER_HORIZONTAL. The width × width overlay covers only the square
-		// image, not the description beneath it.
-		params.gravity = 49;
+		// The width × width overlay covers only the square image, not the description beneath it.
+		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		attachmentImageBard.setLayoutParams(params);
 		attachmentImageBard.setVisibility(INVISIBLE);
 		attachmentImageBard.setBackgroundColor(Color.parseColor("#88000000"));
