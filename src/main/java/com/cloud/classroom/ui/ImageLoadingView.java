@@ -176,8 +176,8 @@ public class ImageLoadingView extends FrameLayout{
 		fileDesText.setText(fileDes);		
 	}
 	
-	public void setImageResource(int i){
-		attachmentImage.setImageResource(i);
+	public void setImageResource(int resId){
+		attachmentImage.setImageResource(resId);
 	};
 	
 	/**
