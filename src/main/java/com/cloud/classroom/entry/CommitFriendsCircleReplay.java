@@ -31,7 +31,7 @@ public class CommitFriendsCircleReplay extends BaseEntry {
                 sendId, userId, content, fileUrl);
         String url = GetWebData.ApplicationHttpHostHeader
                 + "circle/friend/savaFriendReplyInfo";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class CommitFriendsCircleState extends BaseEntry {
             params = GetWebData.updateFriendTopFlag(userId, circleId, sendId);
             url = GetWebData.ApplicationHttpHostHeader + "circle/friend/updateTopFlag";
         }
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CommitNotification extends BaseEntry {
         HashMap<String, String> params = GetWebData.sendNotification(userId,
                 title, content, mUserIds, attachUrl);
         String url = GetWebData.ApplicationHttpHostHeader + "api/publish/save";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

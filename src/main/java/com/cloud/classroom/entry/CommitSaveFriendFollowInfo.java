@@ -28,7 +28,7 @@ public class CommitSaveFriendFollowInfo extends BaseEntry {
         HashMap<String, String> params = GetWebData.saveFriendFollowInfo(userId, circleId, follow);
         String url = GetWebData.ApplicationHttpHostHeader
                 + "circle/friend/saveFriendFollowInfo";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CommitSpeecheValuationRankEntry extends BaseEntry {
     public void commitSpeecheValuation(String userId, String bookid, String muluId, String evalInfoJson, String score) {
         HashMap<String, String> params = GetWebData.saveEngEval(userId, bookid, muluId, evalInfoJson, score);
         String url = GetWebData.ApplicationHttpHostHeader + "huiyun/english/saveEngEval";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
 

@@ -45,7 +45,7 @@ public class CommitStudentHomeWrok extends BaseEntry {
             }
         }
 
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

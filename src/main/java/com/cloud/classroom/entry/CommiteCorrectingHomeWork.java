@@ -32,7 +32,7 @@ public class CommiteCorrectingHomeWork extends BaseEntry {
                 tfileUrl, "");
         String url = GetWebData.ApplicationHttpHostHeader
                 + "homework/record/correct";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ControlPublishHomeWork extends BaseEntry {
         HashMap<String, String> params = GetWebData.deletePublishTask(taskId, operatorId);
         String url = GetWebData.ApplicationHttpHostHeader
                 + "homework/task/deleteTask";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     public void withDrawHomeWork(String taskId, String isDraft, String operatorId) {
@@ -52,7 +52,7 @@ public class ControlPublishHomeWork extends BaseEntry {
         HashMap<String, String> params = GetWebData.updatePublishTaskState(taskId, operatorId, isDraft);
         String url = GetWebData.ApplicationHttpHostHeader
                 + "homework/task/updateTaskIsDraft";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

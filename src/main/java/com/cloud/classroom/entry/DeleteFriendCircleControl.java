@@ -37,7 +37,7 @@ public class DeleteFriendCircleControl extends BaseEntry {
         HashMap<String, String> params = GetWebData.deleteFriendSendInfoById(userId, id, "reply");
         String url = GetWebData.ApplicationHttpHostHeader
                 + "circle/friend/deleteTie";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     public void deleteFriendSendInfoById(String userId, String id) {
@@ -45,7 +45,7 @@ public class DeleteFriendCircleControl extends BaseEntry {
         HashMap<String, String> params = GetWebData.deleteFriendSendInfoById(userId, id, "send");
         String url = GetWebData.ApplicationHttpHostHeader
                 + "circle/friend/deleteTie";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

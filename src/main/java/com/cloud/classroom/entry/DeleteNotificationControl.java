@@ -28,7 +28,7 @@ public class DeleteNotificationControl extends BaseEntry {
         HashMap<String, String> params = GetWebData.deleteNotification(id, userId, noteFlag);
         String url = GetWebData.ApplicationHttpHostHeader
                 + "api/publish/deleteChat";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

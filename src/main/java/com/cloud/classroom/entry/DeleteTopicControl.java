@@ -35,7 +35,7 @@ public class DeleteTopicControl extends BaseEntry{
 		topicType = Survey;
 		HashMap<String,String> params = GetWebData.deleteSurveyTopic(surveyId, userId, itemId);
 		String surl = GetWebData.ApplicationHttpHostHeader + "survey/deleteSurveyItem";
-		requestStringRequest(surl,1,
+		requestStringRequest(surl,com.android.volley.Request.Method.POST,
 				params);
 	}
 	
@@ -43,7 +43,7 @@ public class DeleteTopicControl extends BaseEntry{
 		topicType = HomeWork;
 		HashMap<String,String> params = GetWebData.deleteTaskItemOption(taskId, userId, itemId);
 		String surl = GetWebData.ApplicationHttpHostHeader + "task/deleteTaskItemOption";
-		requestStringRequest(surl,1,
+		requestStringRequest(surl,com.android.volley.Request.Method.POST,
 				params);
 	}
 

@@ -24,7 +24,7 @@ public class EditUserInfo extends BaseEntry{
 	public void commitEditUserInfo(String userId,String idParameterName,String name){
 		HashMap<String,String> params = GetWebData.commitEditUserInfo(userId, idParameterName, name);
 		String surl = GetWebData.ApplicationHttpHostHeader + "users/user/modifyPersonalInfo";
-		requestStringRequest(surl,1,
+		requestStringRequest(surl,com.android.volley.Request.Method.POST,
 				params);
 	}
 
@@ -34,7 +34,7 @@ public class EditUserInfo extends BaseEntry{
 	 */
 	public void commitEditUserInfo(HashMap<String,String> params){
 		String surl = GetWebData.ApplicationHttpHostHeader + "users/user/modifyPersonalInfo";
-		requestStringRequest(surl,1,
+		requestStringRequest(surl,com.android.volley.Request.Method.POST,
 				params);
 	}
 

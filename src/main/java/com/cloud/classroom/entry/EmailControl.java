@@ -51,7 +51,7 @@ public class EmailControl extends BaseEntry{
 		emailType = findPasswordByEmailEmail;
 		HashMap<String, String> params = GetWebData.findPasswordByEmail(email);
 		String surl = GetWebData.ApplicationHttpHostHeader + "users/auth/findMyPwdByEmail";
-		requestStringRequest(surl,1,
+		requestStringRequest(surl,com.android.volley.Request.Method.POST,
 				params);
 	}
 
@@ -61,7 +61,7 @@ public class EmailControl extends BaseEntry{
 		// GetWebData.bindEmail takes userId before email, the reverse of this method's parameters.
 		HashMap<String, String> params = GetWebData.bindEmail(userId,email);
 		String surl = GetWebData.ApplicationHttpHostHeader + "users/auth/emailActive";
-		requestStringRequest(surl,1,
+		requestStringRequest(surl,com.android.volley.Request.Method.POST,
 				params);
 	}
 	
@@ -71,7 +71,7 @@ public class EmailControl extends BaseEntry{
 		emailType = unbindEmail;
 		HashMap<String, String> params = GetWebData.unbindEmail(userId);
 		String surl = GetWebData.ApplicationHttpHostHeader + "users/auth/cancelActivedEmail";
-		requestStringRequest(surl,1,
+		requestStringRequest(surl,com.android.volley.Request.Method.POST,
 				params);
 	}
 	

@@ -30,7 +30,7 @@ public class EmphasesHomeworkEntry extends BaseEntry {
 		this.taskId = taskId;
 		HashMap<String, String> params = GetWebData.emphasesHomework(userId, taskId, isEmphases);
 		String surl = GetWebData.ApplicationHttpHostHeader + "homework/record/updateIsEmphases";
-		requestStringRequest(surl, 1,
+		requestStringRequest(surl, com.android.volley.Request.Method.POST,
 				params);
 	}
 	

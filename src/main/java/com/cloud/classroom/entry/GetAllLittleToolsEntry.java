@@ -34,7 +34,7 @@ public class GetAllLittleToolsEntry extends BaseEntry{
 		pageNumber = currentPage;
 		HashMap<String,String> params = GetWebData.getAllLittleToolsList(currentPage+"", pageSize + "");
 		String surl = GetWebData.ApplicationHttpHostHeader + "huiyun/home/myTools";
-		requestStringRequest(surl, 1,
+		requestStringRequest(surl, com.android.volley.Request.Method.POST,
 				params);
 	}
 	

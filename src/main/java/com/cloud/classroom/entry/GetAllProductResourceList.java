@@ -33,7 +33,7 @@ public class GetAllProductResourceList extends BaseEntry{
 		pageNumber = currentPage;
 		HashMap<String,String> params = GetWebData.getAllProductResource(productType, gradeId, subjectId, keyWord, filterKeyWord, currentPage + "", pageSize + "");
 		String surl = GetWebData.ApplicationHttpHostHeader + "huiyun/product/productList";
-		requestStringRequest(surl, 1,
+		requestStringRequest(surl, com.android.volley.Request.Method.POST,
 				params);
 	}
 

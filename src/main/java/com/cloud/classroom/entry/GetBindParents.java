@@ -29,7 +29,7 @@ public class GetBindParents extends BaseEntry {
 
 		HashMap<String, String> params = GetWebData.getBindParents(userId);
 		String surl = GetWebData.ApplicationHttpHostHeader + "user/queryParentsByStudentId";
-		requestStringRequest(surl, 1,
+		requestStringRequest(surl, com.android.volley.Request.Method.POST,
 				params);
 
 	}
@@ -38,7 +38,7 @@ public class GetBindParents extends BaseEntry {
 
 		HashMap<String, String> params = GetWebData.getBindStudents(userId);
 		String surl = GetWebData.ApplicationHttpHostHeader + "user/queryStudentsByParentId";
-		requestStringRequest(surl, 1,
+		requestStringRequest(surl, com.android.volley.Request.Method.POST,
 				params);
 	}
 

@@ -30,7 +30,7 @@ public class GetBoutiquetTextBookEntry extends BaseEntry {
 
 		HashMap<String, String> params = GetWebData.getBoutiqueList(userId,classId,isDownlod,isHasAll,more,recordId,recordCount);
 		String surl = GetWebData.ApplicationHttpHostHeader + "api/source/getBoutiqueList";
-		requestStringRequest(surl, 1,
+		requestStringRequest(surl, com.android.volley.Request.Method.POST,
 				params);
 	}
 

@@ -32,7 +32,7 @@ public class GetCMClassNumberEntry extends BaseEntry {
 				.getCMClassNumberByActiveCode(classId,groupId);
 		String surl = GetWebData.ApplicationHttpHostHeader
 				+ "users/user/getClassUsers";
-		requestStringRequest(surl, 1,
+		requestStringRequest(surl, com.android.volley.Request.Method.POST,
 				params);
 	}
 

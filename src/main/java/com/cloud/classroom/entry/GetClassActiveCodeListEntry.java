@@ -39,7 +39,7 @@ public class GetClassActiveCodeListEntry extends BaseEntry {
     public void getClassActiveCodeList(String userId) {
         HashMap<String, String> params = GetWebData.getClassActiveCodeList(userId);
         String url = GetWebData.ApplicationHttpHostHeader + "users/user/getActiveCode";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class GetClassAllStudent extends BaseEntry {
         // Class and group lookups use different endpoints but are handled by the same parser.
         HashMap<String, String> params = GetWebData.getClassStudent(classId);
         String url = GetWebData.ApplicationHttpHostHeader + "users/user/getStudentsByClassId";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     /**
@@ -49,7 +49,7 @@ public class GetClassAllStudent extends BaseEntry {
     public void getClassGroupStudent(String groupId) {
         HashMap<String, String> params = GetWebData.getClassGroupStudent(groupId);
         String url = GetWebData.ApplicationHttpHostHeader + "users/user/getStudentsByGroupId";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class GetClassGroup extends BaseEntry {
 
         HashMap<String, String> params = GetWebData.getClassGroup(classId,userId);
         String url = GetWebData.ApplicationHttpHostHeader + "users/user/getGroups";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GetClassShedule extends BaseEntry {
     public void getClassShedule(String userId) {
         HashMap<String, String> params = GetWebData.getUserCourse(userId);
         String url = GetWebData.ApplicationHttpHostHeader + "users/user/getUserCourse";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GetCommunityAllCircleListData extends BaseEntry {
     public void getCommunityAllCircleList(String id,String schoolId,String gradeId,String classId){
         HashMap<String, String> params = GetWebData.getCommunityAllCircleList(id,schoolId,gradeId, classId);
         String url = System.getProperty("classroom.server", "https://m.learning.example/") + "circle/friend/getCircleList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -37,13 +37,13 @@ public class GetCommunityBannerListData extends BaseEntry {
     public void getBannerTopList(String userId) {
         HashMap<String, String> params = GetWebData.getBannerTopList(userId);
         String url = GetWebData.ApplicationHttpHostHeader + "circle/friend/getBannerTopList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     public void getBannerTopListBySchoolId(String userId,String SchoolId) {
         HashMap<String, String> params = GetWebData.getBannerTopListBySchoolId(userId,SchoolId);
         String url = GetWebData.ApplicationHttpHostHeader + "circle/friend/getBannerTopList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

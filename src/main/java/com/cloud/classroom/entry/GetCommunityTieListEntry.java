@@ -42,7 +42,7 @@ public class GetCommunityTieListEntry extends BaseEntry {
 
         }
 
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

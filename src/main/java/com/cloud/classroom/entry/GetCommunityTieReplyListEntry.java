@@ -32,7 +32,7 @@ public class GetCommunityTieReplyListEntry extends BaseEntry {
     public void getCommunityTieReplyList(String tieId, String currentPage){
         HashMap<String, String> params= GetWebData.getCommunityTieReplyList(tieId,currentPage);
         String url = GetWebData.ApplicationHttpHostHeader+"circle/friend/getReplyTieById";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

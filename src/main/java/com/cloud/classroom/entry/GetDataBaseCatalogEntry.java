@@ -34,7 +34,7 @@ public class GetDataBaseCatalogEntry extends BaseEntry {
         this.taskType=taskType;
         HashMap<String, String> params = GetWebData.getDataBaseCatalogList(userId,bookId,discipline,taskType);
         String url = GetWebData.ApplicationHttpHostHeader + "homework/task/getCatalogThreeType";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
 

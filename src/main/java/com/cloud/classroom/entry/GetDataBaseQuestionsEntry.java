@@ -35,7 +35,7 @@ public class GetDataBaseQuestionsEntry extends BaseEntry {
 		HashMap<String, String> params = GetWebData.getDataBaseQuestionsList(
 				userId,bookId,taskType);
 		String url = GetWebData.ApplicationHttpHostHeader + "homework/task/getExerciseThreeType";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

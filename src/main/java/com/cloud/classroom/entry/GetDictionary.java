@@ -31,7 +31,7 @@ public class GetDictionary extends BaseEntry {
 	public void getDictionary(String mDicType) {
 		HashMap<String, String> params = GetWebData.getDictionary(mDicType);
 		String url = GetWebData.ApplicationHttpHostHeader + "dic/getTypeList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

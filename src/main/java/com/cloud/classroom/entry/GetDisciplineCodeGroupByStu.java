@@ -29,7 +29,7 @@ public class GetDisciplineCodeGroupByStu extends BaseEntry {
 	public void queryDicGroupByStu(String userId) {
 		HashMap<String, String> params = GetWebData.queryDicGroupByStu(userId);
 		String url = GetWebData.ApplicationHttpHostHeader + "users/user/queryDicGroupByStu";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

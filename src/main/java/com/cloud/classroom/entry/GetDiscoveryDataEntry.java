@@ -38,7 +38,7 @@ public class GetDiscoveryDataEntry extends BaseEntry {
 				showAll, pageSize, currentPage);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "home/getFindDataList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class GetErrorItemUserListEntry extends BaseEntry {
 		HashMap<String, String> params = GetWebData.getErrorItemUserList(
 				taskId,itemId,classId);
 		String url = GetWebData.ApplicationHttpHostHeader + "homework/task/getErrorItemUserList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 	
 	

@@ -32,7 +32,7 @@ public class GetExpandBook extends BaseEntry {
 	public void getExpandBookList(String userId,String boutique,String recommend,String lover,String hot,String lastRecordId,String more) {
 		HashMap<String, String> params = GetWebData.getExpandBook(userId,boutique,recommend,lover,hot,lastRecordId,more);
 		String url = GetWebData.ApplicationHttpHostHeader + "book/getBookRecommend";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

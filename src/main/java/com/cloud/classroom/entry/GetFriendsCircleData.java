@@ -74,7 +74,7 @@ public class GetFriendsCircleData extends BaseEntry {
 		// The path after ApplicationHttpHostHeader must equal the literal praseResoneString
 		// compares with requestUrlKey, or the response reaches no branch and no listener.
 		String url = GetWebData.ApplicationHttpHostHeader + "circle/friend/getTopList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class GetFriendsCircleData extends BaseEntry {
 				userId, pageNum, "");
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "circle/friend/getFriendSendInfoListByUserId";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class GetFriendsCircleData extends BaseEntry {
 				pageNum, circleId);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "circle/friend/getFriendSendInfoList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class GetFriendsCircleData extends BaseEntry {
 				userId, pageNum);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "circle/friend/getFriendReplyMeInfoList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class GetFriendsCircleData extends BaseEntry {
 				.getFriendSendInfoListById(blogId, pageNum);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "circle/friend/getFriendSendInfoListById";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**

@@ -32,14 +32,14 @@ public class GetFriendsCircleListData extends BaseEntry {
 		HashMap<String, String> params = GetWebData.getAllCircleList(userId);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "circle/friend/getAllCircleList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 	// 获取分享内容信息
 	public void getShareFriendSendInfoList(String userId,String id,String type) {
 		HashMap<String, String> params = GetWebData.getShareCircleList(userId,id,type);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "circle/friend/getShareCircleList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

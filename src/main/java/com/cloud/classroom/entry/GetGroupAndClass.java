@@ -64,7 +64,7 @@ public class GetGroupAndClass extends BaseEntry {
 				url = GetWebData.ApplicationHttpHostHeader
 						+ "api/publish/getTeachersListByStudentId";
 			}
-			requestStringRequest(url, 1, params);
+			requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class GetGroupAndClass extends BaseEntry {
 				userId, grade, disciplineCode);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "users/user/queryStudentsByTeacherId";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class GetGroupAndClass extends BaseEntry {
 		HashMap<String, String> params = GetWebData.getTaskClassGroupList(taskId, disciplineCode);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "homework/task/getTaskClassGroupList";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**

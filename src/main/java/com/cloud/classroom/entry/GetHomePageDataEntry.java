@@ -27,7 +27,7 @@ public class GetHomePageDataEntry extends BaseEntry {
 	public void getHomePageData(String userId,String pageNumber,String activeSize,String webSize,String toolsSize,String boutiqueSize){
 		HashMap<String, String> params = GetWebData.getHomeDataList(userId,pageNumber,activeSize,webSize,toolsSize,boutiqueSize);
 		String url = GetWebData.ApplicationHttpHostHeader+ "huiyun/home/showHome";
-		requestStringRequest(url,1, params);
+		requestStringRequest(url,com.android.volley.Request.Method.POST, params);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public class GetHomeWorkAboutBook extends BaseEntry{
                 .getCourseTeachingResources(userId, grade, disciplineCode, taskType);
         String actionUrl = GetWebData.ApplicationHttpHostHeader
                 + "huiyun/product/bookList";
-        requestStringRequest(actionUrl, 1, params);
+        requestStringRequest(actionUrl, com.android.volley.Request.Method.POST, params);
     }
 
     public String getSchoolCode() {

@@ -38,7 +38,7 @@ public class GetHomeWorkChapterList extends BaseEntry{
                 .getChapterList(sourceId, grade, taskType, catalogId);
         String actionUrl = GetWebData.ApplicationHttpHostHeader
                 + "homework/task/catalogList";
-        requestStringRequest(actionUrl, 1, params);
+        requestStringRequest(actionUrl, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class GetHomeWorkDetail extends BaseEntry{
                 lastRecordId, taskId, userType);
         String actionUrl = GetWebData.ApplicationHttpHostHeader
                 + "homework/record/hwkList";
-        requestStringRequest(actionUrl, 1, uriParams);
+        requestStringRequest(actionUrl, com.android.volley.Request.Method.POST, uriParams);
     }
 
     @Override

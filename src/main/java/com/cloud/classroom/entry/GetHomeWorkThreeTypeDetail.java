@@ -39,7 +39,7 @@ public class GetHomeWorkThreeTypeDetail extends BaseEntry{
             actionUrl = GetWebData.ApplicationHttpHostHeader
                     + "homework/record/hwkListThreeType";
         }
-        requestStringRequest(actionUrl, 1, uriParams);
+        requestStringRequest(actionUrl, com.android.volley.Request.Method.POST, uriParams);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GetHomeWorkTopicListEntry extends BaseEntry{
                 .getTaskResult(taskId, userId, classId);
         String actionUrl = GetWebData.ApplicationHttpHostHeader
                 + "homework/task/getTaskResult";
-        requestStringRequest(actionUrl, 1, params);
+        requestStringRequest(actionUrl, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

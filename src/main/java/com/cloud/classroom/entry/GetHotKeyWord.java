@@ -33,7 +33,7 @@ public class GetHotKeyWord extends BaseEntry{
                 .getThermalThesaurusList();
         String actionUrl = GetWebData.ApplicationHttpHostHeader
                 + "huiyun/home/getHotWordList";
-        requestStringRequest(actionUrl, 1, params);
+        requestStringRequest(actionUrl, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GetMyProductResourceList extends BaseEntry{
                         "" + numOfPage);
         String actionUrl = GetWebData.ApplicationHttpHostHeader
                 + "huiyun/product/myCollectList";
-        requestStringRequest(actionUrl, 1, uriParams);
+        requestStringRequest(actionUrl, com.android.volley.Request.Method.POST, uriParams);
     }
 
     public void setProductResourceListener(GetMyProductResourceListListener listener) {

@@ -69,7 +69,7 @@ public class GetNotificationListEntry extends BaseEntry {
 		// caller.
 		HashMap<String, String> mHashMap = GetWebData.getSendNotificationList(userId, title, pageNumber, "20");
 		String url = GetWebData.ApplicationHttpHostHeader + "api/publish/getSendList";
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class GetNotificationListEntry extends BaseEntry {
 		HashMap<String, String> mHashMap = GetWebData
 				.getAcceptNotificationList(userId, pageNumber, pageSize);
 		String url = GetWebData.ApplicationHttpHostHeader + "api/publish/getAcceptList";
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class GetNotificationListEntry extends BaseEntry {
 		// receiver listener.
 		mHashMap.put("showProgressDialog", showProgressDialog ? "1" : "0");
 		String url = GetWebData.ApplicationHttpHostHeader + "api/publish/getAllAcceptUserList";
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class GetNotificationListEntry extends BaseEntry {
 		HashMap<String, String> mHashMap = GetWebData
 				.getAcceptReplyList(noticeId, targetId, pageNumberStr, "20");
 		String url = GetWebData.ApplicationHttpHostHeader + "api/publish/getAcceptReplyList";
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 
 	public static final int AcceptNotification = 2;// 通知列表

@@ -33,7 +33,7 @@ public class GetPdfBookSoundList extends BaseEntry {
 	public void getBookSoundList(String productId) {
 		HashMap<String, String> mHashMap = GetWebData.getPdfBookSoundList(productId);
 		String url = GetWebData.ApplicationHttpHostHeader + "api/source/getEbookSoundList";
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class GetProductRecommendListEntry extends BaseEntry {
 		HashMap<String, String> mHashMap = GetWebData.productRecommendList(
 				userId, productId, currentPage, grade);
 		String url = GetWebData.ApplicationHttpHostHeader + "huiyun/product/productRecommendList";
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class GetProductSourceListEntry extends BaseEntry {
 				currentPage, keyword, stuCurrGrade, pageSize, isEval);
 		String url = GetWebData.ApplicationHttpHostHeader + "huiyun/product/productList";
 		// This path is compared against requestUrlKey in praseResoneString; keep the two equal.
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class GetProductSourceListEntry extends BaseEntry {
 				.getSubSourceList(userId, parentId, isEval);
 		String url = GetWebData.ApplicationHttpHostHeader + "huiyun/product/productSubList";
 		// This path is compared against requestUrlKey in praseResoneString; keep the two equal.
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 
 	}
 

@@ -39,7 +39,7 @@ public class GetPublishHomeWorkTask extends BaseEntry {
 		HashMap<String, String> mHashMap = GetWebData.getPublishTaskList(userId, keyword,
 				pageNumber, "20", searchDate, operatorId, dataNum);
 		String url = GetWebData.ApplicationHttpHostHeader + "homework/task/taskList";
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class GetPublishHomeWorkTask extends BaseEntry {
 		HashMap<String, String> mHashMap = GetWebData.getPublishTaskDetail(taskId,
 				operatorId,disciplineCode);
 		String url = GetWebData.ApplicationHttpHostHeader + "homework/task/taskDetail";
-		requestStringRequest(url, 1, mHashMap);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, mHashMap);
 	}
 
 	@Override

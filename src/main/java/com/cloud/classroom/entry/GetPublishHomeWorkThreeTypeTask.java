@@ -39,7 +39,7 @@ public class GetPublishHomeWorkThreeTypeTask extends BaseEntry {
         // searchDate, which differs from this method's parameter order.
         HashMap<String, String> params = GetWebData.getPublishTaskList(userId, keyword, pageNumber, "20", searchDate, operatorId, dataNum);
         String url = GetWebData.ApplicationHttpHostHeader + "homework/task/taskList";
-        this.requestStringRequest(url, 1, params);
+        this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     /**
@@ -56,7 +56,7 @@ public class GetPublishHomeWorkThreeTypeTask extends BaseEntry {
             url = GetWebData.ApplicationHttpHostHeader + "homework/task/taskDetailThreeType";
         }
 
-        this.requestStringRequest(url, 1, params);
+        this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

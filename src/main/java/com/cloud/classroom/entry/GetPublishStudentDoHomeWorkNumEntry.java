@@ -29,7 +29,7 @@ public class GetPublishStudentDoHomeWorkNumEntry extends BaseEntry {
     public void getStudentIsDoHmwk(String taskId, String operatorId) {
         HashMap<String, String> params = GetWebData.getStudentIsDoHmwk(activity, taskId, operatorId);
         String url = GetWebData.ApplicationHttpHostHeader + "homework/task/getStudentIsDoHmwk";
-        this.requestStringRequest(url, 1, params);
+        this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class GetPublishTaskList extends BaseEntry {
         // getPublishTaskList. The arguments pass through in the same order.
         HashMap<String, String> params = GetWebData.getpublishTaskList(classId, userId, grade, taskId, sourceId, disciplineCode, lastRecordId, groupId, pageNum);
         String url = GetWebData.ApplicationHttpHostHeader + "task/taskList";
-        this.requestStringRequest(url, 1, params);
+        this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

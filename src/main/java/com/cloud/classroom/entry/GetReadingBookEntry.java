@@ -40,7 +40,7 @@ public class GetReadingBookEntry extends BaseEntry {
         HashMap<String, String> cacheParams = new HashMap<>();
         cacheParams.put("productId",productId);
         this.setCacheEntryParams(true, cacheParams);
-        this.requestStringRequest(url, 1, params);
+        this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

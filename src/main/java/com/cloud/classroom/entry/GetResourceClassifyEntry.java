@@ -40,7 +40,7 @@ public class GetResourceClassifyEntry extends BaseEntry{
         this.classifyType = classifyType;
 		HashMap<String, String> params = GetWebData.getResourceClassify(productType, grade, disciplineCode, keyword);
 		String url = GetWebData.ApplicationHttpHostHeader + "huiyun/product/getProductTypes";
-		this.requestStringRequest(url, 1, params);
+		this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 	
 	@Override

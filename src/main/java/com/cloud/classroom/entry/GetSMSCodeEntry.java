@@ -32,7 +32,7 @@ public class GetSMSCodeEntry extends BaseEntry{
 		String optType = "register";
 		HashMap<String, String> params = GetWebData.getSMSCode(phone, userId, optType);
 		String url = GetWebData.ApplicationHttpHostHeader + "api/sms/getCode";
-		this.requestStringRequest(url, 1, params);
+		this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**找回密码手机验证码*/
@@ -41,7 +41,7 @@ public class GetSMSCodeEntry extends BaseEntry{
 		String optType = "reset";
 		HashMap<String, String> params = GetWebData.getSMSCode(phone, userId, optType);
 		String url = GetWebData.ApplicationHttpHostHeader + "api/sms/getCode";
-		this.requestStringRequest(url, 1, params);
+		this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**绑定手机验证码*/
@@ -50,7 +50,7 @@ public class GetSMSCodeEntry extends BaseEntry{
 		String optType = "binding";
 		HashMap<String, String> params = GetWebData.getSMSCode(phone, userId, optType);
 		String url = GetWebData.ApplicationHttpHostHeader + "api/sms/getCode";
-		this.requestStringRequest(url, 1, params);
+		this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**解绑手机验证码*/
@@ -59,7 +59,7 @@ public class GetSMSCodeEntry extends BaseEntry{
 		String optType = "cancel";
 		HashMap<String, String> params = GetWebData.getSMSCode(phone, userId, optType);
 		String url = GetWebData.ApplicationHttpHostHeader + "api/sms/getCode";
-		this.requestStringRequest(url, 1, params);
+		this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class GetSchoolListByRegionIdEntry extends  BaseEntry{
 	public void getSchoolListByRegionId(String regionId) {
 		HashMap<String, String> params = GetWebData.getSchoolListByRegionId(regionId);
 		String url = GetWebData.ApplicationHttpHostHeader + "users/user/getSchoolListByRegionId";
-		this.requestStringRequest(url, 1, params);
+		this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class GetSelfExaminListEntry extends BaseEntry{
 		HashMap<String, String> params = GetWebData.getSelfExaminList(userId, pageNumber, pageSize);
 		String url = GetWebData.ApplicationHttpHostHeader + "selftest/self/getSelfExaminList";
 
-		this.requestStringRequest(url, 1, params);
+		this.requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

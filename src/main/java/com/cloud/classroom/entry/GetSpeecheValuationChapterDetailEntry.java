@@ -31,7 +31,7 @@ public class GetSpeecheValuationChapterDetailEntry extends BaseEntry
     {
         HashMap<String, String> params = GetWebData.getSpeecheValuationChapterDetail(userId, muluId);
         String url = GetWebData.ApplicationHttpHostHeader + "huiyun/english/getEngEvalList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

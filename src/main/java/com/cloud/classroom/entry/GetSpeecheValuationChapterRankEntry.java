@@ -33,7 +33,7 @@ public class GetSpeecheValuationChapterRankEntry extends BaseEntry
     {
         HashMap<String, String> params = GetWebData.getSpeecheValuationChapterRankingList(userId, muluId, gradeCode, classId);
         String url = GetWebData.ApplicationHttpHostHeader + "huiyun/english/getRankingList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     /**
@@ -44,7 +44,7 @@ public class GetSpeecheValuationChapterRankEntry extends BaseEntry
     {
         HashMap<String, String> params = GetWebData.saveEngEvalPraiseNum(userId, muluId, type);
         String url = GetWebData.ApplicationHttpHostHeader + "huiyun/english/saveEngEvalPraiseNum";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class GetStudentDoHomeWorkState extends BaseEntry
     {
         HashMap<String, String> params = GetWebData.teacherLookStudentTaskList(taskId, classId, groupId, disciplineCode);
         String url = GetWebData.ApplicationHttpHostHeader + "homework/task/getStudentTaskList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class GetStudentHomeWrok extends BaseEntry
     {
         HashMap<String, String> params = GetWebData.studentLookTaskList(userId, taskId, groupId, classId, disciplineCode, pageNumber, operatorId, searchDate, isEmphases, dataNum);
         String url = GetWebData.ApplicationHttpHostHeader + "homework/task/stuTaskList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     public void parentLookHomeWrok(String userId, String taskId, String groupId, String classId, String disciplineCode,
@@ -39,14 +39,14 @@ public class GetStudentHomeWrok extends BaseEntry
     {
         HashMap<String, String> params = GetWebData.parentTaskList(userId, taskId, groupId, classId, disciplineCode, pageNumber, operatorId, searchDate);
         String url = GetWebData.ApplicationHttpHostHeader + "homework/task/parentTaskList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     public void getStudentNoDoHmwkList(String userId, String pageNumber, String operatorId)
     {
         HashMap<String, String> params = GetWebData.getStudentNoDoHmwkList(userId, pageNumber, operatorId);
         String url = GetWebData.ApplicationHttpHostHeader + "homework/task/getStudentNoDoHmwkList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GetTextBookCategory extends BaseEntry
     {
         HashMap<String, String> params = GetWebData.getTextBookCategoryList(bookType);
         String url = GetWebData.ApplicationHttpHostHeader + "book/getScreeningConditions";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

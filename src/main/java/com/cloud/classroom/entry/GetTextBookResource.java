@@ -39,14 +39,14 @@ public class GetTextBookResource extends BaseEntry
         HashMap<String, String> params = GetWebData.getTextBookList(name, type1, type2, lastRecordId, bookType, userId,
                 grade, disciplineCode, textBook);
         String url = GetWebData.ApplicationHttpHostHeader + "book/bookList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     public void getTextBookChapterList(String id, String pid, String lastRecordId, String userId)
     {
         HashMap<String, String> params = GetWebData.getTextBookChapterList(id, pid, lastRecordId, userId);
         String url = GetWebData.ApplicationHttpHostHeader + "book/chapterList";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     public void setTextBookChapterListAppListener(GetTextBookChapterListListener mGetTextBookChapterListListener)

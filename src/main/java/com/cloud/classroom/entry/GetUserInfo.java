@@ -27,7 +27,7 @@ public class GetUserInfo extends BaseEntry
     {
         HashMap<String, String> params = GetWebData.getUserInfo(userId);
         String url = GetWebData.ApplicationHttpHostHeader + "users/user/queryUserInfoById";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

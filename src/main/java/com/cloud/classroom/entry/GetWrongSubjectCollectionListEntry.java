@@ -43,7 +43,7 @@ public class GetWrongSubjectCollectionListEntry extends BaseEntry {
         // collection the server returns.
         HashMap<String, String> params = GetWebData.getWrongSubjectCollection(userId, source, isHistory, currentPage);
         String url = GetWebData.ApplicationHttpHostHeader + "users/center/getUserMistake";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class JoinClassByActiveCodeEntry extends BaseEntry {
         // code.
         HashMap<String, String> params = GetWebData.joinClassByActiveCode(userId, activeCode, disciplineCode);
         String url = GetWebData.ApplicationHttpHostHeader + "users/user/activeCodeToClassInfo";
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     @Override

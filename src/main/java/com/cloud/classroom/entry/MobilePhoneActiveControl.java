@@ -52,7 +52,7 @@ public class MobilePhoneActiveControl extends BaseEntry {
 		HashMap<String, String> params = GetWebData.mobileGetPwd(mobile, smsCode, md5, "reset");
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "users/auth/mobileGetPwd";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class MobilePhoneActiveControl extends BaseEntry {
 		HashMap<String, String> params = GetWebData.mobilePhoneActive(userId, mobile, smsCode, md5, "binding");
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "users/auth/mobileActive";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class MobilePhoneActiveControl extends BaseEntry {
 		HashMap<String, String> params = GetWebData.mobileCancel(userId, mobile, smsCode, md5, "cancel");
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "users/auth/mobileCancel";
-		requestStringRequest(url, 1, params);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, params);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class NotificationReplayEntry extends BaseEntry{
 		// sender id second.
 		HashMap<String,String> maps = GetWebData.replyNotification(content, userId, accpetId, attachUrl);
 		String url = GetWebData.ApplicationHttpHostHeader + "api/publish/reply";
-		requestStringRequest(url,1,maps);
+		requestStringRequest(url,com.android.volley.Request.Method.POST,maps);
 	}
 	
 	@Override

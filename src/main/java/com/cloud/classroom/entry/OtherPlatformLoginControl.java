@@ -50,7 +50,7 @@ public class OtherPlatformLoginControl extends BaseEntry {
 		HashMap<String, String> params = GetWebData.thirdRegister(userSource, access_token, openid);
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "users/auth/thirdRegister";
-		requestStringRequest(url,1,params);
+		requestStringRequest(url,com.android.volley.Request.Method.POST,params);
 	}
 	
 	@Override

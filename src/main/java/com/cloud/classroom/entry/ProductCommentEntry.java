@@ -42,7 +42,7 @@ public class ProductCommentEntry extends BaseEntry {
         HashMap<String, String> params = GetWebData.addProductComment(userId, productId, starLevel, comments);
         String url = GetWebData.ApplicationHttpHostHeader + "huiyun/product/addComment";
         // Both requests use type 1, so the response is routed only by requestUrlKey.
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ProductCommentEntry extends BaseEntry {
         HashMap<String, String> params = GetWebData.queryCommentListByProductId(productId, startPage);
         String url = GetWebData.ApplicationHttpHostHeader + "huiyun/product/getProductCommentList";
         // startPage is passed as a string, with no check on its value.
-        requestStringRequest(url, 1, params);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, params);
     }
 
 

@@ -35,7 +35,7 @@ public class ProductDetailEntry extends BaseEntry {
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "huiyun/product/productDetail";
 		// Request type 1 is the only one used here, so every response is parsed as a detail.
-		requestStringRequest(url, 1, maps);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, maps);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class PublishHomeWork extends BaseEntry {
 			url = GetWebData.ApplicationHttpHostHeader + "homework/task/saveTaskAndOptionItemThreeType";
 		}
 
-		requestStringRequest(url, 1, maps);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, maps);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class PublishTopicEntry extends BaseEntry {
 			url = GetWebData.ApplicationHttpHostHeader + "task/saveItemOption";
 		}
 
-		requestStringRequest(url, 1, maps);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, maps);
 	}
 
 	@Override

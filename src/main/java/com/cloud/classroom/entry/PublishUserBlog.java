@@ -38,7 +38,7 @@ public class PublishUserBlog  extends BaseEntry{
 		String url = GetWebData.ApplicationHttpHostHeader
 				+ "circle/friend/savaFriendSendInfo";
 		
-		requestStringRequest(url,1,param);
+		requestStringRequest(url,com.android.volley.Request.Method.POST,param);
 	}
 	
 	@Override

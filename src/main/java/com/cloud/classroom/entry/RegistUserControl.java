@@ -47,7 +47,7 @@ public class RegistUserControl extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/auth/mobileRegister";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 
 	}
 	

@@ -37,7 +37,7 @@ public class RemoveCMClassNumberEntry extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/user/removeActiveClassUser";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class SginInControl extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/user/querySignInfo";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 
 	}
 
@@ -60,7 +60,7 @@ public class SginInControl extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/user/sign";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 	}
 
 	public void setCommitSginInListener(CommitSginInListener mCommitSginInListener)

@@ -35,7 +35,7 @@ public class TeacherCreateActiveCodeEntry extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/user/createActiveCode";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 	}
 
 	@Override

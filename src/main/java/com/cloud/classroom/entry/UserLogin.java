@@ -43,7 +43,7 @@ public class UserLogin extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/auth/login";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 	}
 
 	@Override

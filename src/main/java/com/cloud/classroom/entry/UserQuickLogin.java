@@ -39,7 +39,7 @@ public class UserQuickLogin extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/auth/quickLogin";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class UserVideoPlayProgressDataEntry extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/user/saveUserVideoPlayData";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 	}
 
 	public void getUserVideoPlayData(String userId, String videoId)
@@ -49,7 +49,7 @@ public class UserVideoPlayProgressDataEntry extends BaseEntry
 
 		String url = GetWebData.ApplicationHttpHostHeader + "users/user/getUserVideoPlayData";
 
-		requestStringRequest(url, 1, param);
+		requestStringRequest(url, com.android.volley.Request.Method.POST, param);
 	}
 
 	@Override

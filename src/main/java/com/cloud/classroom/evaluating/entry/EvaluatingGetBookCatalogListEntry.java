@@ -38,7 +38,7 @@ public class EvaluatingGetBookCatalogListEntry extends BaseEntry {
 
         HashMap<String, String> parames = GetWebData.getBookCatalogListByBookId(bookId);
         String url = GetWebData.ApplicationHttpHostHeader + "selftest/self/queryCatalogList";
-        requestStringRequest(url, 1, parames);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, parames);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class EvaluatingGetBookListEntry extends BaseEntry {
 
         HashMap<String, String> parames = GetWebData.getBookListByGradeDiscipline(userId, grade, discipline);
         String url = GetWebData.ApplicationHttpHostHeader + "selftest/book/queryBookList";
-        requestStringRequest(url, 1, parames);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, parames);
     }
 
     @Override

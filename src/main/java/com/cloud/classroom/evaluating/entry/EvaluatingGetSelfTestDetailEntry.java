@@ -33,7 +33,7 @@ public class EvaluatingGetSelfTestDetailEntry extends BaseEntry {
 
         HashMap<String, String> parames = GetWebData.getEvaluatingSelfTestDetail(userId, selfID);
         String url = GetWebData.ApplicationHttpHostHeader + "selftest/self/getSelfExaminDetail";
-        requestStringRequest(url, 1, parames);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, parames);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class EvaluatingGetSelfTestIdEntry extends BaseEntry {
 
         HashMap<String, String> parames = GetWebData.getEvaluatingSelfTestId(userId, bookId, title, duration, totalScore, selfType);
         String url = GetWebData.ApplicationHttpHostHeader + "selftest/self/addSelfExamin";
-        requestStringRequest(url, 1, parames);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, parames);
     }
 
     @Override

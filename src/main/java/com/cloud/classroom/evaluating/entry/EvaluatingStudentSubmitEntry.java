@@ -33,7 +33,7 @@ public class EvaluatingStudentSubmitEntry extends BaseEntry {
 
         HashMap<String, String> parames = GetWebData.submitEvaluatingAnswer(userId, selfId, duration, items);
         String url = GetWebData.ApplicationHttpHostHeader + "selftest/self/studentSubmit";
-        requestStringRequest(url, 1, parames);
+        requestStringRequest(url, com.android.volley.Request.Method.POST, parames);
     }
 
     @Override
