@@ -50,17 +50,17 @@ public class GetClassActiveCodeListEntry extends BaseEntry {
         List<ClassActiveCodeBean> classActiveCodeBeanList = new ArrayList<>();
         List<ClassActiveInfoBean> classActiveInfoBeanList= new ArrayList<>();
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            resultMsg = j.optString("message");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            resultMsg = jsonObject.optString("message");
             if (resultCode.equals("0")) {// 成功
                 Gson gson = new Gson();
-                String resultInfo = j.optString("result");
+                String resultInfo = jsonObject.optString("result");
                 // Gson returns null for an empty string, so a response without "result" replaces
                 // the empty list with null.
                 classActiveCodeBeanList = gson.fromJson(resultInfo, new TypeToken<List<ClassActiveCodeBean>>() {}.getType());
 
-                String teacherInfo = j.optString("teacherInfo");
+                String teacherInfo = jsonObject.optString("teacherInfo");
                 // An absent teacherInfo yields an empty string, which the JSONObject constructor
                 // rejects. The callback then gets -1 but still receives any code list already
                 // parsed.

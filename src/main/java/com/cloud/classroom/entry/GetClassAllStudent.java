@@ -63,12 +63,12 @@ public class GetClassAllStudent extends BaseEntry {
         List<ClassStudentBean> calssStudent = null;
 
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            message = j.optString("message");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            message = jsonObject.optString("message");
             // Read before the code check. A missing key yields an empty string, and Gson then
             // returns null even on success.
-            classStudentJsonArrayInfo = j.optString("studentInfos");
+            classStudentJsonArrayInfo = jsonObject.optString("studentInfos");
             if (resultCode.equals("0")) {// 成功
                 Gson gson = new Gson();
                 calssStudent= gson.fromJson(classStudentJsonArrayInfo, new TypeToken<List<ClassStudentBean>>() {

@@ -52,10 +52,10 @@ public class GetClassGroup extends BaseEntry {
         List<ClassGroupBean> mClassGroupBeans = null;
 
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            message = j.optString("message");
-            jsonArrayInfo = j.optString("groups");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            message = jsonObject.optString("message");
+            jsonArrayInfo = jsonObject.optString("groups");
             if (resultCode.equals("0")) {// 成功
                 Gson gson = new Gson();
                 mClassGroupBeans = gson.fromJson(jsonArrayInfo, new TypeToken<List<ClassGroupBean>>() {

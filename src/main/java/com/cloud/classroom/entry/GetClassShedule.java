@@ -49,11 +49,11 @@ public class GetClassShedule extends BaseEntry {
         List<ClassSheduleBean> mClassSheduleBeans = null;
 
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            message = j.optString("message");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            message = jsonObject.optString("message");
 
-            String myCourses = j.optString("myCourse");
+            String myCourses = jsonObject.optString("myCourse");
             // The result code is only checked once myCourse is present. An empty myCourse skips
             // parsing but still passes the server code and message through.
             if (!TextUtils.isEmpty(myCourses)) {

@@ -47,13 +47,13 @@ public class GetCommunityAllCircleListData extends BaseEntry {
         // Starts empty so that a non-"0" code gives the listener an empty list rather than null.
         List<CommunityBean> communityBeanList = new ArrayList<>();
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            resultMsg = j.optString("message");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            resultMsg = jsonObject.optString("message");
             if (resultCode.equals("0")) {// 成功
                 Gson gson = new Gson();
 
-                String circleListInfos = j.optString("titleList");
+                String circleListInfos = jsonObject.optString("titleList");
                 // A missing titleList makes Gson return null here, overriding the empty default.
                 communityBeanList = gson.fromJson(circleListInfos, new TypeToken<List<CommunityBean>>() {
                 }.getType());

@@ -55,13 +55,13 @@ public class GetCommunityBannerListData extends BaseEntry {
         // response.
         List<CommunityTieBean> communityBlogBeanList = new ArrayList<>();
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            resultMsg = j.optString("message");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            resultMsg = jsonObject.optString("message");
             if (resultCode.equals("0")) {// 成功
                 Gson gson = new Gson();
                 // 发现精华
-                String friendBannerInfos = j.optString("topList");
+                String friendBannerInfos = jsonObject.optString("topList");
                 communityBlogBeanList = gson.fromJson(friendBannerInfos, new TypeToken<List<CommunityTieBean>>() {
                 }.getType());
             }

@@ -53,18 +53,18 @@ public class GetCommunityTieListEntry extends BaseEntry {
         // Reaches the listener unchanged only when parsing fails before circleInfo is read.
         CommunityInfoBean communityInfoBean = new CommunityInfoBean();
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            resultMsg = j.optString("message");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            resultMsg = jsonObject.optString("message");
             // the server's result code decides success
             if (resultCode.equals("0")) {// 成功
                 // optInt gives 0 for a missing field. Both values are copied onto every post, e.g.
                 // pageNumber 2 and totalPage 5 on each item of page two.
-                int pageNumber = j.optInt("pageNumber");
-                int totalPage = j.optInt("totalPage");
+                int pageNumber = jsonObject.optInt("pageNumber");
+                int totalPage = jsonObject.optInt("totalPage");
 
                 Gson gson = new Gson();
-                String circleInfo = j.optString("circleInfo");
+                String circleInfo = jsonObject.optString("circleInfo");
                 // A missing circleInfo makes Gson return null, and the next line then throws. The
                 // listener gets -1 and a null bean.
                 communityInfoBean = gson.fromJson(circleInfo, CommunityInfoBean.class);

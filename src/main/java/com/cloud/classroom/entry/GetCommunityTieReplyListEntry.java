@@ -43,18 +43,18 @@ public class GetCommunityTieReplyListEntry extends BaseEntry {
         // Reaches the listener empty only if parsing fails before friendReplyInfoList is read.
         List<CommunityTieReplyBean> communityTieReplyBeanList = new ArrayList<>();
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            resultMsg = j.optString("message");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            resultMsg = jsonObject.optString("message");
             // the server's result code decides success
             if (resultCode.equals("0")) {// 成功
                 // Missing paging fields become 0. Both values are stamped on every reply so each
                 // list item carries the page state.
-                int pageNumber = j.optInt("pageNumber");
-                int totalPage = j.optInt("totalPage");
+                int pageNumber = jsonObject.optInt("pageNumber");
+                int totalPage = jsonObject.optInt("totalPage");
                 Gson gson = new Gson();
 
-                String replyListInfo = j.optString("friendReplyInfoList");
+                String replyListInfo = jsonObject.optString("friendReplyInfoList");
                 // Without friendReplyInfoList, Gson returns null and the loop below throws. The
                 // listener then gets -1 with a null list.
                 communityTieReplyBeanList = gson.fromJson(replyListInfo, new TypeToken<List<CommunityTieReplyBean>>() {

@@ -47,12 +47,12 @@ public class GetDataBaseCatalogEntry extends BaseEntry {
         // successful response.
         List<DataBaseBookBean> dataBaseBookBeanList = new ArrayList<>();
         try {
-            JSONObject j = new JSONObject(reponeString);
-            resultCode = j.optString("resultCode");
-            resultMsg = j.optString("message");
+            JSONObject jsonObject = new JSONObject(reponeString);
+            resultCode = jsonObject.optString("resultCode");
+            resultMsg = jsonObject.optString("message");
             if (resultCode.equals("0")) {// 成功
                 Gson gson = new Gson();
-                String bookListInfos = j.optString("bookList");
+                String bookListInfos = jsonObject.optString("bookList");
                 dataBaseBookBeanList= gson.fromJson(bookListInfos, new TypeToken<List<DataBaseBookBean>>() {
                 }.getType());
             }

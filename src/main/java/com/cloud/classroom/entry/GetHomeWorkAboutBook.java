@@ -53,8 +53,8 @@ public class GetHomeWorkAboutBook extends BaseEntry{
     }
 
     @Override
-    public void praseResoneString(String result, HashMap<String, String> getMoreParams) {
-        super.praseResoneString(result, getMoreParams);
+    public void praseResoneString(String result, HashMap<String, String> requestParams) {
+        super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
         List<AppBookBean> courseJson = new ArrayList<>();

@@ -42,8 +42,8 @@ public class GetHomeWorkChapterList extends BaseEntry{
     }
 
     @Override
-    public void praseResoneString(String result, HashMap<String, String> getMoreParams) {
-        super.praseResoneString(result, getMoreParams);
+    public void praseResoneString(String result, HashMap<String, String> requestParams) {
+        super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
         List<BookChapterBean> courseJson = new ArrayList<>();

@@ -35,8 +35,8 @@ public class GetHomeWorkDetail extends BaseEntry{
     }
 
     @Override
-    public void praseResoneString(String result, HashMap<String, String> getMoreParams) {
-        super.praseResoneString(result, getMoreParams);
+    public void praseResoneString(String result, HashMap<String, String> requestParams) {
+        super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
         // Default handed over on any non-zero code or failure, so the listener gets a bean even

@@ -43,8 +43,8 @@ public class GetHomeWorkThreeTypeDetail extends BaseEntry{
     }
 
     @Override
-    public void praseResoneString(String result, HashMap<String, String> getMoreParams) {
-        super.praseResoneString(result, getMoreParams);
+    public void praseResoneString(String result, HashMap<String, String> requestParams) {
+        super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
         // Default handed to the listener when the code is not "0" or parsing fails.

@@ -42,8 +42,8 @@ public class GetHomeWorkTopicListEntry extends BaseEntry{
     }
 
     @Override
-    public void praseResoneString(String result, HashMap<String, String> getMoreParams) {
-        super.praseResoneString(result, getMoreParams);
+    public void praseResoneString(String result, HashMap<String, String> requestParams) {
+        super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
         // Temporary holder for the parsed taskInfo; only its option list and total are copied out.

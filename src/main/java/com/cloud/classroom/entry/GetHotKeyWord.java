@@ -37,8 +37,8 @@ public class GetHotKeyWord extends BaseEntry{
     }
 
     @Override
-    public void praseResoneString(String result, HashMap<String, String> getMoreParams) {
-        super.praseResoneString(result, getMoreParams);
+    public void praseResoneString(String result, HashMap<String, String> requestParams) {
+        super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
         List<HotKeyWordBean> mHotKeyWordBeanList = new ArrayList<>();

@@ -56,8 +56,8 @@ public class GetMyProductResourceList extends BaseEntry{
     }
 
     @Override
-    public void praseResoneString(String result, HashMap<String, String> getMoreParams) {
-        super.praseResoneString(result, getMoreParams);
+    public void praseResoneString(String result, HashMap<String, String> requestParams) {
+        super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
         List<ProductResourceBean> mProductResourceBeanList = new ArrayList<>();

@@ -60,15 +60,15 @@ public class GetPublishHomeWorkThreeTypeTask extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String s, HashMap<String, String> requestParams) {
-        super.praseResoneString(s, requestParams);
+    public void praseResoneString(String response, HashMap<String, String> requestParams) {
+        super.praseResoneString(response, requestParams);
         Gson gson;
         String resultCode;
         String message;
         List<PublishTaskThreeTypeBean> mPublishTaskList = new ArrayList<>();
         String requestUrl = requestParams.get("requestUrlKey");
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(response);
             resultCode = jsonObject.optString("resultCode");
             message = jsonObject.optString("message");
             // A missing requestUrlKey makes this throw, and the catch then reports -1. A path that

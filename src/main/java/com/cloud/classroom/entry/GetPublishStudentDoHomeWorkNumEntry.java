@@ -33,8 +33,8 @@ public class GetPublishStudentDoHomeWorkNumEntry extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String s, HashMap<String, String> requestParams) {
-        super.praseResoneString(s, requestParams);
+    public void praseResoneString(String response, HashMap<String, String> requestParams) {
+        super.praseResoneString(response, requestParams);
         String resultCode;
         String message;
         String mPublishStudentDoHomeWorkNumStr = "";
@@ -42,7 +42,7 @@ public class GetPublishStudentDoHomeWorkNumEntry extends BaseEntry {
         // null if the helper did not put a "taskId" entry.
         String taskId = requestParams.get("taskId");
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(response);
             resultCode = jsonObject.optString("resultCode");
             message = jsonObject.optString("message");
             if ("0".equals(resultCode)) {

@@ -41,8 +41,8 @@ public class GetPublishTaskList extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String s, HashMap<String, String> requestParams) {
-        super.praseResoneString(s, requestParams);
+    public void praseResoneString(String response, HashMap<String, String> requestParams) {
+        super.praseResoneString(response, requestParams);
         String resultCode;
         String message;
         Gson gson;
@@ -50,7 +50,7 @@ public class GetPublishTaskList extends BaseEntry {
         // rather than null.
         List<PublishTaskThreeTypeBean> mPublishTaskList = new ArrayList<>();
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(response);
             resultCode = jsonObject.optString("resultCode");
             message = jsonObject.optString("message");
             if (resultCode.equals("0")) {

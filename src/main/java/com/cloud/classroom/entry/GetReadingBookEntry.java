@@ -44,14 +44,14 @@ public class GetReadingBookEntry extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String s, HashMap<String, String> requestParams) {
-        super.praseResoneString(s, requestParams);
+    public void praseResoneString(String response, HashMap<String, String> requestParams) {
+        super.praseResoneString(response, requestParams);
         List<ReadingUnitBean> unitList = new ArrayList<ReadingUnitBean>();    //单元列表
         List<ReadingPageBean> pageList = new ArrayList<ReadingPageBean>();     //页码列表
         String message, name, resultCode, bookId;
         Gson gson;
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(response);
             resultCode = jsonObject.optString("resultCode");
             message = jsonObject.optString("message");
             if (resultCode.equals("0")) {

@@ -28,9 +28,9 @@ public class GetResourceClassifyEntry extends BaseEntry{
 		void onGetCategoryFinish(String resultCode, String message, ResourceClassifyBean resClassifyBean);
 	}
 	
-	public GetResourceClassifyEntry(Activity activity, GetResourceClassifyListener l) {
+	public GetResourceClassifyEntry(Activity activity, GetResourceClassifyListener listener) {
         super(activity);
-        getResourceClassifyListener = l;
+        getResourceClassifyListener = listener;
     }
 	
 	/**
@@ -44,14 +44,14 @@ public class GetResourceClassifyEntry extends BaseEntry{
     }
 	
 	@Override
-	public void praseResoneString(String s, HashMap<String, String> requestParams) {
-		super.praseResoneString(s, requestParams);
+	public void praseResoneString(String response, HashMap<String, String> requestParams) {
+		super.praseResoneString(response, requestParams);
 		String message;
 		String resultCode;
 		// The listener always receives a bean, never null, even on failure.
 		ResourceClassifyBean resourceClassifyBean = new ResourceClassifyBean();
 		try {
-			JSONObject jsonObject = new JSONObject(s);
+			JSONObject jsonObject = new JSONObject(response);
 			resultCode = jsonObject.optString("resultCode");
 			message = jsonObject.optString("message");
             if (resultCode.equals("0")){

@@ -21,9 +21,9 @@ public class GetSMSCodeEntry extends BaseEntry{
 		void onSMSCodeFinish(String resultCode, String message, String mSMSCode);
 	}
 
-	public GetSMSCodeEntry(Activity activity, GetSMSCodeListener l) {
+	public GetSMSCodeEntry(Activity activity, GetSMSCodeListener listener) {
 		super(activity);
-		mGetSMSCodeListener = l;
+		mGetSMSCodeListener = listener;
 	}
 
 	/**注册手机验证码*/
@@ -63,13 +63,13 @@ public class GetSMSCodeEntry extends BaseEntry{
 	}
 
 	@Override
-	public void praseResoneString(String s, HashMap<String, String> requestParams) {
-		super.praseResoneString(s, requestParams);
+	public void praseResoneString(String response, HashMap<String, String> requestParams) {
+		super.praseResoneString(response, requestParams);
 		String resultCode;
 		String message;
 		String mSMSCode = "";
 		try {
-			JSONObject jsonObject = new JSONObject(s);
+			JSONObject jsonObject = new JSONObject(response);
 			resultCode = jsonObject.optString("resultCode");
 			message = jsonObject.optString("message");
 			if (resultCode.equals("0")) {

@@ -37,13 +37,13 @@ public class GetSchoolListByRegionIdEntry extends  BaseEntry{
 	}
 
 	@Override
-	public void praseResoneString(String s, HashMap<String, String> requestParams) {
-		super.praseResoneString(s, requestParams);
+	public void praseResoneString(String response, HashMap<String, String> requestParams) {
+		super.praseResoneString(response, requestParams);
 		String message;
 		String resultCode;
 		List<SchoolBean> schoolBeanList = new ArrayList<>();
 		try {
-			JSONObject jsonObject = new JSONObject(s);
+			JSONObject jsonObject = new JSONObject(response);
 			resultCode = jsonObject.optString("resultCode");
 			message = jsonObject.optString("message");
 			if (resultCode.equals("0")) {

@@ -42,9 +42,9 @@ public class PublishUserBlog  extends BaseEntry{
 	}
 	
 	@Override
-	public void praseResoneString(String rquestString,
+	public void praseResoneString(String response,
 			HashMap<String, String> dataParamaeter) {
-		super.praseResoneString(rquestString, dataParamaeter);
+		super.praseResoneString(response, dataParamaeter);
 		
 		String statusCode = "";
 		String message = "";
@@ -52,7 +52,7 @@ public class PublishUserBlog  extends BaseEntry{
 		// replaces it with whatever Gson returns for friendSendInfo.
 		CommunityTieBean communityTieBean = new CommunityTieBean();
 		try{
-			JSONObject mJSONObject = new JSONObject(rquestString);
+			JSONObject mJSONObject = new JSONObject(response);
 			statusCode = mJSONObject.optString("resultCode");
 			message = mJSONObject.optString("message");
 			String tieInfo = mJSONObject.optString("friendSendInfo");

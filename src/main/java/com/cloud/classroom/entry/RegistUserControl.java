@@ -52,15 +52,15 @@ public class RegistUserControl extends BaseEntry
 	}
 	
 	@Override
-	public void praseResoneString(String rquestString, HashMap<String, String> dataParamaeter)
+	public void praseResoneString(String response, HashMap<String, String> dataParamaeter)
 	{
-		super.praseResoneString(rquestString, dataParamaeter);
+		super.praseResoneString(response, dataParamaeter);
 		String statusCode = "";
 		String message = "";
 
 		try
 		{
-			JSONObject mJSONObject = new JSONObject(rquestString);
+			JSONObject mJSONObject = new JSONObject(response);
 			statusCode = mJSONObject.optString("resultCode");
 			message = mJSONObject.optString("message");
 
@@ -78,7 +78,7 @@ public class RegistUserControl extends BaseEntry
 			// response is handed to UserAccountManage.
 			if (statusCode.equals("0"))
 			{
-				UserAccountManage.registUser(activity, rquestString);
+				UserAccountManage.registUser(activity, response);
 			}
 			mRegistUserListener.onRegistUserFinish(statusCode, message, userName, mobile, pwd);
 		}

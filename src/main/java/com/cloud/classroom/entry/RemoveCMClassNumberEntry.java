@@ -41,14 +41,14 @@ public class RemoveCMClassNumberEntry extends BaseEntry
 	}
 
 	@Override
-	public void praseResoneString(String rquestString, HashMap<String, String> dataParamaeter)
+	public void praseResoneString(String response, HashMap<String, String> dataParamaeter)
 	{
-		super.praseResoneString(rquestString, dataParamaeter);
+		super.praseResoneString(response, dataParamaeter);
 		String statusCode = "";
 		String message = "";
 		try
 		{
-			JSONObject mJSONObject = new JSONObject(rquestString);
+			JSONObject mJSONObject = new JSONObject(response);
 			statusCode = mJSONObject.optString("resultCode");
 			message = mJSONObject.optString("message");
 

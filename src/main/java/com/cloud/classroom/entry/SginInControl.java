@@ -74,9 +74,9 @@ public class SginInControl extends BaseEntry
 	}
 
 	@Override
-	public void praseResoneString(String rquestString, HashMap<String, String> dataParamaeter)
+	public void praseResoneString(String response, HashMap<String, String> dataParamaeter)
 	{
-		super.praseResoneString(rquestString, dataParamaeter);
+		super.praseResoneString(response, dataParamaeter);
 		String statusCode = "";
 		String message = "";
 		boolean isSigin = false;
@@ -89,7 +89,7 @@ public class SginInControl extends BaseEntry
 
 		try
 		{
-			JSONObject mJSONObject = new JSONObject(rquestString);
+			JSONObject mJSONObject = new JSONObject(response);
 			statusCode = mJSONObject.optString("resultCode");
 			message = mJSONObject.optString("message");
 

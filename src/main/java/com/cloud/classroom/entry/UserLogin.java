@@ -47,16 +47,16 @@ public class UserLogin extends BaseEntry
 	}
 
 	@Override
-	public void praseResoneString(String rquestString, HashMap<String, String> dataParamaeter)
+	public void praseResoneString(String response, HashMap<String, String> dataParamaeter)
 	{
-		super.praseResoneString(rquestString, dataParamaeter);
+		super.praseResoneString(response, dataParamaeter);
 		String resultCode = "";
 		String message = "";
 		String userType = "";
 		String account = "";
 		try
 		{
-			JSONObject mJSONObject = new JSONObject(rquestString);
+			JSONObject mJSONObject = new JSONObject(response);
 			resultCode = mJSONObject.optString("resultCode");
 			message = mJSONObject.optString("message");
 			userType = mJSONObject.optString("userType");
@@ -76,7 +76,7 @@ public class UserLogin extends BaseEntry
 			// before onScuess, so the listener sees the saved account.
 			if (mUserLoginListener != null && resultCode.equals("0"))
 			{
-				UserAccountManage.userLogin(activity, account, password,rquestString);
+				UserAccountManage.userLogin(activity, account, password,response);
 				mUserLoginListener.onScuess(resultCode, message, userType);
 			}
 			else if (mUserLoginListener != null && resultCode.equals("-1"))

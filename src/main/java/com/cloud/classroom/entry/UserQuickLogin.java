@@ -43,16 +43,16 @@ public class UserQuickLogin extends BaseEntry
 	}
 
 	@Override
-	public void praseResoneString(String rquestString, HashMap<String, String> dataParamaeter)
+	public void praseResoneString(String response, HashMap<String, String> dataParamaeter)
 	{
-		super.praseResoneString(rquestString, dataParamaeter);
+		super.praseResoneString(response, dataParamaeter);
 		String resultCode = "";
 		String message = "";
 		String userType = "";
 
 		try
 		{
-			JSONObject mJSONObject = new JSONObject(rquestString);
+			JSONObject mJSONObject = new JSONObject(response);
 			resultCode = mJSONObject.optString("resultCode");
 			message = mJSONObject.optString("message");
 			userType = mJSONObject.optString("userType");
@@ -61,7 +61,7 @@ public class UserQuickLogin extends BaseEntry
 			// success callback.
 			if (mUserQuickLoginListener != null && resultCode.equals("0"))
 			{
-				UserAccountManage.userQuickLogin(activity, rquestString);
+				UserAccountManage.userQuickLogin(activity, response);
 				mUserQuickLoginListener.onQuickLoginScuess(resultCode, message, userType);
 			}
 			else if (mUserQuickLoginListener != null && resultCode.equals("-1"))

@@ -53,9 +53,9 @@ public class UserVideoPlayProgressDataEntry extends BaseEntry
 	}
 
 	@Override
-	public void praseResoneString(String rquestString, HashMap<String, String> dataParamaeter)
+	public void praseResoneString(String response, HashMap<String, String> dataParamaeter)
 	{
-		super.praseResoneString(rquestString, dataParamaeter);
+		super.praseResoneString(response, dataParamaeter);
 
 		String statusCode = "";
 		String message = "";
@@ -66,7 +66,7 @@ public class UserVideoPlayProgressDataEntry extends BaseEntry
 		String requestUrlKey = dataParamaeter.get("requestUrlKey");
 		try
 		{
-			JSONObject mJSONObject = new JSONObject(rquestString);
+			JSONObject mJSONObject = new JSONObject(response);
 			statusCode = mJSONObject.optString("resultCode");
 			message = mJSONObject.optString("message");
 

@@ -42,16 +42,16 @@ public class EvaluatingGetBookCatalogListEntry extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String message, HashMap<String, String> parames) {
+    public void praseResoneString(String response, HashMap<String, String> parames) {
 
-        super.praseResoneString(message, parames);
+        super.praseResoneString(response, parames);
         String code = "0";
         String notice = "";
         // Starts empty so that non-zero codes and failures still give the listener a non-null
         // list.
         List<DataBaseBookBean.DataBaseChapterBean> dataBaseChapterBeanList = new ArrayList<>();
         try {
-            JSONObject jsonobject = new JSONObject(message);
+            JSONObject jsonobject = new JSONObject(response);
             // A missing resultCode reads as an empty string, not "0". The list then stays empty
             // and that empty code reaches the listener.
             code = jsonobject.optString("resultCode");

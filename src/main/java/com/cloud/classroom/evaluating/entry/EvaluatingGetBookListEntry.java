@@ -41,16 +41,16 @@ public class EvaluatingGetBookListEntry extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String message, HashMap<String, String> parames) {
+    public void praseResoneString(String response, HashMap<String, String> parames) {
 
-        super.praseResoneString(message, parames);
+        super.praseResoneString(response, parames);
         String code = "0";
         String notice = "";
         // Starts empty so that non-zero codes and failures still give the listener a non-null
         // list.
         List<DataBaseBookBean> dataBaseBookBeanList = new ArrayList<>();
         try {
-            JSONObject jsonobject = new JSONObject(message);
+            JSONObject jsonobject = new JSONObject(response);
             code = jsonobject.optString("resultCode");
             notice = jsonobject.optString("message");
             if (code.equals("0")) {

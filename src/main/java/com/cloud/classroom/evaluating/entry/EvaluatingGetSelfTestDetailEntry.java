@@ -37,15 +37,15 @@ public class EvaluatingGetSelfTestDetailEntry extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String message, HashMap<String, String> parames) {
+    public void praseResoneString(String response, HashMap<String, String> parames) {
 
-        super.praseResoneString(message, parames);
+        super.praseResoneString(response, parames);
         String code = "0";
         String notice = "";
         // A blank bean is passed instead of null when the code is non-zero or parsing fails.
         EvaluatingSelfDetailBean evaluatingSelfDetailBean = new EvaluatingSelfDetailBean();
         try {
-            JSONObject jsonobject = new JSONObject(message);
+            JSONObject jsonobject = new JSONObject(response);
             code = jsonobject.optString("resultCode");
             notice = jsonobject.optString("message");
             if (code.equals("0")) {

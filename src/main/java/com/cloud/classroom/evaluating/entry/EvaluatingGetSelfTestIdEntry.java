@@ -38,15 +38,15 @@ public class EvaluatingGetSelfTestIdEntry extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String message, HashMap<String, String> parames) {
+    public void praseResoneString(String response, HashMap<String, String> parames) {
 
-        super.praseResoneString(message, parames);
+        super.praseResoneString(response, parames);
         String code = "0";
         String notice = "";
         // A blank bean is passed instead of null when the code is non-zero or parsing fails.
         EvaluatingSelfBriefBean selfBriefBean = new EvaluatingSelfBriefBean();
         try {
-            JSONObject jsonobject = new JSONObject(message);
+            JSONObject jsonobject = new JSONObject(response);
             code = jsonobject.optString("resultCode");
             notice = jsonobject.optString("message");
             if (code.equals("0")) {

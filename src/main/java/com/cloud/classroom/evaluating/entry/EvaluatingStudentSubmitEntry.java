@@ -37,16 +37,16 @@ public class EvaluatingStudentSubmitEntry extends BaseEntry {
     }
 
     @Override
-    public void praseResoneString(String message, HashMap<String, String> parames) {
+    public void praseResoneString(String response, HashMap<String, String> parames) {
 
-        super.praseResoneString(message, parames);
+        super.praseResoneString(response, parames);
         String code = "0";
         String notice = "";
         // Stays blank when the code is non-zero or parsing fails, so the listener never receives
         // null.
         EvaluatingSubmitBriefBean submitBriefBean = new EvaluatingSubmitBriefBean();
         try {
-            JSONObject jsonobject = new JSONObject(message);
+            JSONObject jsonobject = new JSONObject(response);
             code = jsonobject.optString("resultCode");
             notice = jsonobject.optString("message");
             if (code.equals("0")) {
