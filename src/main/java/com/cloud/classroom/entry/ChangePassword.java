@@ -17,7 +17,7 @@ public class ChangePassword extends BaseEntry {
 	private String newPassword = "";
 
 	public interface ChangePasswordListener {
-		void onFinish(String resultCode, String message, String newPwd,String pwd);
+		void onFinish(String resultCode, String message, String newPwd,String token);
 	}
 
 	public ChangePassword(Activity activity,
@@ -65,7 +65,7 @@ public class ChangePassword extends BaseEntry {
 
 			resultCode = jsonObject.optString("resultCode");
 			message = jsonObject.optString("message");
-			// The token is passed to the listener in its pwd argument.
+			// The token is passed to the listener in its token argument.
 			token=jsonObject.optString("token");
 
 		} catch (JSONException e) {// 可能出现非json返回的异常

@@ -64,9 +64,9 @@ public class CommitFriendsCircleState extends BaseEntry {
             // inner parse throws, so the whole result becomes "-1".
             if (operateType == FriendsCircleOperateState.Priase) {
                 String praiseNumsAndmarkStatus = jsonObject.optString("praiseNumsAndmarkStatus");
-                JSONObject jsonStr = new JSONObject(praiseNumsAndmarkStatus);
-                praiseNum = jsonStr.optInt("praiseNums");
-                markStatus = jsonStr.optString("markStatus");
+                JSONObject praiseJson = new JSONObject(praiseNumsAndmarkStatus);
+                praiseNum = praiseJson.optInt("praiseNums");
+                markStatus = praiseJson.optString("markStatus");
             }
         } catch (Exception e) {
             e.printStackTrace();

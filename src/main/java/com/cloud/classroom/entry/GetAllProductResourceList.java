@@ -18,11 +18,11 @@ import org.json.JSONObject;
  */
 public class GetAllProductResourceList extends BaseEntry{
 
-	private GetAllProductResourceListener mHomePageDataListener;
+	private GetAllProductResourceListener mGetAllProductResourceListener;
 	private int pageNumber = -1;
-	public GetAllProductResourceList(Activity mActivity,GetAllProductResourceListener mHomePageDataListener) {
+	public GetAllProductResourceList(Activity mActivity,GetAllProductResourceListener mGetAllProductResourceListener) {
 		super(mActivity);
-		this.mHomePageDataListener = mHomePageDataListener;
+		this.mGetAllProductResourceListener = mGetAllProductResourceListener;
 	}
 
 	
@@ -75,9 +75,9 @@ public class GetAllProductResourceList extends BaseEntry{
 			resultCode = "-1";
 		}
 
-		if (mHomePageDataListener != null) {
+		if (mGetAllProductResourceListener != null) {
 
-			mHomePageDataListener.onGetAllProductResourceScuess(resultCode, message,productResourceBeanList);
+			mGetAllProductResourceListener.onGetAllProductResourceScuess(resultCode, message,productResourceBeanList);
 		}
 	}
 

@@ -48,8 +48,8 @@ public class GetDictionary extends BaseEntry {
 			String jsonStr = jsonObject.optString("dictionary");
 			// This nested parse runs before the code check, so a response without a parseable
 			// dictionary object reports "-1" even when resultCode is "0".
-			JSONObject jsonObject2 = new JSONObject(jsonStr);
-			String dicListStr = jsonObject2.optString("dicList");
+			JSONObject dictionaryJson = new JSONObject(jsonStr);
+			String dicListStr = dictionaryJson.optString("dicList");
 			if (code != null && code.equals("0")) {
 				Gson gson = new Gson();
 				mDictionaryBeanList = gson.fromJson(dicListStr,new TypeToken<List<DictionaryBean>>() {}.getType());

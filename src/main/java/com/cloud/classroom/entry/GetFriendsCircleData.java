@@ -210,9 +210,9 @@ public class GetFriendsCircleData extends BaseEntry {
 										topList,
 										new TypeToken<List<FriendsCirclrBlogBean>>() {
 										}.getType());
-						for (FriendsCirclrBlogBean mFriendsCirclrBlogBean2 : mTopFriendsCirclrBlogList) {
-							mFriendsCirclrBlogBean2.setPageNumber(pageNumber);
-							mFriendsCirclrBlogBean2.setTotalPage(totalPage);
+						for (FriendsCirclrBlogBean topFriendsCirclrBlogBean : mTopFriendsCirclrBlogList) {
+							topFriendsCirclrBlogBean.setPageNumber(pageNumber);
+							topFriendsCirclrBlogBean.setTotalPage(totalPage);
 						}
 					}
 				}

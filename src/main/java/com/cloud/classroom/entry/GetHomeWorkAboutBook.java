@@ -57,7 +57,7 @@ public class GetHomeWorkAboutBook extends BaseEntry{
         super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
-        List<AppBookBean> courseJson = new ArrayList<>();
+        List<AppBookBean> bookList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
             resultCode = jsonObject.optString("resultCode");
@@ -69,7 +69,7 @@ public class GetHomeWorkAboutBook extends BaseEntry{
                 Gson gson = new Gson();
                 // A missing sourceInfo key gives an empty string, for which Gson returns null, so
                 // the listener can receive null instead of an empty list.
-                courseJson = gson.fromJson(sourceInfo,
+                bookList = gson.fromJson(sourceInfo,
                         new TypeToken<List<AppBookBean>>() {
                         }.getType());
             }
@@ -82,7 +82,7 @@ public class GetHomeWorkAboutBook extends BaseEntry{
         }
 
         if(mGetCourseTeachingBookListener != null){
-            mGetCourseTeachingBookListener.onCourseTeachingBookFinish(grade, resultCode, message, courseJson);
+            mGetCourseTeachingBookListener.onCourseTeachingBookFinish(grade, resultCode, message, bookList);
         }
     }
 

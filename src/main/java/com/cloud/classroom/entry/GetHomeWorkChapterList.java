@@ -46,7 +46,7 @@ public class GetHomeWorkChapterList extends BaseEntry{
         super.praseResoneString(result, requestParams);
         String resultCode;
         String message;
-        List<BookChapterBean> courseJson = new ArrayList<>();
+        List<BookChapterBean> chapterList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
             resultCode = jsonObject.optString("resultCode");
@@ -56,7 +56,7 @@ public class GetHomeWorkChapterList extends BaseEntry{
             if (resultCode.equals("0")) {
                 Gson gson = new Gson();
                 // A missing sourceCatalog yields null from Gson rather than an empty list.
-                courseJson = gson.fromJson(sourceCatalog,
+                chapterList = gson.fromJson(sourceCatalog,
                         new TypeToken<List<BookChapterBean>>() {
                         }.getType());
             }
@@ -69,7 +69,7 @@ public class GetHomeWorkChapterList extends BaseEntry{
         }
 
         if(mGetChapterListListener != null){
-            mGetChapterListListener.onGetChapterFinish(grade, resultCode, message, courseJson);
+            mGetChapterListListener.onGetChapterFinish(grade, resultCode, message, chapterList);
         }
     }
 

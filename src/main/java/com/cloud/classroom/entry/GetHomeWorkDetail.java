@@ -49,12 +49,12 @@ public class GetHomeWorkDetail extends BaseEntry{
             if (resultCode.equals("0")) {
                 String recordInfos = jsonObject.optString("recordInfo");
                 Gson gson = new Gson();
-                List<HomeWorkDetailBean> dataBaseBookBeanList = gson.fromJson(recordInfos,
+                List<HomeWorkDetailBean> homeWorkDetailBeanList = gson.fromJson(recordInfos,
                         new TypeToken<List<HomeWorkDetailBean>>() {}.getType());
                 // Only the first record is used. An empty recordInfo array throws here, and a
                 // missing key leaves the list null; both end in the catch and are reported as
                 // "-1", the same as a network failure.
-                mHomeWorkDetailBean = dataBaseBookBeanList.get(0);
+                mHomeWorkDetailBean = homeWorkDetailBeanList.get(0);
             }
         }catch (Exception e) {
             e.printStackTrace();

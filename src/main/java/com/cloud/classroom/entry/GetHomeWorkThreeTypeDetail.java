@@ -58,11 +58,11 @@ public class GetHomeWorkThreeTypeDetail extends BaseEntry{
                 Gson gson = new Gson();
                 // Responses from both endpoints are parsed into HomeWorkDetailThreeTypeBean, so
                 // the hwkList reply must also fit that shape.
-                List<HomeWorkDetailThreeTypeBean> dataBaseBookBeanList = gson.fromJson(recordInfos,
+                List<HomeWorkDetailThreeTypeBean> homeWorkDetailBeanList = gson.fromJson(recordInfos,
                         new TypeToken<List<HomeWorkDetailThreeTypeBean>>() {}.getType());
                 // Only the first record is kept; an empty or missing list throws and is reported
                 // as "-1".
-                mHomeWorkDetailBean = dataBaseBookBeanList.get(0);
+                mHomeWorkDetailBean = homeWorkDetailBeanList.get(0);
             }
         }catch (Exception e) {
             e.printStackTrace();

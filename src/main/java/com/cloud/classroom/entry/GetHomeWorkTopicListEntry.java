@@ -47,7 +47,7 @@ public class GetHomeWorkTopicListEntry extends BaseEntry{
         String resultCode;
         String message;
         // Temporary holder for the parsed taskInfo; only its option list and total are copied out.
-        PublishTaskBean mPublishTaskBeanTempBean = new PublishTaskBean();
+        PublishTaskBean taskResultBean = new PublishTaskBean();
         try {
             JSONObject jsonObject = new JSONObject(result);
             resultCode = jsonObject.optString("resultCode");
@@ -55,16 +55,16 @@ public class GetHomeWorkTopicListEntry extends BaseEntry{
             if (resultCode.equals("0")) {
                 String taskInfo = jsonObject.optString("taskInfo");
                 Gson gson = new Gson();
-                mPublishTaskBeanTempBean = gson.fromJson(taskInfo, PublishTaskBean.class);
+                taskResultBean = gson.fromJson(taskInfo, PublishTaskBean.class);
 
                 // With a null target the topics are parsed but discarded, and the listener gets
                 // null.
-                if(mPublishTaskBean != null && mPublishTaskBeanTempBean != null){
-                    ArrayList<TopicBean> optionList = mPublishTaskBeanTempBean.getOptionList();
+                if(mPublishTaskBean != null && taskResultBean != null){
+                    ArrayList<TopicBean> optionList = taskResultBean.getOptionList();
                     // Each topic is copied into a DataBaseTopicBean keyed by itemId, keeping
                     // content, statNum and title. A null option list in either bean throws and is
                     // reported as "-1".
-                    for (int i = 0; i < mPublishTaskBeanTempBean.getOptionList().size(); i++) {
+                    for (int i = 0; i < taskResultBean.getOptionList().size(); i++) {
                         DataBaseTopicBean dataBaseTopicBean = new DataBaseTopicBean(optionList.get(i).getItemId());
                         dataBaseTopicBean.setTopic(optionList.get(i).getContent());
                         dataBaseTopicBean.setStatNum(optionList.get(i).getStatNum());
@@ -72,7 +72,7 @@ public class GetHomeWorkTopicListEntry extends BaseEntry{
                         mPublishTaskBean.getOptionList().add(dataBaseTopicBean);
                         // Set inside the loop, so an empty option list leaves the target's total
                         // unchanged.
-                        mPublishTaskBean.setTotalNum(mPublishTaskBeanTempBean.getTotalNum());
+                        mPublishTaskBean.setTotalNum(taskResultBean.getTotalNum());
                     }
                 }
             }

@@ -70,9 +70,9 @@ public class GetMyProductResourceList extends BaseEntry{
                 int pageNumber = jsonObject.optInt("pageNumber");
                 int totalPage = jsonObject.optInt("totalPage");
                 Gson gson = new Gson();
-                String moonbeamBookListJson = jsonObject
+                String myCollectListJson = jsonObject
                         .optString("myCollectList");
-                mProductResourceBeanList = gson.fromJson(moonbeamBookListJson,
+                mProductResourceBeanList = gson.fromJson(myCollectListJson,
                         new TypeToken<List<ProductResourceBean>>() {
                         }.getType());
 

@@ -94,7 +94,7 @@ public class GetProductRecommendListEntry extends BaseEntry {
 	 */
 	public interface GetProductRecommendListListener {
 		public void onProductRecommendListFinish(String resultCode,
-				String message, List<ProductResourceBean> mOnlinePlayList);
+				String message, List<ProductResourceBean> productList);
 
 	}
 

@@ -136,7 +136,7 @@ public class GetProductSourceListEntry extends BaseEntry {
 	 */
 	public interface GetProductSourceListListener {
 		public void onProductSourceListFinish(String resultCode,
-				String message, List<ProductResourceBean> mOnlinePlayList);
+				String message, List<ProductResourceBean> productList);
 
 	}
 

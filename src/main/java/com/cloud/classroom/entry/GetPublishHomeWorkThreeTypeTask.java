@@ -23,7 +23,7 @@ public class GetPublishHomeWorkThreeTypeTask extends BaseEntry {
     private GetPublishTaskThreeTypeListener listener;
 
     public interface GetPublishTaskThreeTypeListener {
-        public void onGetPublishTaskFinish(String resultCode, String message, List<PublishTaskThreeTypeBean> mSimpleMicrsoft);
+        public void onGetPublishTaskFinish(String resultCode, String message, List<PublishTaskThreeTypeBean> mPublishTaskList);
     }
 
     public GetPublishHomeWorkThreeTypeTask(Activity activity, GetPublishTaskThreeTypeListener listener) {

@@ -78,12 +78,12 @@ public class GetSpeecheValuationChapterRankEntry extends BaseEntry
                 {
                     // rankingInfo is read as a string and parsed again as its own JSON object. A
                     // value that is not an object throws, and the catch reports it as "-1".
-                    JSONObject rankingInfojsonStr = new JSONObject(rankingInfo);
+                    JSONObject rankingInfoJson = new JSONObject(rankingInfo);
                     Gson gson = new Gson();
-                    rankingListCount = rankingInfojsonStr.optInt("rankingListCount");
-                    singleFlag = rankingInfojsonStr.optString("singleFlag");
+                    rankingListCount = rankingInfoJson.optInt("rankingListCount");
+                    singleFlag = rankingInfoJson.optString("singleFlag");
                     singleFlag = CommonUtils.nullToString(singleFlag);
-                    String englishEvalList = rankingInfojsonStr.optString("rankingList");
+                    String englishEvalList = rankingInfoJson.optString("rankingList");
                     mSpeecheValuationBeanList = (List<SpeecheValuationRankBean>) gson.fromJson(englishEvalList, new TypeToken<List<SpeecheValuationRankBean>>()
                     {
                     }.getType());

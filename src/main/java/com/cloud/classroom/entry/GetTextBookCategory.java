@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public class GetTextBookCategory extends BaseEntry
 {
-    private GetTextBookCategoryListListener mGetHotKeyWordListListener;
+    private GetTextBookCategoryListListener mGetTextBookCategoryListListener;
 
     public GetTextBookCategory(Activity activity, GetTextBookCategoryListListener listener)
     {
         super(activity);
-        this.mGetHotKeyWordListListener = listener;
+        this.mGetTextBookCategoryListListener = listener;
     }
 
     public void getTextBookCategory(String bookType)
@@ -61,9 +61,9 @@ public class GetTextBookCategory extends BaseEntry
             message = "无法获取数据,网络连接超时";
         }
         // Without a listener the result is dropped.
-        if (mGetHotKeyWordListListener != null)
+        if (mGetTextBookCategoryListListener != null)
         {
-            mGetHotKeyWordListListener.onTextBookCategoryFinish( resultCode,  message,  mDynamicBookBean);
+            mGetTextBookCategoryListListener.onTextBookCategoryFinish( resultCode,  message,  mDynamicBookBean);
         }
     }
 

@@ -70,9 +70,9 @@ public class GetWrongSubjectCollectionListEntry extends BaseEntry {
                 // If "list" is absent, optString gives "" and Gson returns null. The loop below
                 // then throws, and the catch reports "-1".
                 dataBaseTopicBeanList = gson.fromJson(resultInfo, type);
-                for (DataBaseTopicBean tmp : dataBaseTopicBeanList) {
-                    tmp.setPageNumber(pageNumber);
-                    tmp.setTotalPage(totalPage);
+                for (DataBaseTopicBean dataBaseTopicBean : dataBaseTopicBeanList) {
+                    dataBaseTopicBean.setPageNumber(pageNumber);
+                    dataBaseTopicBean.setTotalPage(totalPage);
                 }
                 // The listener receives the list returned here, not the raw Gson result.
                 dataBaseTopicBeanList = CommonUtils.initDataBaseTopicBeanList(dataBaseTopicBeanList);

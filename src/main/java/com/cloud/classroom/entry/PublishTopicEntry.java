@@ -17,9 +17,9 @@ public class PublishTopicEntry extends BaseEntry {
 	private PublishTopicEntryListener mPublishTopicEntryListener;
 
 	public PublishTopicEntry(Activity activity,
-			PublishTopicEntryListener homeWorkListener) {
+			PublishTopicEntryListener publishTopicEntryListener) {
 		super(activity);
-		mPublishTopicEntryListener = homeWorkListener;
+		mPublishTopicEntryListener = publishTopicEntryListener;
 	}
 
 	/**

@@ -30,11 +30,11 @@ public class RegistUserControl extends BaseEntry
 		public void onRegistUserFinish(String statusCode, String message, String userName, String mobile, String pwd);
 	}
 
-	public RegistUserControl(Activity activity, RegistUserListener mBindParentListener)
+	public RegistUserControl(Activity activity, RegistUserListener mRegistUserListener)
 	{
 		super(activity);
 
-		this.mRegistUserListener = mBindParentListener;
+		this.mRegistUserListener = mRegistUserListener;
 	}
 
 	public void registUserByPhone(String userName, String mobile, String pwd, String userType, String classcode, String checkcode)

@@ -75,11 +75,11 @@ public class UserVideoPlayProgressDataEntry extends BaseEntry
 			if (statusCode.equals("0"))
 			{
 				String data = mJSONObject.optString("data");
-				JSONObject mJsonCTEK = new JSONObject(data);
+				JSONObject dataJson = new JSONObject(data);
 
 				// A missing onlineTime reads as 0, and a missing playFlag reads as "".
-				onlineTime = mJsonCTEK.optInt("onlineTime");
-				playFlag = mJsonCTEK.optString("playFlag");
+				onlineTime = dataJson.optInt("onlineTime");
+				playFlag = dataJson.optString("playFlag");
 
 			}
 		}
