@@ -121,7 +121,7 @@ public class GetGroupAndClass extends BaseEntry {
 			if (resultCode.equals("0")) {
 				// 0, 1 and 2 are the GroupClassType values. Parsing needs both the type and the
 				// endpoint to match.
-				if (mGroupClassType == 0&&(requestUrl
+				if (mGroupClassType == GroupClassType.NotificaitonGroupClass&&(requestUrl
 						.equals("users/user/queryStudentsByTeacherId")
 						|| requestUrl
 						.equals("api/publish/getParentsByTeacherId")
@@ -155,7 +155,7 @@ public class GetGroupAndClass extends BaseEntry {
 									new TypeToken<List<GroupAndClassBean>>() {
 									}.getType());
 				}
-				else if (mGroupClassType ==1&&requestUrl
+				else if (mGroupClassType ==GroupClassType.PublicHomeWorkGroupClass&&requestUrl
 						.equals("users/user/queryStudentsByTeacherId")) // 解析老师公开作业班级接口
 				{
 					String classList = jsonObject.optString("classList");
@@ -164,7 +164,7 @@ public class GetGroupAndClass extends BaseEntry {
 							.<List<GroupAndClassBean>> fromJson(classList,
 									new TypeToken<List<GroupAndClassBean>>() {
 									}.getType());
-				}else if (mGroupClassType==2&&requestUrl
+				}else if (mGroupClassType==GroupClassType.HomeWorkStateGroupClass&&requestUrl
 						.equals("homework/task/getTaskClassGroupList")) { // 解析班级作业状态界面
 					String classGroupList = jsonObject.optString("classGroupList");
 					Gson gson = new Gson();

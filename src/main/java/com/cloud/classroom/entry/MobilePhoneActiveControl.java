@@ -100,12 +100,12 @@ public class MobilePhoneActiveControl extends BaseEntry {
 			// These numbers must match getPassWord, unbindPhone and bindPhone. type is set even
 			// when resultCode is non-zero, and stays -1 on a parse failure or an unknown path.
 			if (requestUrl.equals("users/auth/mobileGetPwd")) {
-				type = 3;
+				type = getPassWord;
 			} else if (requestUrl.equals("users/auth/mobileCancel")) {
-				type = 2;
+				type = unbindPhone;
 			}
 			else if (requestUrl.equals("users/auth/mobileActive")) {
-				type = 1;
+				type = bindPhone;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
