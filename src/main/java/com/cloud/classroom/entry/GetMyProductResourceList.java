@@ -40,7 +40,7 @@ public class GetMyProductResourceList extends BaseEntry{
                 + CommonUtils.dip2px(activity, 10.0F);
         // Integer division drops the remainder: 1080 / 230 = 4 columns, so 16 items per page. A
         // screen narrower than one item gives 0 columns and a page size of 0.
-        int columnNum = (int) (screenWidth / mItemWidth);
+        int columnNum = screenWidth / mItemWidth;
         int numOfPage = columnNum * 4;
 
         HashMap<String, String> uriParams = GetWebData

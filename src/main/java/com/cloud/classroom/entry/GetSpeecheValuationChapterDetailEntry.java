@@ -54,7 +54,7 @@ public class GetSpeecheValuationChapterDetailEntry extends BaseEntry
                 // An absent field gives an empty string, and Gson returns null for it, so the
                 // listener can still get null on a "0" reply.
                 String englishEvalList = jsonObject.optString("englishEvalList");
-                mSpeecheValuationBeanList = (List<SpeechValuationBean>) gson.fromJson(englishEvalList, new TypeToken<List<SpeechValuationBean>>()
+                mSpeecheValuationBeanList = gson.fromJson(englishEvalList, new TypeToken<List<SpeechValuationBean>>()
                 {
                 }.getType());
             }

@@ -84,7 +84,7 @@ public class GetSpeecheValuationChapterRankEntry extends BaseEntry
                     singleFlag = rankingInfoJson.optString("singleFlag");
                     singleFlag = CommonUtils.nullToString(singleFlag);
                     String englishEvalList = rankingInfoJson.optString("rankingList");
-                    mSpeecheValuationBeanList = (List<SpeecheValuationRankBean>) gson.fromJson(englishEvalList, new TypeToken<List<SpeecheValuationRankBean>>()
+                    mSpeecheValuationBeanList = gson.fromJson(englishEvalList, new TypeToken<List<SpeecheValuationRankBean>>()
                     {
                     }.getType());
 

@@ -89,7 +89,7 @@ public class GetStudentHomeWrok extends BaseEntry
                 /**
                  * 解析成普通任务信息实体對象
                  */
-                mPublishTaskList = (List<PublishTaskThreeTypeBean>) gson.fromJson(taskInfo, new TypeToken<List<PublishTaskThreeTypeBean>>()
+                mPublishTaskList = gson.fromJson(taskInfo, new TypeToken<List<PublishTaskThreeTypeBean>>()
                 {
                 }.getType());
                 if (mPublishTaskList == null)

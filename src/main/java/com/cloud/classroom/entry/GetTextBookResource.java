@@ -83,14 +83,14 @@ public class GetTextBookResource extends BaseEntry
                 if (requestUrl.equals("book/chapterList"))
                 {
                     String resultInfo = jsonObject.optString("chapters");
-                    mTextBookChapterBeanList = (List<TextBookChapterBean>) gson.fromJson(resultInfo, new TypeToken<List<TextBookChapterBean>>()
+                    mTextBookChapterBeanList = gson.fromJson(resultInfo, new TypeToken<List<TextBookChapterBean>>()
                     {
                     }.getType());
                 }
                 if (requestUrl.equals("book/bookList"))
                 {
                     String resultInfo = jsonObject.optString("books");
-                    mTextBookBeanList = (List<TextBookBean>) gson.fromJson(resultInfo, new TypeToken<List<TextBookBean>>()
+                    mTextBookBeanList = gson.fromJson(resultInfo, new TypeToken<List<TextBookBean>>()
                     {
                     }.getType());
                 }

@@ -207,7 +207,7 @@ public class EvaluatingChooseSubjectRecycleAdapter extends
 		Iterator<DataBaseBookBean.DataBaseChapterBean> it = 
 				selectedList.iterator();
         while(it.hasNext()){
-            DataBaseBookBean.DataBaseChapterBean selectedBean = (DataBaseBookBean.DataBaseChapterBean)it.next();
+            DataBaseBookBean.DataBaseChapterBean selectedBean = it.next();
             String databaseId = dataBaseChapterBean.getId();
 			String selectId = selectedBean.getId();
 			if(databaseId.equals(selectId)){

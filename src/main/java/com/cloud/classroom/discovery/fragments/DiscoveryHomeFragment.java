@@ -299,7 +299,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
             		.size() == 0) {
                 return;
             }
-            openProduct((ProductResourceBean) pageData.getDiscoveryFirstLevelBean().getFristList()
+            openProduct(pageData.getDiscoveryFirstLevelBean().getFristList()
             		.get(position));
         } else if (parent.getId() == secondGrid.getId()) {
             if (pageData.getDiscoverySecondLevelBean().getSecondList()
@@ -307,14 +307,14 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
                 return;
             }
 
-            openProduct((ProductResourceBean) pageData.getDiscoverySecondLevelBean().getSecondList()
+            openProduct(pageData.getDiscoverySecondLevelBean().getSecondList()
             		.get(position));
         } else if (parent.getId() == thirdGrid.getId()) {
             if (pageData.getDiscoveryThirdLevelBean().getThirdList()
             		.size() == 0) {
                 return;
             }
-            openProduct((ProductResourceBean) pageData.getDiscoveryThirdLevelBean().getThirdList()
+            openProduct(pageData.getDiscoveryThirdLevelBean().getThirdList()
             		.get(position));
         } else if (parent.getId() == fourthGrid.getId()) {
             if (pageData.getDiscoveryFourLevelBean().getFourList()
@@ -322,7 +322,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
                 return;
             }
 
-            openProduct((ProductResourceBean) pageData.getDiscoveryFourLevelBean().getFourList()
+            openProduct(pageData.getDiscoveryFourLevelBean().getFourList()
             		.get(position));
         }
     }

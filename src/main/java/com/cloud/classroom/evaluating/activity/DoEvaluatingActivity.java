@@ -170,8 +170,8 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
         viewPager.setOnPageChangeListener(this);
 
         /**设置默认值*/
-        topicPre.setAlpha((float) 0.5);
-        topicNext.setAlpha((float) 0.5);
+        topicPre.setAlpha(0.5f);
+        topicNext.setAlpha(0.5f);
         topicNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -552,9 +552,9 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
     private void changeTopic() {
         // Both arrows are re-enabled first and then dimmed below where needed. With a single topic
         // both end up disabled.
-        topicPre.setAlpha((float) 1);
+        topicPre.setAlpha(1f);
         topicPre.setClickable(true);
-        topicNext.setAlpha((float) 1);
+        topicNext.setAlpha(1f);
         topicNext.setClickable(true);
 
         if(resetNowPageNumber){
@@ -564,12 +564,12 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
 
         /*第一题*/
         if(nowTopicNumber == 0){
-            topicPre.setAlpha((float) 0.5);
+            topicPre.setAlpha(0.5f);
             topicPre.setClickable(false);
         }
         //最后一题
         if(nowTopicNumber == currentTopicBeanList.size()-1){
-            topicNext.setAlpha((float) 0.5);
+            topicNext.setAlpha(0.5f);
             topicNext.setClickable(false);
         }
 
