@@ -95,7 +95,7 @@ public class DoChoiceOptionListAdapter extends BaseAdapter {
 			}
 			else if(CommonUtils.getOptionTypeByUrl(topicOptionBean.getOptionUrl()).equals("image")) {
 				UrlImageViewHelper.setUrlDrawable(context, viewHolder.optionAttach,
-						topicOptionBean.getOptionUrl(), R.drawable.default_photo, 3);
+						topicOptionBean.getOptionUrl(), R.drawable.default_photo, UrlImageViewHelper.ImageNormalType);
 			}
 			
 			viewHolder.optionAttach.setOnClickListener(new View.OnClickListener() {

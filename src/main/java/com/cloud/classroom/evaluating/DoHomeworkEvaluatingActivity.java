@@ -186,9 +186,9 @@ GetPublishTaskThreeTypeListener, GetHomeWorkDetailListener, CommitStudentHomeWro
         
         selectWrongObjective.setOnClickListener(this);
         this.initTitleBar();
-        if(taskType ==2){
+        if(taskType ==HomeWorkConfig.HOMEWORK_OBJECTIVE){
             setTitle("客观题");
-        }else if(taskType ==4){
+        }else if(taskType ==HomeWorkConfig.HOMEWORK_ARITHMETIC){
             setTitle("口算题");
         }
         setTitleLeftWithArrowBack(getResources().getString(R.string.back));

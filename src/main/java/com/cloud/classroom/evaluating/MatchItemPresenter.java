@@ -82,7 +82,7 @@ public class MatchItemPresenter extends BasePresenter implements OnClickListener
 			text.setVisibility(View.GONE);
 			image.setVisibility(View.VISIBLE);
 			UrlImageViewHelper.setUrlDrawable(activity, image,
-					dataBaseTopicOptionBean.getOptionUrl(), R.drawable.default_textbook , 3);
+					dataBaseTopicOptionBean.getOptionUrl(), R.drawable.default_textbook , UrlImageViewHelper.ImageNormalType);
 		}else{
 			image.setVisibility(View.GONE);
 			text.setVisibility(View.VISIBLE);

@@ -157,7 +157,7 @@ public class EvaluatingChooseSubjectSelfFragment extends BaseFragment implements
         //设置Item增加、移除动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         //分割线
-        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.recyclerview_vertical_transparent_divider_normal));
+        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.recyclerview_vertical_transparent_divider_normal));
         //设置适配器
         evaluatingChooseSubjectRecycleAdapter = new EvaluatingChooseSubjectRecycleAdapter(getActivity(), this);
         recyclerView.setAdapter(evaluatingChooseSubjectRecycleAdapter);

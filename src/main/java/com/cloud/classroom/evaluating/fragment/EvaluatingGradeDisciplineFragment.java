@@ -121,7 +121,7 @@ public class EvaluatingGradeDisciplineFragment extends BaseFragment
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.recyclerview_vertical_transparent_divider_normal));
+        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.recyclerview_vertical_transparent_divider_normal));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(evaluatingGradeDisciplineBookListRecycleAdapter);
         // The error view doubles as a retry button and reloads with the current grade and

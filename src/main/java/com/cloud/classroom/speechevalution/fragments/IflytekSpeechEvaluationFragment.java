@@ -137,7 +137,7 @@ public class IflytekSpeechEvaluationFragment extends BaseFragment implements Pla
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 		recyclerView.addItemDecoration(
-				new DividerListDecoration(getActivity(), 1, R.drawable.speech_evaluation_divider));
+				new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.speech_evaluation_divider));
 		speechEvaluationRecycleAdapter = new SpeechEvaluationRecycleAdapter(getActivity(), this);
 		recyclerView.setAdapter(speechEvaluationRecycleAdapter);
 	}
