@@ -30,10 +30,10 @@ public class DoChoiceOptionListAdapter extends BaseAdapter {
 	
 	private Context context;
 	
-	public DoChoiceOptionListAdapter(Context context, OnDoEvaluatingAttachListener l) {
+	public DoChoiceOptionListAdapter(Context context, OnDoEvaluatingAttachListener listener) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.listener = l;
+		this.listener = listener;
 	}
 	
 	public void setDataBaseTopicBean(DataBaseTopicBean dataBaseTopicBean){
@@ -174,13 +174,13 @@ public class DoChoiceOptionListAdapter extends BaseAdapter {
 		
 		boolean answerRight = true;
 		
-		for(DataBaseTopicOptionBean obj : dataBaseTopicOptionBeanList) {
-			if(itemId.equals(obj.getOptionId())) {
-				if(obj.getIsCorrect().equals("0") && obj.isCheckState()) {
+		for(DataBaseTopicOptionBean optionBean : dataBaseTopicOptionBeanList) {
+			if(itemId.equals(optionBean.getOptionId())) {
+				if(optionBean.getIsCorrect().equals("0") && optionBean.isCheckState()) {
 					answerRight = false;
 					break;
 				}
-				if(obj.getIsCorrect().equals("1") && !obj.isCheckState()) {
+				if(optionBean.getIsCorrect().equals("1") && !optionBean.isCheckState()) {
 					answerRight = false;
 					break;
 				}

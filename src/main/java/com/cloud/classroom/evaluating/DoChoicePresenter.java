@@ -46,7 +46,7 @@ public class DoChoicePresenter extends BasePresenter {
     private int position = 0;
 
     public DoChoicePresenter(Activity activity, View mChoiceView, DataBaseTopicBean topicBean,
-                             int doState, int position, OnDoEvaluatingAttachListener l) {
+                             int doState, int position, OnDoEvaluatingAttachListener listener) {
         super(activity);
         // Views must be injected before initViewListener, which reads them.
         ViewUtils.inject(this, mChoiceView);
@@ -54,7 +54,7 @@ public class DoChoicePresenter extends BasePresenter {
         this.doState = doState;
         this.topicBean = topicBean;
         this.position = position;
-        this.listener = l;
+        this.listener = listener;
         initViewListener();
     }
 
@@ -109,20 +109,20 @@ public class DoChoicePresenter extends BasePresenter {
             // a wrong answer.
             if ("-1".equals(topicBean.getOptionState() + "")) {
                 choiceBuilder.append("回答错误\n\n正确答案：");
-                StringBuilder builder1 = new StringBuilder("");
+                StringBuilder correctLetters = new StringBuilder("");
                 char startLetter = 'A';
                 // Letters come from option order, 'A' + index. Correct options at indexes 0 and 2
                 // give "A,C". Indexes past 25 give characters after 'Z'.
                 for (int i = 0; i < topicBean.getTopicOptionList().size(); i++) {
                     DataBaseTopicOptionBean topicOptionBean = topicBean.getTopicOptionList().get(i);
                     if (topicOptionBean.getIsCorrect() != null && topicOptionBean.getIsCorrect().equals("1")) {
-                        if (TextUtils.isEmpty(builder1))
-                            builder1.append(String.valueOf((char) (startLetter + i)));
+                        if (TextUtils.isEmpty(correctLetters))
+                            correctLetters.append(String.valueOf((char) (startLetter + i)));
                         else
-                            builder1.append("," + String.valueOf((char) (startLetter + i)));
+                            correctLetters.append("," + String.valueOf((char) (startLetter + i)));
                     }
                 }
-                choiceBuilder.append(builder1);
+                choiceBuilder.append(correctLetters);
                 // Colours only the first four characters, which are the "wrong" or "correct"
                 // label. The label must stay four characters long.
                 choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#eb6100")),

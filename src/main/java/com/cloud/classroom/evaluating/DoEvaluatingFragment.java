@@ -63,14 +63,14 @@ public class DoEvaluatingFragment extends BaseFragment implements View.OnClickLi
             ArrayList<DataBaseTopicBean> topicBeanList,
             int doState,DataBaseTopicBean dataBaseTopicBean,int position) {
 
-        DoEvaluatingFragment f = new DoEvaluatingFragment();
-        Bundle b = new Bundle();
-        b.putSerializable("TopicBeanList",topicBeanList);
-        b.putInt("doState",doState);
-        b.putSerializable("DataBaseTopicBean",dataBaseTopicBean);
-        b.putInt("Position",position);
-        f.setArguments(b);
-        return f;
+        DoEvaluatingFragment fragment = new DoEvaluatingFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("TopicBeanList",topicBeanList);
+        bundle.putInt("doState",doState);
+        bundle.putSerializable("DataBaseTopicBean",dataBaseTopicBean);
+        bundle.putInt("Position",position);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

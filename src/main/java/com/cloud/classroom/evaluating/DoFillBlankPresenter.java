@@ -126,13 +126,13 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 				String next = String.valueOf(item);
 
 				if (CommonUtils.isLetter(next)) {
-					String temp = question.substring(i, question.length());
-					int minPosition = getMinPosition(temp);
-					// minPosition ends the letter run. For example, temp "ab$$c" with the nearest
+					String remaining = question.substring(i, question.length());
+					int minPosition = getMinPosition(remaining);
+					// minPosition ends the letter run. For example, remaining "ab$$c" with the nearest
 					// delimiter at 2 gives "ab", and i moves forward by 1 so the loop increment
 					// lands on the "$".
 					if (minPosition > 0) {
-						String letter = temp.substring(0, minPosition);
+						String letter = remaining.substring(0, minPosition);
 						text = new TextView(activity);
 						text.setGravity(Gravity.CENTER_VERTICAL);
 						text.setHeight(lineHeight);
@@ -141,14 +141,14 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 						contentView.addView(text);
 						i = i + minPosition - 1;
 					} else {
-						String letter = temp.substring(0, temp.length());
+						String letter = remaining.substring(0, remaining.length());
 						text = new TextView(activity);
 						text.setGravity(Gravity.CENTER_VERTICAL);
 						text.setHeight(lineHeight);
 						text.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.fillblank_textsize));
 						text.setText(letter);
 						contentView.addView(text);
-						i = i + temp.length() - 1;
+						i = i + remaining.length() - 1;
 					}
 
 				} else if (item == '$') {// 替换题目中的空格
@@ -253,18 +253,18 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 			if ("-1".equals("" + topicBean.getOptionState())) {
 				choiceBuilder.append("回答错误\n\n正确答案：\n");
 
-				StringBuilder builder1 = new StringBuilder("");
+				StringBuilder correctAnswers = new StringBuilder("");
 				for (int i = 0; i < topicBean.getTopicOptionList().size(); i++) {
 					DataBaseTopicOptionBean topicOptionBean = topicBean.getTopicOptionList().get(i);
 					if (topicOptionBean.getAnswer() != null && !TextUtils.isEmpty(topicOptionBean.getAnswer())) {
-						if (builder1.length() == 0) {
-							builder1.append(topicOptionBean.getAnswer());
+						if (correctAnswers.length() == 0) {
+							correctAnswers.append(topicOptionBean.getAnswer());
 						} else {
-							builder1.append("\n" + topicOptionBean.getAnswer());
+							correctAnswers.append("\n" + topicOptionBean.getAnswer());
 						}
 					}
 				}
-				choiceBuilder.append(builder1);
+				choiceBuilder.append(correctAnswers);
 				// The range 0 to 4 colours only the four-character verdict.
 				choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#eb6100")), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else {
@@ -294,42 +294,42 @@ public class DoFillBlankPresenter extends BasePresenter implements View.OnClickL
 	/**
 	 * 取出最近的点（可能是空格、$、&、汉字）
 	 * 
-	 * @param temp
+	 * @param remaining
 	 * @return
 	 */
-	public int getMinPosition(String temp) {
+	public int getMinPosition(String remaining) {
 		// Returns the smallest positive index among the nearest whitespace, "$", "&" and Chinese
-		// character in temp, or -1 when none is found. A result of 0 is not counted as a hit.
+		// character in remaining, or -1 when none is found. A result of 0 is not counted as a hit.
 		int minPosition = -1;
 
-		int isBlank = CommonUtils.isWhiteSpace(temp);
-		int isDollor = CommonUtils.isDollor(temp);
-		int isAnd = CommonUtils.isAnd(temp);
-		int isChinese = CommonUtils.isChinese(temp);
+		int blankPosition = CommonUtils.isWhiteSpace(remaining);
+		int dollarPosition = CommonUtils.isDollor(remaining);
+		int andPosition = CommonUtils.isAnd(remaining);
+		int chinesePosition = CommonUtils.isChinese(remaining);
 
-		ArrayList<Integer> intList = new ArrayList<Integer>();
+		ArrayList<Integer> positions = new ArrayList<Integer>();
 
-		if (isBlank > 0) {
-			intList.add(isBlank);
+		if (blankPosition > 0) {
+			positions.add(blankPosition);
 		}
 
-		if (isDollor > 0) {
-			intList.add(isDollor);
+		if (dollarPosition > 0) {
+			positions.add(dollarPosition);
 		}
 
-		if (isAnd > 0) {
-			intList.add(isAnd);
+		if (andPosition > 0) {
+			positions.add(andPosition);
 		}
 
-		if (isChinese > 0) {
-			intList.add(isChinese);
+		if (chinesePosition > 0) {
+			positions.add(chinesePosition);
 		}
 
-		if (intList == null || intList.size() == 0) {
+		if (positions == null || positions.size() == 0) {
 			minPosition = -1;
 		} else {
-			Collections.sort(intList);
-			minPosition = intList.get(0);
+			Collections.sort(positions);
+			minPosition = positions.get(0);
 		}
 
 		return minPosition;

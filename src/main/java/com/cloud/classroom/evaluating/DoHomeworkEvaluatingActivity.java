@@ -152,25 +152,25 @@ GetPublishTaskThreeTypeListener, GetHomeWorkDetailListener, CommitStudentHomeWro
      * present, taskId stays "" and taskType stays -1.
      */
     private void getBundleExtras() {
-        Bundle b = this.getIntent().getExtras();
+        Bundle bundle = this.getIntent().getExtras();
         
-        if (b!=null && b.containsKey("HomeWorkDetailThreeTypeBean")) {
-            homeWorkDetailBean = (HomeWorkDetailThreeTypeBean) b.getSerializable("HomeWorkDetailThreeTypeBean");
+        if (bundle!=null && bundle.containsKey("HomeWorkDetailThreeTypeBean")) {
+            homeWorkDetailBean = (HomeWorkDetailThreeTypeBean) bundle.getSerializable("HomeWorkDetailThreeTypeBean");
             taskId = homeWorkDetailBean.getTaskId();
             studentId = homeWorkDetailBean.getStudentId();
             taskType = homeWorkDetailBean.getTaskType();
             version = homeWorkDetailBean.getVersion();
-            if (b!=null && b.containsKey("EntryChannel")) {
-                entryChannel = b.getInt("EntryChannel");
+            if (bundle!=null && bundle.containsKey("EntryChannel")) {
+                entryChannel = bundle.getInt("EntryChannel");
             }
-        } else if (b!=null && b.containsKey("PublishTaskThreeTypeBean")) {
-            publishTaskBean = (PublishTaskThreeTypeBean) b.getSerializable("PublishTaskThreeTypeBean");
+        } else if (bundle!=null && bundle.containsKey("PublishTaskThreeTypeBean")) {
+            publishTaskBean = (PublishTaskThreeTypeBean) bundle.getSerializable("PublishTaskThreeTypeBean");
             taskId = publishTaskBean.getTaskId();
             studentId = publishTaskBean.getStudentId();
             taskType = publishTaskBean.getTaskType();
             version = publishTaskBean.getVersion();
-            if (b!=null && b.containsKey("StudentHomeWorkInfo")) {
-                mStudentHomeWorkInfo = (StudentHomeWorkInfo) b.getSerializable("StudentHomeWorkInfo");
+            if (bundle!=null && bundle.containsKey("StudentHomeWorkInfo")) {
+                mStudentHomeWorkInfo = (StudentHomeWorkInfo) bundle.getSerializable("StudentHomeWorkInfo");
                 // The student id from StudentHomeWorkInfo overrides the one on the task bean.
                 studentId = mStudentHomeWorkInfo.getUserId();
             }

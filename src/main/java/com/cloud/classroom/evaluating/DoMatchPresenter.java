@@ -125,21 +125,21 @@ public class DoMatchPresenter extends BasePresenter implements View.OnClickListe
 			if ("-1".equals("" + topicBean.getOptionState())) {
 				choiceBuilder.append("回答错误\n\n正确答案：\n");
 
-				StringBuilder builder1 = new StringBuilder("");
+				StringBuilder correctPairs = new StringBuilder("");
 				// Each correct pair is shown as "source → target" on its own line. Pairs missing
 				// either side are left out.
 				for (int i = 0; i < topicBean.getMatchCorrectBeanList().size(); i++) {
 					MatchCorrectBean matchCorrectBean = topicBean.getMatchCorrectBeanList().get(i);
 					if (matchCorrectBean.getSource() != null && !TextUtils.isEmpty(matchCorrectBean.getSource())
 							&& matchCorrectBean.getTarget() != null && !TextUtils.isEmpty(matchCorrectBean.getTarget())) {
-						if (builder1.length() == 0) {
-							builder1.append(matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
+						if (correctPairs.length() == 0) {
+							correctPairs.append(matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
 						} else {
-							builder1.append("\n" + matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
+							correctPairs.append("\n" + matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
 						}
 					}
 				}
-				choiceBuilder.append(builder1);
+				choiceBuilder.append(correctPairs);
 				// The range 0 to 4 colours only the four-character verdict.
 				choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#eb6100")), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else {

@@ -83,13 +83,13 @@ public class DoMathPresenter extends BasePresenter implements
 	private OnDoEvaluatingAttachListener listener;
 
 	public DoMathPresenter(Activity activity, View rootView,
-			DataBaseTopicBean choiceBean, int doState, int position,
+			DataBaseTopicBean topicBean, int doState, int position,
 			OnDoEvaluatingAttachListener listener) {
 		super(activity);
 		ViewUtils.inject(this, rootView);
 		this.activity = activity;
 		this.doState = doState;
-		this.topicBean = choiceBean;
+		this.topicBean = topicBean;
 		this.position = position;
 		this.listener = listener;
 		initViewListener();

@@ -99,10 +99,10 @@ public class EvaluatingChooseSubjectRecycleAdapter extends
 					}
 				});
 				//is all catalog questions = 0 ？
-				boolean questionsNum = getChapterQuestionsNum();
+				boolean noQuestions = hasNoChapterQuestions();
 				// This must follow setOnClickListener, which makes the view clickable again. When
 				// every chapter has "0" questions, the header is greyed and inert.
-				if(questionsNum == true){
+				if(noQuestions == true){
 					holder.catalogView.setBackgroundResource(R.drawable.light_grey_corner_bg_no_stroke);
 					holder.catalogName.setTextColor(Color.parseColor("#959595"));
 					holder.catalogView.setClickable(false);
@@ -161,7 +161,7 @@ public class EvaluatingChooseSubjectRecycleAdapter extends
 	}
 
 	@Override
-	public AdapterViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+	public AdapterViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
 		View view = inflater.inflate(
 				R.layout.adapter_evaluating_cataloglist_item, viewgroup, false);// 加载布局文件，生成ViewHolder
 		return new AdapterViewHolder(view);
@@ -230,7 +230,7 @@ public class EvaluatingChooseSubjectRecycleAdapter extends
 	}
 	//判断所有章节题目数量是否为空
 	//is all catalog questions = 0 ？
-	public boolean getChapterQuestionsNum(){
+	public boolean hasNoChapterQuestions(){
 		// Null or empty counts as "no questions". Only the exact string "0" counts as zero here,
 		// unlike the empty-or-"0" check used per row.
 		if(dataBaseChapterBeanList == null || dataBaseChapterBeanList.size() == 0){

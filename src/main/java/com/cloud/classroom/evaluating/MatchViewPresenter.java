@@ -101,20 +101,20 @@ public class MatchViewPresenter extends BasePresenter implements OnMatchItemList
 	public void setMatchViewParams(){
 		//左右两项取较高者作为统一高度
 		for (int i = 0; i < leftItemList.size() && i < rightItemList.size(); i++) {
-			MatchItemPresenter matchItemPresenterA = leftItemList.get(i);
-			MatchItemPresenter matchItemPresenterB = rightItemList.get(i);
+			MatchItemPresenter leftItem = leftItemList.get(i);
+			MatchItemPresenter rightItem = rightItemList.get(i);
 			
-			int aHeight = matchItemPresenterA.rootView.getHeight();
-			int bHeight = matchItemPresenterB.rootView.getHeight();
+			int leftHeight = leftItem.rootView.getHeight();
+			int rightHeight = rightItem.rootView.getHeight();
 			
-			int youHeight = ( aHeight > bHeight ? aHeight : bHeight );
-			ViewGroup.LayoutParams linearParamsLeft =  matchItemPresenterA.rootView.getLayoutParams();
-			linearParamsLeft.height = youHeight ;
-			ViewGroup.LayoutParams linearParamsRight =  matchItemPresenterB.rootView.getLayoutParams();
-			linearParamsRight.height = youHeight ;
+			int rowHeight = ( leftHeight > rightHeight ? leftHeight : rightHeight );
+			ViewGroup.LayoutParams linearParamsLeft =  leftItem.rootView.getLayoutParams();
+			linearParamsLeft.height = rowHeight ;
+			ViewGroup.LayoutParams linearParamsRight =  rightItem.rootView.getLayoutParams();
+			linearParamsRight.height = rowHeight ;
 			
-			matchItemPresenterA.rootView.setLayoutParams(linearParamsLeft);
-			matchItemPresenterB.rootView.setLayoutParams(linearParamsRight);
+			leftItem.rootView.setLayoutParams(linearParamsLeft);
+			rightItem.rootView.setLayoutParams(linearParamsRight);
 			
 		}
 		linkViewWidth = linkView.getWidth();//获取连点的宽度
@@ -312,9 +312,9 @@ public class MatchViewPresenter extends BasePresenter implements OnMatchItemList
 	
 	/** 得到相应位置左右两项中较高者的高度 */
 	private int getRowHeight(int position){
-		int aHeight = position < leftItemList.size() ? leftItemList.get(position).rootView.getHeight() : 0;
-		int bHeight = position < rightItemList.size() ? rightItemList.get(position).rootView.getHeight() : 0;
-		return aHeight >= bHeight ? aHeight : bHeight;
+		int leftHeight = position < leftItemList.size() ? leftItemList.get(position).rootView.getHeight() : 0;
+		int rightHeight = position < rightItemList.size() ? rightItemList.get(position).rootView.getHeight() : 0;
+		return leftHeight >= rightHeight ? leftHeight : rightHeight;
 	}
 	
 	/** 得到相应位置的点的上方的最大的距离Y轴 */

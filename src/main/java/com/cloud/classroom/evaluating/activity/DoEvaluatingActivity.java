@@ -361,7 +361,7 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
 
     protected boolean praseTopicList(boolean isTimeOut) {
         ArrayList<TopicBean.TopicResult> mTopicResultList = getTopicResultListWithEmptyAnswer();
-        boolean b = true;
+        boolean canSubmit = true;
         boolean hasAnswer = false;
         for (TopicBean.TopicResult mTopicResult : mTopicResultList) {
             if(!TextUtils.isEmpty(mTopicResult.getSelectionIds()) && !"[]".equals(mTopicResult.getSelectionIds())){
@@ -372,12 +372,12 @@ public class DoEvaluatingActivity extends BaseActivity implements View.OnClickLi
         //判断是否一个都没有做
         if(!hasAnswer && !isTimeOut){
             CommonUtils.showShortToast(this,"您还没有答题");
-            b = false;
+            canSubmit = false;
         }else {
             checkTopicRsult(mTopicResultList);
             topicResultList = mTopicResultList;
         }
-        return b;
+        return canSubmit;
     }
 
     public ArrayList<TopicBean.TopicResult> getTopicResultListWithEmptyAnswer(){

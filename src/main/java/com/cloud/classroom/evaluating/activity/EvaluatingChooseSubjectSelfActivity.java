@@ -35,11 +35,11 @@ public class EvaluatingChooseSubjectSelfActivity extends BaseActivity {
     }
 
     private void getBundleExtras() {
-        Bundle b = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // The key has to match the one the caller put in the intent. If it is absent, the bean
         // stays null and initViews adds no fragment.
-        if (b != null && b.containsKey("DataBaseBookBean")) {
-            dataBaseBookBean = (DataBaseBookBean) b.getSerializable("DataBaseBookBean");
+        if (bundle != null && bundle.containsKey("DataBaseBookBean")) {
+            dataBaseBookBean = (DataBaseBookBean) bundle.getSerializable("DataBaseBookBean");
         }
     }
 

@@ -64,19 +64,19 @@ public class EvaluatingChooseSubjectSelfFragment extends BaseFragment implements
      * onCreate reads it under the same key.
      */
     public static EvaluatingChooseSubjectSelfFragment newInstance(DataBaseBookBean dataBaseBookBean) {
-        EvaluatingChooseSubjectSelfFragment f = new EvaluatingChooseSubjectSelfFragment();
-        Bundle b = new Bundle();
-        b.putSerializable("DataBaseBookBean", dataBaseBookBean);
-        f.setArguments(b);
-        return f;
+        EvaluatingChooseSubjectSelfFragment fragment = new EvaluatingChooseSubjectSelfFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("DataBaseBookBean", dataBaseBookBean);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b = getArguments();
-        if (b != null && b.containsKey("DataBaseBookBean")) {
-            dataBaseBookBean = (DataBaseBookBean) b.getSerializable("DataBaseBookBean");
+        Bundle bundle = getArguments();
+        if (bundle != null && bundle.containsKey("DataBaseBookBean")) {
+            dataBaseBookBean = (DataBaseBookBean) bundle.getSerializable("DataBaseBookBean");
         }
     }
 
@@ -381,9 +381,9 @@ public class EvaluatingChooseSubjectSelfFragment extends BaseFragment implements
         // of opening the test.
         if (code.equals("0")) {//生成自测题目成功
             if(evaluatingSelfBriefBean!=null&&!TextUtils.isEmpty(evaluatingSelfBriefBean.getId())){
-                Bundle b = new Bundle();
-                b.putSerializable("EvaluatingSelfBriefBean",evaluatingSelfBriefBean);
-                openActivity(DoEvaluatingActivity.class,b);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("EvaluatingSelfBriefBean",evaluatingSelfBriefBean);
+                openActivity(DoEvaluatingActivity.class,bundle);
             } else {
                 CommonUtils.showShortToast(getActivity(),message);
             }

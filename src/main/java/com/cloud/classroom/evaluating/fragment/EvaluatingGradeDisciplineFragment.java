@@ -67,10 +67,10 @@ public class EvaluatingGradeDisciplineFragment extends BaseFragment
      */
     public static EvaluatingGradeDisciplineFragment newInstance() {
 
-        EvaluatingGradeDisciplineFragment f = new EvaluatingGradeDisciplineFragment();
-        Bundle b = new Bundle();
-        f.setArguments(b);
-        return f;
+        EvaluatingGradeDisciplineFragment fragment = new EvaluatingGradeDisciplineFragment();
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -89,10 +89,10 @@ public class EvaluatingGradeDisciplineFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View evaluatingGradeDisciplineFragment = inflater.inflate(R.layout.fragment_evaluating_grade_discipline_layout, container, false);
-        ViewUtils.inject(this, evaluatingGradeDisciplineFragment);
-        initView(evaluatingGradeDisciplineFragment);
-        return evaluatingGradeDisciplineFragment;
+        View view = inflater.inflate(R.layout.fragment_evaluating_grade_discipline_layout, container, false);
+        ViewUtils.inject(this, view);
+        initView(view);
+        return view;
     }
 
     private void initView(View view) {
@@ -245,10 +245,10 @@ public class EvaluatingGradeDisciplineFragment extends BaseFragment
     @Override
     public void onClickBookItem(DataBaseBookBean dataBaseBookBean) {
         if (dataBaseBookBean != null) {
-            Bundle b = new Bundle();
+            Bundle bundle = new Bundle();
             // The receiving activity must read the book under this same "DataBaseBookBean" key.
-            b.putSerializable("DataBaseBookBean", dataBaseBookBean);
-            openActivity(EvaluatingChooseSubjectSelfActivity.class, b);
+            bundle.putSerializable("DataBaseBookBean", dataBaseBookBean);
+            openActivity(EvaluatingChooseSubjectSelfActivity.class, bundle);
         }
     }
 
