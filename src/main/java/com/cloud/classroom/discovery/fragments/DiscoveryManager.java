@@ -53,18 +53,18 @@ public class DiscoveryManager {
      * Commits only when the fragment is added and hidden. Otherwise the transaction is dropped
      * uncommitted.
      */
-    private void showFragment(BaseFragment f) {
+    private void showFragment(BaseFragment fragment) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (f != null && f.isAdded() && f.isHidden()) {
-            fragmentTransaction.show(f);
+        if (fragment != null && fragment.isAdded() && fragment.isHidden()) {
+            fragmentTransaction.show(fragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
-    private void hideFragment(BaseFragment f) {
+    private void hideFragment(BaseFragment fragment) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (f != null && f.isAdded() && !f.isHidden()) {
-            fragmentTransaction.hide(f);
+        if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+            fragmentTransaction.hide(fragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
     }

@@ -129,10 +129,10 @@ public class DiscoveryOralEvaluationFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An optional "searchWord" argument sets the initial search.
-        Bundle b = getArguments();
-        if (b != null) {
-            if (b.containsKey("searchWord")) {
-                searchWord = b.getString("searchWord");
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            if (bundle.containsKey("searchWord")) {
+                searchWord = bundle.getString("searchWord");
             }
         }
     }
@@ -158,7 +158,7 @@ public class DiscoveryOralEvaluationFragment extends BaseFragment implements
     }
 
     @Override
-    public void onReceiver(Intent arg0) {
+    public void onReceiver(Intent intent) {
     }
 
     @Override

@@ -92,12 +92,12 @@ public class IflytekSpeechEvaluationFragment extends BaseFragment implements Pla
 	private String taskId = "";
 
 	public static IflytekSpeechEvaluationFragment newInstance(BookChapterBean mBookChapterBean) {
-		IflytekSpeechEvaluationFragment f = new IflytekSpeechEvaluationFragment();
-		Bundle b = new Bundle();
+		IflytekSpeechEvaluationFragment fragment = new IflytekSpeechEvaluationFragment();
+		Bundle bundle = new Bundle();
 		// The key "BookChapterBean" must match the one read in onCreate.
-		b.putSerializable("BookChapterBean", mBookChapterBean);
-		f.setArguments(b);
-		return f;
+		bundle.putSerializable("BookChapterBean", mBookChapterBean);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -231,9 +231,9 @@ public class IflytekSpeechEvaluationFragment extends BaseFragment implements Pla
 	public boolean setSpeecheValuationResult(String english, String result, String uniqueId) {
 		dismissProgressDialog();
 		SpeechValuationBean mSpeecheValuationBean = null;
-		for (SpeechValuationBean temp : mSpeecheValuationBeanList) {
-			if (temp.getId().equals(uniqueId)) {
-				mSpeecheValuationBean = temp;
+		for (SpeechValuationBean speechValuationBean : mSpeecheValuationBeanList) {
+			if (speechValuationBean.getId().equals(uniqueId)) {
+				mSpeecheValuationBean = speechValuationBean;
 				break;
 			}
 		}
@@ -595,17 +595,17 @@ public class IflytekSpeechEvaluationFragment extends BaseFragment implements Pla
 
 		// An item counts as done only if its recording can be played and its score is above 0. For
 		// example, 3 scored items out of 5 shows "3/5".
-		int i = 0;
+		int scoredCount = 0;
 		for (SpeechValuationBean mSpeechValuationBean : mSpeecheValuationBeanList) {
 			if (mSpeechValuationBean.canPlayLocalVoice() && mSpeechValuationBean.getSpeechEvaluationScore() > 0) {
 				Log.v("test", "有成绩，学生的分数：" + mSpeechValuationBean.getSpeechEvaluationScore());
-				i++;
+				scoredCount++;
 			} else {
 				Log.v("test", "无成绩，能否播放：" + mSpeechValuationBean.canPlayLocalVoice() + "，学生的分数："
 						+ mSpeechValuationBean.getSpeechEvaluationScore());
 			}
 		}
-		CommonUtils.showShortToast(getActivity(), i + "/" + mSpeecheValuationBeanList.size());
+		CommonUtils.showShortToast(getActivity(), scoredCount + "/" + mSpeecheValuationBeanList.size());
 	}
 
 	/**

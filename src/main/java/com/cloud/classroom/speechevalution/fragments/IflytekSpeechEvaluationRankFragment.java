@@ -75,16 +75,16 @@ public class IflytekSpeechEvaluationRankFragment extends BaseFragment implements
 	private String classId = "";
 	
 	public static IflytekSpeechEvaluationRankFragment newInstance(BookChapterBean mBookChapterBean,String gradeCode, String classId) {
-		IflytekSpeechEvaluationRankFragment f = new IflytekSpeechEvaluationRankFragment();
-		Bundle b = new Bundle();
+		IflytekSpeechEvaluationRankFragment fragment = new IflytekSpeechEvaluationRankFragment();
+		Bundle bundle = new Bundle();
 		// A null chapter is left out of the arguments, so onCreate keeps the default ids.
 		if (mBookChapterBean != null) {
-			b.putSerializable("BookChapterBean", mBookChapterBean);
+			bundle.putSerializable("BookChapterBean", mBookChapterBean);
 		}
-		b.putString("gradeCode", gradeCode);
-		b.putString("classId", classId);
-		f.setArguments(b);
-		return f;
+		bundle.putString("gradeCode", gradeCode);
+		bundle.putString("classId", classId);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	@Override

@@ -27,23 +27,23 @@ public class SpeechChapterListFragment extends BaseFragment implements GetHomeWo
 	private ListView iflytekSpeechChapterList;
 	private LoadingCommonView mLoadingCommonView;
 	private SpeechChapterListAdapter speechChapterListAdapter;
-	private BookChapterBean mTextBookChapterBean;
+	private BookChapterBean mSelectedChapterBean;
 	private String productId = "";
 	private String taskType = "evaluation";
 	private String catalogId = "";
 	private GetHomeWorkChapterList mGetHomeWorkChapterList;
-	private ArrayList<BookChapterBean> mTextBookChapterList = new ArrayList<BookChapterBean>();
+	private ArrayList<BookChapterBean> mBookChapterList = new ArrayList<BookChapterBean>();
 	private OnSpeechChapterListItemListener onSpeechChapterListItemListener;
 	
 	
 	public static SpeechChapterListFragment newInstance(String productId, String taskType, String catalogId) {
-		SpeechChapterListFragment f = new SpeechChapterListFragment();
-		Bundle b = new Bundle();
-		b.putString("productId", productId);
-		b.putString("catalogId", catalogId);
-		b.putString("taskType", taskType);
-		f.setArguments(b);
-		return f;
+		SpeechChapterListFragment fragment = new SpeechChapterListFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("productId", productId);
+		bundle.putString("catalogId", catalogId);
+		bundle.putString("taskType", taskType);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	@Override
@@ -133,19 +133,19 @@ public class SpeechChapterListFragment extends BaseFragment implements GetHomeWo
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The position indexes mTextBookChapterList directly. The adapter exists only after a
+		// The position indexes mBookChapterList directly. The adapter exists only after a
 		// non-empty success, which is the only time rows can be clicked.
-		BookChapterBean mBookChapterBean = mTextBookChapterList.get(position);
+		BookChapterBean mBookChapterBean = mBookChapterList.get(position);
 		speechChapterListAdapter.setPlayingPosition(position);
 		// The held bean is replaced only when the catalog id changes, so clicking the same chapter
 		// again passes the same instance.
-		if(mTextBookChapterBean == null) {
-			mTextBookChapterBean = mBookChapterBean;
-		} else if(!mTextBookChapterBean.getCatalogId().equals(mBookChapterBean.getCatalogId())) {
-			mTextBookChapterBean = mBookChapterBean;
+		if(mSelectedChapterBean == null) {
+			mSelectedChapterBean = mBookChapterBean;
+		} else if(!mSelectedChapterBean.getCatalogId().equals(mBookChapterBean.getCatalogId())) {
+			mSelectedChapterBean = mBookChapterBean;
 		}
 		if(onSpeechChapterListItemListener != null) {
-			onSpeechChapterListItemListener.onSpeechChapterListItemClick(mTextBookChapterBean);
+			onSpeechChapterListItemListener.onSpeechChapterListItemClick(mSelectedChapterBean);
 		}
 	}
 	
@@ -169,9 +169,9 @@ public class SpeechChapterListFragment extends BaseFragment implements GetHomeWo
 			// An empty success hides the loading view and shows an empty list. Results replace
 			// the previous list, and a new adapter is built each time.
 			if(bookChapterBeanList.size() > 0) {
-				mTextBookChapterList.clear();
-				mTextBookChapterList.addAll(bookChapterBeanList);
-				speechChapterListAdapter = new SpeechChapterListAdapter(getActivity(), mTextBookChapterList);
+				mBookChapterList.clear();
+				mBookChapterList.addAll(bookChapterBeanList);
+				speechChapterListAdapter = new SpeechChapterListAdapter(getActivity(), mBookChapterList);
 				iflytekSpeechChapterList.setAdapter(speechChapterListAdapter);
 			}
 		}
