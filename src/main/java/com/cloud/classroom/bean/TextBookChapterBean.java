@@ -144,8 +144,7 @@ public class TextBookChapterBean implements Serializable {
 
     private String getResourceFilePath() {
         String filePath = "";
-        String localFile = mpUrl;
-        filePath = CommonUtils.getLocalCacheFilePath(localFile, "listen");
+        filePath = CommonUtils.getLocalCacheFilePath(mpUrl, "listen");
         File saveFile = new File(filePath);
         // Only existence is checked here, so an empty cached file is still chosen over mpUrl.
         if (saveFile != null && saveFile.exists()) {

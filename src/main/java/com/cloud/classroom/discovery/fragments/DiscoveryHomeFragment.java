@@ -100,9 +100,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
 
         // Each column is a quarter of the screen width, so four items fill the screen and more
         // scroll off to the side. For example, 1080 px gives 270 px per column.
-        float displayMetricsWidth = CommonUtils.getDisplayMetricsWidth(getActivity()) / 4.0f;
-
-        int gridWidth = (int) displayMetricsWidth;
+        int gridWidth = (int) (CommonUtils.getDisplayMetricsWidth(getActivity()) / 4.0f);
 
         firstGrid = createGridView(bean.getFristList() == null ? 0 : bean.getFristList().size(), gridWidth);
 
@@ -146,9 +144,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
             secondGridAdapter = null;
         }
 
-        float displayMetricsWidth = CommonUtils.getDisplayMetricsWidth(getActivity()) / 4.0f;
-
-        int gridWidth = (int) displayMetricsWidth;
+        int gridWidth = (int) (CommonUtils.getDisplayMetricsWidth(getActivity()) / 4.0f);
 
         secondGrid = createGridView(bean.getSecondList() == null ? 0 : bean.getSecondList().size(), gridWidth);
         
@@ -189,9 +185,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
             thirdGridAdapter = null;
         }
 
-        float displayMetricsWidth = CommonUtils.getDisplayMetricsWidth(getActivity()) / 4.0f;
-
-        int gridWidth = (int) displayMetricsWidth;
+        int gridWidth = (int) (CommonUtils.getDisplayMetricsWidth(getActivity()) / 4.0f);
 
         thirdGrid = createGridView(bean.getThirdList() == null ? 0 : bean.getThirdList().size(), gridWidth);
         
@@ -232,9 +226,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements Handler.Callb
             fourthGridAdapter = null;
         }
 
-        float displayMetricsWidth = CommonUtils.getDisplayMetricsWidth(getActivity()) / 4.0f;
-
-        int gridWidth = (int) displayMetricsWidth;
+        int gridWidth = (int) (CommonUtils.getDisplayMetricsWidth(getActivity()) / 4.0f);
 
         fourthGrid = createGridView(bean.getFourList() == null ? 0 : bean.getFourList().size(), gridWidth);
 

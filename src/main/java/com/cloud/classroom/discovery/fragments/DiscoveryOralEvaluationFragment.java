@@ -99,8 +99,7 @@ public class DiscoveryOralEvaluationFragment extends BaseFragment implements
         if (user.getUserType().equals(UserBeanFactory.Student)) {
             grade = user.getGrade();
         }
-        String catalog_uid = user.getUserId();
-        sourceEntry.getProductSourceList(catalog_uid, productType, sourceType, "", "", "", "",
+        sourceEntry.getProductSourceList(user.getUserId(), productType, sourceType, "", "", "", "",
                 pageIndex + "", searchWord, grade, pageSize, orderType);
     }
 
@@ -227,8 +226,7 @@ public class DiscoveryOralEvaluationFragment extends BaseFragment implements
     // ------------------------publick------------------------
 
     public static DiscoveryOralEvaluationFragment newInstance() {
-        DiscoveryOralEvaluationFragment fragment = new DiscoveryOralEvaluationFragment();
-        return fragment;
+        return new DiscoveryOralEvaluationFragment();
     }
 
     public static void reloadProducts(DiscoveryOralEvaluationFragment fragment) {
