@@ -139,8 +139,8 @@ public class DataBaseTopicBean implements Serializable {
 	 */
 	public void initAttachList(){
 		if(attachUrl != null && !TextUtils.isEmpty(attachUrl)){
-			String str[] = attachUrl.split(";");
-			for (String fileUrl : str) {
+			String fileUrls[] = attachUrl.split(";");
+			for (String fileUrl : fileUrls) {
 				if(! TextUtils.isEmpty(fileUrl)){
 					String type = "";
 					// The extension test is case-sensitive, so ".PNG" or any other suffix leaves
@@ -382,8 +382,8 @@ public class DataBaseTopicBean implements Serializable {
 	public void sortTopicOption() {
 		Comparator<DataBaseTopicOptionBean> comparator = new Comparator<DataBaseTopicOptionBean>() {
 			@Override
-			public int compare(DataBaseTopicOptionBean page1, DataBaseTopicOptionBean page2) {
-				return page1.getOrder() - page2.getOrder();
+			public int compare(DataBaseTopicOptionBean option1, DataBaseTopicOptionBean option2) {
+				return option1.getOrder() - option2.getOrder();
 			}
 		};
 		// Collections.sort is stable, so options with equal order keep their relative positions.
@@ -443,32 +443,32 @@ public class DataBaseTopicBean implements Serializable {
 		topicBean.setTopicType(itemType);
 		ArrayList<AttachBean> attachBeanList = new ArrayList<>();
 		for (AttachBean attachBean : this.attachBeanList) {
-			AttachBean temp = new AttachBean();
-			temp.setFileWebUrl(attachBean.getFileWebUrl());
-			temp.setFileType(attachBean.getFileType());
-			attachBeanList.add(temp);
+			AttachBean attachCopy = new AttachBean();
+			attachCopy.setFileWebUrl(attachBean.getFileWebUrl());
+			attachCopy.setFileType(attachBean.getFileType());
+			attachBeanList.add(attachCopy);
 		}
 		topicBean.setAttachBeanList(attachBeanList);
 		ArrayList<DataBaseTopicOptionBean> topicOptionBeanList = new ArrayList<>();
 		for (DataBaseTopicOptionBean topicOptionBean : optionList) {
-			DataBaseTopicOptionBean temp = new DataBaseTopicOptionBean();
-			temp.setOptionId(topicOptionBean.getOptionId());
-			temp.setOptionContent(topicOptionBean.getOptionContent());
-			temp.setIsCorrect(topicOptionBean.getIsCorrect());
-			temp.setOptionType(topicOptionBean.getOptionType());
-			temp.setOptionUrl(topicOptionBean.getOptionUrl());
-			temp.setAnswer(topicOptionBean.getAnswer());
-			temp.setPosition(topicOptionBean.getPosition());
-			temp.setStart(topicOptionBean.getStart());
-			temp.setEnd(topicOptionBean.getEnd());
-			topicOptionBeanList.add(temp);
+			DataBaseTopicOptionBean optionCopy = new DataBaseTopicOptionBean();
+			optionCopy.setOptionId(topicOptionBean.getOptionId());
+			optionCopy.setOptionContent(topicOptionBean.getOptionContent());
+			optionCopy.setIsCorrect(topicOptionBean.getIsCorrect());
+			optionCopy.setOptionType(topicOptionBean.getOptionType());
+			optionCopy.setOptionUrl(topicOptionBean.getOptionUrl());
+			optionCopy.setAnswer(topicOptionBean.getAnswer());
+			optionCopy.setPosition(topicOptionBean.getPosition());
+			optionCopy.setStart(topicOptionBean.getStart());
+			optionCopy.setEnd(topicOptionBean.getEnd());
+			topicOptionBeanList.add(optionCopy);
 		}
 		topicBean.setTopicOptionList(topicOptionBeanList);
 		
 		ArrayList<MatchCorrectBean> matchCorrectBeanList = new ArrayList<>();
 		for (MatchCorrectBean matchCorrectBean : this.matchCorrectBeanList) {
-			MatchCorrectBean temp = new MatchCorrectBean(matchCorrectBean.getSource(), matchCorrectBean.getTarget());
-			matchCorrectBeanList.add(temp);
+			MatchCorrectBean matchCopy = new MatchCorrectBean(matchCorrectBean.getSource(), matchCorrectBean.getTarget());
+			matchCorrectBeanList.add(matchCopy);
 		}
 		topicBean.setMatchCorrectBeanList(matchCorrectBeanList);
 		

@@ -221,11 +221,11 @@ public class EvaluatingSelfDetailBean implements Serializable {
                     // to the next topic.
                     JSONArray jsonArray = new JSONArray(selectionIds);
 
-                    JSONObject temp;
+                    JSONObject answerObject;
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        temp = (JSONObject) jsonArray.get(i);
-                        String inputId = temp.getString("inputId");
-                        String answer = temp.getString("answer");
+                        answerObject = (JSONObject) jsonArray.get(i);
+                        String inputId = answerObject.getString("inputId");
+                        String answer = answerObject.getString("answer");
                         for (DataBaseTopicOptionBean dataBaseTopicOptionBean : topicBean.getTopicOptionList()) {
                             if (inputId.equals("" + dataBaseTopicOptionBean.getInputId())) {
                                 dataBaseTopicOptionBean.setOptionContent(answer);
@@ -246,11 +246,11 @@ public class EvaluatingSelfDetailBean implements Serializable {
                     // student answer list, so running this twice adds them again.
                     JSONArray jsonArray = new JSONArray(selectionIds);
 
-                    JSONObject temp;
+                    JSONObject answerObject;
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        temp = (JSONObject) jsonArray.get(i);
-                        String source = temp.getString("source");
-                        String target = temp.getString("target");
+                        answerObject = (JSONObject) jsonArray.get(i);
+                        String source = answerObject.getString("source");
+                        String target = answerObject.getString("target");
                         MatchCorrectBean matchCorrectBean = new MatchCorrectBean(source, target);
                         topicBean.getMatchStudentAnswerList().add(matchCorrectBean);
                     }
@@ -266,11 +266,11 @@ public class EvaluatingSelfDetailBean implements Serializable {
                     // Oral-math answers use the same {inputId, answer} format as fill-blank.
                     JSONArray jsonArray = new JSONArray(selectionIds);
 
-                    JSONObject temp;
+                    JSONObject answerObject;
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        temp = (JSONObject) jsonArray.get(i);
-                        String inputId = temp.getString("inputId");
-                        String answer = temp.getString("answer");
+                        answerObject = (JSONObject) jsonArray.get(i);
+                        String inputId = answerObject.getString("inputId");
+                        String answer = answerObject.getString("answer");
                         for (DataBaseTopicOptionBean dataBaseTopicOptionBean : topicBean.getTopicOptionList()) {
                             if (inputId.equals("" + dataBaseTopicOptionBean.getInputId())) {
                                 dataBaseTopicOptionBean.setOptionContent(answer);

@@ -143,12 +143,12 @@ public class MultipleChoiceBean implements Serializable {
 	public void sortTopicOption() {
 		Comparator<MultipleChoiceOptionBean> comparator = new Comparator<MultipleChoiceOptionBean>() {
 			@Override
-			public int compare(MultipleChoiceOptionBean page1,
-					MultipleChoiceOptionBean page2) {
+			public int compare(MultipleChoiceOptionBean option1,
+					MultipleChoiceOptionBean option2) {
 				// The subtraction result only keeps its sign while the difference of two orders
 				// fits in an int. For example, orders 1 and 3 give -2, so 1 comes first.
 				// Collections.sort is stable, so equal orders keep their current relative order.
-				return page1.getOrder() - page2.getOrder();
+				return option1.getOrder() - option2.getOrder();
 			}
 		}; // 按照选项顺序进行升序排列
 		Collections.sort(optionList, comparator);

@@ -331,10 +331,10 @@ public class PushMessageBean implements Serializable {
 			}
 		} else if (PUSH_NOTICE_REPLAY.equals(model)) {
 			String isSystem = pushJsonObject.optString("isSystem");
-			String publishId = pushJsonObject.optString("accpetId");
-			if (!TextUtils.isEmpty(publishId)) {
+			String accpetId = pushJsonObject.optString("accpetId");
+			if (!TextUtils.isEmpty(accpetId)) {
 				mNotificationChatBean = new NotificationChatBean();
-				mNotificationChatBean.setAccpetId(publishId);
+				mNotificationChatBean.setAccpetId(accpetId);
 				mNotificationChatBean.setIsSystem(isSystem);
 			} else {
 				mNotificationChatBean = null;

@@ -717,10 +717,10 @@ public class TopicBean implements Serializable {
 
         ArrayList<AttachBean> attachBeanList = new ArrayList<AttachBean>();
         for (AttachBean attachBean : this.attachBeanList) {
-            AttachBean temp = new AttachBean();
-            temp.setFileWebUrl(attachBean.getFileWebUrl());
-            temp.setFileType(attachBean.getFileType());
-            attachBeanList.add(temp);
+            AttachBean attachCopy = new AttachBean();
+            attachCopy.setFileWebUrl(attachBean.getFileWebUrl());
+            attachCopy.setFileType(attachBean.getFileType());
+            attachBeanList.add(attachCopy);
         }
         topicBean.setAttachBeanList(attachBeanList);
 
@@ -728,21 +728,21 @@ public class TopicBean implements Serializable {
         for (TopicOptionBean topicOptionBean : this.optionList) {
             // Check state and itemId are not carried over. The constructor also draws a new uuid,
             // so for options without an id getUUid differs from the source.
-            TopicOptionBean temp = new TopicOptionBean(topicOptionBean.getId(), topicOptionBean.getContent(), topicOptionBean.getOptionState());
-            temp.setOptionType(topicOptionBean.getOptionType());
-            temp.setOptionUrl(topicOptionBean.getOptionUrl());
-            temp.setAnswer(topicOptionBean.getAnswer());
-            temp.setPosition(topicOptionBean.getPosition());
-            temp.setStart(topicOptionBean.getStart());
-            temp.setEnd(topicOptionBean.getEnd());
-            topicOptionBeanList.add(temp);
+            TopicOptionBean optionCopy = new TopicOptionBean(topicOptionBean.getId(), topicOptionBean.getContent(), topicOptionBean.getOptionState());
+            optionCopy.setOptionType(topicOptionBean.getOptionType());
+            optionCopy.setOptionUrl(topicOptionBean.getOptionUrl());
+            optionCopy.setAnswer(topicOptionBean.getAnswer());
+            optionCopy.setPosition(topicOptionBean.getPosition());
+            optionCopy.setStart(topicOptionBean.getStart());
+            optionCopy.setEnd(topicOptionBean.getEnd());
+            topicOptionBeanList.add(optionCopy);
         }
         topicBean.setTopicOptionList(topicOptionBeanList);
 
         ArrayList<MatchCorrectBean> matchCorrectBeanList = new ArrayList<MatchCorrectBean>();
         for (MatchCorrectBean matchCorrectBean : this.matchCorrectBeanList) {
-            MatchCorrectBean temp = new MatchCorrectBean(matchCorrectBean.getSource(), matchCorrectBean.getTarget());
-            matchCorrectBeanList.add(temp);
+            MatchCorrectBean matchCopy = new MatchCorrectBean(matchCorrectBean.getSource(), matchCorrectBean.getTarget());
+            matchCorrectBeanList.add(matchCopy);
         }
         topicBean.setMatchCorrectBeanList(matchCorrectBeanList);
 
