@@ -217,7 +217,7 @@ public class DoEvaluatingFragment extends BaseFragment implements View.OnClickLi
             bundle.putInt("initImageBrowsePosition", index);
             bundle.putSerializable("filePathList", mAttachImageList);
             // The request code 18 identifies this browse request when a result comes back.
-            openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+            openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
         }
     }
 
