@@ -269,7 +269,7 @@ public class GetNotificationListEntry extends BaseEntry {
 
 	public interface GetNotificationReceieverListEntryListener {
 		public void onFinish(String resultCode, String message,
-				List<NotificationReceiecerReadStateBean> mTaskHome,
+				List<NotificationReceiecerReadStateBean> receieverList,
 				boolean showProgressDialog);// 这里不分修改、获取类型就获取列表
 
 	}
