@@ -63,16 +63,16 @@ public class EvaluatingManager {
 		
 		removeNoLoginFragment(fm);
 		evaluatingView.setVisibility(View.VISIBLE);
-        // showMineFragment adds only when the field is null. A non-null fragment that is not added
+        // showGradeDisciplineFragment adds only when the field is null. A non-null fragment that is not added
         // is left as it is.
         if (evaluatingGradeDisciplineFragment == null ||
         		!evaluatingGradeDisciplineFragment.isAdded()) {  
-        	showMineFragment(fm, R.id.evaluating_fragment_container);
+        	showGradeDisciplineFragment(fm, R.id.evaluating_fragment_container);
         }
         
 	}
 	
-	private void showMineFragment(FragmentManager fm,int resId) {
+	private void showGradeDisciplineFragment(FragmentManager fm,int resId) {
 		FragmentTransaction ft = fm.beginTransaction();
 		if (evaluatingGradeDisciplineFragment == null) {
 			evaluatingGradeDisciplineFragment = EvaluatingGradeDisciplineFragment.newInstance();
@@ -83,10 +83,10 @@ public class EvaluatingManager {
 		}
 		
 	}
-	private void noLoginFragment(FragmentManager fm, int resId, String str) {
+	private void noLoginFragment(FragmentManager fm, int resId, String message) {
 		FragmentTransaction ft = fm.beginTransaction();
 		if (noLoginFragment == null) {
-			noLoginFragment = NoLoginFragment.newInstance(str);
+			noLoginFragment = NoLoginFragment.newInstance(message);
 
 		}
 		if (!noLoginFragment.isAdded()) {
