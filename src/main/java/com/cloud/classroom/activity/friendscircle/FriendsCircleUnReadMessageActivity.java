@@ -29,7 +29,7 @@ public class FriendsCircleUnReadMessageActivity extends FriendsCircleBaseActivit
 				.beginTransaction();
 
 		messageFragment = FriendsCircleUnReadMessageListFragment.newInstance();
-		fragmentTransaction.add(2131362598,messageFragment);
+		fragmentTransaction.add(R.id.unread_message_container,messageFragment);
 
 		// commitAllowingStateLoss does not throw after state is saved, but the added fragment may
 		// be lost on restore.

@@ -261,11 +261,11 @@ public abstract class FriendsCircleBaseFragment extends BaseFragment implements 
 		if (mFriendsCircleBriefBean.getFollow().equals("1")) {
 			addfriendCircle.setText("取消关注");
 			addfriendCircle.setTextColor(Color.parseColor("#686868"));
-			addfriendCircle.setBackgroundResource(2130837559);
+			addfriendCircle.setBackgroundResource(R.drawable.friendscircle_unfollow_bg);
 		} else {
 			addfriendCircle.setText("+加关注");
 			addfriendCircle.setTextColor(Color.parseColor("#ffffff"));
-			addfriendCircle.setBackgroundResource(2130837557);
+			addfriendCircle.setBackgroundResource(R.drawable.friendscircle_follow_bg);
 		}
 	}
 
@@ -313,7 +313,7 @@ public abstract class FriendsCircleBaseFragment extends BaseFragment implements 
 		friendCircleDes.setText(bean.getContent());
 		friendCircleName.setText(bean.getTitle());
 
-		UrlImageViewHelper.setUrlDrawable(friendCircleIcon, bean.getLogoUrl(), 2130837618, 1);
+		UrlImageViewHelper.setUrlDrawable(friendCircleIcon, bean.getLogoUrl(), R.drawable.friendscircle_default_icon, 1);
 		refushFriendsCircleFollowState();
 
 	}
