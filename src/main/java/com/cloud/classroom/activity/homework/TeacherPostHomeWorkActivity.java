@@ -327,16 +327,16 @@ public class TeacherPostHomeWorkActivity extends BaseActivity implements PostHom
 				if(TextUtils.isEmpty(this.taskId)){
 					this.taskId = taskId;
 					CommonUtils.showShortToast(this, "草稿创建成功");
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}else{
 					CommonUtils.showShortToast(this, "更新成功");
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 			}else if(isDraft.equals("0")){
 				CommonUtils.showShortToast(this, "发布成功");
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		}else {

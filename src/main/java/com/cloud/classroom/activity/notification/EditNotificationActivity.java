@@ -75,9 +75,8 @@ public class EditNotificationActivity extends BaseActivity implements PlayAudioR
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. A cancelled or empty receiver selection returns no result and is not
-		// passed on.
-		if (resultCode == -1 && mEditNotificationFragment!=null) {
+		// A cancelled or empty receiver selection returns no result and is not passed on.
+		if (resultCode == RESULT_OK && mEditNotificationFragment!=null) {
 			mEditNotificationFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
