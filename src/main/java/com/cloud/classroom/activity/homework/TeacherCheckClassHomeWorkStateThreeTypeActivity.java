@@ -87,7 +87,7 @@ public class TeacherCheckClassHomeWorkStateThreeTypeActivity extends BaseActivit
 					mBundle.putSerializable("PublishTaskThreeTypeBean", mPublishTaskBean);
 					mBundle.putBoolean("IsPostAgain", true);
 					// Request 29: a RESULT_OK from the post screen closes this one too.
-					openActivityForResult(TeacherPostHomeWorkActivity.class, mBundle, 29);
+					openActivityForResult(TeacherPostHomeWorkActivity.class, mBundle, TeacherPostHomeWorkActivity.ActivityResultCode);
 				}
 			});
 		} else {
@@ -122,7 +122,7 @@ public class TeacherCheckClassHomeWorkStateThreeTypeActivity extends BaseActivit
 		switch (position) {
 		case 0:
 			mBundle.putBoolean("IsPostAgain", true);
-			openActivityForResult(TeacherPostHomeWorkActivity.class, mBundle, 29);
+			openActivityForResult(TeacherPostHomeWorkActivity.class, mBundle, TeacherPostHomeWorkActivity.ActivityResultCode);
 			break;
 		case 1:
 			openActivity(TeacherPublishHomeWorkDetailActivity.class, mBundle);
@@ -245,7 +245,7 @@ public class TeacherCheckClassHomeWorkStateThreeTypeActivity extends BaseActivit
 				// The fragment refreshes, and the flag makes the caller refresh when leaving.
 				mTeacherCheckClassHomeWorkFrament.onActivityResult(requestCode, resultCode, data);
 				break;
-			case 29:// 点击再次发布作业
+			case TeacherPostHomeWorkActivity.ActivityResultCode:// 点击再次发布作业
 				// A successful repost ends this screen with RESULT_OK whether or not a correction
 				// was made.
 				setResult(RESULT_OK);

@@ -100,7 +100,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("StudentBeanList", studentBeanList);
 					openActivityForResult(HomeWorkNeedCorrectActivity.class,
-							bundle, 44);
+							bundle, HomeWorkNeedCorrectActivity.ActivityResultCode);
 				}
 			}
 		});
@@ -576,7 +576,7 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 			switch (requestCode) {
 			// 44 matches the request code used by the title's right button. A picked student
 			// resets the board and reloads the detail for that student.
-			case 44: // 选择学生
+			case HomeWorkNeedCorrectActivity.ActivityResultCode: // 选择学生
 				Bundle bundle = data.getExtras();
 				if (bundle != null
 						&& bundle.containsKey("StudentHomeWorkInfo")) {

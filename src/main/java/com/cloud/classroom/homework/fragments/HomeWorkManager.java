@@ -477,7 +477,7 @@ public class HomeWorkManager implements HomeWorkTypeListPopuWindow.OnHomeWorkTyp
 		it.putExtras(mBundle);
 		// Request code 29. The result reaches the list through onActivityResult below, which
 		// forwards it only to the teacher or student list, whichever is added.
-		activity.startActivityForResult(it, 29);
+		activity.startActivityForResult(it, TeacherPostHomeWorkActivity.ActivityResultCode);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

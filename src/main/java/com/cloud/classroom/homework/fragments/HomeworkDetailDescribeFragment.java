@@ -339,7 +339,7 @@ public class HomeworkDetailDescribeFragment extends BaseFragment implements
 		bundle.putSerializable("filePathList", mAttachImageList);
 		// Request code 18 identifies the image browser result. The index is computed against the
 		// list the adapter passed in.
-		openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+		openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
 	}
 	@Override
 	public void onAudioAttachBean(List<AttachBean> mAudioAttachBeanList,AttachBean mAttachBean) {

@@ -380,7 +380,7 @@ public class JobContentFragment extends BaseFragment implements
 		bundle.putInt("initImageBrowsePosition", index);
 		bundle.putSerializable("filePathList", mAttachImageList);
 		// Opens the image browser at the clicked image with request code 18.
-		openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+		openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class NewArithmeticHomeWorkFragment extends BaseFragment implements OnDoE
                 b.putInt("HomeWorkType", 4);
                 b.putSerializable("TeacherClassInfoBean", teacherClassInfoBean);
                 b.putSerializable("DataBaseList", dataBaseList);
-                openActivityForResult(DateBaseHomeWorkActivity.class, b, 81);
+                openActivityForResult(DateBaseHomeWorkActivity.class, b, DateBaseHomeWorkActivity.ActivityResultCode);
 
             }
         });
@@ -262,7 +262,7 @@ public class NewArithmeticHomeWorkFragment extends BaseFragment implements OnDoE
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 81 is handled here; the image browser's request 18 returns with no effect.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 81 && data != null) {
+            if (requestCode == DateBaseHomeWorkActivity.ActivityResultCode && data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null && bundle.containsKey("SelectedTopicBeanList")) {
                     ArrayList<DataBaseTopicBean> selectedTopicBeanList = (ArrayList<DataBaseTopicBean>) bundle.getSerializable("SelectedTopicBeanList");
@@ -422,7 +422,7 @@ public class NewArithmeticHomeWorkFragment extends BaseFragment implements OnDoE
             bundle.putInt("initImageBrowsePosition", index);
             bundle.putSerializable("filePathList", mAttachImageList);
             openActivityForResult(BrowseImageFileActivity.class, bundle,
-                    18);
+                    BrowseImageFileActivity.ActivityResult);
         }
     }
 }

@@ -232,7 +232,7 @@ public class NewObjectiveHomeWorkFragment extends BaseFragment implements View.O
         b.putSerializable("TeacherClassInfoBean", teacherClassInfoBean);
         b.putSerializable("DataBaseList", dataBaseList);
         // Request code 81 is the one matched in onActivityResult to read SelectedTopicBeanList.
-        openActivityForResult(DateBaseHomeWorkActivity.class, b, 81);
+        openActivityForResult(DateBaseHomeWorkActivity.class, b, DateBaseHomeWorkActivity.ActivityResultCode);
     }
 
     private void commitDelete(final DataBaseTopicBean topicBean) {
@@ -287,7 +287,7 @@ public class NewObjectiveHomeWorkFragment extends BaseFragment implements View.O
         if (resultCode == Activity.RESULT_OK) {
             // Only the picker result is handled here. The image browser's code 18 and canceled
             // results change nothing.
-            if (requestCode == 81) {
+            if (requestCode == DateBaseHomeWorkActivity.ActivityResultCode) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -447,7 +447,7 @@ public class NewObjectiveHomeWorkFragment extends BaseFragment implements View.O
             bundle.putInt("initImageBrowsePosition", index);
             bundle.putSerializable("filePathList", mAttachImageList);
             // The result for code 18 is not handled by onActivityResult.
-            openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+            openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
         }
     }
 

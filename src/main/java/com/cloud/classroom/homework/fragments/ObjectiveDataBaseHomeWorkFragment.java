@@ -429,7 +429,7 @@ public class ObjectiveDataBaseHomeWorkFragment extends BaseFragment
             int index = CommonUtils.getAttachBeanIndex(mAttachImageList, attachBean);
             bundle.putInt("initImageBrowsePosition", index);
             bundle.putSerializable("filePathList", mAttachImageList);
-            openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+            openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
         }
     }
 

@@ -287,7 +287,7 @@ public class ParentLookHomeWorkListFragment extends BaseFragment implements GetS
         bundle.putInt("initImageBrowsePosition", index);
         bundle.putSerializable("filePathList", mAttachImageList);
         // Result code 18 identifies the image browser's return.
-        openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+        openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
     }
 
     @Override

@@ -580,7 +580,7 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 			}break;
 			// After a topic is added or edited, the list is emptied and then fetched again, so
 			// stale topics are not shown while the request runs.
-			case 31:topicList.clear();
+			case NewTopicActivity.ActivityResultCode:topicList.clear();
 			topicAdapter.setTopicBeanList(topicList);
 				getPublishTaskDetail();
 				break;
@@ -820,14 +820,14 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 					bundles.putInt("topicType", 2);
 					// Request code 31 is handled in onActivityResult, where topics are reloaded
 					// from the server.
-					openActivityForResult(NewTopicActivity.class,bundles,31);
+					openActivityForResult(NewTopicActivity.class,bundles,NewTopicActivity.ActivityResultCode);
 				}
 			}else if(position < topciCount){
 				Bundle bundles = new Bundle();
 				bundles.putInt("topicType", 2);
 				bundles.putString("id", taskId);
 				bundles.putSerializable("TopicBean", topicList.get(position));
-				openActivityForResult(NewTopicActivity.class,bundles,31);
+				openActivityForResult(NewTopicActivity.class,bundles,NewTopicActivity.ActivityResultCode);
 			}
 		}
 	}

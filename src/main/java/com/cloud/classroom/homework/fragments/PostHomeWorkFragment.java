@@ -389,7 +389,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 					int index=CommonUtils.getAttachBeanIndex(mAttachImageList, mAttachBean);
 					bundle.putInt("initImageBrowsePosition", index);
 					bundle.putSerializable("filePathList", mAttachImageList);
-					openActivityForResult(BrowseImageFileActivity.class, bundle,18);
+					openActivityForResult(BrowseImageFileActivity.class, bundle,BrowseImageFileActivity.ActivityResult);
 				}
 			}
 
@@ -782,7 +782,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 											case 2:
 												Bundle pBundle = new Bundle();
 												pBundle.putSerializable("AttachBean", mAttachBean);
-												openActivityForResult(EditFileNameActivity.class, pBundle, 45);
+												openActivityForResult(EditFileNameActivity.class, pBundle, EditFileNameActivity.ActivityResultCode);
 												break;
 									  default:
 											break;
@@ -1294,7 +1294,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 18:
+			case BrowseImageFileActivity.ActivityResult:
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 					if (bundle != null
@@ -1306,7 +1306,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 					}
 				}
 				break;
-			case 45:
+			case EditFileNameActivity.ActivityResultCode:
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 					if (bundle != null && bundle.containsKey("AttachBean")) {

@@ -414,7 +414,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 					bundle.putInt("editState", -1);
 				}
 				openActivityForResult(IflytekSpeechActivity.class, bundle,
-						31);
+						IflytekSpeechActivity.ActivityResultCode);
 			} else if (taskType == 2) {
 				bundle.putSerializable("PublishTaskThreeTypeBean", mPublishTaskBean);
 				openActivityForResult(DoHomeworkEvaluatingActivity.class, bundle, 28);
@@ -429,7 +429,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 			final Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 18:
+			case BrowseImageFileActivity.ActivityResult:
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
@@ -443,7 +443,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 
 				}
 				break;
-			case 45:
+			case EditFileNameActivity.ActivityResultCode:
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
@@ -455,7 +455,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 					}
 				}
 				break;
-			case 31:
+			case IflytekSpeechActivity.ActivityResultCode:
 				Bundle pbundle = data.getExtras();
 				if (pbundle != null) {
 					String resultFileUrl = pbundle.getString("resultFileUrl");
@@ -645,7 +645,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 										mAttachBean);
 								openActivityForResult(EditFileNameActivity.class,
 										pBundle,
-										45);
+										EditFileNameActivity.ActivityResultCode);
 							}
 							break;
 						}
@@ -801,7 +801,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 			bundle.putInt("initImageBrowsePosition", index);
 			bundle.putSerializable("filePathList", mAttachImageList);
 			openActivityForResult(BrowseImageFileActivity.class, bundle,
-					18);
+					BrowseImageFileActivity.ActivityResult);
 		} else {
 			upLoadFile(mAttachBean, "homework");
 		}

@@ -382,7 +382,7 @@ public class StudentLookHomeWorkListFragment extends BaseFragment  implements Ge
 		// built above.
 		bundle.putInt("initImageBrowsePosition", index);
 		bundle.putSerializable("filePathList", mAttachImageList);
-		openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+		openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
     }
     
     

@@ -134,7 +134,7 @@ public class TeacherCheckClassHomeWorkFrament extends BaseFragment implements Ge
 					} else {
 						// Request code 43 must match the case in onActivityResult, which reloads
 						// the class's student states when the detail screen returns RESULT_OK.
-						openActivityForResult(TeacherCheckStudentDetailHomeWorkActivity.class, bundle, 43);
+						openActivityForResult(TeacherCheckStudentDetailHomeWorkActivity.class, bundle, TeacherCheckStudentDetailHomeWorkActivity.ActivityResultCode);
 					}
 				}
 			}
@@ -350,7 +350,7 @@ public class TeacherCheckClassHomeWorkFrament extends BaseFragment implements Ge
 			switch (requestCode) {
 			// Matches the request code used for TeacherCheckStudentDetailHomeWorkActivity; a
 			// result from it refetches the states of the selected class.
-			case 43:
+			case TeacherCheckStudentDetailHomeWorkActivity.ActivityResultCode:
 				clearStudentHomeWorkState();
 				break;
 			default:

@@ -123,7 +123,7 @@ public class TeacherCheckClassHomeWorkThreeTypeFrament extends BaseFragment impl
 
 							
 							//打开学生详情
-							openActivityForResult(TeacherCheckStudentDetailHomeWorkActivity.class,bundle, 43);
+							openActivityForResult(TeacherCheckStudentDetailHomeWorkActivity.class,bundle, TeacherCheckStudentDetailHomeWorkActivity.ActivityResultCode);
 						}
 					}
 					
@@ -370,7 +370,7 @@ public class TeacherCheckClassHomeWorkThreeTypeFrament extends BaseFragment impl
 			public void onActivityResult(int requestCode, int resultCode,Intent data) {
 				if(resultCode == Activity.RESULT_OK){
 					switch (requestCode){
-					case 43:
+					case TeacherCheckStudentDetailHomeWorkActivity.ActivityResultCode:
 						clearStudentHomeWorkState();
 						break;
 					}

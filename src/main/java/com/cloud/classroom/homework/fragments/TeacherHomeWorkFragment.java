@@ -343,7 +343,7 @@ public class TeacherHomeWorkFragment extends BaseFragment implements View.OnClic
         // rename screen.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 18:
+                case BrowseImageFileActivity.ActivityResult:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null && bundle.containsKey("deletefilePathList")) {
@@ -352,7 +352,7 @@ public class TeacherHomeWorkFragment extends BaseFragment implements View.OnClic
                         }
                     }
                     break;
-                case 45:
+                case EditFileNameActivity.ActivityResultCode:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null && bundle.containsKey("AttachBean")) {
@@ -543,7 +543,7 @@ public class TeacherHomeWorkFragment extends BaseFragment implements View.OnClic
                             pBundle.putSerializable("AttachBean", mAttachBean);
                             // Request code 45 comes back through onActivityResult into
                             // modifiyAttachment.
-                            openActivityForResult(EditFileNameActivity.class, pBundle, 45);
+                            openActivityForResult(EditFileNameActivity.class, pBundle, EditFileNameActivity.ActivityResultCode);
                         }
                         break;
                 }
@@ -637,7 +637,7 @@ public class TeacherHomeWorkFragment extends BaseFragment implements View.OnClic
             ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(mImgaeAttachBeanList, "image");
             bundle.putInt("initImageBrowsePosition", index);
             bundle.putSerializable("filePathList", mAttachImageList);
-            openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+            openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
         } else {
             upLoadFile(mAttachBean, "homework");
         }

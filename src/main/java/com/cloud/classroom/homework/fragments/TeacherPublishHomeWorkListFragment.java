@@ -138,7 +138,7 @@ public class TeacherPublishHomeWorkListFragment extends BaseFragment implements 
                 } else if (mPublishTaskThreeTypeBean.getIsDraft().equals("1")) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("PublishTaskThreeTypeBean", mPublishTaskThreeTypeBean);
-                    openActivityForResult(TeacherPostHomeWorkActivity.class, bundle, 29);
+                    openActivityForResult(TeacherPostHomeWorkActivity.class, bundle, TeacherPostHomeWorkActivity.ActivityResultCode);
                 }
 
             }
@@ -327,7 +327,7 @@ public class TeacherPublishHomeWorkListFragment extends BaseFragment implements 
         ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(mImgaeAttachBeanList, "image");
         bundle.putInt("initImageBrowsePosition", index);
         bundle.putSerializable("filePathList", mAttachImageList);
-        openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+        openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class TeacherPublishHomeWorkListFragment extends BaseFragment implements 
                 // 重新获取数据
                 getPublishTaskList();
                 break;
-            case 29:
+            case TeacherPostHomeWorkActivity.ActivityResultCode:
                 mPublishTaskList.clear();
                 mHomeWorkTeacherTaskListAdapter.setDataList(mPublishTaskList);
                 // 重新获取数据
