@@ -353,7 +353,7 @@ public class CommunityUserListActivity extends CommunityBaseActivity implements 
 			bundle.putInt("initImageBrowsePosition", index);
 			bundle.putBoolean("fileCanDelete", candelete);
 			bundle.putSerializable("filePathList", mAttachImageList);
-			openActivityForResult(BrowseImageFileActivity.class,bundle, 18);
+			openActivityForResult(BrowseImageFileActivity.class,bundle, BrowseImageFileActivity.ActivityResult);
 		}else if(mAttachBean.getFileType().equals("sound")){
 			if(mPlayAudioRecordBottomBoardControl!=null){
 				mPlayAudioRecordBottomBoardControl.startAudioFileUrl(mAttachBean.getBrowFileUrl());

@@ -244,7 +244,7 @@ FriendsCircleReplayFragment.OnReplayFriendsCircleListener {
 					"filePathList", temp);
 
 			openActivityForResult(BrowseImageFileActivity.class, b,
-					18);
+					BrowseImageFileActivity.ActivityResult);
 		} else if(bean.getFileType().equals("sound")){
 			if(audioBoard!=null){
 				audioBoard.startAudioFileUrl(bean.getBrowFileUrl());

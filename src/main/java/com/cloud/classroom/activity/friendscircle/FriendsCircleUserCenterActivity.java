@@ -244,7 +244,7 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 					CommonUtils.getAttachBeanIndex(imageBeans, attachBean));
 			bundle.putBoolean("fileCanDelete", false);
 			bundle.putSerializable("filePathList", imageBeans);
-			this.openActivityForResult(BrowseImageFileActivity.class, bundle, 0x12);
+			this.openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
 		} else if (attachBean.getFileType().equals("sound")) {
 
 			// Null after releaseResources, so a sound tap after release does nothing. Types other

@@ -35,7 +35,7 @@ public class EditNotificationActivity extends BaseActivity implements PlayAudioR
 			public void onClick(View arg0) {
 				// Request 101 opens receiver selection. Its result comes back through
 				// onActivityResult below.
-				openActivityForResult(NotificationSelectReceiverActivity.class, 101);
+				openActivityForResult(NotificationSelectReceiverActivity.class, EditNotificationFragment.RECEIVER_SELECT_REQUEST);
 			}
 		});
 		

@@ -247,7 +247,7 @@ public class CommunityListFragment extends CommunityBaseFragment
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("CommunityBriefBean", communityBriefBean);
-                    openActivityForResult(CommunityPublishTieActivity.class, bundle, 11);
+                    openActivityForResult(CommunityPublishTieActivity.class, bundle, CommunityPublishTieActivity.ResultCode);
                 }
             }
         });
@@ -728,7 +728,7 @@ public class CommunityListFragment extends CommunityBaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 11 matches the publish request made from the new-post button.
-        if (11 == requestCode && resultCode == Activity.RESULT_OK) {
+        if (CommunityPublishTieActivity.ResultCode == requestCode && resultCode == Activity.RESULT_OK) {
             Bundle b = data.getExtras();
             if (b != null) {
                 if (b.containsKey("CommunityTieBean")) {

@@ -215,7 +215,7 @@ public class PublishBlogFragment extends BaseFragment implements UpLoadFileListe
                     ArrayList<AttachBean> mAttachImageList = CommonUtils.getAttachBeanTypeList(mImgaeAttachBeanList, "image");
                     bundle.putInt("initImageBrowsePosition", index);
                     bundle.putSerializable("filePathList", mAttachImageList);
-                    openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+                    openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
                 } else {
                     upLoadFile(mAttachBean, "homework");
                 }
@@ -550,7 +550,7 @@ public class PublishBlogFragment extends BaseFragment implements UpLoadFileListe
             switch (requestCode) {
                 // 18 is the request code used when opening BrowseImageFileActivity. Attachments
                 // deleted while browsing come back under "deletefilePathList".
-                case 18:
+                case BrowseImageFileActivity.ActivityResult:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {

@@ -230,7 +230,7 @@ public class EditNotificationFragment extends BaseFragment implements  View.OnCl
                     bundle.putSerializable("filePathList", mAttachImageList);
                     // Request code 18 is matched in onActivityResult, which removes the
                     // attachments listed under "deletefilePathList".
-                    openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+                    openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
                 } else {
                     upLoadFile(mAttachBean,"notification");
                 }
@@ -392,7 +392,7 @@ public class EditNotificationFragment extends BaseFragment implements  View.OnCl
                         }
                     }
                     break;
-                case 18:
+                case BrowseImageFileActivity.ActivityResult:
                     if (data != null) {
                         Bundle mBundle = data.getExtras();
                         if (mBundle != null && mBundle.containsKey("deletefilePathList")) {

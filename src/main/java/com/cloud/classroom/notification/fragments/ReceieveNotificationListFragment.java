@@ -122,7 +122,7 @@ public class ReceieveNotificationListFragment extends BaseFragment implements
         			b.putSerializable("NotificationChatBean", mNotificationChatBean);
         			// 100 equals RECEIVER_LIST_REQUEST, so onActivityResult reloads the list when
         			// the reply screen returns RESULT_OK.
-        			openActivityForResult(ReceiveNotificationReplyActivity.class, b, 100);
+        			openActivityForResult(ReceiveNotificationReplyActivity.class, b, RECEIVER_LIST_REQUEST);
         		}
             } 
         }); 

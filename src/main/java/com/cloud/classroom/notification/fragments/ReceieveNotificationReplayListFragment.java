@@ -472,7 +472,7 @@ public class ReceieveNotificationReplayListFragment extends BaseFragment
 			bundle.putBoolean("fileCanDelete", candelete);
 			bundle.putSerializable("filePathList", mAttachImageList);
 
-			openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+			openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
 		} else if (mAttachBean.getFileType().equals("sound")) {
 			if (onAttachAudioClickListener != null)
 				onAttachAudioClickListener.onAttachAucio(mAttachBean);
