@@ -147,9 +147,9 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 	private void initView() {
 		this.initTitleBar();
 		this.setTitleBarBackground("#ffffff");
-		if (taskType == 2) {
+		if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 			setTitle("客观题");
-		} else if (taskType == 4) {
+		} else if (taskType == HomeWorkConfig.HOMEWORK_ARITHMETIC) {
 			setTitle("口算题");
 		}
 		setTitleLeftWithArrowBack("返回");
@@ -296,20 +296,20 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 					// 已完成
 					canDoTopic = false;
 					setTitleRightImage(R.drawable.product_circle_share);
-					if (taskType == 2) {
+					if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 						// For finished work, the topic list from the task, which carries the
 						// answers, is attached for sharing.
 						homeWorkDetailBean.setItemList(topicBeanList);
-					} else if (taskType == 4) {
+					} else if (taskType == HomeWorkConfig.HOMEWORK_ARITHMETIC) {
 						homeWorkDetailBean.setArithMeticItemList(topicBeanList);
 					}
 				}
 				// Must be stored before initTitleBarRightButton, which reads this field.
 				this.homeWorkDetailBean = homeWorkDetailBean;
 				initTitleBarRightButton();
-				if (taskType == 2) {
+				if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 					initDoObjectiveHomeWorkFragment();
-				} else if (taskType == 4) {
+				} else if (taskType == HomeWorkConfig.HOMEWORK_ARITHMETIC) {
 					initDoArithMeticHomeWorkFragment();
 				}
 
@@ -376,7 +376,7 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 	 * 12 is wrong.
 	 */
 	private void getWrongTopicBeanList() {
-		if (taskType == 2) {
+		if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 			if (null == topicBeanList || topicBeanList.size() == 0) {
 				return;
 			}
@@ -385,7 +385,7 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 					wrongTopicBeanList.add(topicBean);
 				}
 			}
-		} else if (taskType == 4) {
+		} else if (taskType == HomeWorkConfig.HOMEWORK_ARITHMETIC) {
 			if (null == topicBeanList || topicBeanList.size() == 0) {
 				return;
 			}
@@ -619,19 +619,19 @@ public class HomeWorkDoObjectiveActivity extends BaseActivity implements
 			if (selectWrong) {
 				selectWrong = false;
 				selectWrongObjective.setText("选择错题");
-				if (taskType == 2) {
+				if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 					doObjectiveHomeWorkFragment.setTopicBeanList(topicBeanList);
-				} else if (taskType == 4) {
+				} else if (taskType == HomeWorkConfig.HOMEWORK_ARITHMETIC) {
 					doArithMeticHomeWorkFragment
 							.setTopicBeanList(topicBeanList);
 				}
 			} else {
 				selectWrong = true;
 				selectWrongObjective.setText("选择全部");
-				if (taskType == 2) {
+				if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 					doObjectiveHomeWorkFragment
 							.setTopicBeanList(wrongTopicBeanList);
-				} else if (taskType == 4) {
+				} else if (taskType == HomeWorkConfig.HOMEWORK_ARITHMETIC) {
 					doArithMeticHomeWorkFragment
 							.setTopicBeanList(wrongTopicBeanList);
 				}

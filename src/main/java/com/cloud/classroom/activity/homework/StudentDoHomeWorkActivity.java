@@ -301,7 +301,7 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 				// The student fragment gets editState 0 and the teacher fragment gets 1.
 				showStudentHomeWorkFragment(mHomeWorkDetailBean,mPublishTaskBean,0);
 				showTeacherHomeWorkFragment(mHomeWorkDetailBean,mPublishTaskBean,1);
-				if(mPublishTaskBean.getTaskType() == 0)
+				if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_VERBAL)
 				{
 					// For task type 0 the title button is only changed when the receipt read from
 					// the intent is "1". Otherwise the right side of the title is left as it was.
@@ -319,7 +319,7 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 						setTitleRightImage(R.drawable.product_circle_share);
 					}
 					}
-				else if (mPublishTaskBean.getTaskType() == 1)
+				else if (mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_WRITTEN)
 				{
 					if (mHomeWorkDetailBean.getStatus().equals("0"))// 未交练习
 						setTitleRightButton(R.drawable.button_blue_bg_new, "提交",

@@ -76,8 +76,8 @@ public class TeacherCheckClassHomeWorkStateThreeTypeActivity extends BaseActivit
 		
 		// Types other than 0 and 1 get a direct repost button. Types 0 and 1 get a menu holding
 		// repost and details.
-		if(mPublishTaskBean.getTaskType() != 0 && 
-				mPublishTaskBean.getTaskType() != 1 ) {
+		if(mPublishTaskBean.getTaskType() != HomeWorkConfig.HOMEWORK_VERBAL && 
+				mPublishTaskBean.getTaskType() != HomeWorkConfig.HOMEWORK_WRITTEN ) {
 			setTitleRightText("再次发布");
 			setTitleRightClick(new View.OnClickListener() {
 				

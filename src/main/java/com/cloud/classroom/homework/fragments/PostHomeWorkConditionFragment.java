@@ -678,9 +678,9 @@ public class PostHomeWorkConditionFragment extends BaseFragment implements
 		
 		// Type 0 shows the receipt box. Type 3 shows the view-textbook button and hides the
 		// receipt box.
-		if (homeWorkType == 0) {
+		if (homeWorkType == HomeWorkConfig.HOMEWORK_VERBAL) {
 			receiptCheckBox.setVisibility(View.VISIBLE);
-		} else if (homeWorkType == 3) {
+		} else if (homeWorkType == HomeWorkConfig.HOMEWORK_EVALUATING) {
 			viewTextBookButton.setVisibility(View.VISIBLE);
 			receiptCheckBox.setVisibility(View.INVISIBLE);
 		}

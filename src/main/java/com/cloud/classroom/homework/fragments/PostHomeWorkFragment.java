@@ -233,15 +233,15 @@ public class PostHomeWorkFragment extends BaseFragment implements
 	private void initView(View view) {
 		setTitleLeftWithArrowBack(getString(R.string.back));
 		setTitleRightText(getActivity().getString(R.string.homework_post_assignment));
-		if(homeWorkType==0){
+		if(homeWorkType==HomeWorkConfig.HOMEWORK_VERBAL){
 			setTitle(getString(R.string.new_verbal_homework));
-		}else if(1==homeWorkType){
+		}else if(HomeWorkConfig.HOMEWORK_WRITTEN==homeWorkType){
 			setTitle(getString(R.string.new_written_homework));
-		}else if(3==homeWorkType){
+		}else if(HomeWorkConfig.HOMEWORK_EVALUATING==homeWorkType){
 			setTitle(getString(R.string.new_evaluating_homework));
-		}else if(2==homeWorkType){
+		}else if(HomeWorkConfig.HOMEWORK_OBJECTIVE==homeWorkType){
 			setTitle(getString(R.string.new_objective_homework));
-		}else if(4==homeWorkType){
+		}else if(HomeWorkConfig.HOMEWORK_ARITHMETIC==homeWorkType){
 			setTitle(getString(R.string.new_arithmetic_homework));
 		}
 		mPlayAudioRecordBottomBoardControl = new PlayAudioRecordBottomBoardControl(getActivity());
@@ -473,7 +473,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 
 		UserModule mUserModule =getUserModule();
 		List<TeacherClassInfoBean> mTeacherDisciplineList=mUserModule.getTeacherClassInfo();
-		if(homeWorkType==4){
+		if(homeWorkType==HomeWorkConfig.HOMEWORK_ARITHMETIC){
 			List<TeacherClassInfoBean> arithMeticDisciplineList=new ArrayList<>();
 			for (TeacherClassInfoBean mTeacherDisciplineBeanTemp : mTeacherDisciplineList) {
 				if(mTeacherDisciplineBeanTemp.getDisciplineCode().equals("Math")){//数学
@@ -483,7 +483,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 			if (arithMeticDisciplineList != null && arithMeticDisciplineList.size() != 0) {
 				mTeacherDisciplineBean=arithMeticDisciplineList.get(0);
 			}
-		}else if(homeWorkType==3){//语音评测作业,只取英语
+		}else if(homeWorkType==HomeWorkConfig.HOMEWORK_EVALUATING){//语音评测作业,只取英语
 			List<TeacherClassInfoBean> evaluationDisciplineList=new ArrayList<>();
 			for (TeacherClassInfoBean mTeacherDisciplineBeanTemp : mTeacherDisciplineList) {
 				if(mTeacherDisciplineBeanTemp.getDisciplineCode().equals("English")){//英语
@@ -500,7 +500,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 		}
 		// Types 2 and 4 edit questions instead of content and attachments. Type 3 needs a book and
 		// chapter. Types 0 and 1 reuse the reply checkbox with different labels.
-		if(homeWorkType==2||homeWorkType==4){
+		if(homeWorkType==HomeWorkConfig.HOMEWORK_OBJECTIVE||homeWorkType==HomeWorkConfig.HOMEWORK_ARITHMETIC){
 			attachmentView.setVisibility(View.GONE);
 			contentView.setVisibility(View.GONE);
 			homeworkTypeView.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 			spaceView.setVisibility(View.VISIBLE);
 		}else {
 			spaceView.setVisibility(View.GONE);
-			if(homeWorkType==0){
+			if(homeWorkType==HomeWorkConfig.HOMEWORK_VERBAL){
 				speechGotoChapter.setVisibility(View.INVISIBLE);
 				needReplay.setVisibility(View.VISIBLE);
 				needReplay.setText("需要回复");
@@ -518,7 +518,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 				homeworkBook.setVisibility(View.GONE);
 				homeworkChapter.setVisibility(View.GONE);
 				homeworkQuestions.setVisibility(View.GONE);
-			}else if(homeWorkType==3){
+			}else if(homeWorkType==HomeWorkConfig.HOMEWORK_EVALUATING){
 				speechGotoChapter.setVisibility(View.VISIBLE);
 				needReplay.setVisibility(View.INVISIBLE);
 				homeworkBook.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 				attachmentView.setVisibility(View.GONE);
 				contentView.setVisibility(View.GONE);
 				spaceView.setVisibility(View.VISIBLE);
-			}else if(homeWorkType==1){
+			}else if(homeWorkType==HomeWorkConfig.HOMEWORK_WRITTEN){
 				speechGotoChapter.setVisibility(View.GONE);
 				needReplay.setVisibility(View.VISIBLE);
 				needReplay.setText("需要批改");
@@ -563,7 +563,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 			}else{
 				String sourceId=mAppBookBean==null?"":mAppBookBean.getSourceId();
 				String catalogId="";
-				if(homeWorkType==3){
+				if(homeWorkType==HomeWorkConfig.HOMEWORK_EVALUATING){
 					if(TextUtils.isEmpty(sourceId)){
 						CommonUtils.showShortToast(getActivity(), "请选择课本");
 						return checkFlag;
@@ -642,11 +642,11 @@ public class PostHomeWorkFragment extends BaseFragment implements
 			selectDateDialog();
 			break;
 		case R.id.teacher_homework_questions:
-			if(homeWorkType==2){
+			if(homeWorkType==HomeWorkConfig.HOMEWORK_OBJECTIVE){
 				if (onPostHomeWorkListener != null) {
 					onPostHomeWorkListener.showObjectiveFragment(copyItemList(itemList),this.mTeacherDisciplineBean);//客观题作业
 				}
-			}else if(homeWorkType==4){
+			}else if(homeWorkType==HomeWorkConfig.HOMEWORK_ARITHMETIC){
 				if (onPostHomeWorkListener != null) {
 					onPostHomeWorkListener.showArithmeticFragment(copyItemList(itemList),this.mTeacherDisciplineBean);//算数题作业
 				}
@@ -1233,7 +1233,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 		}
 
 		// Question items exist only for objective (2) and arithmetic (4) homework.
-		if(2==homeWorkType||4==homeWorkType){
+		if(HomeWorkConfig.HOMEWORK_OBJECTIVE==homeWorkType||HomeWorkConfig.HOMEWORK_ARITHMETIC==homeWorkType){
 			itemList=(ArrayList<DataBaseTopicBean>) CommonUtils.initDataBaseTopicBeanList(mPublishTaskBean.getItemList());
 			setHomeworkQuestionsButton(itemList);
 		}

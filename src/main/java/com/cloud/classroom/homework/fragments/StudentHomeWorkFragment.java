@@ -399,7 +399,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 			int taskType = mHomeWorkDetailBean.getTaskType();
 			Bundle bundle = new Bundle();
 			// Task type 3 opens the evaluation screen, task type 2 its topics (view-only once done).
-			if (taskType == 3) {
+			if (taskType == HomeWorkConfig.HOMEWORK_EVALUATING) {
 				bundle.putSerializable("AppBookBean",
 						mHomeWorkDetailBean.getAppBookBean());
 				bundle.putString("taskType",
@@ -415,7 +415,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 				}
 				openActivityForResult(IflytekSpeechActivity.class, bundle,
 						IflytekSpeechActivity.ActivityResultCode);
-			} else if (taskType == 2) {
+			} else if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 				bundle.putSerializable("PublishTaskThreeTypeBean", mPublishTaskBean);
 				openActivityForResult(DoHomeworkEvaluatingActivity.class, bundle, 28);
 			}
@@ -522,7 +522,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 					.nullToString(mHomeWorkDetailBean.getTextContent()));
 			attachmentRecyclerAdapter.setUrlList(mAttachList);
 			int taskType = mHomeWorkDetailBean.getTaskType();
-			if (taskType == 3) {
+			if (taskType == HomeWorkConfig.HOMEWORK_EVALUATING) {
 				editboardView.setVisibility(View.GONE);
 				gotoHomeworkAttachTopicView.setVisibility(View.VISIBLE);
 				// Status "1" and "2" keep whatever button text the layout or an earlier call left.
@@ -534,7 +534,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 				} else if (mHomeWorkDetailBean.getStatus().equals("3")) {
 					gotoHomeWorkAttach.setText("查看题目");
 				}
-			} else if (taskType == 2) {
+			} else if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 				editboardView.setVisibility(View.GONE);
 				gotoHomeworkAttachTopicView.setVisibility(View.VISIBLE);
 				if (mHomeWorkDetailBean.getStatus().equals("0")) {
@@ -544,11 +544,11 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 				} else if (mHomeWorkDetailBean.getStatus().equals("3")) {
 					gotoHomeWorkAttach.setText("查看题目");
 				}
-			} else if (taskType == 0) {
+			} else if (taskType == HomeWorkConfig.HOMEWORK_VERBAL) {
 				gotoHomeworkAttachTopicView.setVisibility(View.GONE);
 				editboardView.setVisibility(View.VISIBLE);
 				setAttachmentVisibility(View.VISIBLE);
-			} else if (taskType == 1) {
+			} else if (taskType == HomeWorkConfig.HOMEWORK_WRITTEN) {
 				gotoHomeworkAttachTopicView.setVisibility(View.GONE);
 				editboardView.setVisibility(View.VISIBLE);
 				setAttachmentVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 						UserBeanFactory.Student)) {
 					// Student mode table: status "0" and "2" are editable (mode 0), "1" and "3"
 					// are read-only (mode 1). Any other status leaves the mode unchanged.
-					if (taskType == 1) {
+					if (taskType == HomeWorkConfig.HOMEWORK_WRITTEN) {
 						if (mHomeWorkDetailBean.getStatus().equals("0")) {
 							changeMode(0);
 						} else if (mHomeWorkDetailBean.getStatus().equals("1")) {
@@ -658,13 +658,13 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 		String content = mStudentContent.getText().toString().trim();
 		int taskType = mHomeWorkDetailBean.getTaskType();
 		String items = "";
-		if (taskType == 3) {
+		if (taskType == HomeWorkConfig.HOMEWORK_EVALUATING) {
 			// -1 means no evaluation result has been received yet.
 			if (muluScore == -1) {
 				CommonUtils.showShortToast(getActivity(), "您还没有答题");
 				return;
 			}
-		} else if (taskType == 2) {
+		} else if (taskType == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
 			// checkTopicRsult returns false for an empty list, so an empty answer list has to be
 			// rejected separately.
 			if (mTopicResultList.size() == 0) {
@@ -680,7 +680,7 @@ public class StudentHomeWorkFragment extends BaseFragment implements
 			// string. Task type 1 has no content check before submitting.
 			Gson gson = new Gson();
 			items = gson.toJson(mTopicResultList);
-		} else if (taskType == 0) {
+		} else if (taskType == HomeWorkConfig.HOMEWORK_VERBAL) {
 			if (content.equals("") && mAttachList.size() == 0) {
 				CommonUtils.showShortToast(getActivity(), "没有可以提交的数据");
 				return;
