@@ -817,14 +817,14 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 				}else {
 					Bundle bundles = new Bundle();
 					bundles.putString("id", this.taskId);
-					bundles.putInt("topicType", 2);
+					bundles.putInt("topicType", NewTopicActivity.HomeWorkTopicType);
 					// Request code 31 is handled in onActivityResult, where topics are reloaded
 					// from the server.
 					openActivityForResult(NewTopicActivity.class,bundles,NewTopicActivity.ActivityResultCode);
 				}
 			}else if(position < topciCount){
 				Bundle bundles = new Bundle();
-				bundles.putInt("topicType", 2);
+				bundles.putInt("topicType", NewTopicActivity.HomeWorkTopicType);
 				bundles.putString("id", taskId);
 				bundles.putSerializable("TopicBean", topicList.get(position));
 				openActivityForResult(NewTopicActivity.class,bundles,NewTopicActivity.ActivityResultCode);
