@@ -88,7 +88,7 @@ public class DownLoadFileFrament extends BaseFragment implements Handler.Callbac
 		downLoadList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				DownloadJob job= (DownloadJob) mDownLoadAdapter.getItem(position);
+				DownloadJob job= mDownLoadAdapter.getItem(position);
 				String filePath = job.getDownLoadFilesPath();
 				String fileDes = job.getFileBean().getFileDes();
 				String fileId = job.getFileBean().getSourceId();
@@ -103,7 +103,7 @@ public class DownLoadFileFrament extends BaseFragment implements Handler.Callbac
 		downLoadList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			 public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
-				DownloadJob job= (DownloadJob) mDownLoadAdapter.getItem(position);
+				DownloadJob job= mDownLoadAdapter.getItem(position);
 				showDeleteDownLoadJobDialog(job);
 				// Returning true consumes the long press, so the item click does not also fire.
 				return true;

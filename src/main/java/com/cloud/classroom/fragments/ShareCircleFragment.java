@@ -123,7 +123,7 @@ public class ShareCircleFragment extends BaseFragment  implements GetFriendsCirc
 						if (mListener != null) {
 							// The position indexes the flattened brief list that was last handed
 							// to the adapter.
-							FriendsCircleBriefBean mFriendsCircleBriefBean = (FriendsCircleBriefBean) mShareCircleListAdapter
+							FriendsCircleBriefBean mFriendsCircleBriefBean = mShareCircleListAdapter
 									.getItem(position);
 							mListener.OnShareCircleItem(mFriendsCircleBriefBean);
 						}

@@ -129,7 +129,7 @@ public class TxtBookMoreInfoFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (listener != null) {
-					TxtCatalogBean mTxtCatalogBean = (TxtCatalogBean)adapter
+					TxtCatalogBean mTxtCatalogBean = adapter
 							.getItem(position);
 					listener.OnOutlineItem(mTxtCatalogBean);
 				}
@@ -143,7 +143,7 @@ public class TxtBookMoreInfoFragment extends BaseFragment implements
 				if (listener != null) {
 					// Positions match only because showBookMark always replaces this list and the
 					// adapter together.
-					BookMarkBean mBookMarkBean = (BookMarkBean) mBookMarkBeanList
+					BookMarkBean mBookMarkBean = mBookMarkBeanList
 							.get(position);
 					listener.OnBookMarkBean(mBookMarkBean);
 				}
@@ -155,7 +155,7 @@ public class TxtBookMoreInfoFragment extends BaseFragment implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				BookMarkBean mBookMarkBean = (BookMarkBean) mBookMarkBeanList
+				BookMarkBean mBookMarkBean = mBookMarkBeanList
 						.get(position);
 				deleteRecordDialog(mBookMarkBean);
 				// Returning true consumes the long press, so the item click does not also fire.

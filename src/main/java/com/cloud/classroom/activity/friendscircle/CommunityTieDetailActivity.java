@@ -135,7 +135,7 @@ public class CommunityTieDetailActivity extends CommunityBaseActivity implements
 		friendscircleReplayBoard = findViewById(R.id.friendscircle_replay_bottom);
 		communityReplayBottomView = new CommunityReplayBottomView(this, tieId,
 				friendscircleReplayBoard, this);
-		playAudioRecordBottomView = (View) findViewById(R.id.playAudio_bottom_board);
+		playAudioRecordBottomView = findViewById(R.id.playAudio_bottom_board);
 		mPlayAudioRecordBottomBoardControl = new PlayAudioRecordBottomBoardControl(
 				this);
 		mPlayAudioRecordBottomBoardControl

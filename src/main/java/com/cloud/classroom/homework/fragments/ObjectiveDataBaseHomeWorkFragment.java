@@ -290,8 +290,8 @@ public class ObjectiveDataBaseHomeWorkFragment extends BaseFragment
 					dataBaseBookBean = dataBaseBookBeanList.get(0);
 					homeworkBookText.setText(dataBaseBookBean.getName());
 					if(dataBaseBookBean.getSectionList() != null && dataBaseBookBean.getSectionList().size() != 0){
-						homeworkChapterText.setText(((DataBaseBookBean.DataBaseChapterBean) dataBaseBookBean.getSectionList().get(0)).getName());
-						getDataBaseQuestionsEntry((DataBaseBookBean.DataBaseChapterBean) dataBaseBookBean.getSectionList().get(0));
+						homeworkChapterText.setText(dataBaseBookBean.getSectionList().get(0).getName());
+						getDataBaseQuestionsEntry(dataBaseBookBean.getSectionList().get(0));
 					}
 				}
 			}else {
@@ -391,7 +391,7 @@ public class ObjectiveDataBaseHomeWorkFragment extends BaseFragment
 			// question list stay as they were for the previous book.
 			if(dataBaseBookBean.getSectionList() != null && dataBaseBookBean.getSectionList().size() != 0){
 				//第一章
-				OnChapterItemClick((DataBaseBookBean.DataBaseChapterBean) dataBaseBookBean.getSectionList().get(0));
+				OnChapterItemClick(dataBaseBookBean.getSectionList().get(0));
 			}
 		}
 	}

@@ -198,7 +198,7 @@ public class PostHomeWorkConditionFragment extends BaseFragment implements
 		subjectButton.setText(message);
 		
 		//清空课本选择
-		setSelectedBook((AppBookBean)null);
+		setSelectedBook(null);
 		
 		//清空学生列表选择
 		clearStudentSelection();
