@@ -92,8 +92,7 @@ public class OralEvaluationFragment extends BaseFragment implements GetProductSo
 			public void onClick(View v) {
 				// Retries with the list as it stands, so a failed later page is requested again
 				// rather than page 1.
-				List<ProductResourceBean> productTypeList = mProductResourceList;
-				mProductBookGridAdapter.setDataList(productTypeList);
+				mProductBookGridAdapter.setDataList(mProductResourceList);
 				getSearchResourceList();
 			}
 		});

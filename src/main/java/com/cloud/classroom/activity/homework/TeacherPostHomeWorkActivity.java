@@ -71,8 +71,7 @@ public class TeacherPostHomeWorkActivity extends BaseActivity implements PostHom
 	private void getBundleExtras() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("HomeWorkType")) {
-			int homeWorkType = bundle.getInt("HomeWorkType");
-			this.homeWorkType = homeWorkType;
+			this.homeWorkType = bundle.getInt("HomeWorkType");
 		}else if(bundle != null && bundle.containsKey("PublishTaskThreeTypeBean")){
 			mPublishTaskBean = (PublishTaskThreeTypeBean) bundle.getSerializable("PublishTaskThreeTypeBean");
 			this.taskId = mPublishTaskBean.getTaskId();

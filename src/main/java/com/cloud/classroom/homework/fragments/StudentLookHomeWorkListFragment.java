@@ -491,8 +491,7 @@ public class StudentLookHomeWorkListFragment extends BaseFragment  implements Ge
 				}else if (publishTaskBean.getIsEmphases() == 1) {
 					isEmphases = 0;
 				}
-				   String isEmphases2 = isEmphases+"";
-				   emphasesHomeworkEntry.emphasesHomework(userId,taskId,isEmphases2);
+				   emphasesHomeworkEntry.emphasesHomework(userId,taskId,isEmphases+"");
 		}
 	  
 		

@@ -256,9 +256,8 @@ public class NotificationSelectReceieveFragment extends BaseFragment
 	}
 
 	private FrameLayout loadNotifiTextFrameLayout() {
-		FrameLayout homeClassNotifiFrameLayout = (FrameLayout) inflater
+		return (FrameLayout) inflater
 				.inflate(R.layout.homework_class_notifi_layout, null, false);
-		return homeClassNotifiFrameLayout;
 	}
 
 	@Override
