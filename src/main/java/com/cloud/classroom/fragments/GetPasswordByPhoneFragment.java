@@ -120,10 +120,10 @@ public class GetPasswordByPhoneFragment extends BaseFragment implements
 	private int seconds = 60;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Taps that CommonUtils.isFastDoubleClick() flags are ignored entirely.
 		if (!CommonUtils.isFastDoubleClick()){
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.getAccessCode:
 				if (canGetSmsCode) {
 					String phone = mPhone.getText().toString().trim();
@@ -241,8 +241,8 @@ public class GetPasswordByPhoneFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			if (seconds == 0) {
 				seconds = 60;

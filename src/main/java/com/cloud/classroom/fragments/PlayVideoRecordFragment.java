@@ -410,8 +410,8 @@ public class PlayVideoRecordFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.mediacontroller_play_pause:
 			// Until the saved position is known, the button fetches it instead; playback then
 			// starts from onCetFinish.

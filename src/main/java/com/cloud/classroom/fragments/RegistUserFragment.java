@@ -271,8 +271,8 @@ public class RegistUserFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			// Each tick decrements and reschedules itself 1000 ms later. Starting from 60, the
 			// button shows 59 down to 0, and about 60 s after the first tick it is restored and

@@ -185,9 +185,9 @@ public class ShareCircleContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only the share button is handled. Other ids are ignored.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.to_share:
 			if (listener != null) {
 				listener.OnShare();

@@ -201,8 +201,8 @@ public class TxtBookMoreInfoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.book_outline_button:
 			outLineList.setVisibility(View.VISIBLE);
 			bookMarkList.setVisibility(View.GONE);

@@ -194,8 +194,8 @@ public class UserResetPasswordFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.login_change_password:
 			resetPassword();
 			break;

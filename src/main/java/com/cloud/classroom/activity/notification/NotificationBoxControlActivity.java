@@ -72,8 +72,8 @@ public class NotificationBoxControlActivity extends BaseActivity{
 		notificationRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.notification_type_radiobutton1:
 					notificationSendFragment.setVisibility(View.GONE);
 					notificationReceieveFragment.setVisibility(View.VISIBLE);

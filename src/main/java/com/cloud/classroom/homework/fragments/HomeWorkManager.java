@@ -101,15 +101,15 @@ public class HomeWorkManager implements HomeWorkTypeListPopuWindow.OnHomeWorkTyp
 		mTitleBar.setTitleLeftClick(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UserModule mUserModule = UserAccountManage.getUserModule(activity);
 				if (!TextUtils.isEmpty(mUserModule.getUserId())) {
 					if (mUserModule.getUserType().equals(UserBeanFactory.Teacher)) {
-						showDatePopUpWindow(arg0);
+						showDatePopUpWindow(v);
 					} else if (mUserModule.getUserType().equals(UserBeanFactory.Student)) {
-						showDatePopUpWindow(arg0);
+						showDatePopUpWindow(v);
 					} else if (mUserModule.getUserType().equals(UserBeanFactory.Parent)) {
-						showDatePopUpWindow(arg0);
+						showDatePopUpWindow(v);
 					} else if (mUserModule.getUserType().equals(UserBeanFactory.UnKonwUser)) {
 					}
 				}
@@ -117,14 +117,14 @@ public class HomeWorkManager implements HomeWorkTypeListPopuWindow.OnHomeWorkTyp
 		});
 		mTitleBar.setTitleRightClick(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UserModule mUserModule = UserAccountManage.getUserModule(activity);
 				if (!TextUtils.isEmpty(mUserModule.getUserId())) {
 					if (mUserModule.getUserType().equals(UserBeanFactory.Teacher)) {
 						// Whether the type popup offers maths items depends on the teacher's
 						// classes.
 						boolean hasMaths = hasMathsDisdcipline();
-						newHomeWork(arg0, hasMaths);
+						newHomeWork(v, hasMaths);
 					} else if (mUserModule.getUserType().equals(UserBeanFactory.Student)) {
 						// "" means all homework and "1" means emphasised only. Each tap flips
 						// between them, and the right text names the mode the next tap switches

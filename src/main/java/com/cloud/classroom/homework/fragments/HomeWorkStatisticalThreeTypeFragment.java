@@ -134,10 +134,10 @@ public class HomeWorkStatisticalThreeTypeFragment extends BaseFragment implement
 		});
 		homeworkTopicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// The list position also counts the pull-to-refresh header row, so one is
 				// subtracted to index optionList.
-				DataBaseTopicBean mTopicBean=optionList.get(arg2-1);
+				DataBaseTopicBean mTopicBean=optionList.get(position-1);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("PublishTaskThreeTypeBean", publishTaskThreeTypeBean);
 				bundle.putSerializable("GroupAndClassBean", mGroupAndClassBean);

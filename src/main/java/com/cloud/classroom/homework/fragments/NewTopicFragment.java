@@ -154,13 +154,13 @@ public class NewTopicFragment extends BaseFragment implements View.OnClickListen
         {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // This lets the EditText inside the selected row take focus instead of the list
                 // itself.
                 questionList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 // This expects every row layout to contain item_input.
-                EditText editText = (EditText) arg1.findViewById(R.id.item_input);
+                EditText editText = (EditText) view.findViewById(R.id.item_input);
                 editText.requestFocus();
             }
 
