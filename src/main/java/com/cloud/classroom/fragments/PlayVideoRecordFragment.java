@@ -682,11 +682,11 @@ public class PlayVideoRecordFragment extends BaseFragment implements
 		// leave the bar as set above.
 		if(mUserModule.getUserType().equals(UserBeanFactory.Student) && CommonUtils.isYPSXUserType(mUserModule)){
 			//学生用户
-			String s = CommonUtils.nullToString(playFlag);
-			if(s.equals("0")){
+			String flag = CommonUtils.nullToString(playFlag);
+			if(flag.equals("0")){
 				//未播放完毕
 				mediacontroller_seekbar.setVisibility(View.INVISIBLE);
-			}else if(s.equals("1")){
+			}else if(flag.equals("1")){
 				//播放完毕
 				mediacontroller_seekbar.setVisibility(View.VISIBLE);
 			}

@@ -78,7 +78,7 @@ public class ReceieveSelectFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onReceiver(Intent paramIntent) {
+	public void onReceiver(Intent intent) {
 
 	}
 

@@ -280,7 +280,7 @@ public class RecordingAudioFragment extends BaseFragment implements Handler.Call
 	}
 
 	@Override
-	public void onReceiver(Intent paramIntent) {
+	public void onReceiver(Intent intent) {
 		
 	}
 

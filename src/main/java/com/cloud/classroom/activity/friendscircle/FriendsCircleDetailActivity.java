@@ -235,13 +235,13 @@ FriendsCircleReplayFragment.OnReplayFriendsCircleListener {
 		AttachBean bean = list.get(position);
 		if (bean.getFileType().equals("image")) {
 			Bundle b = new Bundle();
-			ArrayList<AttachBean> temp = CommonUtils.getAttachBeanTypeList(list,
+			ArrayList<AttachBean> imageList = CommonUtils.getAttachBeanTypeList(list,
 					"image");
 			b.putInt("initImageBrowsePosition", CommonUtils
-					.getAttachBeanIndex(temp, bean));
+					.getAttachBeanIndex(imageList, bean));
 			b.putBoolean("fileCanDelete", false);
 			b.putSerializable(
-					"filePathList", temp);
+					"filePathList", imageList);
 
 			openActivityForResult(BrowseImageFileActivity.class, b,
 					BrowseImageFileActivity.ActivityResult);

@@ -331,46 +331,46 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 	}
 
 	@Override
-	public void onFinish(String code, String message, UserModule o) {
+	public void onFinish(String code, String message, UserModule userInfo) {
 		if (code.equals("0")) {
 
 			UrlImageViewHelper.setUrlDrawable(userPhoto,
-					o.getLogoUrl(), R.drawable.user_portrait128, 2);
+					userInfo.getLogoUrl(), R.drawable.user_portrait128, 2);
 
 			String userName = "";
-			if (!TextUtils.isEmpty(o.getUserEngName())) {
+			if (!TextUtils.isEmpty(userInfo.getUserEngName())) {
 				// With no distinct English name, the first character of the name is masked, so
 				// "张三" shows as "*三" and a one-character name shows as "*".
-				if (o.getUserEngName().equals(o.getUserName())) {
-					userName = CommonUtils.nullToString(o.getUserEngName());
-					this.userName.setText("*" + o.getUserName().substring(1));
+				if (userInfo.getUserEngName().equals(userInfo.getUserName())) {
+					userName = CommonUtils.nullToString(userInfo.getUserEngName());
+					this.userName.setText("*" + userInfo.getUserName().substring(1));
 				} else {
-					userName = CommonUtils.nullToString(o.getUserEngName());
+					userName = CommonUtils.nullToString(userInfo.getUserEngName());
 					this.userName.setText(userName);
 				}
 			} else {
-				if (!TextUtils.isEmpty(o.getUserName())) {
-					this.userName.setText("*" + o.getUserName().substring(1));
+				if (!TextUtils.isEmpty(userInfo.getUserName())) {
+					this.userName.setText("*" + userInfo.getUserName().substring(1));
 				}
 			}
 
-			if (!CommonUtils.isEmpty(o.getSignature())) {
-				userSignature.setText("个性签名:"+CommonUtils.nullToString(o.getSignature()));
+			if (!CommonUtils.isEmpty(userInfo.getSignature())) {
+				userSignature.setText("个性签名:"+CommonUtils.nullToString(userInfo.getSignature()));
 			} else {
 				userSignature.setText("这家伙很懒，什么也没留下...");
 			}
 
 			userPhoto.setOnClickListener(new UserPhotoClickListener(
-					FriendsCircleUserCenterActivity.this, o));
+					FriendsCircleUserCenterActivity.this, userInfo));
 
 			String school = "";
 			String className = "";
 			
-			if(o.getUserType().equals(UserBeanFactory.Parent)){
+			if(userInfo.getUserType().equals(UserBeanFactory.Parent)){
 				
-			}else if (o.getUserType().equals(UserBeanFactory.Teacher)) {
-				school = o.getSchoolName();
-				List<TeacherClassInfoBean> classlist= o.getTeacherClassInfo();
+			}else if (userInfo.getUserType().equals(UserBeanFactory.Teacher)) {
+				school = userInfo.getSchoolName();
+				List<TeacherClassInfoBean> classlist= userInfo.getTeacherClassInfo();
 				if(classlist!=null && classlist.size()>0){
 					for(TeacherClassInfoBean bean : classlist){
 						// A class whose name already appears in the text built so far is not added
@@ -382,9 +382,9 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 					}
 				}
 				
-			} else if (o.getUserType().equals(UserBeanFactory.Student)) {
-				school = o.getSchoolName();
-				className = o.getClassName();
+			} else if (userInfo.getUserType().equals(UserBeanFactory.Student)) {
+				school = userInfo.getSchoolName();
+				className = userInfo.getClassName();
 			}
 
 			// The school row is hidden when there is neither a school nor a class, which is always
@@ -398,11 +398,11 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 
 			String levelName = "";
 
-			if (o.getUserType().equals(UserBeanFactory.Teacher)) {
-				levelName = CommonUtils.nullToString(o.getRankName());
-			} else if (o.getUserType().equals(UserBeanFactory.Student)) {
-				levelName = CommonUtils.nullToString(o.getRankName());
-			} else if (o.getUserType().equals(UserBeanFactory.Parent)) {
+			if (userInfo.getUserType().equals(UserBeanFactory.Teacher)) {
+				levelName = CommonUtils.nullToString(userInfo.getRankName());
+			} else if (userInfo.getUserType().equals(UserBeanFactory.Student)) {
+				levelName = CommonUtils.nullToString(userInfo.getRankName());
+			} else if (userInfo.getUserType().equals(UserBeanFactory.Parent)) {
 				levelName = "";
 			}
 

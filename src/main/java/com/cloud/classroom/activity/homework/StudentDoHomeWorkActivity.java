@@ -578,7 +578,7 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean b;
+		boolean handled;
 		// The hardware back key mirrors the title back arrow and sets RESULT_OK only after a
 		// successful submission.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
@@ -586,12 +586,12 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 			if(hasWebOperate)
 			   setResult(RESULT_OK);//数据状态已经发生改变，返回列表，给列表设置需要刷新标识
 			finish();
-			b = true;
+			handled = true;
 		}else
 		{
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	/**

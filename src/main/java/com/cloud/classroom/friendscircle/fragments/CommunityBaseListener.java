@@ -26,9 +26,9 @@ public class CommunityBaseListener {
 
 
     public interface ShareCommunityListener {
-        void OnShareProduct(CommunityTieBean communityTieBean, ProductResourceBean productresourcebean);
+        void OnShareProduct(CommunityTieBean communityTieBean, ProductResourceBean productResourceBean);
 
-        void OnShareHomeWorkDetail(CommunityTieBean communityTieBean, HomeWorkDetailThreeTypeBean homeworkdetailthreetypebean);
+        void OnShareHomeWorkDetail(CommunityTieBean communityTieBean, HomeWorkDetailThreeTypeBean homeWorkDetailThreeTypeBean);
     }
 
     public interface CommunityFeaturesListener {

@@ -22,7 +22,7 @@ public class FriendsCircleBaseListener {
 
 		void OnUserPhotoClick(String userId);
 
-		void OnAttach(int ai, List<AttachBean> attachBeanList);
+		void OnAttach(int position, List<AttachBean> attachBeanList);
 	}
 
 	public interface ShareFriendsCircleListener {

@@ -346,11 +346,11 @@ public class FriendsCircleListFragment extends FriendsCircleBaseFragment impleme
 	}
 
 	@Override
-	public void OnAttach(int poa, List<AttachBean> attachBeans) {
-		// poa indexes the full attachment list. For images, the browser gets only the image
+	public void OnAttach(int position, List<AttachBean> attachBeans) {
+		// position indexes the full attachment list. For images, the browser gets only the image
 		// attachments, so the position is recomputed within that filtered list. For example, with
-		// [sound, image, image] and poa 2, the browser opens at position 1.
-		AttachBean clickAttachBean = attachBeans.get(poa);
+		// [sound, image, image] and position 2, the browser opens at position 1.
+		AttachBean clickAttachBean = attachBeans.get(position);
 
 		if (clickAttachBean.getFileType().equals("image")) {
 			Bundle bundle = new Bundle();

@@ -75,7 +75,7 @@ public class FriendsCircleReplayFragment implements CommitFriendsCircleReplay.Co
 		});
 	}
 	
-	private void onEditText(String string) {
+	private void onEditText(String content) {
 		
 		// A non-empty blogId wins. The reply target id stays empty for a reply to the post itself
 		// and is the reply bean's id for a reply to a reply. The unread-message branch runs only
@@ -85,10 +85,10 @@ public class FriendsCircleReplayFragment implements CommitFriendsCircleReplay.Co
 			if(mFriendsCirclrBlogReplayBean != null){
 				 id = mFriendsCirclrBlogReplayBean.getId();
 			}
-			commitFriendsCircleReplay(id, blogId, string);
+			commitFriendsCircleReplay(id, blogId, content);
 		}else if(mFriendsCirclrUnReadMessage !=null){
 			String id = mFriendsCirclrUnReadMessage.getId();
-			commitFriendsCircleReplay(id, blogId, string);
+			commitFriendsCircleReplay(id, blogId, content);
 		}
 		
 	}

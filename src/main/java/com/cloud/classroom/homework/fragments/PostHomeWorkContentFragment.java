@@ -225,12 +225,12 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 	/**
 	 * 打开界面并等待返回结果
 	 * @param fragment
-	 * @param class1
+	 * @param cls
 	 * @param bundles
 	 * @param requestCode
 	 */
-	public static void startActivityFor(PostHomeWorkContentFragment fragment, Class<?> class1,Bundle bundles,int requestCode) {
-		fragment.openActivityForResult(class1, bundles, requestCode);
+	public static void startActivityFor(PostHomeWorkContentFragment fragment, Class<?> cls,Bundle bundles,int requestCode) {
+		fragment.openActivityForResult(cls, bundles, requestCode);
 	}
 
 	/**
