@@ -184,14 +184,14 @@ public class GetPasswordByPhoneFragment extends BaseFragment implements
 	private GetSMSCodeEntry mGetSmSCodeEntry;
 
 	// 发送找回密码短信
-	private void getSMSCode(String mPhone) {
+	private void getSMSCode(String phone) {
 		showProgressDialog("正在获取验证码...");
 		if (mGetSmSCodeEntry == null) {
 			mGetSmSCodeEntry = new GetSMSCodeEntry(getActivity(), this);
 		}
 		// Cleared so that a failed request leaves no identifier from an earlier code.
 		identifier = "";
-		mGetSmSCodeEntry.getPasswordPhoneCode("", mPhone);
+		mGetSmSCodeEntry.getPasswordPhoneCode("", phone);
 	}
 
 	private String identifier = "";

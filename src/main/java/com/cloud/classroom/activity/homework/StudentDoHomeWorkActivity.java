@@ -227,11 +227,11 @@ public class StudentDoHomeWorkActivity extends BaseActivity implements GetHomeWo
 		if(mCommitStudentHomeWrok==null)
 			mCommitStudentHomeWrok = new CommitStudentHomeWrok(this,this);
 		isUpload = true;
-		String  InboxId="1";
-		// The score is sent as text, so 85 becomes "85". InboxId is always "1" and receipt is the
+		String  version="1";
+		// The score is sent as text, so 85 becomes "85". version is always "1" and receipt is the
 		// value read from the intent.
 		mCommitStudentHomeWrok.commitStudentHomeWrok(classId, userId, sourceId,disciplineCode,grade,StudentName,
-				mPublishTaskBean.getTaskId(),content,recordId,sAttachUrl,isDraft,Score+"",items,taskType,InboxId,receipt);
+				mPublishTaskBean.getTaskId(),content,recordId,sAttachUrl,isDraft,Score+"",items,taskType,version,receipt);
 	}	
 /**
  * 获取作业详情数据

@@ -149,10 +149,10 @@ public class TeacherCheckClassHomeWorkStateActivity extends BaseActivity impleme
 	}
 
 	@Override
-	public void onGetPublishTaskFinish(String apkCode, String errorMsg, List<PublishTaskBean> taskList) {
+	public void onGetPublishTaskFinish(String code, String errorMsg, List<PublishTaskBean> taskList) {
 		dismissProgressDialog();
 		// "0" means success. A success with an empty list shows nothing and no toast.
-		if (apkCode.equals("0")) {
+		if (code.equals("0")) {
 			if(taskList != null && taskList.size() > 0) {
 				mPublishTaskBean = taskList.get(0);
 				showTeacherCheckClassHomeWorkFrament(mPublishTaskBean);

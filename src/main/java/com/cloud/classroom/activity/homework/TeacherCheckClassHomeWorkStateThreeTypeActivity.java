@@ -214,10 +214,10 @@ public class TeacherCheckClassHomeWorkStateThreeTypeActivity extends BaseActivit
 	}
 
 	@Override
-	public void onGetPublishTaskFinish(String apkCode, String errorMsg, List<PublishTaskThreeTypeBean> taskList) {
+	public void onGetPublishTaskFinish(String code, String errorMsg, List<PublishTaskThreeTypeBean> taskList) {
 		dismissProgressDialog();
 		// "0" means success. An empty list leaves the screen unchanged with no toast.
-		if (apkCode.equals("0")) {
+		if (code.equals("0")) {
 			if(taskList != null && taskList.size() > 0) {
 				mPublishTaskBean = taskList.get(0);
 				showTeacherCheckClassHomeWorkFrament(mPublishTaskBean);

@@ -707,8 +707,8 @@ public class TeacherCheckStudentDetailHomeWorkActivity extends BaseActivity
 
 	@Override
 	public void onStudentCommitHomeWork(String content,
-			List<AttachBean> attachList, String fileAttachJson,
-			int currentVoiceLength) {
+			List<AttachBean> attachList, String items,
+			int score) {
 	}
 
 	// 从待批改学生列表中移除指定学生

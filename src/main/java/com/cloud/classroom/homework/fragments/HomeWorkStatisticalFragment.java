@@ -125,14 +125,14 @@ public class HomeWorkStatisticalFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFinish(String type, String msg, PublishTaskBean publishTask) {
+    public void onFinish(String code, String msg, PublishTaskBean publishTask) {
         dismissProgressDialog();
         // The pull-to-refresh indicator is stopped on every outcome, not only on success.
         listView.onRefreshComplete();
 
-        // A type of "0" means success, "-2" means no statistics and "-1" means an error whose
-        // message is toasted; any other type only clears the dialog and the refresh state.
-        if (type.equals("0")) {
+        // A code of "0" means success, "-2" means no statistics and "-1" means an error whose
+        // message is toasted; any other code only clears the dialog and the refresh state.
+        if (code.equals("0")) {
             // The returned task replaces the stored one, so a later reload sends this task.
             this.publishTask = publishTask;
             topicList = publishTask.getOptionList();
@@ -149,12 +149,12 @@ public class HomeWorkStatisticalFragment extends BaseFragment implements
             // With a showName of "一班" and a total of 30, this reads "一班的作业统计,已完成30人".
             countText.setText(CommonUtils.nullToString(groupAndClass.showName() + "的作业统计,已完成"
                     + publishTask.getTotalNum() + "人"));
-        } else if (type.equals("-2")) {
+        } else if (code.equals("-2")) {
             loadingView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             loadingView.setNodataState(-1, "没有查询到统计数据");
         }
-        if (type.equals("-1")) {
+        if (code.equals("-1")) {
             CommonUtils.showShortToast(getActivity(), msg);
         }
     }

@@ -347,11 +347,11 @@ public class NewTopicFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFinish(String success, String msg)
+    public void onFinish(String code, String msg)
     {
         dismissProgressDialog();
         // The listener reports success as the string "0". A null status would throw here.
-        if (success.equals("0"))
+        if (code.equals("0"))
         {
             // The host can read this through isHasWebOperate to learn that a publish went through
             // before the activity closed.

@@ -772,17 +772,17 @@ public class PostHomeWorkConditionFragment extends BaseFragment implements
 	 * 获取分组Tab列表
 	 * @return
 	 */
-	public static List getGroupTabViews(PostHomeWorkConditionFragment selectStudentAndGroupFragment) {
+	public static List getGroupTabViews(PostHomeWorkConditionFragment fragment) {
 		
-		return selectStudentAndGroupFragment.groupTabViews;
+		return fragment.groupTabViews;
 	}
 	
 	/**
 	 * 获取班级及学生列表
 	 * @return
 	 */
-	public static HomeWorkClassStudentGridAdapter getStudentAdapter(PostHomeWorkConditionFragment postHomeWorkFragment) {
-		return postHomeWorkFragment.studentAdapter;
+	public static HomeWorkClassStudentGridAdapter getStudentAdapter(PostHomeWorkConditionFragment fragment) {
+		return fragment.studentAdapter;
 	}
 	
 	/**

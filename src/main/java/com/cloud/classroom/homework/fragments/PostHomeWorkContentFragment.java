@@ -705,20 +705,20 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 	/**
 	 * 添加附件
 	 * @param filePath
-	 * @param des
+	 * @param attachType
 	 */
-	public void addAttach(String filePath,String des) {
-		addAttach(new AttachBean(filePath, des));
+	public void addAttach(String filePath,String attachType) {
+		addAttach(new AttachBean(filePath, attachType));
 	}
 	
 	/**
 	 * 添加多个附件
-	 * @param audioPath  文件路径集合
-	 * @param des
+	 * @param filePathList  文件路径集合
+	 * @param attachType
 	 */
-	public void addAttach(ArrayList<String> audioPath,String des) {
-		for(String path : audioPath) {
-			addAttach(new AttachBean(path, des));
+	public void addAttach(ArrayList<String> filePathList,String attachType) {
+		for(String path : filePathList) {
+			addAttach(new AttachBean(path, attachType));
 		}
 	}
 

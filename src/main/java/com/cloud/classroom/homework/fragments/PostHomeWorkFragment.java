@@ -180,7 +180,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 	 * onPostHomeWork receives "0" from the title's right button and "1" from the save dialog.
 	 */
 	public interface OnPostHomeWorkListener {
-		public void onPostHomeWork(String repoartType);
+		public void onPostHomeWork(String isDraft);
 		public void showObjectiveFragment(ArrayList<DataBaseTopicBean> itemList,TeacherClassInfoBean teacherClassInfoBean);
 		public void showArithmeticFragment(ArrayList<DataBaseTopicBean> itemList,TeacherClassInfoBean teacherClassInfoBean);
 		public void backPostHomeWorkFragment(boolean needRefushHomeworkList,List<DataBaseTopicBean> itemList);
