@@ -321,7 +321,7 @@ FriendsCircleReplayFragment.OnReplayFriendsCircleListener {
 	}
 
 	public void getFriendsCirclrBlogReplayList() {
-		int getPageNumber = 1;
+		int pageNumber = 1;
 		if (dataLoader == null) {
 			dataLoader = new GetFriendsCircleData(this,this);
 		}
@@ -329,11 +329,11 @@ FriendsCircleReplayFragment.OnReplayFriendsCircleListener {
 		// page 2 requests "3". An empty list requests page 1 behind a progress dialog, which
 		// onFinish dismisses.
 		if (replyList.size() > 0) {
-			getPageNumber = replyList.get(replyList.size() - 1).getPageNumber() + 1;
+			pageNumber = replyList.get(replyList.size() - 1).getPageNumber() + 1;
 		} else {
 			this.showProgressDialog(this, "正在加载详细信息,请稍后...");
 		}
-		dataLoader.getFriendSendInfoListById(this.blogId, getPageNumber + "");
+		dataLoader.getFriendSendInfoListById(this.blogId, pageNumber + "");
 	}
 
 	@Override

@@ -446,7 +446,7 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 
 	
 	@Override
-	protected void onFriendsCircleDelete(String blogId, String publicerId) {
+	protected void onFriendsCircleDelete(String blogId, String replayId) {
 		for (FriendsCirclrBlogBean iteam : blogList) {
 			if (blogId.equals(iteam.getId())) {
 				// Leaving the loop right after remove keeps the for-each iterator from being used
@@ -483,25 +483,25 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 
 	
 	@Override
-	public void onCommitFriendsCircleFinish(int operateType, String code,String message, int praiseNum, String praiseState, String currentPraiseUserId) {
+	public void onCommitFriendsCircleFinish(int operateType, String code,String message, int praiseNum, String praiseState, String sendId) {
 
 		if (code.equals("0")) {
 			if (operateType == 0) {
 				FriendsCircleManager.sendFriendsCirclePraiseBroastcast(
-						FriendsCircleUserCenterActivity.this,praiseNum, praiseState, currentPraiseUserId);
-				updatePraise(currentPraiseUserId, praiseNum,praiseState);
+						FriendsCircleUserCenterActivity.this,praiseNum, praiseState, sendId);
+				updatePraise(sendId, praiseNum,praiseState);
 				adapter.notifyDataSetChanged();
 			} else if (operateType == 1) {
 				// 精
 				FriendsCircleManager.sendFineAction(
-						FriendsCircleUserCenterActivity.this,currentPraiseUserId);
-				onFriendsCircleFine(currentPraiseUserId);
+						FriendsCircleUserCenterActivity.this,sendId);
+				onFriendsCircleFine(sendId);
 				adapter.notifyDataSetChanged();
 			} else if (operateType == 2) {
 				// 顶
 				FriendsCircleManager.sendTopAction(
-						FriendsCircleUserCenterActivity.this,currentPraiseUserId);
-				onFriendsCircleTop(currentPraiseUserId);
+						FriendsCircleUserCenterActivity.this,sendId);
+				onFriendsCircleTop(sendId);
 				adapter.notifyDataSetChanged();
 			}
 

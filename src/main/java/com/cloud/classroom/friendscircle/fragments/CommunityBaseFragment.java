@@ -34,11 +34,11 @@ public abstract class CommunityBaseFragment extends BaseFragment implements Dele
         openActivity(LoginActivty.class, bundle);
     }
 
-    protected abstract void onFriendsCircleReplay(String replayId, int replayNums);
+    protected abstract void onFriendsCircleReplay(String sendId, int replayNums);
 
-    protected abstract void onFriendsCirclePraiseNum(String praiseId, int praiseNum, String markStatus);
+    protected abstract void onFriendsCirclePraiseNum(String sendId, int praiseNum, String markStatus);
 
-    protected abstract void onFriendsCircleDelete(String deleteId, String replayId);
+    protected abstract void onFriendsCircleDelete(String sendId, String replayId);
 
     @Override
     public void onReceiver(Intent intent) {
@@ -46,32 +46,32 @@ public abstract class CommunityBaseFragment extends BaseFragment implements Dele
         Bundle bundle = intent.getExtras();
         // 刷新回复量
         if (action.equals("ReplayAction")) {
-            String replayId = "";
+            String sendId = "";
             int replayNums = 0;
             if (bundle != null) {
                 // Both keys must be present. If only one is there, neither value is read.
                 if (bundle.containsKey("replyNums") && bundle.containsKey("sendId")) {
-                    replayId = bundle.getString("sendId");
+                    sendId = bundle.getString("sendId");
                     replayNums = bundle.getInt("replyNums");
                 }
             }
-            onFriendsCircleReplay(replayId, replayNums);
+            onFriendsCircleReplay(sendId, replayNums);
             // 刷新赞的数量
         } else if (action.equals("PraiseAction")) {
-            String praiseId = "";
+            String sendId = "";
             int praiseNum = 0;
             String markStatus = "";
             if (bundle != null) {
                 // All three keys are required. Otherwise the hook gets "", 0 and "".
                 if (bundle.containsKey("praiseNum") && bundle.containsKey("markStatus") && bundle.containsKey("sendId")) {
-                    praiseId = bundle.getString("sendId");
+                    sendId = bundle.getString("sendId");
                     praiseNum = bundle.getInt("praiseNum");
                     markStatus = bundle.getString("markStatus");
                 }
             }
-            onFriendsCirclePraiseNum(praiseId, praiseNum, markStatus);
+            onFriendsCirclePraiseNum(sendId, praiseNum, markStatus);
         } else if (action.equals("DeleteBlogAction")) {
-            String deleteId = "";
+            String sendId = "";
             String replayId = "";
             if (bundle != null) {
                 // The two keys are read independently, so one id may be filled while the other
@@ -80,10 +80,10 @@ public abstract class CommunityBaseFragment extends BaseFragment implements Dele
                     replayId = bundle.getString("replayId");
                 }
                 if (bundle.containsKey("sendId")) {
-                    deleteId = bundle.getString("sendId");
+                    sendId = bundle.getString("sendId");
                 }
             }
-            onFriendsCircleDelete(deleteId, replayId);
+            onFriendsCircleDelete(sendId, replayId);
         }
     }
 

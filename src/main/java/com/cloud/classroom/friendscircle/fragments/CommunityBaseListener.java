@@ -19,7 +19,7 @@ public class CommunityBaseListener {
 
         void OnDeleteCommunityTie(CommunityTieBean communityTieBean);
 
-        void OnAttach(int viewGroupId, List<AttachBean> attachBeanList);
+        void OnAttach(int position, List<AttachBean> attachBeanList);
 
         void OnCommunityTieBeanDetail(CommunityTieBean communityTieBean);
     }

@@ -138,7 +138,7 @@ public abstract class FriendsCircleBaseFragment extends BaseFragment implements 
 	 * No-op in this class.
 	 */
 	@Override
-	public void onDeleteFriendCircleFinish(String state, String sendId, int position) {
+	public void onDeleteFriendCircleFinish(String state, String message, int type) {
 
 	}
 

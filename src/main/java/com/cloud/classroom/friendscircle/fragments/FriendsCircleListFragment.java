@@ -534,21 +534,21 @@ public class FriendsCircleListFragment extends FriendsCircleBaseFragment impleme
 	}
 
 	public void addFriendsCircleListMap(String friendsCircleId, List<FriendsCirclrBlogBean> friendsCircleBlogList) {
-		boolean isFinish = false;
+		boolean hasList = false;
 		ArrayList<FriendsCirclrBlogBean> mArrayList = new ArrayList<FriendsCirclrBlogBean>();
 		// A linear scan that amounts to a key lookup. If a list already exists, new items are
 		// appended to it. Otherwise a new list is stored under the id.
 		for (Map.Entry<String, ArrayList<FriendsCirclrBlogBean>> entry : blogListMap.entrySet()) {
 
 			if (entry.getKey().toString().equals(friendsCircleId)) {
-				isFinish = true;
+				hasList = true;
 				mArrayList = entry.getValue();
 				break;
 			}
 
 		}
 
-		if (isFinish) {
+		if (hasList) {
 			mArrayList.addAll(friendsCircleBlogList);
 		} else {
 			mArrayList.addAll(friendsCircleBlogList);
@@ -670,7 +670,7 @@ public class FriendsCircleListFragment extends FriendsCircleBaseFragment impleme
 	}
 
 	@Override
-	protected void onFriendsCircleDelete(String deleteMsgId, String circleId) {
+	protected void onFriendsCircleDelete(String deleteMsgId, String replayId) {
 		for (FriendsCirclrBlogBean blogBean : blogList) {
 			if (deleteMsgId.equals(blogBean.getId())) {
 				// Removing while iterating is only safe because the loop breaks immediately
