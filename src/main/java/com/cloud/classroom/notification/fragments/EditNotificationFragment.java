@@ -521,9 +521,9 @@ public class EditNotificationFragment extends BaseFragment implements  View.OnCl
                 .setTitle(title)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
-                        switch (i) {
+                        switch (which) {
                             // Same position mapping as popuMenuWindow: with canDelete, 0 deletes
                             // and 1 copies; otherwise 0 copies.
                             case 0://删除or拷贝
