@@ -134,15 +134,15 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private void initView() {
 
-        productManagerLayout = (View) findViewById(R.id.home_product_layout);
+        productManagerLayout = findViewById(R.id.home_product_layout);
 
-        homeWorkManagerLayout = (View) findViewById(R.id.home_homework_layout);
+        homeWorkManagerLayout = findViewById(R.id.home_homework_layout);
 
-        friendsCircleManagerLayout = (View) findViewById(R.id.home_friendscircle_layout);
+        friendsCircleManagerLayout = findViewById(R.id.home_friendscircle_layout);
 
-        mineManagerLayout = (View) findViewById(R.id.home_mine_layout);
+        mineManagerLayout = findViewById(R.id.home_mine_layout);
 
-        evaluatingLayout = (View) findViewById(R.id.home_evaluating_layout);
+        evaluatingLayout = findViewById(R.id.home_evaluating_layout);
 
         homeMenuView = (LinearLayout) findViewById(R.id.main_menu_view);
         homeViewAdapter = new HomeViewAdapter(this, homeMenuView);

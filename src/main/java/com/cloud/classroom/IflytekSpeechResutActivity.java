@@ -75,7 +75,7 @@ public class IflytekSpeechResutActivity extends BaseActivity implements AudioTra
 
 	private void initTitleView() {
 		scoreText = (TextView) findViewById(R.id.chapter_score);
-		speechevaluationShareNotifi = (View) findViewById(R.id.speechevaluation_share_notifi);
+		speechevaluationShareNotifi = findViewById(R.id.speechevaluation_share_notifi);
 		initMuluScore();
 		scoreText.setText(muluScore + "分");
 		shareResult = (Button) findViewById(R.id.share_result);

@@ -314,7 +314,7 @@ public class WebViewActivity extends BaseActivity implements UserAccountManage.O
 			url += url.contains("?") ? "&" : "?";
 			Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry entry = (Map.Entry) iter.next();
+				Map.Entry entry = iter.next();
 				url += entry.getKey() + "=" + entry.getValue();
 				if (iter.hasNext()) {
 					url += "&";

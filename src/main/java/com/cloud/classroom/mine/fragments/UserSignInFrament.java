@@ -164,7 +164,7 @@ public class UserSignInFrament extends BaseFragment implements SginInControl.Get
 		Date date = null;
 		Calendar calendar = null;
 		try {
-			date = (Date)formatter.parse(dateStr); 
+			date = formatter.parse(dateStr); 
 			calendar=Calendar.getInstance(); 
 			calendar.setTime(date);
 		} catch (ParseException e) {

@@ -52,7 +52,7 @@ public class WrongSubjectBaseViewHolder {
 
 		public void bindView(View convertView) {
 			super.bindView(convertView);
-			matchView = (View) convertView.findViewById(R.id.objective_match_view);
+			matchView = convertView.findViewById(R.id.objective_match_view);
 		}
 	} 
 }

@@ -69,7 +69,7 @@ private LoadingCommonView offlineLoadingcommon;
 			super();
 			offlineTitle = (RelativeLayout) view.findViewWithTag("" + index);
 			productLevel = (TextView) view.findViewWithTag("" + (index + 10));
-			dividerLine=(View) view.findViewWithTag(""+(index + 110));
+			dividerLine=view.findViewWithTag(""+(index + 110));
 			resourceLevelGrid=(MyGridView) view.findViewWithTag(""+(index + 1110));
 		}
 	}
