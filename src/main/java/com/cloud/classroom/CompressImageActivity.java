@@ -191,7 +191,7 @@ public class CompressImageActivity extends BaseActivity implements Handler.Callb
 	private void loadBigBitmap() {
 		UrlImageViewHelper.setUrlDrawable(this, mCompressImage, filePath,
 				R.drawable.role_student,
-				3);
+				UrlImageViewHelper.ImageNormalType);
 	}
 
 }

@@ -116,7 +116,7 @@ public class ProductApplicationDetailActivity extends ProductBaseActivity implem
         productType.setText(CommonUtils.nullToString(type));
         productScore.setText(CommonUtils.nullToString(mProductResourceBean.getStarNum() + "分"));
         indicateLayoutControl.setRating(mProductResourceBean.getStarNum());
-        UrlImageViewHelper.setUrlDrawable(this, productImage, CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, 3);
+        UrlImageViewHelper.setUrlDrawable(this, productImage, CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
         // Only "0" and "1" change the collection icon. Any other status leaves the current image.
         if (mProductResourceBean.getMarkStatus().equals("0")) {
             productCollectionImage.setImageResource(R.drawable.uncollection);

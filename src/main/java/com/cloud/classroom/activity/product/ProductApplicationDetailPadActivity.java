@@ -132,7 +132,7 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 				.getStarNum());
 		UrlImageViewHelper.setUrlDrawable(this, productImage,
 				CommonUtils.nullToString(mProductResourceBean.getProductIcon()),
-				R.drawable.default_textbook, 3);
+				R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 		// "0" → not collected, "1" → collected. Any other status leaves the icon as it is.
 		if (mProductResourceBean.getMarkStatus().equals("0")) {
 			productCollectionImage.setImageResource(R.drawable.uncollection);

@@ -110,7 +110,7 @@ public class ProductDramaDetailActivity extends ProductBaseActivity implements V
 		// A star number of 4.5 shows as "4.5分". The same value drives the rating indicator.
 		productScore.setText(CommonUtils.nullToString(mProductResourceBean.getStarNum()+"分"));
 		indicateLayoutControl.setRating(mProductResourceBean.getStarNum());
-		UrlImageViewHelper.setUrlDrawable(this,productImage, CommonUtils.nullToString(mProductResourceBean.getProductIcon()),R.drawable.default_textbook,3);
+		UrlImageViewHelper.setUrlDrawable(this,productImage, CommonUtils.nullToString(mProductResourceBean.getProductIcon()),R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
 		// Mark status "0" is not collected and "1" is collected. Any other value keeps the current
 		// icon.
 		if(mProductResourceBean.getMarkStatus().equals("0")){

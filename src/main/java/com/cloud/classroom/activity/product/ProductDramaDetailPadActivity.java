@@ -141,7 +141,7 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 				ProductDramaDetailPadActivity.this,
 				productImage,
 				CommonUtils.nullToString(mProductResourceBean.getProductIcon()),
-				R.drawable.default_textbook, 3);
+				R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 		// Mark status "1" shows the collected icon and "0" the uncollected one. Any other value
 		// keeps the current icon.
 		if (mProductResourceBean.getMarkStatus().equals("0")) {

@@ -179,7 +179,7 @@ public class ProductEBookDetailActivity extends ProductBaseActivity implements V
         
         // 加载课本Icon
         UrlImageViewHelper.setUrlDrawable(this,
-                productImage,CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, 3);
+                productImage,CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
         
         // 课程收藏
         if(mProductResourceBean.getMarkStatus().equals("0")) { //未收藏

@@ -131,7 +131,7 @@ public class ProductEBookDetailPadActivity extends ProductBaseActivity implement
 
         // 设置产品图片
         UrlImageViewHelper.setUrlDrawable(this, productImage,
-                CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, 3);
+                CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 
         // 设置产品收藏状态
         if (mProductResourceBean.getMarkStatus().equals("0")) {

@@ -108,7 +108,7 @@ public class ProductLocalDramaDetailActivity extends ProductBaseActivity impleme
         productName.setText(CommonUtils.nullToString(mProductResourceBean.getProductName()));
         // 设置产品图片
         UrlImageViewHelper.setUrlDrawable(this, productImage,
-                CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, 3);
+                CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 
     }
 

@@ -144,7 +144,7 @@ public class ProductLocalDramaDetailPadActivity extends ProductBaseActivity impl
     private void showProductData()
     {
         productName.setText(CommonUtils.nullToString(mProductResourceBean.getProductName()));
-        UrlImageViewHelper.setUrlDrawable(this, productImage, CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, 3);
+        UrlImageViewHelper.setUrlDrawable(this, productImage, CommonUtils.nullToString(mProductResourceBean.getProductIcon()), R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
     }
 
     @Override

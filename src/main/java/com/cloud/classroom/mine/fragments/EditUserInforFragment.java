@@ -357,13 +357,13 @@ public class EditUserInforFragment extends BaseFragment implements View.OnClickL
         userSexText.setText(mSexString);
         if (mUserModule.getUserType().equals(UserBeanFactory.Teacher)) {
             UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto,
-                    CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_teacher, 2);
+                    CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_teacher, UrlImageViewHelper.ImageRoundType);
         } else if (mUserModule.getUserType().equals(UserBeanFactory.Parent)) {
             UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto,
-                    CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_parent, 2);
+                    CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_parent, UrlImageViewHelper.ImageRoundType);
         } else {
             UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto,
-                    CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_student, 2);
+                    CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
         }
         // 手机根据手机状态来判断,0：未验证，1：已验证
         String phone = CommonUtils.nullToString(mUserModule.getMobile());
@@ -462,13 +462,13 @@ public class EditUserInforFragment extends BaseFragment implements View.OnClickL
                     mUserModule.setLogoUrl(headerPhotoPath);
                     if (mUserModule.getUserType().equals(UserBeanFactory.Teacher)) {
                         UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto,
-                                CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_teacher, 2);
+                                CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_teacher, UrlImageViewHelper.ImageRoundType);
                     } else if (mUserModule.getUserType().equals(UserBeanFactory.Parent)) {
                         UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto,
-                                CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_parent, 2);
+                                CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_parent, UrlImageViewHelper.ImageRoundType);
                     } else {
                         UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto,
-                                CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_student, 2);
+                                CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
                     }
 
                     mHeaderPhotoProgress.setVisibility(View.VISIBLE);

@@ -292,12 +292,12 @@ public class MineFragment extends BaseFragment implements ProductBookListRecycle
         // The role drawable is the placeholder while the logo URL loads. Teachers never show the
         // class line, even when a class name was set above.
         if (mUserModule.getUserType().equals(UserBeanFactory.Teacher)) {
-            UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto, CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_teacher, 2);
+            UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto, CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_teacher, UrlImageViewHelper.ImageRoundType);
             userClass.setVisibility(View.GONE);
         } else if (mUserModule.getUserType().equals(UserBeanFactory.Parent)) {
-            UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto, CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_parent, 2);
+            UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto, CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_parent, UrlImageViewHelper.ImageRoundType);
         } else {
-            UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto, CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_student, 2);
+            UrlImageViewHelper.setUrlDrawable(getActivity(), userPhoto, CommonUtils.nullToString(mUserModule.getLogoUrl()), R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
         }
     }
 
