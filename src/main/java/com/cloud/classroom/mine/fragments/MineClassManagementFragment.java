@@ -116,7 +116,7 @@ public class MineClassManagementFragment extends BaseFragment implements View.On
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.recyclerview_vertical_transparent_divider_normal));
+        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.recyclerview_vertical_transparent_divider_normal));
         mineClassActiveCodeRecycleAdapter = new MineClassActiveCodeRecycleAdapter(getActivity(), this);
         recyclerView.setAdapter(mineClassActiveCodeRecycleAdapter);
         // Tapping the error layout retries the same load.

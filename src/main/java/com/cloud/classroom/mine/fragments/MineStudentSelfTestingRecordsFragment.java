@@ -110,7 +110,7 @@ public class MineStudentSelfTestingRecordsFragment extends BaseFragment implemen
         recyclerView.getRefreshableView().setLayoutManager(linearLayoutManager);
         recyclerView.getRefreshableView().setItemAnimator(new DefaultItemAnimator());
         recyclerView.getRefreshableView().addItemDecoration(new DividerListDecoration(getActivity(),
-                1,
+                LinearLayoutManager.VERTICAL,
                 R.drawable.recyclerview_vertical_transparent_divider_large));
         studentSelfTestingRecordsRecycleAdapter=new StudentSelfTestingRecordsRecycleAdapter(getActivity(),this);
         recyclerView.getRefreshableView().setAdapter(studentSelfTestingRecordsRecycleAdapter);

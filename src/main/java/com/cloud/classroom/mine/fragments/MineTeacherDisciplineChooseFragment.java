@@ -110,7 +110,7 @@ public class MineTeacherDisciplineChooseFragment extends BaseFragment  implement
         disciplinelinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         disciplineRecyclerView.setLayoutManager(disciplinelinearLayoutManager);
         disciplineRecyclerView.addItemDecoration(new DividerListDecoration(getActivity(),
-                1,
+                LinearLayoutManager.VERTICAL,
                 R.drawable.recyclerview_vertical_transparent_divider_normal));
         disciplineRecyclerView.setItemAnimator(new DefaultItemAnimator());
         disciplineRecyclerView.setAdapter(disciplineAdapter);

@@ -111,7 +111,7 @@ public class MineWrongSubjectCollectionFragment extends BaseFragment implements 
         linearLayoutManager=new LinearLayoutManager(getActivity());
         recyclerView.getRefreshableView().setLayoutManager(linearLayoutManager);
         recyclerView.getRefreshableView().setItemAnimator(new DefaultItemAnimator());
-        recyclerView.getRefreshableView().addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.recyclerview_vertical_transparent_divider_normal));
+        recyclerView.getRefreshableView().addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.recyclerview_vertical_transparent_divider_normal));
         mineWrongSubjectRecycleAdapter = new MineWrongSubjectListAdapter(getActivity(), this);
         recyclerView.getRefreshableView().setAdapter(mineWrongSubjectRecycleAdapter);
 

@@ -109,7 +109,7 @@ public class SoundBookPlayListFragment extends BaseFragment implements DownLoadF
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(),1,
+        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(),LinearLayoutManager.VERTICAL,
                 R.drawable.recyclerview_vertical_grey_divider));
         audioSongListRecyclerAdapter.setOnAudioRecordDownLaodListener(new AudioSongListRecyclerAdapter.OnAudioRecordDownLaodListener() {
             @Override
