@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             this.openActivity(LoginActivty.class);
         }else{
 
-            new CheckAppUpdate(HomeActivity.this).startUpdate(0);
+            new CheckAppUpdate(HomeActivity.this).startUpdate(CheckAppUpdate.UPDATE_AUTO);
         }
     }
 

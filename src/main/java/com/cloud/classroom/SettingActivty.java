@@ -303,7 +303,7 @@ public class SettingActivty extends BaseActivity implements Handler.Callback,Set
 	    //检查更新
 	case   2:
 	    CheckAppUpdate  check = new  CheckAppUpdate(this);
-	    check.startUpdate(1);
+	    check.startUpdate(CheckAppUpdate.UPDATE_MANUAL);
 	    break;
 	//意见反馈    
 	case  3:

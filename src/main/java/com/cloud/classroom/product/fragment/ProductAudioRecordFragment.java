@@ -691,7 +691,7 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 			int mState = mMP3ServiceBinder.getCurrentPlayMP3FileState();
 			// The service is stopped only when its file state is 0 or 3. In any other state it
 			// keeps running, and this fragment only unbinds, detaches its listener and drops the binder.
-			if (mState == 0 || mState == 3) {
+			if (mState == AudioService.State.Stopped || mState == AudioService.State.Paused) {
 				stopService();
 			} else {
 				ClassRoomApplication.getInstance().getApplicationContext()

@@ -552,7 +552,7 @@ public class ProductHomeFragment  extends BaseFragment implements
 							LogUtil.v("shouldOverrideUrlLoading:" + url);
 							HitTestResult hit = webView.getHitTestResult(); 
 							int hitType =hit.getType();
-							return hitType == 7;
+							return hitType == HitTestResult.SRC_ANCHOR_TYPE;
 						}
 					});
 		}

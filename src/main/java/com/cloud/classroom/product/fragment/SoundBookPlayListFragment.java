@@ -407,7 +407,7 @@ public class SoundBookPlayListFragment extends BaseFragment implements DownLoadF
             downLoadFileManager.newDownLoadJob(getActivity(),downLoadFileBean);
         }else{
             //正在下载则暂停，否则继续下载
-            if(downLoadFileBean.getDownLoadState() == 2) {
+            if(downLoadFileBean.getDownLoadState() == DownLoadFileBean.DownLoadState.loading) {
                 downLoadFileManager.pasueDownLoadJob(getActivity(),downLoadFileBean);
             }else{
                 downLoadFileManager.startDownLoadJob(getActivity(),downLoadFileBean);
