@@ -79,8 +79,7 @@ public class CompressImageActivity extends BaseActivity implements Handler.Callb
 		initView();
 		// A missing path extra or a nonexistent file finishes at once with an empty path, still as
 		// RESULT_OK.
-		boolean isCheckBundle = checkBundleExtras();
-		if (!isCheckBundle) {
+		if (!checkBundleExtras()) {
 			setActivityResult("");
 		} else {
 			loadBigBitmap();

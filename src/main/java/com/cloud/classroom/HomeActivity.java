@@ -199,8 +199,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 R.drawable.main_menu_circle_normal, R.drawable.main_menu_circle_checked, 0));
         mMainMenuList.add(new HomeViewAdapter.HomeMenuBean(getString(R.string.homepage_me), 5,
                 R.drawable.main_menu_mine_normal, R.drawable.main_menu_mine_checked, 0));
-        boolean isFestival = CommonUtils.isNewYearFestival();
-        if (isFestival) {
+        if (CommonUtils.isNewYearFestival()) {
             // The festival theme reuses one shared checked icon for all five tabs and keeps a
             // separate normal icon per tab.
             mMainMenuList.get(0).setThemeIcons(R.drawable.main_menu_class_festival_normal,

@@ -120,8 +120,7 @@ public class ReadTextActivity extends BaseActivity implements
 		initTitleBar();
 		setTitleLeftImage(R.drawable.titlebar_back);
 		getBundleExtras();// 获取书名等参数
-		boolean isFileExists = checkFileExists();
-		if (isFileExists) {// 文件存在
+		if (checkFileExists()) {// 文件存在
 			setTitle(fileName);
 		} else {
 			// The view is still set up and parsing still starts. The dialog's button ends the

@@ -302,8 +302,7 @@ public class SettingActivty extends BaseActivity implements Handler.Callback,Set
 	    break;
 	    //检查更新
 	case   2:
-	    CheckAppUpdate  check = new  CheckAppUpdate(this);
-	    check.startUpdate(CheckAppUpdate.UPDATE_MANUAL);
+	    new CheckAppUpdate(this).startUpdate(CheckAppUpdate.UPDATE_MANUAL);
 	    break;
 	//意见反馈    
 	case  3:

@@ -551,8 +551,7 @@ public class ProductApplicationDetailPadActivity extends ProductBaseActivity imp
 							mProductResourceBean)) {
 						buyProduct.setIdleText("解压中...");
 						buyProduct.setProgress(0);
-						String unZipFile = ProductOperationUtils.getProductLocalFilePath(mProductResourceBean);
-						ProductOperationUtils.unZipFile(unZipFile, handler);
+						ProductOperationUtils.unZipFile(ProductOperationUtils.getProductLocalFilePath(mProductResourceBean), handler);
 					} else {
 						buyProduct.setIdleText("下载");
 						buyProduct.setProgress(0);

@@ -80,8 +80,7 @@ public class ProductEBookDetailPadActivity extends ProductBaseActivity implement
         onProductStateChange();
 
         // 上一个页面是详情页时，将背景设置为全透明
-        ClassRoomApplication mClassRoomApplication = ClassRoomApplication.getInstance();
-        String lastActivityName = mClassRoomApplication.getLastActivityName();
+        String lastActivityName = ClassRoomApplication.getInstance().getLastActivityName();
         // Compared by simple class name, so renaming any of these three activities stops the
         // transparent background from being applied.
         if (lastActivityName.equals(ProductApplicationDetailPadActivity.class.getSimpleName())

@@ -203,8 +203,7 @@ public class ClassScheduleGridFragment extends BaseFragment implements
 	@Override
 	public void onFinish(String code, String message) {
 		dismissProgressDialog();
-		String s = code.equals("0") ? "课表修改成功" : message;
-		CommonUtils.showShortToast(getActivity(), s);
+		CommonUtils.showShortToast(getActivity(), code.equals("0") ? "课表修改成功" : message);
 		// After a successful commit the table is reloaded from the server.
 		if(code.equals("0")) {
 			getClassShedule();

@@ -83,8 +83,7 @@ public class ProductHomePageSearchFragment extends BaseFragment
             productSearchTitle.setText(searchWord);
         }
         mProductResourceList.clear();
-        List<ProductResourceBean> productTypeList = mProductResourceList;
-        mProductBookGridAdapter.setDataList(productTypeList);
+        mProductBookGridAdapter.setDataList(mProductResourceList);
         getSearchResourceList();
     }
     
@@ -142,8 +141,7 @@ public class ProductHomePageSearchFragment extends BaseFragment
                 
                 // Retry after an error keeps any items already loaded, so the retry continues from
                 // the next page.
-                List<ProductResourceBean> productTypeList = mProductResourceList;
-                mProductBookGridAdapter.setDataList(productTypeList);
+                mProductBookGridAdapter.setDataList(mProductResourceList);
                 getSearchResourceList();
             }
         });
