@@ -119,10 +119,10 @@ public class SettingNotificationSoundActivity extends BaseActivity
 	{
 		if (currentRingtone != null)
 		{
-		    Ringtone mDefaultRingtone = currentRingtone.getRingtone() ;
-			if (mDefaultRingtone != null && mDefaultRingtone.isPlaying())
+		    Ringtone ringtone = currentRingtone.getRingtone() ;
+			if (ringtone != null && ringtone.isPlaying())
 			{
-				mDefaultRingtone.stop() ;
+				ringtone.stop() ;
 			}
 			if (mRingtoneManager != null)
 			{

@@ -144,9 +144,9 @@ public class SettingNotificationSoundFragment extends BaseFragment {
         // Nothing plays until an item has been tapped, so there is nothing to stop when
         // currentRingtone is null.
         if (currentRingtone != null) {
-            Ringtone mDefaultRingtone = currentRingtone.getRingtone();
-            if (mDefaultRingtone != null && mDefaultRingtone.isPlaying()) {
-                mDefaultRingtone.stop();
+            Ringtone ringtone = currentRingtone.getRingtone();
+            if (ringtone != null && ringtone.isPlaying()) {
+                ringtone.stop();
             }
 			if(mRingtoneManager != null){
 				mRingtoneManager.stopPreviousRingtone();
