@@ -316,11 +316,11 @@ public class IflytekSpeechRankActivity extends BaseActivity implements View.OnCl
                     }
                     classPopuListBaseAdapter.setClassBeanList(classBeanList);
 
-                    float itemHeight2 = screenResolutionUtils.dip2px(40f);
-                    float startHeight2 = screenResolutionUtils.dip2px(30f);
+                    float itemHeight = screenResolutionUtils.dip2px(40f);
+                    float startHeight = screenResolutionUtils.dip2px(30f);
                     // Uses the same sizing rule as the grade popup: 40dp per row plus 30dp, twice
                     // the button width.
-                    rankClassPopuList.show(speechevaluationRankClass, classPopuListBaseAdapter, Math.round(speechevaluationRankClass.getWidth() * 2f), Math.round((classPopuListBaseAdapter.getCount() * itemHeight2 + startHeight2)));
+                    rankClassPopuList.show(speechevaluationRankClass, classPopuListBaseAdapter, Math.round(speechevaluationRankClass.getWidth() * 2f), Math.round((classPopuListBaseAdapter.getCount() * itemHeight + startHeight)));
                 }
                 break;
 

@@ -79,14 +79,14 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 		// views that initView looks up.
 		initView();
 		onProductStateChange();
-		String value = ClassRoomApplication.getInstance().getLastActivityName();
+		String lastActivityName = ClassRoomApplication.getInstance().getLastActivityName();
 		// If the previous screen was one of the three detail pad screens, the background becomes
 		// fully transparent (alpha 00). Otherwise the layout's own background stays.
-		if (value.equals(ProductApplicationDetailPadActivity.class
+		if (lastActivityName.equals(ProductApplicationDetailPadActivity.class
 				.getSimpleName())
-				|| value.equals(ProductDramaDetailPadActivity.class
+				|| lastActivityName.equals(ProductDramaDetailPadActivity.class
 						.getSimpleName())
-				|| value.equals(ProductEBookDetailPadActivity.class
+				|| lastActivityName.equals(ProductEBookDetailPadActivity.class
 						.getSimpleName())) {
 			backgroundView.setBackgroundColor(Color.parseColor("#00000000"));
 		}
@@ -124,14 +124,14 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 	private void showProductData() {
 		productName.setText(CommonUtils.nullToString(mProductResourceBean
 				.getProductName()));
-		String value = CommonUtils.nullToString(mProductResourceBean
+		String type = CommonUtils.nullToString(mProductResourceBean
 				.getGradeName())
 				+ " "
 				+ CommonUtils.nullToString(mProductResourceBean
 						.getDisciplineName())
 				+ " "
 				+ CommonUtils.nullToString(mProductResourceBean.getTextName());
-		productType.setText(CommonUtils.nullToString(value));
+		productType.setText(CommonUtils.nullToString(type));
 		// The score is the star number with 分 appended, so 4.5 gives "4.5分". The same number
 		// drives the star bar.
 		productScore.setText(CommonUtils.nullToString(mProductResourceBean

@@ -272,9 +272,9 @@ public class LoginGradeClassDisciplineChooseFragment extends BaseFragment implem
     public void onClickGradeItem(GradeBean gradeBean) {
         currentGradeBean = gradeBean;
         classAdapter.setDataList(currentGradeBean.getClassBeanList());
-        ClassBean tempClass = classAdapter.getCheckedClass();
-        if (tempClass != null) {
-            disciplineAdapter.setDataList(tempClass.getDisciplineBeanList());
+        ClassBean checkedClass = classAdapter.getCheckedClass();
+        if (checkedClass != null) {
+            disciplineAdapter.setDataList(checkedClass.getDisciplineBeanList());
         } else {
             disciplineAdapter.setDataList(new ArrayList<DisciplineBean>());
         }

@@ -186,7 +186,7 @@ public class MineSelfTestChooseStudentFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFinish(String result, String val, List<GroupAndClassBean> classStudentList) {
+    public void onFinish(String result, String message, List<GroupAndClassBean> classStudentList) {
         // Hidden first; only the failure branches below show it again, so a successful load leaves
         // it hidden.
         loadingCommonView.setVisibility(View.GONE);
@@ -200,14 +200,14 @@ public class MineSelfTestChooseStudentFragment extends BaseFragment implements
             loadingCommonView.setNodataState(-1, "没有查询到您的班级及学生信息");
         }
 
-        // "-1" means an error; val carries the message, which is shown both in the loading view
+        // "-1" means an error; the message is shown both in the loading view
         // and as a toast.
         if (result.equals("-1")) {
             loadingCommonView.setVisibility(View.VISIBLE);
             classRecyclerAdapter.setGroupAndClassBeanList(new ArrayList<GroupAndClassBean>());
             studentRecycleAdapter.setDataList(new ArrayList<StudentHomeWorkInfo>());
-            loadingCommonView.setErrorState(-1, val);
-            CommonUtils.showShortToast(getActivity(), val);
+            loadingCommonView.setErrorState(-1, message);
+            CommonUtils.showShortToast(getActivity(), message);
         }
 
         // A success with a null or empty list changes neither adapter; a non-empty list becomes

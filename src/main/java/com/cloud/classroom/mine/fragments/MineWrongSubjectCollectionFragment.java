@@ -454,9 +454,9 @@ public class MineWrongSubjectCollectionFragment extends BaseFragment implements 
                         // the bad one stay applied.
                         JSONArray jsonArray = new JSONArray(selectionIds);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject temp = (JSONObject) jsonArray.get(i);
-                            String inputId = temp.getString("inputId");
-                            String answer = temp.getString("answer");
+                            JSONObject answerJson = (JSONObject) jsonArray.get(i);
+                            String inputId = answerJson.getString("inputId");
+                            String answer = answerJson.getString("answer");
                             for( DataBaseTopicOptionBean dataBaseTopicOptionBean : topicBean.getTopicOptionList()){
                                 // The option's input id is turned into text so it can be compared
                                 // with the JSON string. Every option with a matching id receives
@@ -473,9 +473,9 @@ public class MineWrongSubjectCollectionFragment extends BaseFragment implements 
                     try {
                         JSONArray jsonArray = new JSONArray(selectionIds);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject temp = (JSONObject) jsonArray.get(i);
-                            String source = temp.getString("source");
-                            String target = temp.getString("target");
+                            JSONObject answerJson = (JSONObject) jsonArray.get(i);
+                            String source = answerJson.getString("source");
+                            String target = answerJson.getString("target");
                             MatchCorrectBean matchCorrectBean = new MatchCorrectBean(source, target);
                             // Pairs are appended, so running this twice on the same bean
                             // duplicates them. Each bean is processed once, when its page arrives.
@@ -488,9 +488,9 @@ public class MineWrongSubjectCollectionFragment extends BaseFragment implements 
                     try {
                         JSONArray jsonArray = new JSONArray(selectionIds);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject temp = (JSONObject) jsonArray.get(i);
-                            String inputId = temp.getString("inputId");
-                            String answer = temp.getString("answer");
+                            JSONObject answerJson = (JSONObject) jsonArray.get(i);
+                            String inputId = answerJson.getString("inputId");
+                            String answer = answerJson.getString("answer");
                             for( DataBaseTopicOptionBean dataBaseTopicOptionBean : topicBean.getTopicOptionList()){
                                 if(inputId.equals(dataBaseTopicOptionBean.getInputId() + "")){
                                     dataBaseTopicOptionBean.setOptionContent(answer);

@@ -315,8 +315,8 @@ public class MicroVideoPlayListFragment extends BaseFragment implements AdapterV
 	 */
 	private ProductResourceBean checkProductUrl(String downLoadUrl) {
 		for (ProductResourceBean bean : mProductSourceList) {
-			for (ProductResourceBean temp : bean.getSubList()) {
-				if (ProductOperationUtils.getProductDownLoadUrl(temp).equals(downLoadUrl)) {
+			for (ProductResourceBean subBean : bean.getSubList()) {
+				if (ProductOperationUtils.getProductDownLoadUrl(subBean).equals(downLoadUrl)) {
 					return bean;
 				}
 			}

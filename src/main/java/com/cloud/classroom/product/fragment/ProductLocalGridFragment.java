@@ -97,17 +97,17 @@ public class ProductLocalGridFragment extends BaseFragment
      */
     public boolean isProductFileExist(ProductResourceBean mProductResourceBean, String productUrl)
     {
-        boolean b = false;
+        boolean isExist = false;
         if (productUrl != null)
         {
 
             String filepath = ProductOperationUtils.getProductLocalFilePath(mProductResourceBean);
             if (CommonUtils.isFileExist(filepath))
             {
-                b = true;
+                isExist = true;
             }
         }
-        return b;
+        return isExist;
     }
 
     /**
