@@ -271,10 +271,10 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 		// Every broadcast is ignored until a product bean is present.
 		if (mProductResourceBean != null) {
 			if (action.equals("ProductMarkStatusAction")) {
-				String ProductId = bundle.getString("ProductId");
-				String ProductMarkStatus = bundle.getString("ProductMarkStatus");
-				if (ProductId.equals(mProductResourceBean.getProductId())) {
-					mProductResourceBean.setMarkStatus(ProductMarkStatus);
+				String productId = bundle.getString("ProductId");
+				String markStatus = bundle.getString("ProductMarkStatus");
+				if (productId.equals(mProductResourceBean.getProductId())) {
+					mProductResourceBean.setMarkStatus(markStatus);
 					if (mProductResourceBean.getMarkStatus().equals("0")) {
 						productCollectionImage
 								.setImageResource(R.drawable.uncollection);
@@ -306,11 +306,11 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 				if (bundle != null && bundle.containsKey("ProductOrderState")) {
 					ProductToPayOrderBean mToGoodsOrderBean = (ProductToPayOrderBean) bundle
 							.getSerializable("ProductToPayOrderBean");
-					int ProductOrderState = bundle
+					int orderState = bundle
 							.getInt("ProductOrderState");
 					if (mToGoodsOrderBean.getGoodsId().equals(
 							mProductResourceBean.getProductId())
-							&& ProductOrderState == 2) {
+							&& orderState == 2) {
 						getProductDetail(mProductResourceBean, false);
 					}
 				}

@@ -445,8 +445,8 @@ public class ProductEBookDetailActivity extends ProductBaseActivity implements V
     /**
      * This is true only for apk products that carry a non-empty package name.
      */
-    private boolean isAndroidPak(ProductResourceBean mToCircleSourceBean) {
-        return  mToCircleSourceBean.getProductType().equals("apk") && !TextUtils.isEmpty(mToCircleSourceBean.getPackageName());
+    private boolean isAndroidPak(ProductResourceBean mProductResourceBean) {
+        return  mProductResourceBean.getProductType().equals("apk") && !TextUtils.isEmpty(mProductResourceBean.getPackageName());
     }
     
     @Override

@@ -502,42 +502,42 @@ public class ProductLocalMicroVideoDetailActivity extends ProductBaseActivity im
     }
 
     @Override
-    public void onDownLoadStart(String productId)
+    public void onDownLoadStart(String url)
     {
 
         // Download events are forwarded only after the attachment popup exists. It is created on
         // the first attachment click.
         if (mProductVideoAttachListPopupWindow != null)
         {
-            mProductVideoAttachListPopupWindow.onDownLoadStart(productId);
+            mProductVideoAttachListPopupWindow.onDownLoadStart(url);
         }
     }
 
     @Override
-    public void onDownLoadSuccess(String productId)
+    public void onDownLoadSuccess(String url)
     {
 
         if (mProductVideoAttachListPopupWindow != null)
         {
-            mProductVideoAttachListPopupWindow.onDownLoadSuccess(productId);
+            mProductVideoAttachListPopupWindow.onDownLoadSuccess(url);
         }
     }
 
     @Override
-    public void onDownLoadStop(String productId)
+    public void onDownLoadStop(String url)
     {
         if (mProductVideoAttachListPopupWindow != null)
         {
-            mProductVideoAttachListPopupWindow.onDownLoadStop(productId);
+            mProductVideoAttachListPopupWindow.onDownLoadStop(url);
         }
     }
 
     @Override
-    public void onDownLoadFinish(String productId)
+    public void onDownLoadFinish(String url)
     {
         if (mProductVideoAttachListPopupWindow != null)
         {
-            mProductVideoAttachListPopupWindow.onDownLoadFinish(productId);
+            mProductVideoAttachListPopupWindow.onDownLoadFinish(url);
         }
     }
 

@@ -73,10 +73,10 @@ public class MineFragment extends BaseFragment implements ProductBookListRecycle
     private List<ProductResourceBean> historyList = new ArrayList<ProductResourceBean>();
 
     public static MineFragment newInstance() {
-        MineFragment homeFragment = new MineFragment();
+        MineFragment mineFragment = new MineFragment();
         Bundle bundle = new Bundle();
-        homeFragment.setArguments(bundle);
-        return homeFragment;
+        mineFragment.setArguments(bundle);
+        return mineFragment;
     }
 
     @Override

@@ -30,9 +30,9 @@ public class ParentBindStudentFrament extends BaseFragment implements
 		BindListAdapter.OnBindUserListItemListener,
 		GetUserInfo.GetUserInfoListener {
 	private EditText studentAccount, studentPassword, studentRelation;
-	private ImageView bindParent;
+	private ImageView bindStudent;
 	private ListView mStudentListView;
-	private BindUserControl mBindParentControl;
+	private BindUserControl mBindStudentControl;
 	private BindListAdapter mApdater;
 	private GetUserInfo mGetUserInfo;
 
@@ -82,13 +82,13 @@ public class ParentBindStudentFrament extends BaseFragment implements
 		studentRelation.setHint("关系");
 		studentAccount.setHint("账号");
 		studentPassword.setHint("密码");
-		bindParent = (ImageView) mRootView
+		bindStudent = (ImageView) mRootView
 				.findViewById(R.id.bind_relation_commit);
-		bindParent.setOnClickListener(new View.OnClickListener() {
+		bindStudent.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				bindParent();
+				bindStudent();
 			}
 		});
 		// Tapping the add row swaps it for the input form; a successful bind swaps them back.
@@ -113,10 +113,10 @@ public class ParentBindStudentFrament extends BaseFragment implements
 		showProgressDialog("正在接触绑定");
 		// One BindUserControl is created lazily and shared by bind and unbind; releaseResources
 		// nulls it so the next call recreates it.
-		if (mBindParentControl == null) {
-			mBindParentControl = new BindUserControl(getActivity(), this);
+		if (mBindStudentControl == null) {
+			mBindStudentControl = new BindUserControl(getActivity(), this);
 		}
-		mBindParentControl.cancelBinding(parentId, studentId);
+		mBindStudentControl.cancelBinding(parentId, studentId);
 	}
 
 	/**
@@ -131,30 +131,30 @@ public class ParentBindStudentFrament extends BaseFragment implements
 		mGetUserInfo.getUserInfo(mUserModule.getUserId());
 	}
 
-	private void bindParent() {
-		String parentAccountStr = studentAccount.getText().toString().trim();
-		String parentPasswordStr = studentPassword.getText().toString()
+	private void bindStudent() {
+		String studentAccountStr = studentAccount.getText().toString().trim();
+		String studentPasswordStr = studentPassword.getText().toString()
 				.trim();
-		String parentRelationStr = studentRelation.getText().toString()
+		String studentRelationStr = studentRelation.getText().toString()
 				.trim();
 
 		// Checked in order account, password, relation. The first empty field gets a toast and no
 		// request is sent; values are trimmed before sending.
-		if (parentAccountStr.equals("")) {
+		if (studentAccountStr.equals("")) {
 			CommonUtils.showShortToast(getActivity(), "孩子账号必填");
-		} else if (parentPasswordStr.equals("")) {
+		} else if (studentPasswordStr.equals("")) {
 			CommonUtils.showShortToast(getActivity(), "孩子密码必填");
-		} else if (parentRelationStr.equals("")) {
+		} else if (studentRelationStr.equals("")) {
 			CommonUtils.showShortToast(getActivity(), "与孩子关系必填");
 		} else {
 			showProgressDialog("正在绑定孩子信息,请稍后...");
 
 			UserModule mUserModule = getUserModule();
-			if (mBindParentControl == null) {
-				mBindParentControl = new BindUserControl(getActivity(), this);
+			if (mBindStudentControl == null) {
+				mBindStudentControl = new BindUserControl(getActivity(), this);
 			}
-			mBindParentControl.bindStudent(mUserModule.getUserId(),
-					parentAccountStr, parentPasswordStr, parentRelationStr);
+			mBindStudentControl.bindStudent(mUserModule.getUserId(),
+					studentAccountStr, studentPasswordStr, studentRelationStr);
 		}
 	}
 
@@ -189,9 +189,9 @@ public class ParentBindStudentFrament extends BaseFragment implements
 	@Override
 	public void releaseResources() {
 		// Cancels any pending request so no callback arrives after release.
-		if (mBindParentControl != null) {
-			mBindParentControl.cancelEntry();
-			mBindParentControl = null;
+		if (mBindStudentControl != null) {
+			mBindStudentControl.cancelEntry();
+			mBindStudentControl = null;
 		}
 
 		if (mGetUserInfo != null) {

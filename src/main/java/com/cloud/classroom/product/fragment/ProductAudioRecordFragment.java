@@ -313,15 +313,15 @@ public class ProductAudioRecordFragment extends BaseFragment implements
 	};
 
 	public static ProductAudioRecordFragment newInstance(
-			TextBookChapterBean textBookChapterlist,
-			ProductResourceBean textBookDetailListBean,
+			TextBookChapterBean textBookChapterBean,
+			ProductResourceBean productResourceBean,
 			ArrayList<TextBookChapterBean> textBookChapterlists) {
 		ProductAudioRecordFragment fragment = new ProductAudioRecordFragment();
 		Bundle bundle = new Bundle();
 		// The chapter, product and chapter list are passed as Serializable arguments, so they are
 		// restored with the fragment.
-		bundle.putSerializable(TextBookChapterBean, textBookChapterlist);
-		bundle.putSerializable(TextBookBean, textBookDetailListBean);
+		bundle.putSerializable(TextBookChapterBean, textBookChapterBean);
+		bundle.putSerializable(TextBookBean, productResourceBean);
 		bundle.putSerializable(TextBookChapterList, textBookChapterlists);
 		fragment.setArguments(bundle);
 		return fragment;
