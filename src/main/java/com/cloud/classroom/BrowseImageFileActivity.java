@@ -138,9 +138,9 @@ public class BrowseImageFileActivity extends BaseActivity implements ScreenBotto
         });
         mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                currentPage = arg0;
-                mIndicationPoint.setText(arg0 + 1 + "/" + filePathLists.size());
+            public void onPageSelected(int position) {
+                currentPage = position;
+                mIndicationPoint.setText(position + 1 + "/" + filePathLists.size());
             }
 
             @Override

@@ -184,8 +184,8 @@ public class IflytekSpeechActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.speeche_state:
 			if (iflytekSpeechEvaluationFragment != null) {
 				// The toggle does nothing until the fragment exists, so the icon and the fragment

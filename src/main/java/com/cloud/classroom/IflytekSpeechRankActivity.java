@@ -163,8 +163,8 @@ public class IflytekSpeechRankActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.speechevaluation_rank_all:// 全部排行
 
                 speechevaluationRankAll.setTextColor(Color.WHITE);

@@ -74,9 +74,9 @@ public class SettingNotificationActivity extends BaseActivity
 		{
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				PushSettingPreferences.catchSoundSwitch(SettingNotificationActivity.this, arg1);
+				PushSettingPreferences.catchSoundSwitch(SettingNotificationActivity.this, isChecked);
 				setPushSettingData() ;
 			}
 		});
@@ -85,9 +85,9 @@ public class SettingNotificationActivity extends BaseActivity
 		{
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				PushSettingPreferences.catchVibrateSwitch(SettingNotificationActivity.this, arg1);
+				PushSettingPreferences.catchVibrateSwitch(SettingNotificationActivity.this, isChecked);
 				setPushSettingData() ;
 			}
 		});
@@ -96,13 +96,13 @@ public class SettingNotificationActivity extends BaseActivity
 		{
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				PushSettingPreferences.catchPushSwitch(SettingNotificationActivity.this,arg1);
+				PushSettingPreferences.catchPushSwitch(SettingNotificationActivity.this,isChecked);
 				boolean hasBind = PushMessageReceieverUtils.hasBind(SettingNotificationActivity.this);
 				// Baidu push is started only when turning notifications on while not yet bound.
 				// Turning them off only saves the preference here.
-				if (arg1 && ! hasBind)
+				if (isChecked && ! hasBind)
 				{
 					BaiduPushManager.startBaiDuPushMessage(SettingNotificationActivity.this) ;
 				}

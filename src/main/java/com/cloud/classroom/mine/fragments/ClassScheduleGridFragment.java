@@ -372,17 +372,17 @@ public class ClassScheduleGridFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		boolean isActionDown = false;
 		// Only ACTION_DOWN returns true, which claims the gesture; the drag image is built from
 		// the pressed button's drawing cache.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			isActionDown = true;
-			Button button = (Button) arg0.findViewById(R.id.schedule_button);
+			Button button = (Button) v.findViewById(R.id.schedule_button);
 			button.buildDrawingCache();
 			Bitmap bitmap = button.getDrawingCache();
-			Rect anchorRect = getLocationRect(arg0);
+			Rect anchorRect = getLocationRect(v);
 			// The button's tag must hold a DictionaryBean, or this cast fails.
 			DictionaryBean dictionaryBean = (DictionaryBean) button.getTag();
 			

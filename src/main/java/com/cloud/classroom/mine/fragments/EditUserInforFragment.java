@@ -532,12 +532,12 @@ public class EditUserInforFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
-        String logoUrl = (String) arg0.obj;
+    public boolean handleMessage(Message msg) {
+        String logoUrl = (String) msg.obj;
         if (null == mAttachBean) {
             return false;
         }
-        switch (arg0.what) {
+        switch (msg.what) {
         case -1:
             // On failure the bean keeps its local path with state 13, so the next photo tap
             // retries the upload instead of picking again.

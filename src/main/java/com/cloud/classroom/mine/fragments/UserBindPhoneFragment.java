@@ -149,8 +149,8 @@ public class UserBindPhoneFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
-		switch (arg0.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			// After a send, the first tick shows 59. The tick that finds 0 restores the button,
 			// about 60 seconds after the send.
@@ -203,8 +203,8 @@ public class UserBindPhoneFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.getAccessCode:		
 			// Stays false while the countdown runs, so only one request is allowed per countdown.
 			if(canGetSmsCode){

@@ -105,8 +105,8 @@ public class UserBindPhoneStateFragment extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.unbind_phone:
 			if(userBindPhoneListener != null) userBindPhoneListener.openUserBindPhoneFragment();
 			break;

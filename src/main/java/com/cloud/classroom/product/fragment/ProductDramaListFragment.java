@@ -186,10 +186,10 @@ public class ProductDramaListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The clicked position indexes the field list, so it must stay in the order shown by the
 		// adapter.
-		ProductResourceBean mProductResourceBean  = mProductSourceList.get(arg2);
+		ProductResourceBean mProductResourceBean  = mProductSourceList.get(position);
 		
 		ProductOperationUtils.openProductFile(getActivity(), mProductResourceBean);
 		

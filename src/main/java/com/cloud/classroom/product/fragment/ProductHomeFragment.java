@@ -559,8 +559,8 @@ public class ProductHomeFragment  extends BaseFragment implements
 
 
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.homepage_search_icon:
 				openActivity(HomePageSearchConditionActivity.class);
 				break;
@@ -614,8 +614,8 @@ public class ProductHomeFragment  extends BaseFragment implements
 		}
 
 		@Override
-		public boolean handleMessage(Message arg0) {
-			switch (arg0.what) {
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
 			case 1:
 
 				if (bannerList == null|| bannerList.size() == 0) {
@@ -689,9 +689,9 @@ public class ProductHomeFragment  extends BaseFragment implements
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
-			if (mHomePageDataBean != null && arg0.getId() == mGallery.getId()
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			if (mHomePageDataBean != null && parent.getId() == mGallery.getId()
 					&& bannerList.size() > 0) {
 
 				int i = position % bannerList.size();
