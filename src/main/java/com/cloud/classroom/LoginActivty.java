@@ -271,11 +271,11 @@ public class LoginActivty extends BaseActivity implements OtherPlatformLoginCont
      * so back returns to the previous screen, and commitAllowingStateLoss lets the commit run even
      * after the activity state was saved.
      */
-    public void openFragment(int opinid) {
+    public void openFragment(int openFragmentTag) {
         int fId = R.id.container;
         android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
         BaseFragment fragment = null;
-        switch (opinid) {
+        switch (openFragmentTag) {
             case 1:
                 fragment = GetPasswordByPhoneFragment.newInstance();
                 ft.setCustomAnimations(R.anim.fragment_slide_right_in, R.anim.fragment_slide_zoom_out,
