@@ -294,11 +294,11 @@ public class SettingActivty extends BaseActivity implements Handler.Callback,Set
 	    ProductResourceBean mProductResourceBean = new ProductResourceBean();
 	    mProductResourceBean.setLinkUrl(GetWebData.getAboutMeUrl(this));
 	    mProductResourceBean.setProductName("关于我们");
-	    Bundle bundle_1 = new Bundle();
+	    Bundle bundle = new Bundle();
 	    // The key "ProductResourceBean" must match the key the receiving activity reads the bean
 	    // from.
-	    bundle_1.putSerializable("ProductResourceBean", mProductResourceBean);
-	    openActivity(WebViewActivity.class, bundle_1);
+	    bundle.putSerializable("ProductResourceBean", mProductResourceBean);
+	    openActivity(WebViewActivity.class, bundle);
 	    break;
 	    //检查更新
 	case   2:
