@@ -306,11 +306,11 @@ public class ProductDramaDetailPadActivity extends ProductBaseActivity implement
 				if (bundle != null && bundle.containsKey("ProductOrderState")) {
 					ProductToPayOrderBean mToGoodsOrderBean = (ProductToPayOrderBean) bundle
 							.getSerializable("ProductToPayOrderBean");
-					int orderState = bundle
+					int ProductOrderState = bundle
 							.getInt("ProductOrderState");
 					if (mToGoodsOrderBean.getGoodsId().equals(
 							mProductResourceBean.getProductId())
-							&& orderState == 2) {
+							&& ProductOrderState == 2) {
 						getProductDetail(mProductResourceBean, false);
 					}
 				}
