@@ -22,6 +22,7 @@ import com.cloud.classroom.application.UserAccountManage;
 import com.cloud.classroom.bean.ProductResourceBean;
 import com.cloud.classroom.bean.UserModule;
 import com.cloud.classroom.http.GetWebData;
+import com.cloud.classroom.otherplatform.OtherPlatform;
 import com.cloud.classroom.setting.fragments.SettingFragment;
 import com.cloud.classroom.setting.fragments.SettingNotificationFragment;
 import com.cloud.classroom.setting.fragments.SettingNotificationSoundFragment;
@@ -259,7 +260,7 @@ public class SettingActivty extends BaseActivity implements Handler.Callback,Set
 	    {
     	   if (mTencent == null)
     	    {
-    		String platformAppId = ApplicationConfig.getAppId(CommonUtils.getPackageName(this) , 2);
+    		String platformAppId = ApplicationConfig.getAppId(CommonUtils.getPackageName(this) , OtherPlatform.QQ);
     		mTencent =	Tencent.createInstance(platformAppId, getApplicationContext());
     		mTencent.logout(this);
     		Log.v("qq推送", "qq登录退出");

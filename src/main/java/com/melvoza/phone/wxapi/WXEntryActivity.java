@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.cloud.classroom.application.ApplicationConfig;
 import com.cloud.classroom.application.BaseActivity;
+import com.cloud.classroom.otherplatform.OtherPlatform;
 import com.cloud.classroom.utils.CommonUtils;
 import com.melvoza.phone.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -47,8 +48,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		String packageName = CommonUtils.getPackageName(this);
 		// The app id and secret are looked up by package name, so each package registers its own
 		// id.
-		platformAppId = ApplicationConfig.getAppId(packageName, 1);
-		platformAppSecret = ApplicationConfig.getAppSecret(packageName, 1);
+		platformAppId = ApplicationConfig.getAppId(packageName, OtherPlatform.WeiXin);
+		platformAppSecret = ApplicationConfig.getAppSecret(packageName, OtherPlatform.WeiXin);
 		iWXApi = WXAPIFactory.createWXAPI(this, platformAppId, false);
 		iWXApi.registerApp(platformAppId);
 		// Registration must come before handleIntent so the callback in the launching intent is

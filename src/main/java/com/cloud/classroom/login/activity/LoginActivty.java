@@ -336,7 +336,7 @@ public class LoginActivty extends BaseActivity implements  OtherPlatform.Platfor
 			// platform 2. Login starts only when no valid session exists.
 			if (mTencent == null) {
 				String platformAppId = ApplicationConfig
-						.getAppId(CommonUtils.getPackageName(this), 2);
+						.getAppId(CommonUtils.getPackageName(this), OtherPlatform.QQ);
 				mTencent = Tencent.createInstance(platformAppId,
 						getApplicationContext());
 			}

@@ -20,6 +20,7 @@ import com.cloud.classroom.bean.ClassActiveInfoBean;
 import com.cloud.classroom.bean.SchoolBean;
 import com.cloud.classroom.bean.UserModule;
 import com.cloud.classroom.entry.GetClassActiveCodeListEntry;
+import com.cloud.classroom.otherplatform.OtherPlatform;
 import com.cloud.classroom.ui.DividerListDecoration;
 import com.cloud.classroom.ui.LoadingCommonView;
 import com.cloud.classroom.ui.MineActiveCodeSharePopuWindow;
@@ -308,7 +309,7 @@ public class MineClassManagementFragment extends BaseFragment implements View.On
         // The Tencent instance is created once and reused, and releaseResources frees it. The
         // second argument of getAppId is 2 here and 1 for WeChat below.
         if (mTencent == null) {
-            String platformAppId = ApplicationConfig.getAppId(CommonUtils.getPackageName(getActivity()), 2);
+            String platformAppId = ApplicationConfig.getAppId(CommonUtils.getPackageName(getActivity()), OtherPlatform.QQ);
             mTencent = Tencent.createInstance(platformAppId, getActivity().getApplicationContext());
         }
         // The share call is posted to the main handler rather than run directly. The null check
@@ -353,7 +354,7 @@ public class MineClassManagementFragment extends BaseFragment implements View.On
     private void doShareToWeiXin() {
         // The WeChat API is created and registered only on first use; later shares reuse it.
         if (iWXApi == null) {
-            String platformAppId = ApplicationConfig.getAppId(CommonUtils.getPackageName(getActivity()), 1);
+            String platformAppId = ApplicationConfig.getAppId(CommonUtils.getPackageName(getActivity()), OtherPlatform.WeiXin);
             iWXApi = WXAPIFactory.createWXAPI(getActivity(), platformAppId);
             // 将该app注册到微信
             iWXApi.registerApp(platformAppId);
