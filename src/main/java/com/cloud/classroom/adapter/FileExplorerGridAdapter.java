@@ -47,8 +47,7 @@ public class FileExplorerGridAdapter
     public FileExplorerGridAdapter(Context context,
                                    boolean showCheckBox, boolean canEditFileName) {
         this.context = context;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.showCheckBox = showCheckBox;
         this.canEditFileName = canEditFileName;
         displayWidth = CommonUtils.getDisplayMetricsWidth(context);

@@ -67,7 +67,7 @@ public class ProductQualityListAdapter extends BaseAdapter {
         final ProductResourceBean mProductResourceBean = resourceList.get(position);
         ViewHolder mHolder;
         if (convertView == null) {
-            convertView=inflater.inflate(2130903111, null);
+            convertView=inflater.inflate(R.layout.adapter_product_quality_list_item, null);
             mHolder = new ViewHolder();
             mHolder.titleView = (LinearLayout) convertView.findViewById(R.id.title);
             mHolder.titleName = (TextView) convertView

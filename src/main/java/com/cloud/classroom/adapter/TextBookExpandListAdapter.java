@@ -77,7 +77,7 @@ public class TextBookExpandListAdapter extends BaseAdapter {
         final TextBookExtraInfoBean mTextBookExtraInfoBean = extraInfoList.get(position);
         ViewHolder mHolder;
         if (convertView == null) {
-            convertView=inflater.inflate(2130903129, null);
+            convertView=inflater.inflate(R.layout.adapter_textbook_expand_list_item, null);
             mHolder = new ViewHolder();
             mHolder.titleView = (LinearLayout) convertView.findViewById(R.id.title);
             mHolder.titleName = (TextView) convertView
