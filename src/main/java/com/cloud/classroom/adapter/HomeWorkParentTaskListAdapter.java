@@ -151,10 +151,10 @@ public class HomeWorkParentTaskListAdapter extends BaseAdapter {
                 String score = mPublishTaskBean.getScore();
                 // The score prefix depends on the task type. Type 3 gets the rating prefix, type 2
                 // gets the accuracy prefix, and any other type shows the bare score.
-                if (mPublishTaskBean.getTaskType() == 3) {
+                if (mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_EVALUATING) {
                     viewHolder.taskState2.setText("评分:" + CommonUtils
                             .nullToString(score));
-                } else if (mPublishTaskBean.getTaskType() == 2) {
+                } else if (mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_OBJECTIVE) {
                     viewHolder.taskState2.setText("正确率:" + CommonUtils
                             .nullToString(score));
                 } else {

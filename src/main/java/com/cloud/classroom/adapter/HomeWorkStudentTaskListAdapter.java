@@ -102,15 +102,15 @@ public class HomeWorkStudentTaskListAdapter extends BaseAdapter {
 		/**
 		 * 设置作业类型图标
 		 */
-		if(mPublishTaskBean.getTaskType() == 0){
+		if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_VERBAL){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_oral);
-		} else if(mPublishTaskBean.getTaskType() == 3){
+		} else if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_EVALUATING){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_evaluation);
-		}else if(mPublishTaskBean.getTaskType() == 1){
+		}else if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_WRITTEN){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_written);
-		}else if(mPublishTaskBean.getTaskType() == 2){
+		}else if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_OBJECTIVE){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_objective);
-		}else if(mPublishTaskBean.getTaskType() == 4){
+		}else if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_ARITHMETIC){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_arithmetic);
 		}
 		
@@ -197,7 +197,7 @@ public class HomeWorkStudentTaskListAdapter extends BaseAdapter {
 		} else {
 			// Types 2 and 4 label the score as accuracy (正确率), other types as a rating (评分). A
 			// null or empty score shows 无成绩 instead.
-			if(mPublishTaskBean.getTaskType() == 2 || mPublishTaskBean.getTaskType() == 4) {
+			if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_OBJECTIVE || mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_ARITHMETIC) {
 				viewHolder.taskState2.setText("正确率:"+ CommonUtils.nullToString(score));
 			} else {
 				viewHolder.taskState2.setText("评分:"+ CommonUtils.nullToString(score));

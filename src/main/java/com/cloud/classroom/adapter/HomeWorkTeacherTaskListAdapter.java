@@ -98,15 +98,15 @@ public class HomeWorkTeacherTaskListAdapter extends BaseAdapter {
 		/**
 		 * 设置作业类型
 		 */
-		if(mPublishTaskBean.getTaskType() == 0){
+		if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_VERBAL){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_oral);
-		} else if(mPublishTaskBean.getTaskType() == 3){
+		} else if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_EVALUATING){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_evaluation);
-		} else if(mPublishTaskBean.getTaskType() == 1){
+		} else if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_WRITTEN){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_written);
-		} else if(mPublishTaskBean.getTaskType() == 4){
+		} else if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_ARITHMETIC){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_arithmetic);
-		} else if(mPublishTaskBean.getTaskType() == 2){
+		} else if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_OBJECTIVE){
 			viewHolder.homeworkTypeIcon.setImageResource(R.drawable.homework_objective);
 		}
 		
@@ -151,8 +151,8 @@ public class HomeWorkTeacherTaskListAdapter extends BaseAdapter {
 			viewHolder.taskState1.setVisibility(View.VISIBLE);
 			viewHolder.taskState2.setVisibility(View.VISIBLE);
 			//类型 0 和 1 显示待批人数
-			if(mPublishTaskBean.getTaskType() == 0 
-					|| mPublishTaskBean.getTaskType() == 1) {
+			if(mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_VERBAL 
+					|| mPublishTaskBean.getTaskType() == HomeWorkConfig.HOMEWORK_WRITTEN) {
 				//待批人数		
 				if(mPublishTaskBean.getSubmitkey() > 0) {
 					// Types 0 and 1 show how many are waiting for review. For example, submitkey 3
