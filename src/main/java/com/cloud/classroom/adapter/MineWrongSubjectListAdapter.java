@@ -97,7 +97,7 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 		// choiceAnswer.
 		int currentType = getItemViewType(position);
 		switch(currentType) {
-		case 0: // 选择
+		case TopicTypeConfig.Choice: // 选择
 			String choiceTitle = CommonUtils.nullToString(topicBean.getTitle());
 			String choiceContent = CommonUtils.nullToString(topicBean.getTopic());
 			// With an empty title the heading is "3.content", otherwise "3.title" and the content
@@ -136,7 +136,7 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 			choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), choiceAnswer.length(), choiceAnswer.length() + builder1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.choiceAnswer.setText(choiceBuilder);
 			break;
-		case 1: // 填空
+		case TopicTypeConfig.FillBlank: // 填空
 			holder.objectiveTitle.setText(position + 1 + "." + CommonUtils.nullToString(topicBean.getTitle()));
 			String fillBlankString = topicBean.getTopic();
 			SpannableStringBuilder blankBuilder = new SpannableStringBuilder("");
@@ -225,7 +225,7 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 				holder.choiceAnswer.setText("");
 			}
 			break;
-		case 2://连线
+		case TopicTypeConfig.Match://连线
 			String matchTitle = CommonUtils.nullToString(topicBean.getTitle());
 			String matchContent = CommonUtils.nullToString(topicBean.getTopic());
 			if(TextUtils.isEmpty(matchTitle)){
@@ -280,10 +280,10 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 			matchBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), matchAnswer.length(), matchBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.choiceAnswer.setText(matchBuilder);
 			break;
-		case 3: //数学口算
+		case TopicTypeConfig.Math: //数学口算
 			
 			//需要判断是 ? 口算题还是 听力口算题，听力口算题不需要 ？ 组件
-			if("lookMath".equals(topicBean.getTopicType())){ //？ 口算题
+			if(TopicTypeConfig.Type_LookMath.equals(topicBean.getTopicType())){ //？ 口算题
 				holder.objectiveTitle.setVisibility(View.VISIBLE);
 				String mathString = topicBean.getTopic();
 				if(!TextUtils.isEmpty(mathString)){
@@ -292,7 +292,7 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 				}else{
 					holder.objectiveTitle.setText((position + 1) + ".");
 				}
-			}else if("listenMath".equals(topicBean.getTopicType())){ //听力口算题
+			}else if(TopicTypeConfig.Type_ListenMath.equals(topicBean.getTopicType())){ //听力口算题
 				holder.objectiveTitle.setVisibility(View.GONE);
 			}
 			
@@ -359,13 +359,13 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View rootView = null;
 		switch(viewType) {
-		case 0:
+		case TopicTypeConfig.Choice:
 			rootView = inflater.inflate(R.layout.adapter_wrong_subject_choice_item, parent, false);
 			break;
-		case 1:
+		case TopicTypeConfig.FillBlank:
 			rootView = inflater.inflate(R.layout.adapter_wrong_subject_fillblank_item, parent, false);
 			break;
-		case 2:
+		case TopicTypeConfig.Match:
 			rootView = inflater.inflate(R.layout.adapter_wrong_subject_match_item, parent, false);
 			break;
 		default:

@@ -124,7 +124,7 @@ public class NewObjectiveQuestionRecycleAdapter extends
 			// own layout uses.
 			switch (getItemViewType(position))
 			{
-				case 0:
+				case TopicTypeConfig.Choice:
 					//选择题
 					String choiceTitle = CommonUtils.nullToString(topicBean.getTitle());
 					String choiceContent = CommonUtils.nullToString(topicBean.getTopic());
@@ -173,7 +173,7 @@ public class NewObjectiveQuestionRecycleAdapter extends
 					holder.choiceAnswer.setText(choiceBuilder);
 
 					break;
-				case 1:
+				case TopicTypeConfig.FillBlank:
 					//填空题
 					holder.objectiveTitle.setText((position + 1) + "."
 							+ CommonUtils.nullToString(topicBean.getTitle()));
@@ -231,7 +231,7 @@ public class NewObjectiveQuestionRecycleAdapter extends
 						holder.fillblankContent.setText(blankBuilder);
 					}
 					break;
-				case 2:
+				case TopicTypeConfig.Match:
 					//匹配题
 					
 					String matchTitle = CommonUtils.nullToString(topicBean.getTitle());
@@ -323,7 +323,7 @@ public class NewObjectiveQuestionRecycleAdapter extends
 		View rootView = null;
 		switch (viewType)
 		{
-			case 0:
+			case TopicTypeConfig.Choice:
 			{
 				//选择题
 				rootView = inflater.inflate(
@@ -331,7 +331,7 @@ public class NewObjectiveQuestionRecycleAdapter extends
 						false);
 				break;
 			}
-			case 1:
+			case TopicTypeConfig.FillBlank:
 			{
 				//填空题
 				rootView = inflater.inflate(
@@ -339,7 +339,7 @@ public class NewObjectiveQuestionRecycleAdapter extends
 						false);
 				break;
 			}
-			case 2:
+			case TopicTypeConfig.Match:
 			{
 				//匹配题
 				rootView = inflater.inflate(

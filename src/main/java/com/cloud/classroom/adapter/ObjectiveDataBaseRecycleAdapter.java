@@ -187,7 +187,7 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
 
             int currentType = getItemViewType(position);
             switch (currentType) {
-                case 0: // 选择题
+                case TopicTypeConfig.Choice: // 选择题
 
                     String choiceTitle = CommonUtils.nullToString(topicBean.getTitle());
                     String choiceContent = CommonUtils.nullToString(topicBean.getTopic());
@@ -247,7 +247,7 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
 
                     holder.choiceAnswer.setText(choiceBuilder);
                     break;
-                case 1: // 填空题
+                case TopicTypeConfig.FillBlank: // 填空题
                     // 设置填空题题目
                     holder.objectiveTitle.setText(position + "." + CommonUtils.nullToString(topicBean.getTitle()));
 
@@ -298,7 +298,7 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                     holder.fillblankContent.setText(blankBuilder);
 
                     break;
-                case 2: // 连线题
+                case TopicTypeConfig.Match: // 连线题
                     String matchTitle = CommonUtils.nullToString(topicBean.getTitle());
                     String matchContent = CommonUtils.nullToString(topicBean.getTopic());
                     // 设置 连线题 题目；
@@ -341,9 +341,9 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                         }
                     });
                     break;
-                case 3: // 数学
+                case TopicTypeConfig.Math: // 数学
                     // 数学题目展示
-                    if ("lookMath".equals(topicBean.getTopicType())) {
+                    if (TopicTypeConfig.Type_LookMath.equals(topicBean.getTopicType())) {
                         holder.objectiveTitle.setVisibility(View.VISIBLE);
                         String mathString = topicBean.getTopic();
                         if (!TextUtils.isEmpty(mathString)) {
@@ -355,7 +355,7 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                             holder.objectiveTitle.setText(position + ".");
                         }
 
-                    } else if ("listenMath".equals(topicBean.getTopicType())) {
+                    } else if (TopicTypeConfig.Type_ListenMath.equals(topicBean.getTopicType())) {
                         // Listening math items show no text title.
                         holder.objectiveTitle.setVisibility(View.GONE);
                     }
@@ -459,13 +459,13 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
     public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
-            case 0:
+            case TopicTypeConfig.Choice:
                 view = inflater.inflate(R.layout.adapter_objective_database_choice_item, parent, false);
                 break;
-            case 1:
+            case TopicTypeConfig.FillBlank:
                 view = inflater.inflate(R.layout.adapter_objective_database_fillblank_item, parent, false);
                 break;
-            case 2:
+            case TopicTypeConfig.Match:
                 view = inflater.inflate(R.layout.adapter_objective_database_match_item, parent, false);
                 break;
             default:
