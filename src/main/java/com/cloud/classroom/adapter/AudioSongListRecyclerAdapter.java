@@ -111,23 +111,23 @@ public class AudioSongListRecyclerAdapter extends RecyclerView.Adapter<AudioSong
 			holder.songDownload.setVisibility(View.INVISIBLE);
 			holder.progressText.setText("已下载");
 		} else if (downLoadFile != null) {
-			if (downLoadFile.getDownLoadState() == 2) {
+			if (downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.loading) {
 				holder.progressText.setVisibility(View.VISIBLE);
 				holder.progressText.setText(downLoadFile.getProgress() + "%");
 				holder.songDownload.setVisibility(View.INVISIBLE);
-			} else if (downLoadFile.getDownLoadState() == 4
-					|| downLoadFile.getDownLoadState() == 5) {
+			} else if (downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.scuess
+					|| downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.finish) {
 				holder.progressText.setVisibility(View.VISIBLE);
 				holder.songDownload.setVisibility(View.INVISIBLE);
 				holder.progressText.setText("已下载");
-			} else if (downLoadFile.getDownLoadState() == 3) {
+			} else if (downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.pause) {
 				holder.progressText.setVisibility(View.VISIBLE);
 				holder.progressText
 						.setText(downLoadFile.getProgress() + "%");
 				holder.songDownload.setVisibility(View.INVISIBLE);
-			} else if (downLoadFile.getDownLoadState() == 0
-					|| downLoadFile.getDownLoadState() == 7
-					|| downLoadFile.getDownLoadState() == 6) {
+			} else if (downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.init
+					|| downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.stop
+					|| downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.error) {
 				holder.progressText.setVisibility(View.INVISIBLE);
 				holder.songDownload.setVisibility(View.VISIBLE);
 				holder.progressText.setText("");

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.cloud.classroom.download.DownLoadFileBean;
 import com.cloud.classroom.download.DownloadJob;
 import com.cloud.classroom.imageload.UrlImageViewHelper;
 import com.cloud.classroom.utils.CommonUtils;
@@ -140,7 +141,7 @@ public class DownLoaderListAdapter extends BaseAdapter {
 		download_Holder.download_file_size.setText(CommonUtils.nullToString(downLoaderJob.getDownloadedSize()) + "/" + CommonUtils.nullToString(downLoaderJob.getTotalSize()));
 		
 		// States 1 and 2 label the button "暂停"; every other state labels it "下载".
-		if(downLoaderJob.getFileBean().getDownLoadState() == 2 || downLoaderJob.getFileBean().getDownLoadState() == 1){
+		if(downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.loading || downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.start){
 			download_Holder.download_state_btn.setText("暂停");
 		}else{
 			download_Holder.download_state_btn.setText("下载");
@@ -151,11 +152,11 @@ public class DownLoaderListAdapter extends BaseAdapter {
 		download_Holder.download_state_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(downLoaderJob.getFileBean().getDownLoadState() == 2){
+				if(downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.loading){
 					((Button)v).setText("暂停");
 					downLoaderJob.stopDownLoad();
-				}else if(downLoaderJob.getFileBean().getDownLoadState() == 3 || downLoaderJob.getFileBean().getDownLoadState() == 6 
-						|| downLoaderJob.getFileBean().getDownLoadState() == 0 || downLoaderJob.getFileBean().getDownLoadState() == 5){
+				}else if(downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.pause || downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.error 
+						|| downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.init || downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.finish){
 					((Button)v).setText("下载");
 					downLoaderJob.startDownLoad();
 				}
@@ -181,7 +182,7 @@ public class DownLoaderListAdapter extends BaseAdapter {
 		// States 1, 2 and 3 show progress, speed and size. State 4 shows only the state text.
 		// States 0 and 6 show a fixed message instead of progress. Any other value changes no
 		// visibility here.
-		if(downLoaderJob.getFileBean().getDownLoadState() == 2 || downLoaderJob.getFileBean().getDownLoadState() == 1 ){
+		if(downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.loading || downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.start ){
 			download_Holder.download_file_state.setVisibility(View.INVISIBLE);
 			download_Holder.download_progress.setVisibility(View.VISIBLE);
 			download_Holder.download_progress.setProgress(downLoaderJob.getProgress());
@@ -189,27 +190,27 @@ public class DownLoaderListAdapter extends BaseAdapter {
 			download_Holder.download_speed.setVisibility(View.VISIBLE);
 			download_Holder.download_file_size.setVisibility(View.VISIBLE);
 		}else{
-			if(downLoaderJob.getFileBean().getDownLoadState() == 4){
+			if(downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.scuess){
 				download_Holder.download_progress.setVisibility(View.GONE);
 				download_Holder.download_file_state.setVisibility(View.VISIBLE);
 				download_Holder.download_state_btn.setVisibility(View.GONE);
 				download_Holder.download_speed.setVisibility(View.GONE);
 				download_Holder.download_file_size.setVisibility(View.GONE);
-			}else if(downLoaderJob.getFileBean().getDownLoadState() == 3){
+			}else if(downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.pause){
 				download_Holder.download_progress.setVisibility(View.VISIBLE);
 				download_Holder.download_progress.setProgress(downLoaderJob.getProgress());
 				download_Holder.download_state_btn.setVisibility(View.VISIBLE);
 				download_Holder.download_file_state.setVisibility(View.INVISIBLE);
 				download_Holder.download_speed.setVisibility(View.VISIBLE);
 				download_Holder.download_file_size.setVisibility(View.VISIBLE);
-			}else if(downLoaderJob.getFileBean().getDownLoadState() == 0){
+			}else if(downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.init){
 				download_Holder.download_progress.setVisibility(View.INVISIBLE);
 				download_Holder.download_file_state.setVisibility(View.VISIBLE);
 				download_Holder.download_file_state.setText("等待下载");
 				download_Holder.download_speed.setVisibility(View.GONE);
 				download_Holder.download_state_btn.setVisibility(View.VISIBLE);
 				download_Holder.download_file_size.setVisibility(View.GONE);
-			}else if(downLoaderJob.getFileBean().getDownLoadState() == 6){
+			}else if(downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.error){
 				download_Holder.download_progress.setVisibility(View.INVISIBLE);
 				download_Holder.download_file_state.setVisibility(View.VISIBLE);
 				download_Holder.download_file_state.setText("下载失败");
@@ -230,7 +231,7 @@ public class DownLoaderListAdapter extends BaseAdapter {
 		TextView download_speed = downloadSpeedMap.get(url);
 		TextView download_file_size = downloadFileSizeMap.get(url);
 		ProgressBar download_progress = downloadProgressMap.get(url);
-		if(downLoaderJob != null && downLoaderJob.getFileBean() != null && downLoaderJob.getFileBean().getDownLoadState() == 2){
+		if(downLoaderJob != null && downLoaderJob.getFileBean() != null && downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.loading){
 			download_progress.setVisibility(View.VISIBLE);
 			download_progress.setProgress(downLoaderJob.getProgress());
 			download_speed.setVisibility(View.VISIBLE);

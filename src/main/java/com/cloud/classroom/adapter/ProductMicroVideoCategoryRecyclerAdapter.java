@@ -135,12 +135,12 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
 				holder.progressText.setText("已下载");
 			}else if(downLoadFile != null){
 				// States 2 and 3 show the percentage, e.g. "30%", and hide the download icon.
-				if(downLoadFile.getDownLoadState() == 2){
+				if(downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.loading){
 					holder.progressText.setVisibility(View.VISIBLE);
 					holder.progressText.setText(downLoadFile.getProgress()+"%");
 					holder.videoDownload.setVisibility(View.INVISIBLE);
-				}else if(downLoadFile.getDownLoadState() == 4
-						|| downLoadFile.getDownLoadState() == 5){
+				}else if(downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.scuess
+						|| downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.finish){
 					// For states 4 and 5 the disk is checked again rather than trusting the flag
 					// from setSourceList.
 					if(isFileExist(mProductResourceBean.getProductUrl())){
@@ -152,13 +152,13 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
 						holder.videoDownload.setVisibility(View.VISIBLE);
 						holder.progressText.setText("");
 					}
-				}else if(downLoadFile.getDownLoadState() == 3){
+				}else if(downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.pause){
 					holder.progressText.setVisibility(View.VISIBLE);
 					holder.progressText.setText(downLoadFile.getProgress()+"%");
 					holder.videoDownload.setVisibility(View.INVISIBLE);
-				}else if(downLoadFile.getDownLoadState() == 0
-						|| downLoadFile.getDownLoadState() == 7
-						|| downLoadFile.getDownLoadState() == 6){
+				}else if(downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.init
+						|| downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.stop
+						|| downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.error){
 					holder.progressText.setVisibility(View.INVISIBLE);
 					holder.videoDownload.setVisibility(View.VISIBLE);
 					holder.progressText.setText("");

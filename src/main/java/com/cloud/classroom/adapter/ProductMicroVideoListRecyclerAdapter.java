@@ -125,12 +125,12 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
                 // States 2 and 3 show percent progress, 4 and 5 check the disk again, and 0, 6 and
                 // 7 show the download button. Any other state leaves this recycled row's views as
                 // they were.
-                if (downLoadFile.getDownLoadState() == 2) {
+                if (downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.loading) {
                     holder.progressText.setVisibility(View.VISIBLE);
                     holder.progressText.setText(downLoadFile.getProgress() + "%");
                     holder.videoDownload.setVisibility(View.INVISIBLE);
-                } else if (downLoadFile.getDownLoadState() == 4
-                        || downLoadFile.getDownLoadState() == 5) {
+                } else if (downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.scuess
+                        || downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.finish) {
                     // The flag from setSourceList may be stale after a download finishes, so the
                     // cache file is checked again here.
                     if (isFileExist(mProductResourceBean.getProductUrl())) {
@@ -142,13 +142,13 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
                         holder.videoDownload.setVisibility(View.VISIBLE);
                         holder.progressText.setText("");
                     }
-                } else if (downLoadFile.getDownLoadState() == 3) {
+                } else if (downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.pause) {
                     holder.progressText.setVisibility(View.VISIBLE);
                     holder.progressText.setText(downLoadFile.getProgress() + "%");
                     holder.videoDownload.setVisibility(View.INVISIBLE);
-                } else if (downLoadFile.getDownLoadState() == 0
-                        || downLoadFile.getDownLoadState() == 7
-                        || downLoadFile.getDownLoadState() == 6) {
+                } else if (downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.init
+                        || downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.stop
+                        || downLoadFile.getDownLoadState() == DownLoadFileBean.DownLoadState.error) {
                     holder.progressText.setVisibility(View.INVISIBLE);
                     holder.videoDownload.setVisibility(View.VISIBLE);
                     holder.progressText.setText("");
