@@ -208,7 +208,7 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 	public void onBindViewHolder(AdapterViewHolder holder,
 			int position) {
 		if (holder instanceof AdapterViewHolder) {
-			AdapterViewHolder viewHolder = (AdapterViewHolder) holder;
+			AdapterViewHolder viewHolder = holder;
 			final AttachBean mAttachBean = mAttachList.get(position);
 			// Holders are recycled, so every overlay is reset here. Without this a row would keep
 			// the progress or error state of the item it showed before.

@@ -50,7 +50,7 @@ public class BannerViewPageImageAdapter extends PagerAdapter {
 		imageView.setOnClickListener(new BannerImageClickListener(this));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		UrlImageViewHelper.setUrlDrawable(imageView, productResources.get(position).getShowPicUrl(), R.drawable.default_banner_reousce, 1);
-		container.addView((View) imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return imageView;
 	}
 

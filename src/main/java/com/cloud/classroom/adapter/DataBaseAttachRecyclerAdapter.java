@@ -75,7 +75,7 @@ public class DataBaseAttachRecyclerAdapter extends RecyclerView.Adapter<DataBase
 	public void onBindViewHolder(AdapterViewHolder adapterviewHolder, int position) {
 		if(adapterviewHolder instanceof AdapterViewHolder){
 			final AttachBean mAttachBean = mAttachList.get(position);
-			AdapterViewHolder viewHolderTemp = (AdapterViewHolder) adapterviewHolder;
+			AdapterViewHolder viewHolderTemp = adapterviewHolder;
 			// 重置ui效果
 			viewHolderTemp.attachmentImageDownload.setVisibility(View.GONE);
 			viewHolderTemp.attachmentUpLoadFileError.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class FriendsCircleUnReadMessageAdapter extends BaseAdapter {
 		final FriendsCirclrUnReadMessageBean mUnReplayMessageData = mUnReplayMessageListData.get(position);
 		if (convertView == null) {
 			// 子项UI
-			convertView = (View) inflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.adapter_friendscircle_unread_replay_list_item, null);
 
 			// 赋值给View持有者

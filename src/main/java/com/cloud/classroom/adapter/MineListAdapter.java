@@ -64,7 +64,7 @@ public class MineListAdapter extends BaseAdapter {
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.mine_adapter_icon);
 			viewHolder.arrow = (ImageView) convertView.findViewById(R.id.mine_adapter_arrow);
 			viewHolder.lable = (TextView) convertView.findViewById(R.id.mine_adapter_text);
-			viewHolder.fillline = (View)convertView.findViewById(R.id.fillline);
+			viewHolder.fillline = convertView.findViewById(R.id.fillline);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ItemViewHolder)convertView.getTag();

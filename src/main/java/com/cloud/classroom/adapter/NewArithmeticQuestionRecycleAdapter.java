@@ -64,7 +64,7 @@ public class NewArithmeticQuestionRecycleAdapter extends RecyclerView.Adapter<Ne
 	@Override
 	public void onBindViewHolder(AdapterViewHolder adapterHolder, int position) {
 		if(adapterHolder instanceof  AdapterViewHolder){
-			final AdapterViewHolder holder = (AdapterViewHolder) adapterHolder;
+			final AdapterViewHolder holder = adapterHolder;
 			final DataBaseTopicBean topicBean = topicBeanList.get(position);
 			
 			//口算题
