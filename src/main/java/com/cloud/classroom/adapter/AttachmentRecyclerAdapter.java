@@ -195,8 +195,7 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 		
 			View rootView = mLayoutInflater.inflate(R.layout.adapter_homework_attachment_grid_item,
 					parent, false);
-			AdapterViewHolder holder = new AdapterViewHolder(rootView);
-			return holder;
+			return new AdapterViewHolder(rootView);
 	}
 	
 	@Override

@@ -80,8 +80,7 @@ public class AudioSongListRecyclerAdapter extends RecyclerView.Adapter<AudioSong
 	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View rootView = inflater.inflate(R.layout.adapter_song_list_tem,
 				parent, false);
-		AdapterViewHolder holder = new AdapterViewHolder(rootView);
-		return holder;
+		return new AdapterViewHolder(rootView);
 	}
 
 	@Override
@@ -180,8 +179,7 @@ public class AudioSongListRecyclerAdapter extends RecyclerView.Adapter<AudioSong
 	public boolean isFileExist(String fileUrl) {
 		String localFilePath = CommonUtils.getLocalCacheFilePath(fileUrl,
 				"listen");
-		boolean isExist = CommonUtils.isFileExist(localFilePath);
-		return isExist;
+		return CommonUtils.isFileExist(localFilePath);
 	}
 	
 	public interface OnAudioRecordDownLaodListener{

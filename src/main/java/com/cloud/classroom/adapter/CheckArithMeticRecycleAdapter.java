@@ -80,8 +80,7 @@ public class CheckArithMeticRecycleAdapter extends RecyclerView.Adapter<CheckAri
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = inflater.inflate(R.layout.adapter_do_arithmetic_item, parent, false);
-        AdapterViewHolder viewHolder = new AdapterViewHolder(rootView);
-        return viewHolder;
+        return new AdapterViewHolder(rootView);
     }
 
 

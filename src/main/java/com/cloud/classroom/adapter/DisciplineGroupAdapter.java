@@ -75,8 +75,7 @@ public class DisciplineGroupAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String text = mDisciplineCodeGroupData.getDisciplineName();
-		viewHolder.text.setText(text);
+		viewHolder.text.setText(mDisciplineCodeGroupData.getDisciplineName());
 		// this.position is the selected index, while the parameter is the row being drawn. Both
 		// colours are always set, so a recycled view never keeps a stale highlight.
 		if(position == this.position){

@@ -87,8 +87,7 @@ public class DoArithMeticRecycleAdapter extends RecyclerView.Adapter<DoArithMeti
                 @Override
                 public void onClick(View v) {
                     if (!topicBean.isEditState()){
-                        boolean hasEditState = hasEditStateInList();
-                        if (hasEditState){
+                        if (hasEditStateInList()){
                             // Clears any other edited row first so only one keyboard stays open.
                             // The full refresh below hides the old keyboard.
                             resetAllEditState();

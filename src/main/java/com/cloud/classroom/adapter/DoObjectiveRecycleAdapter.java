@@ -117,8 +117,7 @@ public class DoObjectiveRecycleAdapter extends RecyclerView.Adapter<DoObjectiveR
                 }else {
                     holder.objectiveTitle.setVisibility(View.VISIBLE);
                     holder.divider.setVisibility(View.VISIBLE);
-                    boolean isRight = isObjectiveAnswerRight(doObjectiveBean.getItemId());
-                    if (isRight){
+                    if (isObjectiveAnswerRight(doObjectiveBean.getItemId())){
                         holder.objectiveTitle.setText("回答正确");
                     }else {
                         holder.objectiveTitle.setText("回答错误（黄色标记为正确选项）");

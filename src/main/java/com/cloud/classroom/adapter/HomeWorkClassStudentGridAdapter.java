@@ -110,8 +110,7 @@ public class HomeWorkClassStudentGridAdapter extends BaseAdapter {
 			// The button tag records which action a tap performs: 0 selects all, and -1 deselects
 			// all. The click handler reads the tag stored at bind time.
 			if (position == 0) {
-				boolean isAllSelect = isAllSelect();
-				if (isAllSelect) {
+				if (isAllSelect()) {
 					viewHolder.functionButton
 							.setBackgroundResource(R.drawable.button_orange_bg);
 					viewHolder.functionButton.setText(CommonUtils

@@ -101,8 +101,7 @@ public class HomeworkTeacherChooseClassRecycleAdapter extends RecyclerView.Adapt
 	@Override
 	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        View rootView = inflater.inflate(R.layout.homework_class_notifi_layout, parent, false);
-       AdapterViewHolder itemViewHolder = new AdapterViewHolder(rootView);
-       return itemViewHolder;
+       return new AdapterViewHolder(rootView);
 	}
 	
 	public final class AdapterViewHolder extends RecyclerView.ViewHolder

@@ -110,8 +110,7 @@ public class LittleToolsGridAdapter extends RecyclerView.Adapter<LittleToolsGrid
 	@Override
 	public ToolsAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View rootView = mLayoutInflater.inflate(R.layout.adapter_tools_grid_item, parent, false);
-		ToolsAdapterViewHolder itemViewHolder = new ToolsAdapterViewHolder(rootView);
-		return itemViewHolder;
+		return new ToolsAdapterViewHolder(rootView);
 	}
 
 	public void setLittleToolBeanList(List<ProductResourceBean> littleToolBeanList) {

@@ -48,9 +48,7 @@ public class LoginDisciplineChooseRecyclerAdapter extends RecyclerView.Adapter<L
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View rootView = mLayoutInflater.inflate(R.layout.adapter_login_discipline_list_choose_item, viewGroup, false);
-        AdapterViewHolder return_viewHolder = new AdapterViewHolder(rootView);
-
-        return return_viewHolder;
+        return new AdapterViewHolder(rootView);
     }
 
     @Override

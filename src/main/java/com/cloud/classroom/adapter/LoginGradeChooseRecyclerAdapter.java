@@ -51,9 +51,7 @@ public class LoginGradeChooseRecyclerAdapter extends RecyclerView.Adapter<LoginG
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View rootView = mLayoutInflater.inflate(R.layout.adapter_login_grade_class_list_choose_item, viewGroup, false);
-        AdapterViewHolder return_viewHolder = new AdapterViewHolder(rootView);
-
-        return return_viewHolder;
+        return new AdapterViewHolder(rootView);
     }
 
     @Override

@@ -46,9 +46,7 @@ public class LoginRegionChooseRecyclerAdapter extends RecyclerView.Adapter<Login
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View rootView = mLayoutInflater.inflate(R.layout.adapter_region_list_item, viewGroup, false);
-        AdapterViewHolder return_viewHolder = new AdapterViewHolder(rootView);
-
-        return return_viewHolder;
+        return new AdapterViewHolder(rootView);
     }
 
     @Override

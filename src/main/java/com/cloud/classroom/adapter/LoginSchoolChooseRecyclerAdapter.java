@@ -47,9 +47,7 @@ public class LoginSchoolChooseRecyclerAdapter extends RecyclerView.Adapter<Login
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View rootView = mLayoutInflater.inflate(R.layout.adapter_school_list_choose_item, viewGroup, false);
-        AdapterViewHolder return_viewHolder = new AdapterViewHolder(rootView);
-
-        return return_viewHolder;
+        return new AdapterViewHolder(rootView);
     }
 
     @Override

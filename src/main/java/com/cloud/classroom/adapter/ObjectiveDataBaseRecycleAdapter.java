@@ -129,8 +129,7 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
     public void onBindViewHolder(final AdapterViewHolder holder, int position) {
         if (holder instanceof AdapterViewHolder) {
             if (position == 0) {
-                boolean isAllSelect = isAllSelect();
-                if (isAllSelect) {
+                if (isAllSelect()) {
                     holder.checkState.setImageResource(R.drawable.all_select_checked);
                     holder.objectiveTitle.setText(CommonUtils.nullToString("全选"));
                     // The tag records what a click should do. -1 means everything is selected, so

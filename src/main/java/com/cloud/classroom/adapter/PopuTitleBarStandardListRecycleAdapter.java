@@ -56,8 +56,7 @@ public class PopuTitleBarStandardListRecycleAdapter extends RecyclerView.Adapter
 
     @Override
     public void onBindViewHolder(AdapterViewHolder viewHolder, final int position) {
-        final String str = this.stringList.get(position);
-        viewHolder.functionName.setText(str);
+        viewHolder.functionName.setText(this.stringList.get(position));
         // The whole root layout takes the tap, not just the name text.
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,8 +141,7 @@ public class ProductBookListRecycleAdapter extends RecyclerView.Adapter<ProductB
 	@Override
 	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
 		View rootView = inflater.inflate(R.layout.adapter_product_horizational_recycler_adapter_item, parent,false);
-		AdapterViewHolder adapterViewHolder = new AdapterViewHolder(rootView);
-		return adapterViewHolder;
+		return new AdapterViewHolder(rootView);
 	}
 
     public final class AdapterViewHolder extends RecyclerView.ViewHolder {

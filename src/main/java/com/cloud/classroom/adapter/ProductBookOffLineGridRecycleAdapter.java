@@ -141,8 +141,7 @@ public class ProductBookOffLineGridRecycleAdapter extends RecyclerView.Adapter<P
 	@Override
 	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
 		View rootView = inflater.inflate(R.layout.adapter_offline_product_grid_item, parent,false);
-		AdapterViewHolder adapterViewHolder = new AdapterViewHolder(rootView);
-		return adapterViewHolder;
+		return new AdapterViewHolder(rootView);
 	}
 
     public final class AdapterViewHolder extends RecyclerView.ViewHolder {

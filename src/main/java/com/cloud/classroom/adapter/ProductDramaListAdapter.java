@@ -248,8 +248,7 @@ public class ProductDramaListAdapter extends BaseAdapter{
 				button.setText("下载");
 			}
 		}else if (mProductResourceBean.getProductType().equals("apk") && isAndroidPak(mProductResourceBean)) {
-			boolean result = CommonUtils.checkAPPExist(	mContext,mProductResourceBean.getPackageName());
-			if (result) {
+			if (CommonUtils.checkAPPExist(	mContext,mProductResourceBean.getPackageName())) {
 				button.setText("打开");
 			} else {
 				if (ProductOperationUtils.isProductFileExist(mContext,userId,  mProductResourceBean)) {

@@ -71,8 +71,7 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = inflater.inflate(R.layout.adapter_product_microvideo_list_item, parent, false);
-        AdapterViewHolder adapterViewHolder = new AdapterViewHolder(rootView);
-        return adapterViewHolder;
+        return new AdapterViewHolder(rootView);
     }
 
     @Override

@@ -341,8 +341,7 @@ public class ReceieverListAdapter extends BaseAdapter {
                 initCheckedResult(node.getChildList());
             } else {
                 if(node.isChecked()) {
-                    StudentHomeWorkInfo mStudentHomeWorkBean =node.getmStudentHomeWorkBean();
-                    mStudentLists.add(mStudentHomeWorkBean);
+                    mStudentLists.add(node.getmStudentHomeWorkBean());
                 }
             }
         }

@@ -73,8 +73,7 @@ public class SheduleDisciplineAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        String text = mDictionaryBean.getDicName();
-        viewHolder.shedule_text.setText(text);
+        viewHolder.shedule_text.setText(mDictionaryBean.getDicName());
         // The row's bean goes on the button tag so the shared listener can read, through getTag,
         // which entry was tapped.
         viewHolder.add_shedule.setTag(mDictionaryBean);

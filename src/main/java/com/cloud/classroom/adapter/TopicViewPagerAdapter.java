@@ -29,8 +29,7 @@ public class TopicViewPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public DoEvaluatingFragment getItem(int pos) {
 		DataBaseTopicBean mTopicBean = mTopicBeanList.get(pos);
-		DoEvaluatingFragment doevaluatingfragment = DoEvaluatingFragment.newInstance(mTopicBeanList, isDoState, mTopicBean, pos);
-		return doevaluatingfragment;
+		return DoEvaluatingFragment.newInstance(mTopicBeanList, isDoState, mTopicBean, pos);
 	}
 
 	@Override

@@ -75,8 +75,7 @@ public class TxtReadViewAdapter extends TxtPageAdapter {
 
 	@Override
 	public View getView() {
-		View view = LayoutInflater.from(context).inflate(R.layout.txt_page_layout, null);
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.txt_page_layout, null);
 	}
 
 	/**
