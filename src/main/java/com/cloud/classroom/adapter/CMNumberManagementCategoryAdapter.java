@@ -117,7 +117,7 @@ public class CMNumberManagementCategoryAdapter extends BaseAdapter{
 
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
 		ViewHolder viewHolder = null;
 		switch (type)

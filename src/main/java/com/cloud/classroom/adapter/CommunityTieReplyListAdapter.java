@@ -254,7 +254,7 @@ public class CommunityTieReplyListAdapter extends BaseAdapter {
 			communityBaseViewHolder.more.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// A single popup is created lazily and reused. The current post is set on it
 					// before each show.
 					if(communityMoreOptionsPopuWindow == null){
@@ -331,7 +331,7 @@ public class CommunityTieReplyListAdapter extends BaseAdapter {
 		communityBaseViewHolder.praiseNumView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) {
 					listener.OnPraise(communityTieBean);
 				}
@@ -342,7 +342,7 @@ public class CommunityTieReplyListAdapter extends BaseAdapter {
 		communityBaseViewHolder.replayNumView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) {
 					listener.OnReplay(communityTieBean);
 				}

@@ -85,15 +85,15 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position itself, not a bean. Callers must read data through setDataList's
         // objects, not getItem.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void OnAttachItemLongClick(View arg0, int arg1) {
+                    public void OnAttachItemLongClick(View v, int position) {
                     }
                 });
 
@@ -201,12 +201,12 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
                 .parseColor("#00000000"));
         pViewHolder.content.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                mTextGestureListener.setTextGestureListener(arg0,
+            public boolean onTouch(View view, MotionEvent event) {
+                mTextGestureListener.setTextGestureListener(view,
                         onFriendsCircleClickListener, CommonUtils
                                 .nullToString(mFriendsCirclrBlogBean
                                         .getContent()), null);
-                mGestureDetector.onTouchEvent(arg1);
+                mGestureDetector.onTouchEvent(event);
                 return true;
             }
         });
@@ -220,7 +220,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
         }
         pViewHolder.deleteBlog.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onFriendsCircleClickListener != null) {
                     onFriendsCircleClickListener
                             .OnDeleteFriendsCirclrBlog(mFriendsCirclrBlogBean);
@@ -259,7 +259,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
         }
         shViewHolder.deleteBlog.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onFriendsCircleClickListener != null) {
                     onFriendsCircleClickListener
                             .OnDeleteFriendsCirclrBlog(mFriendsCirclrBlogBean);
@@ -328,7 +328,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void OnAttachItemLongClick(View arg0, int arg1) {
+                    public void OnAttachItemLongClick(View v, int position) {
                     }
                 });
 
@@ -381,12 +381,12 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
                 .parseColor("#ffffff"));
         viewHolder.contentReplay.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                mTextGestureListener.setTextGestureListener(arg0,
+            public boolean onTouch(View view, MotionEvent event) {
+                mTextGestureListener.setTextGestureListener(view,
                         onFriendsCircleClickListener, CommonUtils
                                 .nullToString(mFriendsCirclrBlogReplayBean
                                         .getContent()), null);
-                mGestureDetector.onTouchEvent(arg1);
+                mGestureDetector.onTouchEvent(event);
                 return true;
             }
         });
@@ -491,7 +491,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
         viewHolder.userPraiseNumView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onFriendsCircleClickListener != null) {
                     onFriendsCircleClickListener.OnPraise(mFriendsCirclrBlogBean);
                 }
@@ -502,7 +502,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
         viewHolder.userReplayNumView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onFriendsCircleClickListener != null) {
                     onFriendsCircleClickListener.OnReplay(mFriendsCirclrBlogBean);
                 }
@@ -523,7 +523,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
         viewHolder.topBlogView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onFriendsCircleClickListener != null) {
                     onFriendsCircleClickListener.OnTop(mFriendsCirclrBlogBean);
                 }
@@ -533,7 +533,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
         viewHolder.fineBlogView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onFriendsCircleClickListener != null) {
                     onFriendsCircleClickListener.OnFine(mFriendsCirclrBlogBean);
                 }

@@ -44,12 +44,12 @@ public class FriendsCircleTopGirdAdapter extends BaseAdapter {
     }
 
     @Override
-    public FriendsCirclrBlogBean getItem(int arg0) {
-        return mTopFriendsCirclrBlogList.get(arg0);
+    public FriendsCirclrBlogBean getItem(int position) {
+        return mTopFriendsCirclrBlogList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -82,7 +82,7 @@ public class HomeWorkClassGridAdapter extends BaseAdapter {
 		viewHolder.className.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(onHomeWorkClassGridItemClickListener != null){
 					onHomeWorkClassGridItemClickListener.onHomeWorkClassGridItemClick(mGroupAndClassBean);
 				}

@@ -162,7 +162,7 @@ public class HomeWorkClassStudentGridAdapter extends BaseAdapter {
 				}
 				viewHolder.functionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Each student toggles on its own, so any number may be checked.
 						boolean checked = !mStudentHomeWorkInfo.isChecked();
 						mStudentHomeWorkInfo.setChecked(checked);
@@ -181,7 +181,7 @@ public class HomeWorkClassStudentGridAdapter extends BaseAdapter {
 			viewHolder.functionButton.setTextColor(Color.parseColor("#000000"));
 			viewHolder.functionButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (onStudentHomeWorkInfoListener != null) {
 						// Passes this adapter's copied list, not the list the caller supplied.
 						onStudentHomeWorkInfoListener.onStudentHomeWorkInfo(mStudentHomeWorkInfo, studentBeanList);

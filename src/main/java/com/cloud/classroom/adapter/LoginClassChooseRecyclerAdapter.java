@@ -55,9 +55,9 @@ public class LoginClassChooseRecyclerAdapter extends RecyclerView.Adapter<LoginC
     }
 
     @Override
-    public void onBindViewHolder(AdapterViewHolder viewHolder, int i) {
+    public void onBindViewHolder(AdapterViewHolder viewHolder, int position) {
         if (viewHolder instanceof AdapterViewHolder) {
-            final ClassBean classBean = classBeanList.get(i);
+            final ClassBean classBean = classBeanList.get(position);
             // Both branches set both colors because a recycled holder keeps whatever the previous
             // row set. #00000000 is fully transparent.
             if(classBean.isChecked()){

@@ -52,9 +52,9 @@ public class LoginDisciplineChooseRecyclerAdapter extends RecyclerView.Adapter<L
     }
 
     @Override
-    public void onBindViewHolder(AdapterViewHolder viewHolder, int i) {
+    public void onBindViewHolder(AdapterViewHolder viewHolder, int position) {
         if (viewHolder instanceof AdapterViewHolder) {
-            final DisciplineBean disciplineBean = disciplineBeanList.get(i);
+            final DisciplineBean disciplineBean = disciplineBeanList.get(position);
             if (disciplineBean.isChecked()) {
                 viewHolder.selectedSign.setImageResource(R.drawable.login_discipline_checked);
                 viewHolder.selectedLine.setVisibility(View.VISIBLE);

@@ -55,9 +55,9 @@ public class LoginGradeChooseRecyclerAdapter extends RecyclerView.Adapter<LoginG
     }
 
     @Override
-    public void onBindViewHolder(AdapterViewHolder viewHolder, int i) {
+    public void onBindViewHolder(AdapterViewHolder viewHolder, int position) {
         if (viewHolder instanceof AdapterViewHolder) {
-            final GradeBean gradeBean = gradeBeanList.get(i);
+            final GradeBean gradeBean = gradeBeanList.get(position);
 
             // Both branches set both colors so a recycled holder does not keep the checked look.
             if (gradeBean.isChecked()) {

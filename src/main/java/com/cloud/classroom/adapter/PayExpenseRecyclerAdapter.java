@@ -59,7 +59,7 @@ public class PayExpenseRecyclerAdapter extends RecyclerView.Adapter<PayExpenseRe
     }
 
     @Override
-    public PayExpenseRecyclerAdapter.AdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PayExpenseRecyclerAdapter.AdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View rootView=mLayoutInflater.inflate(R.layout.adapter_pay_expense_item,viewGroup,false);
         return new AdapterViewHolder(rootView);
     }

@@ -122,7 +122,7 @@ public class ProductBookListRecycleAdapter extends RecyclerView.Adapter<ProductB
 		holder.productImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The listener field is read at click time, so a listener set after binding still
 				// gets taps. With none set, taps do nothing.
 				if(onProductResourceListener!=null){
@@ -139,7 +139,7 @@ public class ProductBookListRecycleAdapter extends RecyclerView.Adapter<ProductB
 	}
 
 	@Override
-	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View rootView = inflater.inflate(R.layout.adapter_product_horizational_recycler_adapter_item, parent,false);
 		return new AdapterViewHolder(rootView);
 	}

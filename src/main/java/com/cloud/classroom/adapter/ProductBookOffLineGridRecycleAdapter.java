@@ -119,7 +119,7 @@ public class ProductBookOffLineGridRecycleAdapter extends RecyclerView.Adapter<P
 		//点击资源
 		holder.productImage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (onOfflineProductClickListener != null) {
 	                onOfflineProductClickListener.onOfflineProductClick(productResourceBean);
 	            }
@@ -129,7 +129,7 @@ public class ProductBookOffLineGridRecycleAdapter extends RecyclerView.Adapter<P
 		// An invisible view gets no taps, so deletion can only be reached in edit state.
 		holder.productDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The listener is read at click time, so one set after binding still gets the tap.
 				if (onOfflineProductClickListener != null) {
 	                onOfflineProductClickListener.deleteOfflineProductClick(productResourceBean);
@@ -139,7 +139,7 @@ public class ProductBookOffLineGridRecycleAdapter extends RecyclerView.Adapter<P
 	}
 
 	@Override
-	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+	public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View rootView = inflater.inflate(R.layout.adapter_offline_product_grid_item, parent,false);
 		return new AdapterViewHolder(rootView);
 	}

@@ -128,7 +128,7 @@ public class ProductCollectionGridAdapter extends BaseAdapter {
 			final ImageView imageView = viewHolder.textbookImage;
             viewHolder.textbookImage.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
                     String productId = mProductResourceBean.getProductId();
                     // Products without an id are not passed on, so tapping their cover does
                     // nothing.
@@ -139,7 +139,7 @@ public class ProductCollectionGridAdapter extends BaseAdapter {
 			});
             viewHolder.textbookDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (ProductCollectionGridAdapter.this.onProductClickListener != null) {
                         ProductCollectionGridAdapter.this.onProductClickListener.OnProductUnCollectClick(mProductResourceBean);   //取消收藏
                     }

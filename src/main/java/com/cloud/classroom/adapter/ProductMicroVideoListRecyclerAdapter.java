@@ -161,7 +161,7 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
 
         holder.videoDownload.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onProductMicroVideoListItemClickListener != null) {
                     onProductMicroVideoListItemClickListener.onProductMicroVideoDownLaod(mProductResourceBean);
                 }
@@ -170,7 +170,7 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (onProductMicroVideoListItemClickListener != null) {
                     onProductMicroVideoListItemClickListener.onPlayMicroVideo(mProductResourceBean);
                 }

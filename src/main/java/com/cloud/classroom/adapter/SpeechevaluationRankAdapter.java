@@ -151,7 +151,7 @@ public class SpeechevaluationRankAdapter extends BaseAdapter {
 
         viewHolder.playUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The views are looked up by this row's user id at click time rather than taken
                 // from the holder.
                 VolumCircleButton progressCircle = playOriginalVoiceProgressMap.get(mSpeecheValuationRankBean.getUserId());
@@ -163,7 +163,7 @@ public class SpeechevaluationRankAdapter extends BaseAdapter {
         
         viewHolder.praiseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The listener is optional, and clicks do nothing until setListener is called.
                 if (mListener != null)
                     mListener.onPraise(mSpeecheValuationRankBean.getUserId());

@@ -69,16 +69,16 @@ public class TopicListResultAdapter extends BaseAdapter{
         return mTopicList.size();
     }
     @Override
-    public Object getItem(int arg0) {
-        return mTopicList.get(arg0);
+    public Object getItem(int position) {
+        return mTopicList.get(position);
     }
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
     @SuppressLint("CutPasteId")
 	@Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         
         ViewHolder viewHolder;
         final DataBaseTopicBean mTopicBean=mTopicList.get(position);

@@ -81,17 +81,17 @@ public class TopicOptionDoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mTopicOptionBeanList.get(arg0);
+	public Object getItem(int position) {
+		return mTopicOptionBeanList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		final TopicOptionBean mVoteOption = mTopicOptionBeanList.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
@@ -119,7 +119,7 @@ public class TopicOptionDoAdapter extends BaseAdapter {
 		// shows.
 		viewHolder.topicOptionCheckState.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 	            // Counted before this click changes anything.
 	            int nowSelectionNumber=getSelectionVoteOptionNumber();
 	            // Single choice: the tick always moves to this option, and tapping the ticked

@@ -51,17 +51,17 @@ public class TopicOptionResultAdapter extends BaseAdapter{
     }
     
     @Override
-    public Object getItem(int arg0) {
-        return mTopicOptionBeanList.get(arg0);
+    public Object getItem(int position) {
+        return mTopicOptionBeanList.get(position);
     }
     
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final TopicOptionBean mVoteOption=mTopicOptionBeanList.get(position);
         ViewHolder viewHolder;
         if(convertView==null){

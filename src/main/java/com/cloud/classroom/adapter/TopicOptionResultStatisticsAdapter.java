@@ -53,16 +53,16 @@ public class TopicOptionResultStatisticsAdapter extends BaseAdapter{
         return mTopicOptionList.size();
     }
     @Override
-    public Object getItem(int arg0) {
-        return mTopicOptionList.get(arg0);
+    public Object getItem(int position) {
+        return mTopicOptionList.get(position);
     }
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
     @SuppressLint("CutPasteId")
 	@Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         
         ViewHolder viewHolder;
         final TopicOptionBean mTopicOptionBean=mTopicOptionList.get(position);
