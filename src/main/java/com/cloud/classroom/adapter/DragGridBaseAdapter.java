@@ -4,11 +4,11 @@ package com.cloud.classroom.adapter;
  * Adapter contract for a grid with drag reordering and an edit state.
  */
 public interface DragGridBaseAdapter {
-	public boolean canBeDrag(int name);
-	public boolean reorderItems(int name, int target);
+	public boolean canBeDrag(int position);
+	public boolean reorderItems(int oldPosition, int newPosition);
 	public void setHideItem(int hidePosition);
-	public void clickItem(int name);
+	public void clickItem(int position);
 	public boolean hasEditStateInList();
-	public void setEditState(int clickMode);
+	public void setEditState(int position);
 	public void retAllEditState();
 }
