@@ -47,8 +47,8 @@ public class AttachmentGridAdapter extends BaseAdapter {
 	/**
 	 * 设置是否显示文件名称
 	 */
-	public void setShowFileName(boolean canDelete) {
-		this.showFileName = canDelete;
+	public void setShowFileName(boolean showFileName) {
+		this.showFileName = showFileName;
 		notifyDataSetChanged();
 	}
 
@@ -146,23 +146,23 @@ public class AttachmentGridAdapter extends BaseAdapter {
 		// 检查上传状态
 		checkUpLoadState(mAttachBean, viewHolder);
 
-		final String extFromFilename = mAttachBean.getFileType();
+		final String fileType = mAttachBean.getFileType();
 		// fileType must not be null. Any type other than these four sets no image here.
-		if (extFromFilename.equals("sound")) {
+		if (fileType.equals("sound")) {
 			viewHolder.attachmentImage.setImageResource(audioResource);
-		} else if (extFromFilename.equals("file")) {
+		} else if (fileType.equals("file")) {
 			String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean
 					.getBrowFileUrl());
 			int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
 			viewHolder.attachmentImage.setImageResource(defaultIcon);
 			checkDownLoadState(mAttachBean, viewHolder);
-		} else if (extFromFilename.equals("video")) {
+		} else if (fileType.equals("video")) {
 			String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean
 					.getBrowFileUrl());
 			int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
 			viewHolder.attachmentImage.setImageResource(defaultIcon);
 			checkDownLoadState(mAttachBean, viewHolder);
-		} else if (extFromFilename.equals("image")) {
+		} else if (fileType.equals("image")) {
 			String fileUrl = CommonUtils.urlToSmallIcon(mAttachBean);
 
 			String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean
@@ -240,11 +240,11 @@ public class AttachmentGridAdapter extends BaseAdapter {
 			viewHolder.attachmentImageDownload.setVisibility(View.VISIBLE);
 		} else if (mAttachBean.getFileState() == 5) {
 			// 文件从本地缓存中获取，如果不存在就显示下载按钮
-			String fileUrl = CommonUtils.getLocalCacheFilePath(
+			String filePath = CommonUtils.getLocalCacheFilePath(
 					mAttachBean.getFileWebUrl(), modularName);
 			// State 5 is rewritten on the bean itself, to 4 if the cached file exists or to 0 if
 			// not, so later binds take the plain branch.
-			if (CommonUtils.isFileExist(fileUrl)) {
+			if (CommonUtils.isFileExist(filePath)) {
 				mAttachBean.setFileState(4);
 				viewHolder.attachmentImageDownload
 						.setVisibility(View.INVISIBLE);

@@ -55,8 +55,8 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 	/**
 	 * Toggles the name row for every item and rebinds the whole grid.
 	 */
-	public void setShowFileName(boolean canDelete){
-		this.showFileName = canDelete;
+	public void setShowFileName(boolean showFileName){
+		this.showFileName = showFileName;
 		notifyDataSetChanged();
 	}
 	
@@ -118,9 +118,9 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 		} else if (mAttachBean.getFileState() == 5) {
 			// State 5 is settled from the local cache and written back to the bean. Later binds
 			// then take the 4 or 0 branch without checking the disk again.
-			String fileUrl = CommonUtils.getLocalCacheFilePath(
+			String filePath = CommonUtils.getLocalCacheFilePath(
 					mAttachBean.getFileWebUrl(), modularName);
-			if (CommonUtils.isFileExist(fileUrl)) {
+			if (CommonUtils.isFileExist(filePath)) {
 				mAttachBean.setFileState(4);
 				viewHolder.attachmentImageDownload.setVisibility(View.INVISIBLE);
 			} else {
@@ -230,21 +230,21 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 			// for those types.
 			checkUpLoadState(mAttachBean, viewHolder);
 
-			String extFromFilename = mAttachBean.getFileType();
-			if (extFromFilename.equals("sound")) {
+			String fileType = mAttachBean.getFileType();
+			if (fileType.equals("sound")) {
 				viewHolder.attachmentImage
 						.setImageResource(audioResource);
-			} else if (extFromFilename.equals("file")) {
+			} else if (fileType.equals("file")) {
 				String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean.getBrowFileUrl());
 				int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
 				viewHolder.attachmentImage.setImageResource(defaultIcon);
 				checkDownLoadState(mAttachBean, viewHolder);
-			} else if (extFromFilename.equals("video")) {
+			} else if (fileType.equals("video")) {
 				String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean.getBrowFileUrl());
 				int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
 				viewHolder.attachmentImage.setImageResource(defaultIcon);
 				checkDownLoadState(mAttachBean, viewHolder);
-			} else if (extFromFilename.equals("image")) {
+			} else if (fileType.equals("image")) {
 				String fileUrl = CommonUtils.urlToSmallIcon(mAttachBean);
 				String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean.getBrowFileUrl());
 				int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);

@@ -115,8 +115,8 @@ public class CommunityAttachmentRecyclerAdapter extends RecyclerView.Adapter<Com
         } else if (mAttachBean.getFileState() == 0) {
             viewHolder.attachmentImageDownload.setVisibility(View.VISIBLE);
         } else if (mAttachBean.getFileState() == 5) {
-            String fileUrl = CommonUtils.getLocalCacheFilePath(mAttachBean.getFileWebUrl(), modularName);
-            if (CommonUtils.isFileExist(fileUrl)) {
+            String filePath = CommonUtils.getLocalCacheFilePath(mAttachBean.getFileWebUrl(), modularName);
+            if (CommonUtils.isFileExist(filePath)) {
                 mAttachBean.setFileState(4);
                 viewHolder.attachmentImageDownload.setVisibility(View.INVISIBLE);
             } else {
@@ -195,24 +195,24 @@ public class CommunityAttachmentRecyclerAdapter extends RecyclerView.Adapter<Com
             // 检查是本地上传还是网络上传
             checkUpLoadState(mAttachBean, viewHolder);
             // 设置icon
-            String extFromFilename = mAttachBean.getFileType();
+            String fileType = mAttachBean.getFileType();
             // getFileType must not be null, because equals is called on it. A type other than
             // these four sets no icon.
-            if (extFromFilename.equals("sound")) {
+            if (fileType.equals("sound")) {
                 viewHolder.attachmentImage.setImageResource(R.drawable.mp3);
-            } else if (extFromFilename.equals("file")) {
+            } else if (fileType.equals("file")) {
                 String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean.getBrowFileUrl());
                 viewHolder.attachmentImage.setImageResource(FileIconHelper.getFileIcon(fileSuffix));
                 checkDownLoadState(mAttachBean, viewHolder);
 
 
-            } else if (extFromFilename.equals("video")) {
+            } else if (fileType.equals("video")) {
                 String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean.getBrowFileUrl());
                 int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
                 viewHolder.attachmentImage.setImageResource(defaultIcon);
                 checkDownLoadState(mAttachBean, viewHolder);
 
-            } else if (extFromFilename.equals("image")) {
+            } else if (fileType.equals("image")) {
                 String fileUrl = CommonUtils.urlToSmallIcon(mAttachBean);
                 String fileSuffix = IntentBuilder.getFileSuffix(mAttachBean.getBrowFileUrl());
                 int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);

@@ -65,9 +65,9 @@ public class CommunityFancyCoverFlowBaseAdapter extends BaseAdapter {
 			// Example: with 3 posts, position 7 shows post 1.
 			position = position % activeList.size();
 
-			CommunityTieBean mFriendsCirclrBlogBean = activeList
+			CommunityTieBean mCommunityTieBean = activeList
 					.get(position);
-			List<AttachBean> mAttachList = mFriendsCirclrBlogBean
+			List<AttachBean> mAttachList = mCommunityTieBean
 					.getAttachBeanList();
 			// Only the first attachment is shown. A post without attachments gets an empty view
 			// with no placeholder.

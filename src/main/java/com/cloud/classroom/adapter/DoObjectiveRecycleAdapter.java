@@ -156,15 +156,15 @@ public class DoObjectiveRecycleAdapter extends RecyclerView.Adapter<DoObjectiveR
      * Returns how many options of itemId are checked, not a boolean.
      */
     protected int hasOptionsChecked(String itemId){
-        int index = 0;
+        int checkedCount = 0;
         for (DoObjectiveBean doObjectiveBean: doObjectiveBeanList){
             if (itemId.equals(doObjectiveBean.getItemId())){
                 if (doObjectiveBean.isCheckState()){
-                    index++;
+                    checkedCount++;
                 }
             }
         }
-        return index;
+        return checkedCount;
     }
 
     @Override

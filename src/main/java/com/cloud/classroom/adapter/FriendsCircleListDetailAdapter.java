@@ -398,11 +398,11 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
      * only the post.
      */
     public void setDataList(FriendsCirclrBlogBean mFriendsCirclrBlogBean,
-                            ArrayList<FriendsCirclrBlogReplayBean> mBlogList,
+                            ArrayList<FriendsCirclrBlogReplayBean> mBlogReplayList,
                             FriendsCirclePowerBean mFriendsCirclePowerBean) {
         this.mFriendsCirclrBlogBean = mFriendsCirclrBlogBean;
         this.mFriendsCirclePowerBean = mFriendsCirclePowerBean;
-        this.mBlogReplayListData = mBlogList;
+        this.mBlogReplayListData = mBlogReplayList;
         notifyDataSetChanged();
     }
 

@@ -129,8 +129,8 @@ public class HomeWorkClassStudentGridAdapter extends BaseAdapter {
 							public void onClick(View view) {
 								// notifyDataSetChanged flips the first cell's label after all
 								// flags change.
-								int index = (Integer) view.getTag();
-								if (index == 0) {
+								int action = (Integer) view.getTag();
+								if (action == 0) {
 									setALLSelect(true);
 									notifyDataSetChanged();
 									if (onSelectStudentHomeWorkInfoListener != null) {
@@ -138,7 +138,7 @@ public class HomeWorkClassStudentGridAdapter extends BaseAdapter {
 									}
 								}
 								
-								if (index == -1) {
+								if (action == -1) {
 									setALLSelect(false);
 									notifyDataSetChanged();
 									if (onSelectStudentHomeWorkInfoListener != null) {

@@ -35,8 +35,8 @@ public class LoginDisciplineChooseRecyclerAdapter extends RecyclerView.Adapter<L
     /**
      * Keeps the caller's list itself. It must not be null, since getItemCount calls size on it.
      */
-    public void setDataList(List<DisciplineBean> classList) {
-        this.disciplineBeanList = classList;
+    public void setDataList(List<DisciplineBean> disciplineList) {
+        this.disciplineBeanList = disciplineList;
         notifyDataSetChanged();
     }
 

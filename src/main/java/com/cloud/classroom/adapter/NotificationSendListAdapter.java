@@ -72,7 +72,7 @@ public class NotificationSendListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.adapter_notification_send_list_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.mNotifiationContent = (TextView) convertView
+			viewHolder.mNotificationTitle = (TextView) convertView
 					.findViewById(R.id.notification_title);
 			viewHolder.mShowTime = (TextView) convertView
 					.findViewById(R.id.notification_time);
@@ -85,7 +85,7 @@ public class NotificationSendListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.mNotifiationContent.setText(CommonUtils.nullToString(mNotificationBean.getTitle()));
+		viewHolder.mNotificationTitle.setText(CommonUtils.nullToString(mNotificationBean.getTitle()));
 		viewHolder.mShowTime.setText(CommonUtils.nullToString(
 				CommonUtils.dateDifferent(mNotificationBean.getPubTime())));
 
@@ -117,7 +117,7 @@ public class NotificationSendListAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		public TextView mNotifiationContent;
+		public TextView mNotificationTitle;
 		public TextView mShowTime;
 
 		public ImageView defaultAttachmentIcon;

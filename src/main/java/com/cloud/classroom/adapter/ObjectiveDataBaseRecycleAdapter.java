@@ -146,13 +146,13 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                 holder.objectiveView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int index = (int) v.getTag();
-                        if (index == 0) {
+                        int action = (int) v.getTag();
+                        if (action == 0) {
                             setAllSelected(true);
                             notifyDataSetChanged();
                         }
 
-                        if (index == -1) {
+                        if (action == -1) {
                             setAllSelected(false);
                             notifyDataSetChanged();
                         }
@@ -224,25 +224,25 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                     SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
                     choiceBuilder.append(choiceAnswer);
 
-                    StringBuilder builder1 = new StringBuilder("");
+                    StringBuilder correctLetters = new StringBuilder("");
                     char startLetter = 'A';
                     // The option at index i gets letter 'A' + i, and isCorrect "1" marks it
                     // correct. Example: correct options at indexes 0 and 2 give "AC".
                     for (int i = 0; i < topicBean.getTopicOptionList().size(); i++) {
                         DataBaseTopicOptionBean topicOptionBean = topicBean.getTopicOptionList().get(i);
                         if (topicOptionBean.getIsCorrect() != null && topicOptionBean.getIsCorrect().equals("1")) {
-                            builder1.append(String.valueOf((char) (startLetter + i)));
+                            correctLetters.append(String.valueOf((char) (startLetter + i)));
                         }
                     }
-                    choiceBuilder.append(builder1);
+                    choiceBuilder.append(correctLetters);
                     // The spans cover only the appended letters. With no correct option they are
                     // empty.
                     choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), choiceAnswer.length(),
-                            choiceAnswer.length() + builder1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            choiceAnswer.length() + correctLetters.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     choiceBuilder.setSpan(new RelativeSizeSpan(1.5f), choiceAnswer.length(),
-                            choiceAnswer.length() + builder1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            choiceAnswer.length() + correctLetters.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     choiceBuilder.setSpan(new StyleSpan(Typeface.BOLD), choiceAnswer.length(),
-                            choiceAnswer.length() + builder1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            choiceAnswer.length() + correctLetters.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     holder.choiceAnswer.setText(choiceBuilder);
                     break;
@@ -255,7 +255,7 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                     String fillBlankString = topicBean.getTopic();
                     SpannableStringBuilder blankBuilder = new SpannableStringBuilder("");
                     if (!TextUtils.isEmpty(fillBlankString)) {
-                        int j = 0;
+                        int segmentStart = 0;
                         int blankNum = 0;
                         // Example: "a$$b$$c" with answers "x" and "yz" builds "axbyzc". Option 0
                         // gets start 1 and end 2; option 1 gets start 3 and end 5. A single $ is
@@ -266,7 +266,7 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                             if (item == "$".charAt(0) && i != fillBlankString.length() - 1) {
                                 char nextItem = fillBlankString.charAt(i + 1);
                                 if (nextItem == "$".charAt(0)) {
-                                    blankBuilder.append(fillBlankString.substring(j, i));
+                                    blankBuilder.append(fillBlankString.substring(segmentStart, i));
 
                                     // Each $$ pair consumes the next option in order. The option
                                     // list must hold at least as many entries as there are $$
@@ -277,12 +277,12 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                                     topicOptionBean.setEnd(blankBuilder.length() + answer.length());
                                     blankBuilder.append(answer);
                                     ++i;
-                                    j = i + 1;
+                                    segmentStart = i + 1;
                                     ++blankNum;
                                 }
                             }
                         }
-                        blankBuilder.append(fillBlankString.substring(j, fillBlankString.length()));
+                        blankBuilder.append(fillBlankString.substring(segmentStart, fillBlankString.length()));
 
                         // The spans use the start and end stored on each option by the loop above,
                         // so this must run after it.
@@ -332,11 +332,11 @@ public class ObjectiveDataBaseRecycleAdapter extends RecyclerView.Adapter<Object
                     holder.choiceAnswer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent it = new Intent(activity, DateBaseMatchPreviewActivity.class);
-                            Bundle b = new Bundle();
-                            b.putSerializable("DataBaseTopicBean", topicBean);
-                            it.putExtras(b);
-                            activity.startActivity(it);
+                            Intent intent = new Intent(activity, DateBaseMatchPreviewActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("DataBaseTopicBean", topicBean);
+                            intent.putExtras(bundle);
+                            activity.startActivity(intent);
                         }
                     });
                     break;

@@ -57,7 +57,7 @@ public class ProductReCommentListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductResourceBean mProductComment = mProductResourceBeanList.get(position);
+		ProductResourceBean mProductResourceBean = mProductResourceBeanList.get(position);
 		ViewHolder viewHolder = null;
 		// The holder is kept in the tag so recycled rows reuse the found views.
 		if(convertView == null){
@@ -70,11 +70,11 @@ public class ProductReCommentListAdapter extends BaseAdapter{
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.productName.setText(CommonUtils.nullToString(mProductComment.getProductName()));
+		viewHolder.productName.setText(CommonUtils.nullToString(mProductResourceBean.getProductName()));
 		// The parts are joined with two spaces, e.g. "Math  Grade 3  Book 1".
-		viewHolder.productType.setText(CommonUtils.nullToString(mProductComment.getDisciplineName())+"  "+CommonUtils.nullToString(mProductComment.getGradeName())+"  "+CommonUtils.nullToString(mProductComment.getTextName()));
+		viewHolder.productType.setText(CommonUtils.nullToString(mProductResourceBean.getDisciplineName())+"  "+CommonUtils.nullToString(mProductResourceBean.getGradeName())+"  "+CommonUtils.nullToString(mProductResourceBean.getTextName()));
 		// default_textbook is passed as the fallback image for the icon.
-		UrlImageViewHelper.setUrlDrawable(context,viewHolder.productIcon,CommonUtils.nullToString(mProductComment.getProductIcon()),R.drawable.default_textbook,3);
+		UrlImageViewHelper.setUrlDrawable(context,viewHolder.productIcon,CommonUtils.nullToString(mProductResourceBean.getProductIcon()),R.drawable.default_textbook,3);
 		
 		return convertView;
 	}

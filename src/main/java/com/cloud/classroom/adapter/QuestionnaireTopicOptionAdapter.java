@@ -40,7 +40,7 @@ public class QuestionnaireTopicOptionAdapter extends BaseAdapter {
 	 * Position of the last touched input, -1 for none; used to put focus back after rows are
 	 * rebuilt.
 	 */
-	private int index = -1;
+	private int touchedPosition = -1;
 
 	public QuestionnaireTopicOptionAdapter(Context mContext, boolean needCorrectState) {
 		this.inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
@@ -94,7 +94,7 @@ public class QuestionnaireTopicOptionAdapter extends BaseAdapter {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					index = position;
+					touchedPosition = position;
 				}
 				// Returning false lets the EditText still handle the touch itself.
 				return false;
@@ -103,8 +103,8 @@ public class QuestionnaireTopicOptionAdapter extends BaseAdapter {
 		// After notifyDataSetChanged every row is rebuilt, so focus is returned only to the
 		// remembered row.
 		viewHolder.input.clearFocus();
-		if (index != -1) {
-			if (index == position) {
+		if (touchedPosition != -1) {
+			if (touchedPosition == position) {
 				viewHolder.input.requestFocus();
 			}
 		}
@@ -166,11 +166,11 @@ public class QuestionnaireTopicOptionAdapter extends BaseAdapter {
 	 * @param mTopicOptionBean
 	 */
 	public void deleteTopicOption(TopicOptionBean mTopicOptionBean) {
-		for (TopicOptionBean temp : mTopicOptionBeanList) {
-			if (temp.getUUid().equals(mTopicOptionBean.getUUid())) {
+		for (TopicOptionBean option : mTopicOptionBeanList) {
+			if (option.getUUid().equals(mTopicOptionBean.getUUid())) {
 				// Breaking right after the removal ends the for-each before it can step on the
 				// changed list; only the first matching UUid is removed.
-				mTopicOptionBeanList.remove(temp);
+				mTopicOptionBeanList.remove(option);
 				break;
 			}
 		}
@@ -204,13 +204,12 @@ public class QuestionnaireTopicOptionAdapter extends BaseAdapter {
 	 * 获取正确选项的个数
 	 */
 	public int getSelectionNumber() {
-		// This local counter is separate from the focus field of the same name.
-		int index = 0;
-		for (TopicOptionBean temp : mTopicOptionBeanList) {
-			if (temp.getOptionState() == 1) {
-				index++;
+		int correctCount = 0;
+		for (TopicOptionBean option : mTopicOptionBeanList) {
+			if (option.getOptionState() == 1) {
+				correctCount++;
 			}
 		}
-		return index;
+		return correctCount;
 	}
 }

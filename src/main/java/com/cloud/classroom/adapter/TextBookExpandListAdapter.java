@@ -187,13 +187,13 @@ public class TextBookExpandListAdapter extends BaseAdapter {
                 extraInfoList.add(mTextBookExtraInfoBean);
                 if (mSingleTextBookBeanList != null) {
                     //添加列表项
-                    for (TextBookBean appContent : mSingleTextBookBeanList) {
+                    for (TextBookBean textBook : mSingleTextBookBeanList) {
                         // A new wrapper holding a single textbook, which getItem and getView read
                         // back at index 0.
-                        TextBookExtraInfoBean singleAppContent = new TextBookExtraInfoBean();
-                        singleAppContent.setListTitle(false);
-                        singleAppContent.setSingleTextBookBeanList(appContent);
-                        extraInfoList.add(singleAppContent);
+                        TextBookExtraInfoBean singleTextBookInfo = new TextBookExtraInfoBean();
+                        singleTextBookInfo.setListTitle(false);
+                        singleTextBookInfo.setSingleTextBookBeanList(textBook);
+                        extraInfoList.add(singleTextBookInfo);
                     }
 
                 }

@@ -35,7 +35,7 @@ import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
  */
 public class ViewPageImageAdapter extends PagerAdapter {
 
-	private ArrayList<AttachBean> filePath = new ArrayList<AttachBean>();
+	private ArrayList<AttachBean> attachList = new ArrayList<AttachBean>();
 
 	private PhotoViewAttacher.OnPhotoTapListener listener;
 
@@ -46,7 +46,7 @@ public class ViewPageImageAdapter extends PagerAdapter {
 	 * notifyDataSetChanged.
 	 */
 	public ViewPageImageAdapter(Context context, ArrayList<AttachBean> datas) {
-		this.filePath = datas;
+		this.attachList = datas;
 
 	}
 
@@ -59,7 +59,7 @@ public class ViewPageImageAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return filePath.size();
+		return attachList.size();
 	}
 
 	@Override
@@ -146,8 +146,8 @@ public class ViewPageImageAdapter extends PagerAdapter {
 		mFrameLayout.addView(photoView);
 		mFrameLayout.addView(mRelativeLayout);
 
-		// position must be inside filePath's bounds. Otherwise get() throws.
-		String imageUrl = filePath.get(position).getBrowFileUrl();
+		// position must be inside attachList's bounds. Otherwise get() throws.
+		String imageUrl = attachList.get(position).getBrowFileUrl();
 		// thumbnail(0.1f) shows a preview at one tenth of the size first; a 2000-pixel-wide image
 		// previews at 200 pixels. Skipping the memory cache means a rebuilt page decodes again
 		// from the disk copy, and SOURCE keeps the original download on disk.
