@@ -30,7 +30,7 @@ public class AudioSongListRecyclerAdapter extends RecyclerView.Adapter<AudioSong
 	/**
 	 * -1 means no row shows the playing marker.
 	 */
-	private int position = -1;
+	private int playingPosition = -1;
 	private OnAudioRecordDownLaodListener onAudioRecordDownLaodListener;
 	private XDDDownLoadFileManager downLoadFileManager;
 	
@@ -72,7 +72,7 @@ public class AudioSongListRecyclerAdapter extends RecyclerView.Adapter<AudioSong
 	 * Rebinds every row so the old playing marker is cleared too.
 	 */
 	public void setPlayingPosition(int position){
-		this.position = position;
+		this.playingPosition = position;
 		notifyDataSetChanged();
 	}
 	
@@ -87,9 +87,7 @@ public class AudioSongListRecyclerAdapter extends RecyclerView.Adapter<AudioSong
 	public void onBindViewHolder(AdapterViewHolder holder, int position) {
 		final TextBookChapterBean mTextBookChapterBean = mPlayList.get(position);
 
-		// The field holds the playing index, and the parameter of the same name is the row being
-		// bound.
-		if (this.position == position) {
+		if (playingPosition == position) {
 			holder.mSongPlayingImage.setVisibility(View.VISIBLE);
 		} else {
 			holder.mSongPlayingImage.setVisibility(View.INVISIBLE);

@@ -89,9 +89,9 @@ public class BindListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.adapter_bind_list_item,null);
 			viewHolder = new ViewHolder();
 			
-			viewHolder.text1 = (TextView) convertView.findViewById(R.id.bind_text1);
-			viewHolder.text2 = (TextView) convertView.findViewById(R.id.bind_text2);
-			viewHolder.text3 = (TextView) convertView.findViewById(R.id.bind_text3);
+			viewHolder.relationShipText = (TextView) convertView.findViewById(R.id.bind_text1);
+			viewHolder.userNameText = (TextView) convertView.findViewById(R.id.bind_text2);
+			viewHolder.userCodeText = (TextView) convertView.findViewById(R.id.bind_text3);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -99,9 +99,9 @@ public class BindListAdapter extends BaseAdapter {
 		// Reached only when getCount was non-zero, so userType is one of the two types here.
 		if (userType.equals(UserBeanFactory.Student)) {
 			final UserModule.ParentsInfo parentsInfo = parentsInfoList.get(position);
-			viewHolder.text1.setText(CommonUtils.nullToString(parentsInfo.getRelationShip()));
-			viewHolder.text2.setText(CommonUtils.nullToString(parentsInfo.getUserName()));
-			viewHolder.text3.setText(CommonUtils.nullToString(parentsInfo.getUserCode()));
+			viewHolder.relationShipText.setText(CommonUtils.nullToString(parentsInfo.getRelationShip()));
+			viewHolder.userNameText.setText(CommonUtils.nullToString(parentsInfo.getUserName()));
+			viewHolder.userCodeText.setText(CommonUtils.nullToString(parentsInfo.getUserCode()));
 			
 			// Reset on every bind so a recycled row reports its current user. Returns true to
 			// consume the long press.
@@ -118,9 +118,9 @@ public class BindListAdapter extends BaseAdapter {
 			});
 		} else if (userType.equals(UserBeanFactory.Parent)) {
 			final UserModule.StudentsInfo studentsInfo = studentsInfoList.get(position);
-			viewHolder.text1.setText(CommonUtils.nullToString(studentsInfo.getRelationShip()));
-			viewHolder.text2.setText(CommonUtils.nullToString(studentsInfo.getUserName()));
-			viewHolder.text3.setText(CommonUtils.nullToString(studentsInfo.getUserCode()));
+			viewHolder.relationShipText.setText(CommonUtils.nullToString(studentsInfo.getRelationShip()));
+			viewHolder.userNameText.setText(CommonUtils.nullToString(studentsInfo.getUserName()));
+			viewHolder.userCodeText.setText(CommonUtils.nullToString(studentsInfo.getUserCode()));
 			
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
 				
@@ -141,6 +141,6 @@ public class BindListAdapter extends BaseAdapter {
 	}
 	
 	public class ViewHolder {
-		public TextView text1, text2, text3;
+		public TextView relationShipText, userNameText, userCodeText;
 	}
 }

@@ -58,9 +58,9 @@ public class CollectionOfflineGridAdapter extends BaseAdapter {
 			rtn = 0;
 		} else {
 			rtn = defaultCount > realCount ? defaultCount : realCount;
-			int m = rtn % rowNumber;
-			if (m != 0) {
-				rtn = (rowNumber - m) + realCount;
+			int remainder = rtn % rowNumber;
+			if (remainder != 0) {
+				rtn = (rowNumber - remainder) + realCount;
 			}
 		}
 		return rtn;

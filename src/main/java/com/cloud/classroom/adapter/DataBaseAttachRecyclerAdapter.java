@@ -75,24 +75,24 @@ public class DataBaseAttachRecyclerAdapter extends RecyclerView.Adapter<DataBase
 	public void onBindViewHolder(AdapterViewHolder adapterviewHolder, int position) {
 		if(adapterviewHolder instanceof AdapterViewHolder){
 			final AttachBean mAttachBean = mAttachList.get(position);
-			AdapterViewHolder viewHolderTemp = adapterviewHolder;
+			AdapterViewHolder viewHolder = adapterviewHolder;
 			// 重置ui效果
-			viewHolderTemp.attachmentImageDownload.setVisibility(View.GONE);
-			viewHolderTemp.attachmentUpLoadFileError.setVisibility(View.GONE);
-			viewHolderTemp.attachmentProgressBar.setVisibility(View.GONE);
-			viewHolderTemp.attachmentBoard.setVisibility(View.GONE);
-			viewHolderTemp.attachmentProgressText.setVisibility(View.GONE);
-			viewHolderTemp.attachmentProgressText.setText("");
-			viewHolderTemp.attachmentFileName.setVisibility(View.GONE);
+			viewHolder.attachmentImageDownload.setVisibility(View.GONE);
+			viewHolder.attachmentUpLoadFileError.setVisibility(View.GONE);
+			viewHolder.attachmentProgressBar.setVisibility(View.GONE);
+			viewHolder.attachmentBoard.setVisibility(View.GONE);
+			viewHolder.attachmentProgressText.setVisibility(View.GONE);
+			viewHolder.attachmentProgressText.setText("");
+			viewHolder.attachmentFileName.setVisibility(View.GONE);
 			// 绑定数据
 			if("audio".equals(mAttachBean.getFileType())){
-				viewHolderTemp.attachmentImage.setImageResource(R.drawable.mp3);
+				viewHolder.attachmentImage.setImageResource(R.drawable.mp3);
 			} else if("image".equals(mAttachBean.getFileType())){
-				UrlImageViewHelper.setUrlDrawable(context, viewHolderTemp.attachmentImage,
+				UrlImageViewHelper.setUrlDrawable(context, viewHolder.attachmentImage,
 						mAttachBean.getFileWebUrl(), R.drawable.default_textbook, 3);
 			}
 			// 点击事件
-			viewHolderTemp.attachmentImage.setOnClickListener(new OnClickListener() {
+			viewHolder.attachmentImage.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

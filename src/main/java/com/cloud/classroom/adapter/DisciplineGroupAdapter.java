@@ -22,10 +22,10 @@ public class DisciplineGroupAdapter extends BaseAdapter {
 	 * Index of the highlighted row. It is not range-checked, so a value outside the list
 	 * highlights nothing.
 	 */
-	private int position = 0;
+	private int selectedPosition = 0;
 
 	public void setPosition(int position) {
-		this.position = position;
+		this.selectedPosition = position;
 		notifyDataSetChanged();
 	}
 
@@ -38,7 +38,7 @@ public class DisciplineGroupAdapter extends BaseAdapter {
 			List<DisciplineCodeGroupData> mDisciplineCodeGroupDatas) {
 		if (mDisciplineCodeGroupDatas != null) {
 			// A new list always resets the highlight to the first row. A null list is ignored.
-			position = 0;
+			selectedPosition = 0;
 			this.mDataList = mDisciplineCodeGroupDatas;
 			notifyDataSetChanged();
 		}
@@ -76,9 +76,8 @@ public class DisciplineGroupAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.text.setText(mDisciplineCodeGroupData.getDisciplineName());
-		// this.position is the selected index, while the parameter is the row being drawn. Both
-		// colours are always set, so a recycled view never keeps a stale highlight.
-		if(position == this.position){
+		// Both colours are always set, so a recycled view never keeps a stale highlight.
+		if(position == selectedPosition){
 			convertView.setBackgroundColor(Color.parseColor("#f0f0f8"));
 		} else {
 			convertView.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -119,7 +119,7 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 			String choiceAnswer = new String("正确答案：");
 			SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
 			choiceBuilder.append(choiceAnswer);
-			StringBuilder builder1 = new StringBuilder("");
+			StringBuilder correctLetters = new StringBuilder("");
 			// Letters follow list position, not option content. If options at indexes 0 and 2 are
 			// correct, this gives "AC", and the blue span covers 5..7 after the five-character
 			// label.
@@ -129,11 +129,11 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 				// Only the string "1" marks an option correct. Null or any other value counts as
 				// wrong.
 				if(topicOptionBean.getIsCorrect() != null && topicOptionBean.getIsCorrect().equals("1")){ //正确的为蓝色
-					builder1.append(String.valueOf((char) (startLetter + i)));
+					correctLetters.append(String.valueOf((char) (startLetter + i)));
 				}
 			}
-			choiceBuilder.append(builder1);
-			choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), choiceAnswer.length(), choiceAnswer.length() + builder1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			choiceBuilder.append(correctLetters);
+			choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), choiceAnswer.length(), choiceAnswer.length() + correctLetters.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.choiceAnswer.setText(choiceBuilder);
 			break;
 		case TopicTypeConfig.FillBlank: // 填空
@@ -203,20 +203,20 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 				SpannableStringBuilder fillBlankBuilder = new SpannableStringBuilder("");
 				String fillBlankAnswerContent = "正确答案：\n";
 				fillBlankBuilder.append(fillBlankAnswerContent);
-				StringBuilder builder3 = new StringBuilder("");
+				StringBuilder correctAnswers = new StringBuilder("");
 				for(i = 0; i < topicBean.getTopicOptionList().size(); i++){
 					DataBaseTopicOptionBean topicOptionBean = topicBean.getTopicOptionList().get(i);
 					if(topicOptionBean.getAnswer() != null && !TextUtils.isEmpty(topicOptionBean.getAnswer())){
 						// Only the first option omits the leading newline, so answers stack one
 						// per line.
 						if(i == 0){
-							builder3.append(topicOptionBean.getAnswer());
+							correctAnswers.append(topicOptionBean.getAnswer());
 						}else{
-							builder3.append("\n" + topicOptionBean.getAnswer());
+							correctAnswers.append("\n" + topicOptionBean.getAnswer());
 						}
 					}
 				}
-				fillBlankBuilder.append(builder3);
+				fillBlankBuilder.append(correctAnswers);
 				// Colours everything after the six-character label "正确答案：\n" through the end.
 				fillBlankBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), fillBlankAnswerContent.length(), fillBlankBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.choiceAnswer.setText(fillBlankBuilder);
@@ -262,7 +262,7 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 			SpannableStringBuilder matchBuilder = new SpannableStringBuilder("");
 			String matchAnswer = "正确答案：\n";
 			matchBuilder.append(matchAnswer);
-			StringBuilder mbuilder = new StringBuilder("");
+			StringBuilder matchPairs = new StringBuilder("");
 			// Each pair is shown as "source → target" on its own line. Pairs with an empty source
 			// or target are left out.
 			for(int i = 0; i < topicBean.getMatchCorrectBeanList().size(); i++){
@@ -270,13 +270,13 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 				if(matchCorrectBean.getSource() != null && !TextUtils.isEmpty(matchCorrectBean.getSource())
 						&& matchCorrectBean.getTarget() != null && !TextUtils.isEmpty(matchCorrectBean.getTarget())){
 					if(i == 0){
-						mbuilder.append(matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
+						matchPairs.append(matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
 					}else{
-						mbuilder.append("\n" + matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
+						matchPairs.append("\n" + matchCorrectBean.getSource() + " → " + matchCorrectBean.getTarget());
 					}
 				}
 			}
-			matchBuilder.append(mbuilder);
+			matchBuilder.append(matchPairs);
 			matchBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), matchAnswer.length(), matchBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.choiceAnswer.setText(matchBuilder);
 			break;
@@ -319,21 +319,21 @@ public class MineWrongSubjectListAdapter extends RecyclerView.Adapter<MineWrongS
 			
 			//正确答案
 			String mathAnswer = new String("正确答案：");
-			SpannableStringBuilder mathBuilder2 = new SpannableStringBuilder("");
-			mathBuilder2.append(mathAnswer);
+			SpannableStringBuilder mathAnswerBuilder = new SpannableStringBuilder("");
+			mathAnswerBuilder.append(mathAnswer);
 			if (topicBean.getTopicOptionList() != null && topicBean.getTopicOptionList().size() != 0
 					&& topicBean.getTopicOptionList().get(0) != null) {
-				mathBuilder2.append(String.valueOf(topicBean
+				mathAnswerBuilder.append(String.valueOf(topicBean
 						.getTopicOptionList().get(0).getAnswer()));
 			} else {
-				mathBuilder2.append("");
+				mathAnswerBuilder.append("");
 			}
-			int ma = mathAnswer.length();
+			int answerStart = mathAnswer.length();
 			// Span length is measured the same way from the first option's answer, so a null
 			// answer colours "null".
-			int mb = mathBuilder2.length();
-			mathBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), ma, mb, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.choiceAnswer.setText(mathBuilder2);
+			int answerEnd = mathAnswerBuilder.length();
+			mathAnswerBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), answerStart, answerEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			holder.choiceAnswer.setText(mathAnswerBuilder);
 			
 			break;
 		default:

@@ -149,9 +149,9 @@ public class NewObjectiveQuestionRecycleAdapter extends
 					
 					SpannableStringBuilder choiceBuilder = new SpannableStringBuilder("");
 					choiceBuilder.append(choiceAnswer);
-					StringBuilder builder1 = new StringBuilder("");
+					StringBuilder correctLetters = new StringBuilder("");
 					// Option index maps to a letter from 'A'. If options 0 and 2 have isCorrect
-					// "1", builder1 is "AC". Any other value, including null, counts as not
+					// "1", correctLetters is "AC". Any other value, including null, counts as not
 					// correct.
 					char startLetter = 'A';
 					for (int i = 0; i < topicBean.getTopicOptionList().size(); i++)
@@ -161,15 +161,15 @@ public class NewObjectiveQuestionRecycleAdapter extends
 						if (topicOptionBean.getIsCorrect() != null
 								&& topicOptionBean.getIsCorrect().equals("1"))
 						{
-							builder1.append(String.valueOf((char) (startLetter + i)));
+							correctLetters.append(String.valueOf((char) (startLetter + i)));
 						}
 					}
-					choiceBuilder.append(builder1);
+					choiceBuilder.append(correctLetters);
 					// These spans cover only the letters after the 5-character prefix. With no
 					// correct option the range is empty and the answer shows just the prefix.
-					choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), choiceAnswer.length(), choiceAnswer.length() + builder1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					choiceBuilder.setSpan(new RelativeSizeSpan(1.5f), choiceAnswer.length(), choiceAnswer.length() + builder1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					choiceBuilder.setSpan(new StyleSpan(Typeface.BOLD), choiceAnswer.length(), choiceAnswer.length() + builder1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					choiceBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#00a0e9")), choiceAnswer.length(), choiceAnswer.length() + correctLetters.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					choiceBuilder.setSpan(new RelativeSizeSpan(1.5f), choiceAnswer.length(), choiceAnswer.length() + correctLetters.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					choiceBuilder.setSpan(new StyleSpan(Typeface.BOLD), choiceAnswer.length(), choiceAnswer.length() + correctLetters.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.choiceAnswer.setText(choiceBuilder);
 
 					break;
@@ -283,11 +283,11 @@ public class NewObjectiveQuestionRecycleAdapter extends
 						@Override
 						public void onClick(View v)
 						{
-							Intent it = new Intent(activity, DateBaseMatchPreviewActivity.class);
-							Bundle b = new Bundle();
-							b.putSerializable("DataBaseTopicBean", topicBean);
-							it.putExtras(b);
-							activity.startActivity(it);
+							Intent intent = new Intent(activity, DateBaseMatchPreviewActivity.class);
+							Bundle bundle = new Bundle();
+							bundle.putSerializable("DataBaseTopicBean", topicBean);
+							intent.putExtras(bundle);
+							activity.startActivity(intent);
 						}
 					});
 					

@@ -68,8 +68,8 @@ public class PopuTitleBarStandardListRecycleAdapter extends RecyclerView.Adapter
 
     @Override
     public PopuTitleBarStandardListRecycleAdapter.AdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = inflater.inflate(R.layout.adapter_popu_titlebar_standard_item, viewGroup,false);
-        return new AdapterViewHolder(inflate);
+        View rootView = inflater.inflate(R.layout.adapter_popu_titlebar_standard_item, viewGroup,false);
+        return new AdapterViewHolder(rootView);
     }
 
 

@@ -55,9 +55,9 @@ public class ProductCollectionGridAdapter extends BaseAdapter {
     		count = minCount;
     	}
     	// Rounds up to a whole multiple of rowNumber so the last row has no gap.
-    	int c = count%this.rowNumber;
-    	if(c!=0){
-    		count += (rowNumber-c);
+    	int remainder = count%this.rowNumber;
+    	if(remainder!=0){
+    		count += (rowNumber-remainder);
     	}
     	return count;
     }

@@ -28,7 +28,7 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
 	private List<ProductResourceBean> mListData =new ArrayList<ProductResourceBean>();
 	private Context mContext;
 	private LayoutInflater inflater;
-	private ProductResourceBean productResourceBean = null;
+	private ProductResourceBean playingResource = null;
 	private String userId = "";
 	private XDDDownLoadFileManager downLoadFileManager;
 	private static final int  TYPE_CATEGORY_ITEM = 0;    //item的类型：标题类型
@@ -45,8 +45,8 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
      * Stores the bean being played and redraws, so the playing mark moves. Rows are matched by
      * product id.
      */
-    public void setPlayingPosition(ProductResourceBean productResourceBean){
-    	this.productResourceBean = productResourceBean;
+    public void setPlayingPosition(ProductResourceBean playingResource){
+    	this.playingResource = playingResource;
     	notifyDataSetChanged();
     }
     
@@ -102,9 +102,9 @@ public class ProductMicroVideoCategoryRecyclerAdapter extends RecyclerView.Adapt
 			// Hidden first because holders are reused; only the playing row turns it back on.
 			holder.playingImage.setVisibility(View.INVISIBLE);
 			// With no bean set, position 0 carries the playing mark.
-			if(productResourceBean == null && position == 0){
+			if(playingResource == null && position == 0){
 				holder.playingImage.setVisibility(View.VISIBLE);
-			}else if(productResourceBean != null && productResourceBean.getProductId().equals(mProductResourceBean.getProductId())){
+			}else if(playingResource != null && playingResource.getProductId().equals(mProductResourceBean.getProductId())){
 				holder.playingImage.setVisibility(View.VISIBLE);
 			}
 			

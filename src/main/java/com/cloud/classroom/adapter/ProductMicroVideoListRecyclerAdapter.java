@@ -32,7 +32,7 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
      * The item marked as playing. Null means nothing has been chosen yet, and row 0 is shown as
      * playing instead.
      */
-    private ProductResourceBean productResourceBean = null;
+    private ProductResourceBean playingResource = null;
     private String userId = "";
     private XDDDownLoadFileManager downLoadFileManager;
     private OnProductMicroVideoListItemClickListener onProductMicroVideoListItemClickListener;
@@ -48,8 +48,8 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
      * Any bean with the same productId counts as playing. The whole list is redrawn because the
      * old and new rows can be anywhere.
      */
-    public void setPlayingPosition(ProductResourceBean productResourceBean) {
-        this.productResourceBean = productResourceBean;
+    public void setPlayingPosition(ProductResourceBean playingResource) {
+        this.playingResource = playingResource;
         notifyDataSetChanged();
     }
 
@@ -80,12 +80,12 @@ public class ProductMicroVideoListRecyclerAdapter extends RecyclerView.Adapter<P
         // Holders are recycled, so the marker is reset first and only shown when this row matches.
         holder.playingImage.setVisibility(View.INVISIBLE);
 
-        if (productResourceBean == null && position == 0) {
+        if (playingResource == null && position == 0) {
             holder.playingImage.setVisibility(View.VISIBLE);
         } else {
-            if (productResourceBean != null) {
+            if (playingResource != null) {
                 // Matching is by productId, so the playing bean's productId must not be null.
-                if (productResourceBean.getProductId().equals(mProductResourceBean.getProductId())) {
+                if (playingResource.getProductId().equals(mProductResourceBean.getProductId())) {
                     holder.playingImage.setVisibility(View.VISIBLE);
                 }
             }

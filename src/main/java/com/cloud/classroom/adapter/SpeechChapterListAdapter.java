@@ -24,10 +24,9 @@ public class SpeechChapterListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     /**
-     * Index of the playing row. The position parameter of getView shadows this field, so getView
-     * reads it as this.position.
+     * Index of the playing row.
      */
-    private int position = 0;
+    private int playingPosition = 0;
 
     public SpeechChapterListAdapter(Context mContext, ArrayList<BookChapterBean> playList) {
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -37,7 +36,7 @@ public class SpeechChapterListAdapter extends BaseAdapter {
     }
 
     public void setPlayingPosition(int position) {
-        this.position = position;
+        this.playingPosition = position;
         notifyDataSetChanged();
     }
 
@@ -76,7 +75,7 @@ public class SpeechChapterListAdapter extends BaseAdapter {
         viewHolder.mSongPlayingImage.setVisibility(View.INVISIBLE);
         // Both colours are set on every bind because a recycled row may still carry the highlight
         // from another position.
-        if (this.position == position)
+        if (playingPosition == position)
             convertView.setBackgroundColor(Color.parseColor("#f0f0f0"));
         else
             convertView.setBackgroundColor(Color.parseColor("#ffffff"));
