@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of class buttons. The button at position selectedNum is drawn filled and the others
+ * A row of class buttons. The button at selectedPosition is drawn filled and the others
  * outlined. Each button has a badge with the number of its students that are checked.
  */
 public class HomeworkTeacherChooseClassRecycleAdapter extends RecyclerView.Adapter<HomeworkTeacherChooseClassRecycleAdapter.AdapterViewHolder> {
@@ -26,7 +26,7 @@ public class HomeworkTeacherChooseClassRecycleAdapter extends RecyclerView.Adapt
     private LayoutInflater inflater;
     private Context context;
     private OnHomeworkClassSelectListener listener; 
-    private int selectedNum = 0;
+    private int selectedPosition = 0;
 
     public HomeworkTeacherChooseClassRecycleAdapter(Context context, OnHomeworkClassSelectListener listener){
        inflater = LayoutInflater.from(context);
@@ -40,10 +40,10 @@ public class HomeworkTeacherChooseClassRecycleAdapter extends RecyclerView.Adapt
     }
     
     /**
-     * selectedNum is a list position, not a count. The default of 0 selects the first class.
+     * The default of 0 selects the first class.
      */
-    public void setSelectedNum(int selectedNum){
-    	this.selectedNum = selectedNum;
+    public void setSelectedPosition(int selectedPosition){
+    	this.selectedPosition = selectedPosition;
     	notifyDataSetChanged();
     }
     
@@ -61,7 +61,7 @@ public class HomeworkTeacherChooseClassRecycleAdapter extends RecyclerView.Adapt
 	       holder.className.setTextColor(Color.parseColor("#000000"));
 		   holder.className.setBackgroundResource(R.drawable.homework_class_button_blue_bound_bg);
 		   holder.className.setText(groupAndClassBean.showName());
-		   if(selectedNum == position){
+		   if(selectedPosition == position){
 			   holder.className.setTextColor(Color.parseColor("#ffffff"));
 			   holder.className.setBackgroundResource(R.drawable.homework_class_button_blue_bg);
 		   }

@@ -972,7 +972,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 				}
 				this.classStudentList=classStudentList;
 				onSelectStudentHomeWorkInfo();
-				classRecyclerAdapter.setSelectedNum(0);
+				classRecyclerAdapter.setSelectedPosition(0);
 				groupAndClassBean = classStudentList.get(0);
 				homeWorkClassStudentGridAdapter.setStudentBeanList(groupAndClassBean.getUserBeanList());
 			} else {
@@ -1272,7 +1272,7 @@ public class PostHomeWorkFragment extends BaseFragment implements
 	public void onClassItemClick(GroupAndClassBean groupAndClassBean) {
 		this.groupAndClassBean =groupAndClassBean;		
 		int index=classStudentList.indexOf(groupAndClassBean);
-		classRecyclerAdapter.setSelectedNum(index);
+		classRecyclerAdapter.setSelectedPosition(index);
 		homeWorkClassStudentGridAdapter.setStudentBeanList(groupAndClassBean.getUserBeanList());
 	}
 

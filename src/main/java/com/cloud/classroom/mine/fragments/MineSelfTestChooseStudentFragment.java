@@ -225,7 +225,7 @@ public class MineSelfTestChooseStudentFragment extends BaseFragment implements
         // Relies on equals against the list stored on the last success; a bean not in that list
         // gives -1.
         int index = classStudentList.indexOf(groupAndClassBean);
-        classRecyclerAdapter.setSelectedNum(index);
+        classRecyclerAdapter.setSelectedPosition(index);
 
         // A class with no students empties the grid and shows a toast, so students of the
         // previously selected class do not remain.
