@@ -61,7 +61,7 @@ public class TitleBarStandardListPopuWindow {
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		if (firstBuild) {
-			recyclerView.addItemDecoration(new DividerListDecoration(context, 1, R.drawable.recyclerview_vertical_grey_divider));
+			recyclerView.addItemDecoration(new DividerListDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.recyclerview_vertical_grey_divider));
 		}
 		popuTitleBarStandardListRecycleAdapter = new PopuTitleBarStandardListRecycleAdapter(context, listener);
 		recyclerView.setAdapter(popuTitleBarStandardListRecycleAdapter);

@@ -95,7 +95,7 @@ public class CheckArithMeticHomeWorkFragment extends BaseFragment {
 		linearLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.objectivelist_divider));
+		recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.objectivelist_divider));
 		doArithMeticRecycleAdapter = new CheckArithMeticRecycleAdapter(getActivity());
 		recyclerView.setAdapter(doArithMeticRecycleAdapter);
 		

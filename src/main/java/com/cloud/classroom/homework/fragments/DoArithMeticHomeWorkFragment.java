@@ -95,7 +95,7 @@ public class DoArithMeticHomeWorkFragment extends BaseFragment {
 		linearLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.objectivelist_divider));
+		recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.objectivelist_divider));
 		doArithMeticRecycleAdapter = new DoArithMeticRecycleAdapter(getActivity());
 		// This is the only place the flag reaches the adapter. Changing canDoTopic later has no
 		// effect on a view that already exists.

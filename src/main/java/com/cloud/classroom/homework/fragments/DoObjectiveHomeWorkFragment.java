@@ -98,7 +98,7 @@ public class DoObjectiveHomeWorkFragment extends BaseFragment {
 		linearLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.objectivelist_divider));
+		recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.objectivelist_divider));
 		doObjectiveRecycleAdapter = new DoObjectiveRecycleAdapter(getActivity());
 		doObjectiveRecycleAdapter.setCanDoTopic(canDoTopic);
 		recyclerView.setAdapter(doObjectiveRecycleAdapter);

@@ -160,7 +160,7 @@ public class NewArithmeticHomeWorkFragment extends BaseFragment implements OnDoE
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.database_divider));
+        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.database_divider));
         newArithmeticQuestionRecycleAdapter = new NewArithmeticQuestionRecycleAdapter(getActivity(), this);
         recyclerView.setAdapter(newArithmeticQuestionRecycleAdapter);
         refreshQuestionRecycleAdapter();

@@ -150,7 +150,7 @@ public class NewObjectiveHomeWorkFragment extends BaseFragment implements View.O
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1, R.drawable.objectivelist_divider));
+        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.objectivelist_divider));
         // The fragment itself is the attachment and delete listener, so item taps land in
         // onAttachClick and onItemDelete.
         newObjectiveQuestionRecycleAdapter = new NewObjectiveQuestionRecycleAdapter(getActivity(), this);

@@ -145,7 +145,7 @@ public class ObjectiveDataBaseHomeWorkFragment extends BaseFragment
 		linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), 1,
+        recyclerView.addItemDecoration(new DividerListDecoration(getActivity(), LinearLayoutManager.VERTICAL,
                         R.drawable.recyclerview_vertical_transparent_divider_normal));
         // The fragment is passed as the attachment listener, so attachment taps in rows arrive at
         // onAttachClick.
