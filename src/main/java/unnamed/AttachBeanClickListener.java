@@ -44,7 +44,7 @@ public class AttachBeanClickListener implements AttachBeanGridLayout.OnAttachBea
 			Bundle bundle = new Bundle();
 			bundle.putInt("initImageBrowsePosition", CommonUtils.getAttachBeanIndex(imageList, attachBean));
 			bundle.putSerializable("filePathList", imageList);
-			PostHomeWorkContentFragment.startActivityFor(fragment, BrowseImageFileActivity.class, bundle, 18);
+			PostHomeWorkContentFragment.startActivityFor(fragment, BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
 		}
 	}
 

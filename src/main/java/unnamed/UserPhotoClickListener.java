@@ -37,6 +37,6 @@ public class UserPhotoClickListener implements View.OnClickListener {
 		bundle.putInt("initImageBrowsePosition", 0);
 		bundle.putBoolean("fileCanDelete", false);
 		bundle.putSerializable("filePathList", photos);
-		FriendsCircleUserCenterActivity.openActivityForResultFrom(activity, BrowseImageFileActivity.class, bundle, 0x12);
+		FriendsCircleUserCenterActivity.openActivityForResultFrom(activity, BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.melvoza.phone.R;
+import com.cloud.classroom.BrowseImageFileActivity;
 import com.cloud.classroom.activity.homework.NewTopicActivity;
 import com.cloud.classroom.adapter.AttachmentGridAdapter;
 import com.cloud.classroom.adapter.QuestionnaireTopicAdapter;
@@ -571,7 +572,7 @@ public class PostHomeWorkContentFragment extends BaseFragment implements
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// The returned attachments are removed by lookup in the current list.
-			case 18: if(data != null){
+			case BrowseImageFileActivity.ActivityResult: if(data != null){
 				Bundle bundle = data.getExtras();
 				if(bundle != null && bundle.containsKey("deletefilePathList")) {
 					ArrayList<AttachBean> filePathList = (ArrayList<AttachBean>)bundle.getSerializable("deletefilePathList");

@@ -410,7 +410,7 @@ public class MineWrongSubjectCollectionFragment extends BaseFragment implements 
             int index = CommonUtils.getAttachBeanIndex(mAttachImageList,attachBean);
             bundle.putInt("initImageBrowsePosition", index);
             bundle.putSerializable("filePathList", mAttachImageList);
-            openActivityForResult(BrowseImageFileActivity.class, bundle, 18);
+            openActivityForResult(BrowseImageFileActivity.class, bundle, BrowseImageFileActivity.ActivityResult);
         }
     }
 
