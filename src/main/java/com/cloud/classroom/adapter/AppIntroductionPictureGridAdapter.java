@@ -46,7 +46,7 @@ public class AppIntroductionPictureGridAdapter extends BaseAdapter {
 		}
 		UrlImageViewHelper.setUrlDrawable(context, attachmentImage,
 				productMorePicUrlBean.getUrl(), R.drawable.default_textbook,
-				3);
+				UrlImageViewHelper.ImageNormalType);
 
 		return convertView;
 	}

@@ -67,7 +67,7 @@ public class AppIntroductionPictureRecyclerAdapter extends
 				.get(position);
 		UrlImageViewHelper.setUrlDrawable(context, holder.appPicture,
 				productMorePicUrlBean.getUrl(), R.drawable.default_textbook,
-				3);
+				UrlImageViewHelper.ImageNormalType);
 
 	}
 

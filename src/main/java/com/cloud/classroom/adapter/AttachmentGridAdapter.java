@@ -171,7 +171,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
 
 			UrlImageViewHelper.setUrlDrawable(context,
 					viewHolder.attachmentImage, fileUrl, defaultIcon,
-					3);
+					UrlImageViewHelper.ImageNormalType);
 		}
 
 		viewHolder.attachmentImage.setOnClickListener(new View.OnClickListener() {

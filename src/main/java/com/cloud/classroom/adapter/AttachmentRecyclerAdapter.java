@@ -251,7 +251,7 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 				// Image items load a thumbnail from the small-icon URL. The suffix-based file icon
 				// is used as the default drawable.
 				UrlImageViewHelper.setUrlDrawable(context, viewHolder.attachmentImage, fileUrl,
-						defaultIcon, 3);
+						defaultIcon, UrlImageViewHelper.ImageNormalType);
 			}
 			
 			// Listeners are set on every bind so they capture the current item, not the one the

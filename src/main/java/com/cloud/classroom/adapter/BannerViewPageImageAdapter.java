@@ -49,7 +49,7 @@ public class BannerViewPageImageAdapter extends PagerAdapter {
 		ImageView imageView = new ImageView(container.getContext());
 		imageView.setOnClickListener(new BannerImageClickListener(this));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		UrlImageViewHelper.setUrlDrawable(imageView, productResources.get(position).getShowPicUrl(), R.drawable.default_banner_reousce, 1);
+		UrlImageViewHelper.setUrlDrawable(imageView, productResources.get(position).getShowPicUrl(), R.drawable.default_banner_reousce, UrlImageViewHelper.ImageRoundRectType);
 		container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return imageView;
 	}

@@ -75,7 +75,7 @@ public class ClassZoneStudentGridAdapter extends BaseAdapter {
 			holder = (ClassStudentViewHolder) convertView.getTag();
 
 		UrlImageViewHelper.setUrlDrawable(holder.logoImage, bean.getLogoUrl(),
-				R.drawable.default_userlogo_small, 2);
+				R.drawable.default_userlogo_small, UrlImageViewHelper.ImageRoundType);
 
 
 		holder.nameText.setText(CommonUtils.nullToString(bean.getUserName()));

@@ -112,7 +112,7 @@ public class CollectionOfflineGridAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(productIcon)) {
 				productIcon = mProductResourceBean.getProductIcon();
 			}
-			UrlImageViewHelper.setUrlDrawable(context, viewHolder.productImage, productIcon, R.drawable.default_textbook, 3);
+			UrlImageViewHelper.setUrlDrawable(context, viewHolder.productImage, productIcon, R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 			viewHolder.productName.setText(CommonUtils.nullToString(productName));
 			if (isDelete) {
 				viewHolder.textbookDelete.setVisibility(View.VISIBLE);

@@ -218,7 +218,7 @@ public class CommunityAttachmentRecyclerAdapter extends RecyclerView.Adapter<Com
                 int defaultIcon = FileIconHelper.getFileIcon(fileSuffix);
                 // The thumbnail URL is loaded, with the suffix-based file icon shown until it
                 // arrives.
-                UrlImageViewHelper.setUrlDrawable(context, viewHolder.attachmentImage, fileUrl, defaultIcon, 3);
+                UrlImageViewHelper.setUrlDrawable(context, viewHolder.attachmentImage, fileUrl, defaultIcon, UrlImageViewHelper.ImageNormalType);
             }
 
             // 图片点击事件

@@ -134,11 +134,11 @@ public class CommunityBriefCategoryAdapter extends BaseAdapter {
                 // A logo URL wins. Without one, the grade default image is used when there is no
                 // class id, and the class default image otherwise.
                 if (!TextUtils.isEmpty(communityBriefBean.getLogoUrl())) {
-                    UrlImageViewHelper.setUrlDrawable(context,holder.briefImage, communityBriefBean.getLogoUrl(), R.drawable.community_grade_default_image,3);
+                    UrlImageViewHelper.setUrlDrawable(context,holder.briefImage, communityBriefBean.getLogoUrl(), R.drawable.community_grade_default_image,UrlImageViewHelper.ImageNormalType);
                 } else if (TextUtils.isEmpty(communityBriefBean.getClassId())) {
-                    UrlImageViewHelper.setUrlDrawable(context,holder.briefImage, communityBriefBean.getLogoUrl(), R.drawable.community_grade_default_image,3);
+                    UrlImageViewHelper.setUrlDrawable(context,holder.briefImage, communityBriefBean.getLogoUrl(), R.drawable.community_grade_default_image,UrlImageViewHelper.ImageNormalType);
                 } else {
-                    UrlImageViewHelper.setUrlDrawable(context,holder.briefImage, communityBriefBean.getLogoUrl(), R.drawable.community_class_default_image,3);
+                    UrlImageViewHelper.setUrlDrawable(context,holder.briefImage, communityBriefBean.getLogoUrl(), R.drawable.community_class_default_image,UrlImageViewHelper.ImageNormalType);
                 }
                 holder.briefTitle.setText(communityBriefBean.getTitle());
                 holder.briefDescription.setText(communityBriefBean.getContent());

@@ -73,7 +73,7 @@ public class CommunityFancyCoverFlowBaseAdapter extends BaseAdapter {
 			// with no placeholder.
 			if (mAttachList != null && mAttachList.size() > 0) {
 				AttachBean mAttachBean = mAttachList.get(0);
-				UrlImageViewHelper.setUrlDrawable(context,imageView,mAttachBean.getBrowFileUrl(),R.drawable.default_textbook,3);
+				UrlImageViewHelper.setUrlDrawable(context,imageView,mAttachBean.getBrowFileUrl(),R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
 			}
 		}
 		return imageView;

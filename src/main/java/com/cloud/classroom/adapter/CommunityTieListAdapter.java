@@ -194,7 +194,7 @@ public class CommunityTieListAdapter extends BaseAdapter {
 		communityBaseViewHolder.createTime.setText(CommonUtils
 				.nullToString(CommonUtils.dateDifferent(communityTieBean.getCreateTime())));
 		UrlImageViewHelper.setUrlDrawable(context, communityBaseViewHolder.userPhoto,
-				CommonUtils.nullToString(communityTieBean.getLogoUrl()), R.drawable.role_student, 2);
+				CommonUtils.nullToString(communityTieBean.getLogoUrl()), R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
 
 		// The more-options button appears only on posts by the logged-in user, whose id is read
 		// once in the constructor.

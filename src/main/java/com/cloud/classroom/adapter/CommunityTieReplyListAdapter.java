@@ -245,7 +245,7 @@ public class CommunityTieReplyListAdapter extends BaseAdapter {
 				context,
 				communityBaseViewHolder.userPhoto,
 				CommonUtils.nullToString(communityTieBean.getLogoUrl()),
-				R.drawable.role_student, 2);
+				R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
 
 		// The more-options button is shown only on the current user's own post. getUserId() on the
 		// post must not be null here.
@@ -410,7 +410,7 @@ public class CommunityTieReplyListAdapter extends BaseAdapter {
 				context,
 				viewHolder.replayUserPhoto,
 				CommonUtils.nullToString(communityTieReplyBean.getLogoUrl()),
-				R.drawable.role_student, 2);
+				R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
 
 		// 个人头像跳转到相应的个人信息详情中
 		viewHolder.replayUserPhoto.setOnClickListener(new OnClickListener() {

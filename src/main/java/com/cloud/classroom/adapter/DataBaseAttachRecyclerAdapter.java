@@ -89,7 +89,7 @@ public class DataBaseAttachRecyclerAdapter extends RecyclerView.Adapter<DataBase
 				viewHolder.attachmentImage.setImageResource(R.drawable.mp3);
 			} else if("image".equals(mAttachBean.getFileType())){
 				UrlImageViewHelper.setUrlDrawable(context, viewHolder.attachmentImage,
-						mAttachBean.getFileWebUrl(), R.drawable.default_textbook, 3);
+						mAttachBean.getFileWebUrl(), R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 			}
 			// 点击事件
 			viewHolder.attachmentImage.setOnClickListener(new OnClickListener() {

@@ -177,7 +177,7 @@ public class DownLoaderListAdapter extends BaseAdapter {
 		
 		// Only a non-empty icon URL is loaded; otherwise the image view is left as it was.
 		if(downLoaderJob.getFileBean().getWebFileIconUrl() != null && !downLoaderJob.getFileBean().getWebFileIconUrl().equals("")){
-			UrlImageViewHelper.setUrlDrawable(context, download_Holder.download_file_icon, downLoaderJob.getFileBean().getWebFileIconUrl(),R.drawable.default_textbook,3);
+			UrlImageViewHelper.setUrlDrawable(context, download_Holder.download_file_icon, downLoaderJob.getFileBean().getWebFileIconUrl(),R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
 		}
 		// States 1, 2 and 3 show progress, speed and size. State 4 shows only the state text.
 		// States 0 and 6 show a fixed message instead of progress. Any other value changes no

@@ -63,7 +63,7 @@ public class FancyCoverFlowBaseAdapter extends BaseAdapter {
         // position 7 shows item 1.
         if(activeList.size() != 0){
         	int position = i % activeList.size();
-            UrlImageViewHelper.setUrlDrawable(context, imageView, activeList.get(position).getShowPicUrl(),R.drawable.default_textbook,3);
+            UrlImageViewHelper.setUrlDrawable(context, imageView, activeList.get(position).getShowPicUrl(),R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
         }
         return imageView;
     }

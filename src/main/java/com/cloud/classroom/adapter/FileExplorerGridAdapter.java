@@ -153,7 +153,7 @@ public class FileExplorerGridAdapter
                 }
             }
             UrlImageViewHelper.setUrlDrawable(holder.fileImage,
-                    attach.getBrowFileUrl(), R.drawable.default_sound_record, 3);
+                    attach.getBrowFileUrl(), R.drawable.default_sound_record, UrlImageViewHelper.ImageNormalType);
         } else if (fileType.equals("video")) {
             holder.container.setVisibility(View.VISIBLE);
             holder.playIcon.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class FileExplorerGridAdapter
             // example, a 1080 px wide display gives 180 x 180.
             ImageSize size = new ImageSize(displayWidth / 6, displayWidth / 6);
             UrlImageViewHelper.setUrlDrawable(holder.fileImage,
-                    attach.getBrowFileUrl(), R.drawable.default_video_bg, size, 3);
+                    attach.getBrowFileUrl(), R.drawable.default_video_bg, size, UrlImageViewHelper.ImageNormalType);
         } else {
             holder.playIcon.setVisibility(View.GONE);
             holder.retryButton.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class FileExplorerGridAdapter
             }
 
             UrlImageViewHelper.setUrlDrawable(holder.fileImage,
-                    attach.getBrowFileUrl(), R.drawable.default_banner_reousce, 3);
+                    attach.getBrowFileUrl(), R.drawable.default_banner_reousce, UrlImageViewHelper.ImageNormalType);
         }
         // Rebound on every call so a recycled cell opens this attachment with its own file type.
         holder.fileImage.setOnClickListener(new AttachItemClickListener(this, fileType, attach));

@@ -73,7 +73,7 @@ public class FriendCircleGridAdapter extends BaseAdapter {
 		}
 
 		UrlImageViewHelper.setUrlDrawable(holder.friendscircleImage,
-				bean.getLogoUrl(), R.drawable.defaut_friendscircle_circle_logo, 1);
+				bean.getLogoUrl(), R.drawable.defaut_friendscircle_circle_logo, UrlImageViewHelper.ImageRoundRectType);
 
 
 		holder.firendscircleTitle.setText(CommonUtils.nullToString(bean

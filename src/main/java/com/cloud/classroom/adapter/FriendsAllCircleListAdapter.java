@@ -206,7 +206,7 @@ public class FriendsAllCircleListAdapter extends BaseExpandableListAdapter {
 					&& !TextUtils.isEmpty(bean.getLogoUrl())) {
 				UrlImageViewHelper.setUrlDrawable(
 						holder.firstfriendscircleImage, bean.getLogoUrl(),
-						R.drawable.defaut_friendscircle_circle_logo, 1);
+						R.drawable.defaut_friendscircle_circle_logo, UrlImageViewHelper.ImageRoundRectType);
 			} else {
 				holder.firstfriendscircleImage.setImageResource(R.drawable.defaut_friendscircle_circle_logo);
 			}
@@ -220,7 +220,7 @@ public class FriendsAllCircleListAdapter extends BaseExpandableListAdapter {
 					&& !TextUtils.isEmpty(bean.getLogoUrl())) {
 				UrlImageViewHelper.setUrlDrawable(holder.friendscircleImage,
 						bean.getLogoUrl(),
-						R.drawable.defaut_friendscircle_circle_logo, 1);
+						R.drawable.defaut_friendscircle_circle_logo, UrlImageViewHelper.ImageRoundRectType);
 			} else {
 				holder.friendscircleImage.setImageResource(R.drawable.defaut_friendscircle_circle_logo);
 			}

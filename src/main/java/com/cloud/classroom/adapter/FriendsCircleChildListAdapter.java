@@ -82,7 +82,7 @@ public class FriendsCircleChildListAdapter extends BaseAdapter {
 		holder.firendscircleTitle.setText(bean.getTitle());
 		UrlImageViewHelper.setUrlDrawable(holder.friendscircleImage,
 				bean.getLogoUrl(), R.drawable.iphone_normal_friendscircle,
-				1);
+				UrlImageViewHelper.ImageRoundRectType);
 		// The click listener sits on the inner item layout, not on the row view, and is replaced
 		// on every bind.
 		holder.firendscircleAdapterItem.setOnClickListener(new ChildItemClickListener(this, bean));

@@ -201,7 +201,7 @@ public class FriendsCircleListAdapter extends BaseAdapter {
 		UrlImageViewHelper.setUrlDrawable(holder.userPhoto,
 				CommonUtils.nullToString(bean.getLogoUrl()),
 				R.drawable.iphone_normal_boy,
-				2);
+				UrlImageViewHelper.ImageRoundType);
 		// Fine and top views start hidden on every bind. They become visible only when the power
 		// flag is "1" and schoolId is not "-9".
 		holder.fineBlogView.setVisibility(View.GONE);

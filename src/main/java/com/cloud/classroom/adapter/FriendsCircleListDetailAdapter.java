@@ -353,7 +353,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
         UrlImageViewHelper.setUrlDrawable(context,
                 viewHolder.replayUserPhoto, CommonUtils
                         .nullToString(mFriendsCirclrBlogReplayBean.getLogoUrl()),
-                R.drawable.role_student, 2);
+                R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
         viewHolder.replayUserPhoto.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -450,7 +450,7 @@ public class FriendsCircleListDetailAdapter extends BaseAdapter {
 
         UrlImageViewHelper.setUrlDrawable(context, viewHolder.userPhoto,
                 CommonUtils.nullToString(mFriendsCirclrBlogBean.getLogoUrl()),
-                R.drawable.role_student, 2);
+                R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
 
         if (mFriendsCirclrBlogBean.getEssenceFlag().equals("1")) {// 精华的图标
             viewHolder.fineBlogIcon.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class FriendsCircleTopGirdAdapter extends BaseAdapter {
             AttachBean mAttachBean = mAttachList.get(0);
             String fileUrl = CommonUtils.urlToSmallIcon(mAttachBean);
             UrlImageViewHelper.setUrlDrawable(context,
-                    viewHolder.friendsIcon, fileUrl, R.drawable.default_textbook, 3);
+                    viewHolder.friendsIcon, fileUrl, R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
         } else {
             viewHolder.friendsIcon.setImageResource(R.drawable.default_textbook);
         }

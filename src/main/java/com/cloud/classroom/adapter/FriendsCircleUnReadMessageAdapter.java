@@ -114,7 +114,7 @@ public class FriendsCircleUnReadMessageAdapter extends BaseAdapter {
 		
 		UrlImageViewHelper.setUrlDrawable(mContext, viewHolder.replayUserPhoto,
 				CommonUtils.nullToString(mUnReplayMessageData.getLogoUrl()),
-				R.drawable.role_student, 2);
+				R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
 		
 		// 个人头像点击事件
 		viewHolder.replayUserPhoto.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class FriendsCircleUnReadMessageAdapter extends BaseAdapter {
 				AttachBean mAttachBean = mAttachImageList.get(0);
 				String pictureUrl = CommonUtils.urlToSmallIcon(mAttachBean);
 				UrlImageViewHelper.setUrlDrawable(mContext, viewHolder.blogImage, pictureUrl,
-						R.drawable.default_textbook, 3);
+						R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 			}else if(mAttachAudioList.size() > 0){
 				viewHolder.blogImage.setImageResource(R.drawable.role_student);
 			}else{

@@ -124,7 +124,7 @@ public class HomeResourceCategoryAdapter extends BaseAdapter {
 			}
 			ProductResourceBean mResouceInfo = (ProductResourceBean) getItem(position);
 			UrlImageViewHelper.setUrlDrawable(context, item_viewHolder.resourceIcon,
-					mResouceInfo.getShowPicUrl(), R.drawable.default_textbook, 3);
+					mResouceInfo.getShowPicUrl(), R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 			item_viewHolder.resourceTitle.setText(mResouceInfo.getProductName());
 			item_viewHolder.resourceIntroduce.setText(mResouceInfo.getProductDesc());
 			

@@ -84,7 +84,7 @@ public class HomeToolsGridAdapter extends BaseAdapter implements DragGridBaseAda
 				toolIcon.setImageResource(R.drawable.home_little_tool_more);
 			}else{
 				final ProductResourceBean littleToolBean = littleToolBeanList.get(position);
-				UrlImageViewHelper.setUrlDrawable(context,toolIcon, littleToolBean.getShowPicUrl(),R.drawable.little_tool_default_icon,3);
+				UrlImageViewHelper.setUrlDrawable(context,toolIcon, littleToolBean.getShowPicUrl(),R.drawable.little_tool_default_icon,UrlImageViewHelper.ImageNormalType);
 				toolName.setText(littleToolBean.getProductName());
 				if (littleToolBean.isEdit()) {
 					editTool.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class HomeToolsGridAdapter extends BaseAdapter implements DragGridBaseAda
 			}
 		}else if(adapterType == 1){//小工具列表适配器
 			final ProductResourceBean littleToolBean = littleToolBeanList.get(position);
-			UrlImageViewHelper.setUrlDrawable(context,toolIcon, littleToolBean.getShowPicUrl(),R.drawable.little_tool_default_icon,3);
+			UrlImageViewHelper.setUrlDrawable(context,toolIcon, littleToolBean.getShowPicUrl(),R.drawable.little_tool_default_icon,UrlImageViewHelper.ImageNormalType);
 			toolName.setText(littleToolBean.getProductName());
 			if (littleToolBean.isEdit()) {
 				editTool.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class HomeViewAdapter implements View.OnClickListener {
 	 * number of -1 keeps it hidden.
 	 */
 	private void bindViewData(HomeViewHolder mHomeViewHolder,HomeMenuBean mHomeMenuBean){
-		UrlImageViewHelper.setUrlDrawable(activity, mHomeViewHolder.mainHomeImage, mHomeMenuBean.webUrl, mHomeMenuBean.normalIcon, 3);
+		UrlImageViewHelper.setUrlDrawable(activity, mHomeViewHolder.mainHomeImage, mHomeMenuBean.webUrl, mHomeMenuBean.normalIcon, UrlImageViewHelper.ImageNormalType);
 		mHomeViewHolder.mainHomeName.setText(CommonUtils.nullToString(mHomeMenuBean.text));
 		mHomeViewHolder.mainHomeName.setTextColor(Color.parseColor("#000000"));
 		if(mHomeMenuBean.number > 0){
@@ -97,12 +97,12 @@ public class HomeViewAdapter implements View.OnClickListener {
 		for (int i = 0; i < 5; i++) {
 			HomeViewHolder mHomeViewHolder = homeMenuHolderList.get(i);
 			HomeMenuBean mHomeMenuBean = slidingMenuDataList.get(i);
-			UrlImageViewHelper.setUrlDrawable(activity, mHomeViewHolder.mainHomeImage, mHomeMenuBean.webUrl, mHomeMenuBean.normalIcon, 3);
+			UrlImageViewHelper.setUrlDrawable(activity, mHomeViewHolder.mainHomeImage, mHomeMenuBean.webUrl, mHomeMenuBean.normalIcon, UrlImageViewHelper.ImageNormalType);
 		}
 		
 		HomeViewHolder mHomeViewHolder = homeMenuHolderList.get(position - 1);
 		HomeMenuBean mHomeMenuBean = slidingMenuDataList.get(position - 1);
-		UrlImageViewHelper.setUrlDrawable(activity, mHomeViewHolder.mainHomeImage, mHomeMenuBean.webUrl, mHomeMenuBean.clickIcon, 3);
+		UrlImageViewHelper.setUrlDrawable(activity, mHomeViewHolder.mainHomeImage, mHomeMenuBean.webUrl, mHomeMenuBean.clickIcon, UrlImageViewHelper.ImageNormalType);
 		
 		this.clickPosition = position;
 	}

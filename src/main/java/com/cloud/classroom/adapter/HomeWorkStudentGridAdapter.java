@@ -72,7 +72,7 @@ public class HomeWorkStudentGridAdapter extends BaseAdapter {
 		holder.name.setText(CommonUtils.nullToString(bean
 				.getUserName()));
 		UrlImageViewHelper.setUrlDrawable(
-				holder.photo, bean.getLogoUrl(),R.drawable.iphone_normal_boy, 2);
+				holder.photo, bean.getLogoUrl(),R.drawable.iphone_normal_boy, UrlImageViewHelper.ImageRoundType);
 		return convertView;
 	}
 

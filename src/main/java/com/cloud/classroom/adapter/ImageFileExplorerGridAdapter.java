@@ -62,7 +62,7 @@ public class ImageFileExplorerGridAdapter extends BaseAdapter {
 			holder.mFileChecked.setVisibility(View.INVISIBLE);
 		}
 		
-		UrlImageViewHelper.setUrlDrawable(context, holder.mFileImage, lFileInfo.filePath, R.drawable.default_textbook, 3);
+		UrlImageViewHelper.setUrlDrawable(context, holder.mFileImage, lFileInfo.filePath, R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			

@@ -44,7 +44,7 @@ public class LittleToolsGridAdapter extends RecyclerView.Adapter<LittleToolsGrid
 	public void onBindViewHolder(ToolsAdapterViewHolder holder, final int position) {
 		if (holder instanceof ToolsAdapterViewHolder) {
 			final ProductResourceBean littleToolBean = littleToolBeanList.get(position);
-			UrlImageViewHelper.setUrlDrawable(context, holder.toolIcon, littleToolBean.getShowPicUrl(), R.drawable.little_tool_default_icon, 3);
+			UrlImageViewHelper.setUrlDrawable(context, holder.toolIcon, littleToolBean.getShowPicUrl(), R.drawable.little_tool_default_icon, UrlImageViewHelper.ImageNormalType);
 
 			holder.toolName.setText(littleToolBean.getProductName());
 

@@ -70,7 +70,7 @@ public class MineSelfTestChooseStudentGridRecycleAdapter extends
         // The photo is requested on every bind so a reused holder does not keep the previous
         // student's picture. role_student is passed as the default drawable.
         UrlImageViewHelper.setUrlDrawable(context, holder.studentPhoto, studentHomeWorkInfo.getLogoUrl(),
-                R.drawable.role_student, 2);
+                R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
         holder.studentName.setText(studentHomeWorkInfo.getUserName());
         // Replacing the listener on each bind ties the click to the student now in this cell.
         holder.studentView.setOnClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class NotificationAcceptListAdapter extends BaseAdapter {
 		
 		viewHolder.userName.setText(CommonUtils.nullToString(mNotificationBean.getUserName()));
 		
-		UrlImageViewHelper.setUrlDrawable(context, viewHolder.userHeader, mNotificationBean.getLogoUrl(), R.drawable.role_student, 2);
+		UrlImageViewHelper.setUrlDrawable(context, viewHolder.userHeader, mNotificationBean.getLogoUrl(), R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
 		
 		viewHolder.mTime.setText(CommonUtils.nullToString(CommonUtils.dateDifferent(mNotificationBean.getChatTime())));
 		//未读标志

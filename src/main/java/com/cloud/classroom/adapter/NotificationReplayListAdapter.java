@@ -161,7 +161,7 @@ public class NotificationReplayListAdapter extends BaseAdapter {
         mineViewHolder.mMineReplayDate.setText(CommonUtils.nullToString((CommonUtils.dateDifferent(mNotificationBean.getChatTime()))));
 
         mineViewHolder.mMineUserName.setText(CommonUtils.nullToString(mNotificationBean.getUserName()));
-        UrlImageViewHelper.setUrlDrawable(context, mineViewHolder.mMineUserLogo, mNotificationBean.getLogoUrl(), R.drawable.default_photo, 2);
+        UrlImageViewHelper.setUrlDrawable(context, mineViewHolder.mMineUserLogo, mNotificationBean.getLogoUrl(), R.drawable.default_photo, UrlImageViewHelper.ImageRoundType);
 
         // An empty attachment list is treated the same as null: the grid is hidden.
         if (mNotificationBean.getAttachList() != null && mNotificationBean.getAttachList().size() > 0) {
@@ -229,7 +229,7 @@ public class NotificationReplayListAdapter extends BaseAdapter {
         }
 
         otherViewHolder.mOtherUserName.setText(CommonUtils.nullToString(mNotificationBean.getUserName()));
-        UrlImageViewHelper.setUrlDrawable(context, otherViewHolder.mOtherUserLogo, mNotificationBean.getLogoUrl(), R.drawable.default_photo, 2);
+        UrlImageViewHelper.setUrlDrawable(context, otherViewHolder.mOtherUserLogo, mNotificationBean.getLogoUrl(), R.drawable.default_photo, UrlImageViewHelper.ImageRoundType);
 
         if (mNotificationBean.getAttachList() != null && mNotificationBean.getAttachList().size() > 0) {
             otherViewHolder.mAttachView.setVisibility(View.VISIBLE);

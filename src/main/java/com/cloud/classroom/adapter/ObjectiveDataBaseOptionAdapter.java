@@ -96,7 +96,7 @@ public class ObjectiveDataBaseOptionAdapter extends BaseAdapter {
         } else if ("image".equals(topicOptionBean.getOptionType())) {
             viewHolder.optionAttach.setVisibility(View.VISIBLE);
 
-            UrlImageViewHelper.setUrlDrawable(context, viewHolder.optionAttach, topicOptionBean.getOptionUrl(), R.drawable.default_textbook, 3);
+            UrlImageViewHelper.setUrlDrawable(context, viewHolder.optionAttach, topicOptionBean.getOptionUrl(), R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 
         } else {
             // recycled rows must not keep a previous option's attachment

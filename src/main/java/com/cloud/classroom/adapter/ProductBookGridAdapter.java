@@ -76,7 +76,7 @@ public class ProductBookGridAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-        UrlImageViewHelper.setUrlDrawable(context,viewHolder.productImage, mProductResourceBean.getProductIcon(), R.drawable.default_textbook,3);
+        UrlImageViewHelper.setUrlDrawable(context,viewHolder.productImage, mProductResourceBean.getProductIcon(), R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
 		viewHolder.productName.setText(CommonUtils.nullToString(mProductResourceBean.getProductName()));
 		// getSourceType, getIsEval and getProductType are each called with equals on the returned
 		// value, so a null from any of them throws. A source type other than kb or kw clears the

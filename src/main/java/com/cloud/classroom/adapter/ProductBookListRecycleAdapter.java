@@ -87,7 +87,7 @@ public class ProductBookListRecycleAdapter extends RecyclerView.Adapter<ProductB
 			iconUrl = productResourceBean.getShowPicUrl();
 		}
 
-		UrlImageViewHelper.setUrlDrawable(context,holder.productImage,iconUrl,R.drawable.default_textbook,3);
+		UrlImageViewHelper.setUrlDrawable(context,holder.productImage,iconUrl,R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
 		holder.productName.setText(CommonUtils.nullToString(productResourceBean.getProductName()));
 		// Source and product types must be non-null, since equals is called on them directly.
 		if (productResourceBean.getSourceType().equals("kb")) {     //课内

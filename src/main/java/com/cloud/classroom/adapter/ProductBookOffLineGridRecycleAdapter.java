@@ -78,7 +78,7 @@ public class ProductBookOffLineGridRecycleAdapter extends RecyclerView.Adapter<P
 		final ProductResourceBean productResourceBean = mProductResourceList.get(position);
 
 		// Only the product icon is used here, with no fallback to another URL.
-		UrlImageViewHelper.setUrlDrawable(context,holder.productImage,productResourceBean.getProductIcon(),R.drawable.default_textbook,3);
+		UrlImageViewHelper.setUrlDrawable(context,holder.productImage,productResourceBean.getProductIcon(),R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
 		holder.productName.setText(CommonUtils.nullToString(productResourceBean.getProductName()));
 		// Source and product types must be non-null, because equals is called on them directly.
 		if (productResourceBean.getSourceType().equals("kb")) {     //课内

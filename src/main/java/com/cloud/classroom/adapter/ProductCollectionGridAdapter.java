@@ -100,7 +100,7 @@ public class ProductCollectionGridAdapter extends BaseAdapter {
         	viewHolder.textbookDelete.setVisibility(View.VISIBLE);
         	viewHolder.productName.setVisibility(View.VISIBLE);
         	viewHolder.productType.setVisibility(View.VISIBLE);
-        	UrlImageViewHelper.setUrlDrawable(context,viewHolder.textbookImage,mProductResourceBean.getProductIcon(),R.drawable.default_textbook,3);
+        	UrlImageViewHelper.setUrlDrawable(context,viewHolder.textbookImage,mProductResourceBean.getProductIcon(),R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
         	viewHolder.productName.setText(CommonUtils.nullToString(mProductResourceBean.getProductName()));
 
         	// The product flag must be non-null. Any other flag falls back to the sale price,

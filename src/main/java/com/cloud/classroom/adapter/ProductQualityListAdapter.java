@@ -105,7 +105,7 @@ public class ProductQualityListAdapter extends BaseAdapter {
             mHolder.BookView.setVisibility(View.VISIBLE);
             mHolder.titleView.setVisibility(View.GONE);
             UrlImageViewHelper.setUrlDrawable(mHolder.mTextBookImage, mProductResourceBean.getProductIcon(), R.drawable.app_course_img,
-                    3);
+                    UrlImageViewHelper.ImageNormalType);
             mHolder.mTextBookName.setText(CommonUtils.nullToString(mProductResourceBean.getProductName()));
             mHolder.mTextBookBrief.setText(CommonUtils.nullToString(mProductResourceBean.getProductDesc()));
             StringBuilder name = new StringBuilder();

@@ -74,7 +74,7 @@ public class ProductReCommentListAdapter extends BaseAdapter{
 		// The parts are joined with two spaces, e.g. "Math  Grade 3  Book 1".
 		viewHolder.productType.setText(CommonUtils.nullToString(mProductResourceBean.getDisciplineName())+"  "+CommonUtils.nullToString(mProductResourceBean.getGradeName())+"  "+CommonUtils.nullToString(mProductResourceBean.getTextName()));
 		// default_textbook is passed as the fallback image for the icon.
-		UrlImageViewHelper.setUrlDrawable(context,viewHolder.productIcon,CommonUtils.nullToString(mProductResourceBean.getProductIcon()),R.drawable.default_textbook,3);
+		UrlImageViewHelper.setUrlDrawable(context,viewHolder.productIcon,CommonUtils.nullToString(mProductResourceBean.getProductIcon()),R.drawable.default_textbook,UrlImageViewHelper.ImageNormalType);
 		
 		return convertView;
 	}

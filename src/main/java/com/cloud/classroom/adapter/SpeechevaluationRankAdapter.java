@@ -125,7 +125,7 @@ public class SpeechevaluationRankAdapter extends BaseAdapter {
         viewHolder.score.setText(CommonUtils.nullToString(mSpeecheValuationRankBean.getScore()));
 
         UrlImageViewHelper.setUrlDrawable(context, viewHolder.userPhoto,
-                CommonUtils.nullToString(mSpeecheValuationRankBean.getLogoUrl()), R.drawable.role_student, 2);
+                CommonUtils.nullToString(mSpeecheValuationRankBean.getLogoUrl()), R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
         // Reset on every bind, because the else branch hides the icon and a recycled row may now
         // show a top-three rank.
         viewHolder.rankImageIcon.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class StudentHomeWorkGridAdapter extends BaseAdapter {
         viewHolder.studentName.setText(CommonUtils.nullToString(mStudentHomeWorkBean.getUserName()));
         // The image is set on every bind so a recycled cell does not keep another student's photo.
         // role_student is the default image passed to the loader.
-        UrlImageViewHelper.setUrlDrawable(context, viewHolder.headPhoto, mStudentHomeWorkBean.getLogoUrl(), R.drawable.role_student, 2);
+        UrlImageViewHelper.setUrlDrawable(context, viewHolder.headPhoto, mStudentHomeWorkBean.getLogoUrl(), R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
         return convertView;
     }
 

@@ -65,7 +65,7 @@ public class SwitchAccountListAdapter extends BaseAdapter {
 		UserModule.LinkedAccount linkedAccount = linkedAccountList.get(position);
 		viewHolder.accountName.setText(CommonUtils.nullToString(linkedAccount.getLinkedUserName()));
 		UrlImageViewHelper.setUrlDrawable(mContext, viewHolder.accountPhoto,
-				CommonUtils.nullToString(linkedAccount.getLinkedLogoUrl()), R.drawable.role_student, 2);
+				CommonUtils.nullToString(linkedAccount.getLinkedLogoUrl()), R.drawable.role_student, UrlImageViewHelper.ImageRoundType);
 		return convertView;
 	}
 

@@ -122,7 +122,7 @@ public class TextBookExpandListAdapter extends BaseAdapter {
             mHolder.mTextBookImage.setTag(new StringBuilder().append(mTextBookBean
             .getId()).append(mTextBookBean.getIcon()).toString());
             UrlImageViewHelper.setUrlDrawable(mHolder.mTextBookImage, mTextBookBean.getIcon(), R.drawable.app_course_img,
-                    3);
+                    UrlImageViewHelper.ImageNormalType);
             mHolder.mTextBookName.setText(CommonUtils.nullToString(mTextBookBean.getName()));
             mHolder.mTextBookBrief.setText(CommonUtils.nullToString(mTextBookBean.getURLDecoderText()));
             StringBuilder name = new StringBuilder();

@@ -66,7 +66,7 @@ public class ThroughGridAdapter extends BaseAdapter {
         }
         // Set on every bind so a recycled cell does not keep the previous product's icon.
         UrlImageViewHelper.setUrlDrawable(mViewHolder.app_image, productResourceBean
-                .getProductIcon(), R.drawable.app_course_img, 3);
+                .getProductIcon(), R.drawable.app_course_img, UrlImageViewHelper.ImageNormalType);
         return convertView;
     }
 

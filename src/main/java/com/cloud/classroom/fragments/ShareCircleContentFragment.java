@@ -140,7 +140,7 @@ public class ShareCircleContentFragment extends BaseFragment implements
 			// Only product resources carry an icon. The default drawable is shown until it loads.
 			UrlImageViewHelper.setUrlDrawable(getActivity(), taskImage,
 					mProductResourceBean.getProductIcon(),
-					R.drawable.firendscircle_share_default, 3);
+					R.drawable.firendscircle_share_default, UrlImageViewHelper.ImageNormalType);
 		} else if (homeWorkDetailBean != null && mProductResourceBean == null
 				&& homeWorkDetailThreeTypeBean == null) {
 			taskTitle.setText(CommonUtils.nullToString(homeWorkDetailBean.getTitle()));

@@ -108,7 +108,7 @@ public class AttachBeanGridLayout extends ViewGroup {
       // Types other than "image" and "sound" still get a cell, but it has no picture set.
       if (mAttachBean.getFileType().equals("image")) {
         String smallUrl = CommonUtils.urlToSmallIcon(mAttachBean);
-        UrlImageViewHelper.setUrlDrawable(context, mImage, smallUrl, R.drawable.png, 3);
+        UrlImageViewHelper.setUrlDrawable(context, mImage, smallUrl, R.drawable.png, UrlImageViewHelper.ImageNormalType);
       } else if (mAttachBean.getFileType().equals("sound")) {
         mImage.setImageResource(R.drawable.mp3);
       }

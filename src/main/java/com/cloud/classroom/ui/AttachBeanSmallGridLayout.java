@@ -114,7 +114,7 @@ public class AttachBeanSmallGridLayout extends ViewGroup {
       
       if (mAttachBean.getFileType().equals("image")) {
         String smallUrl = CommonUtils.urlToSmallIcon(mAttachBean);
-        UrlImageViewHelper.setUrlDrawable(context, mImage, smallUrl, R.drawable.jpg, 3);
+        UrlImageViewHelper.setUrlDrawable(context, mImage, smallUrl, R.drawable.jpg, UrlImageViewHelper.ImageNormalType);
       } else if (mAttachBean.getFileType().equals("sound")) {
         mImage.setImageResource(R.drawable.mp3);
       } else if ((mAttachBean.getFileType().equals("file"))) {

@@ -86,7 +86,7 @@ public class BookAnimalViewGroup extends FrameLayout {
 		float scaleToX = openScaleX * 1.0f / anchorRect.width() * 1.0f;
 		openImageIcon.setLayoutParams(params2);
 
-		UrlImageViewHelper.setUrlDrawable(context, openImageIcon, url, R.drawable.default_textbook, 3);
+		UrlImageViewHelper.setUrlDrawable(context, openImageIcon, url, R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 		applyOpenAnimator(anchorRect, scaleToX, scaleToY, listener);
 	}
 
@@ -160,7 +160,7 @@ public class BookAnimalViewGroup extends FrameLayout {
 				// The cover is swapped in only after the flip ends, so the snapshot shows during
 				// the turn.
 				UrlImageViewHelper.setUrlDrawable(context, closeImageIcon, 
-						url, R.drawable.default_textbook, 3);
+						url, R.drawable.default_textbook, UrlImageViewHelper.ImageNormalType);
 			}
 			@Override
 			public void onAnimationCancel(Animator animation) {

@@ -51,7 +51,7 @@ public class HomeNewBannerDialog extends AlertDialog {
         closeImage = (ImageView) findViewById(R.id.banner_close);
 
         bannerTitle.setText(bannerBean.getProductName());
-        UrlImageViewHelper.setUrlDrawable(context, bannerImage,bannerBean.getShowPicUrl(),-1, 3);
+        UrlImageViewHelper.setUrlDrawable(context, bannerImage,bannerBean.getShowPicUrl(),-1, UrlImageViewHelper.ImageNormalType);
 
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override

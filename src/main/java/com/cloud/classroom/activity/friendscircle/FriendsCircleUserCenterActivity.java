@@ -335,7 +335,7 @@ public class FriendsCircleUserCenterActivity extends FriendsCircleBaseActivity i
 		if (code.equals("0")) {
 
 			UrlImageViewHelper.setUrlDrawable(userPhoto,
-					userInfo.getLogoUrl(), R.drawable.user_portrait128, 2);
+					userInfo.getLogoUrl(), R.drawable.user_portrait128, UrlImageViewHelper.ImageRoundType);
 
 			String userName = "";
 			if (!TextUtils.isEmpty(userInfo.getUserEngName())) {

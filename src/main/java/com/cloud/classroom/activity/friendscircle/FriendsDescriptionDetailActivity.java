@@ -39,7 +39,7 @@ public class FriendsDescriptionDetailActivity extends BaseActivity {
 		TextView content = (TextView) findViewById(R.id.friendscircle_description_content);
 		name.setText(CommonUtils.nullToString(briefBean.getTitle()));
 		content.setText(CommonUtils.nullToString(briefBean.getContent()));
-		UrlImageViewHelper.setUrlDrawable(icon, briefBean.getLogoUrl(), R.drawable.friendscircle_default_icon, 1);
+		UrlImageViewHelper.setUrlDrawable(icon, briefBean.getLogoUrl(), R.drawable.friendscircle_default_icon, UrlImageViewHelper.ImageRoundRectType);
 	}
 
 	@Override

@@ -219,7 +219,7 @@ public class CommunityShareManager {
             UrlImageViewHelper.setUrlDrawable(context, shViewHolder.shareImage,
                     mProductResourceBean.getProductIcon(),
                     R.drawable.firendscircle_share_default,
-                    3);
+                    UrlImageViewHelper.ImageNormalType);
 
             shViewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -313,7 +313,7 @@ public abstract class FriendsCircleBaseFragment extends BaseFragment implements 
 		friendCircleDes.setText(bean.getContent());
 		friendCircleName.setText(bean.getTitle());
 
-		UrlImageViewHelper.setUrlDrawable(friendCircleIcon, bean.getLogoUrl(), R.drawable.friendscircle_default_icon, 1);
+		UrlImageViewHelper.setUrlDrawable(friendCircleIcon, bean.getLogoUrl(), R.drawable.friendscircle_default_icon, UrlImageViewHelper.ImageRoundRectType);
 		refushFriendsCircleFollowState();
 
 	}

@@ -224,7 +224,7 @@ public class FriendsCircleShareManager {
             UrlImageViewHelper.setUrlDrawable(shViewHolder.shareImage,
                     mProductResourceBean.getProductIcon(),
                     R.drawable.firendscircle_share_default,
-                    3);
+                    UrlImageViewHelper.ImageNormalType);
 
             shViewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
 
