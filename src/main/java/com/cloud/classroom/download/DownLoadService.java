@@ -22,6 +22,7 @@ import com.cloud.classroom.db.ProductSourceColumnDatabaseHelper;
 import com.cloud.classroom.util.fileutil.IntentBuilder;
 import com.cloud.classroom.utils.CommonUtils;
 import com.cloud.classroom.utils.LogUtil;
+import com.melvoza.phone.R;
 
 import java.io.File;
 import java.util.List;
@@ -87,7 +88,7 @@ public class DownLoadService extends Service {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}
 
-		builder.setSmallIcon(2130837685);
+		builder.setSmallIcon(R.drawable.download_notification_icon);
 		Notification notification = builder.build();
 		notificationManager.notify(DOWNLOADNOTIFICATIONID, notification);
 	}

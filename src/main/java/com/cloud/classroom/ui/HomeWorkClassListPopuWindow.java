@@ -106,7 +106,7 @@ public class HomeWorkClassListPopuWindow implements GetGroupAndClass.GetGroupCla
 	private void initView() {
 		loadingView = (LoadingCommonView) contentView
 				.findViewById(R.id.lv_top_chapterList);
-		listView = (ListView) contentView.findViewById(2131362696);
+		listView = (ListView) contentView.findViewById(R.id.lv_class_list);
 
 		classAdapter = new HomeWorkTypeListAdapter(activity);
 		listView.setAdapter(classAdapter);
