@@ -204,10 +204,9 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 	}
 
 	@Override
-	public void onBindViewHolder(AdapterViewHolder holder,
+	public void onBindViewHolder(AdapterViewHolder viewHolder,
 			int position) {
-		if (holder instanceof AdapterViewHolder) {
-			AdapterViewHolder viewHolder = holder;
+		if (viewHolder instanceof AdapterViewHolder) {
 			final AttachBean mAttachBean = mAttachList.get(position);
 			// Holders are recycled, so every overlay is reset here. Without this a row would keep
 			// the progress or error state of the item it showed before.

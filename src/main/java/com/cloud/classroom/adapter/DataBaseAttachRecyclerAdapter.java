@@ -72,10 +72,9 @@ public class DataBaseAttachRecyclerAdapter extends RecyclerView.Adapter<DataBase
 	}
 	
 	@Override
-	public void onBindViewHolder(AdapterViewHolder adapterviewHolder, int position) {
-		if(adapterviewHolder instanceof AdapterViewHolder){
+	public void onBindViewHolder(AdapterViewHolder viewHolder, int position) {
+		if(viewHolder instanceof AdapterViewHolder){
 			final AttachBean mAttachBean = mAttachList.get(position);
-			AdapterViewHolder viewHolder = adapterviewHolder;
 			// 重置ui效果
 			viewHolder.attachmentImageDownload.setVisibility(View.GONE);
 			viewHolder.attachmentUpLoadFileError.setVisibility(View.GONE);

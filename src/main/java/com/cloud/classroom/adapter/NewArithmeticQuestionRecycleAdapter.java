@@ -62,9 +62,8 @@ public class NewArithmeticQuestionRecycleAdapter extends RecyclerView.Adapter<Ne
 
 
 	@Override
-	public void onBindViewHolder(AdapterViewHolder adapterHolder, int position) {
-		if(adapterHolder instanceof  AdapterViewHolder){
-			final AdapterViewHolder holder = adapterHolder;
+	public void onBindViewHolder(AdapterViewHolder holder, int position) {
+		if(holder instanceof  AdapterViewHolder){
 			final DataBaseTopicBean topicBean = topicBeanList.get(position);
 			
 			//口算题
