@@ -92,7 +92,7 @@ public class DownLoadFileStateBroadcast extends BroadcastReceiver {
                 Log.v("DowntateBroadcast", url + "下载失败");
                 ClassRoomApplication.getInstance().getDownLoadManager().setDownLoadFileError(mFileBean, url);
 
-            } else if (action.equals("com.xueduoduo.intelligence.school.download.action.error")) {
+            } else if (action.equals("com.xueduoduo.intelligence.school.download.action.pause")) {
                 Log.v("DowntateBroadcast", url + "下载暂停");
                 ClassRoomApplication.getInstance().getDownLoadManager().setDownLoadFilePause(mFileBean, url);
 

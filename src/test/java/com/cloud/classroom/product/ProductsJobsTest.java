@@ -38,6 +38,9 @@ import com.cloud.classroom.ReadTextActivity;
 import com.cloud.classroom.ReadingBookActivity;
 import com.cloud.classroom.activity.product.ProductApplicationDetailActivity;
 import com.cloud.classroom.activity.product.ProductEBookDetailActivity;
+import com.cloud.classroom.application.ClassRoomApplication;
+import com.cloud.classroom.broadcast.DownLoadFileStateBroadcast;
+import com.cloud.classroom.download.DownLoadFileBean;
 import com.cloud.classroom.download.DownLoadFileService;
 import com.cloud.classroom.ui.ImageLoadingView;
 import com.cloud.classroom.upload.UpLoadFileService;
@@ -355,6 +358,19 @@ public class ProductsJobsTest extends AppTestSupport {
             }
         }
         assertEquals("the job fails once and is not restarted", 1, errors);
+    }
+
+    @Test
+    public void aDownloadPausedByTheServiceIsKeptPaused() {
+        DownLoadFileBean book = new DownLoadFileBean("http://h/book.pdf", "/sd/book.pdf", "", "电子书", DownLoadFileBean.DownLoadFileType.EBooKResource);
+        for (String state : new String[] { "add", "pause" }) {
+            new DownLoadFileStateBroadcast().onReceive(RuntimeEnvironment.getApplication(),
+                    new Intent("com.xueduoduo.intelligence.school.download.action." + state)
+                            .putExtra(DownLoadFileService.DOWNLOAD_URL, book.getDownloadURL())
+                            .putExtra(DownLoadFileService.DOWNLOAD_FILEBEAN, book));
+        }
+        assertEquals(DownLoadFileBean.DownLoadState.pause,
+                ClassRoomApplication.getInstance().getDownLoadManager().checkDownloadUrl(book.getDownloadURL()).getDownLoadState());
     }
 
     @Test
