@@ -129,8 +129,12 @@ public class DownLoaderListAdapter extends BaseAdapter {
 		// Detach the recycled row's listener so restoring the check state does not touch the previous job
 		download_Holder.download_checked_state.setOnCheckedChangeListener(null);
 		download_Holder.download_checked_state.setChecked(checkDownloadState.get(downLoaderJob));
-		// A later row bound to the same URL replaces these entries, and renovationView updates
-		// whichever views were bound last.
+		// A recycled row first drops the entries of the job it showed before, so renovationView no
+		// longer writes that job into this row. A later row bound to the same URL replaces these
+		// entries, and renovationView updates whichever views were bound last.
+		downloadSpeedMap.values().remove(download_Holder.download_speed);
+		downloadFileSizeMap.values().remove(download_Holder.download_file_size);
+		downloadProgressMap.values().remove(download_Holder.download_progress);
 		downloadSpeedMap.put(url, download_Holder.download_speed);
 		downloadFileSizeMap.put(url, download_Holder.download_file_size);
 		downloadProgressMap.put(url, download_Holder.download_progress);
@@ -224,14 +228,14 @@ public class DownLoaderListAdapter extends BaseAdapter {
 	
 	/**
 	 * Refreshes one row's progress, speed and size without notifyDataSetChanged, and only for a
-	 * job in state 2. It relies on getView having bound all three views for this URL.
+	 * job in state 2 whose row is still bound to it.
 	 */
 	public void renovationView(String url){
 		DownloadJob downLoaderJob = downloadJobMap.get(url);
 		TextView download_speed = downloadSpeedMap.get(url);
 		TextView download_file_size = downloadFileSizeMap.get(url);
 		ProgressBar download_progress = downloadProgressMap.get(url);
-		if(downLoaderJob != null && downLoaderJob.getFileBean() != null && downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.loading){
+		if(downLoaderJob != null && download_progress != null && downLoaderJob.getFileBean() != null && downLoaderJob.getFileBean().getDownLoadState() == DownLoadFileBean.DownLoadState.loading){
 			download_progress.setVisibility(View.VISIBLE);
 			download_progress.setProgress(downLoaderJob.getProgress());
 			download_speed.setVisibility(View.VISIBLE);

@@ -23,6 +23,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -38,10 +40,12 @@ import com.cloud.classroom.ReadTextActivity;
 import com.cloud.classroom.ReadingBookActivity;
 import com.cloud.classroom.activity.product.ProductApplicationDetailActivity;
 import com.cloud.classroom.activity.product.ProductEBookDetailActivity;
+import com.cloud.classroom.adapter.DownLoaderListAdapter;
 import com.cloud.classroom.application.ClassRoomApplication;
 import com.cloud.classroom.broadcast.DownLoadFileStateBroadcast;
 import com.cloud.classroom.download.DownLoadFileBean;
 import com.cloud.classroom.download.DownLoadFileService;
+import com.cloud.classroom.download.DownloadJob;
 import com.cloud.classroom.ui.ImageLoadingView;
 import com.cloud.classroom.upload.UpLoadFileService;
 import com.cloud.classroom.utils.SDFileManager;
@@ -63,6 +67,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 /**
  * The products jobs, run as a user does them: a student logged in through the login screen against
@@ -371,6 +376,31 @@ public class ProductsJobsTest extends AppTestSupport {
         }
         assertEquals(DownLoadFileBean.DownLoadState.pause,
                 ClassRoomApplication.getInstance().getDownLoadManager().checkDownloadUrl(book.getDownloadURL()).getDownLoadState());
+    }
+
+    @Test
+    public void aDownloadRowScrolledOntoAnotherJobShowsOnlyThatJob() {
+        DownLoaderListAdapter adapter = new DownLoaderListAdapter(RuntimeEnvironment.getApplication());
+        ArrayList<DownloadJob> jobs = downloadJobs("a", "b");
+        adapter.setList(jobs);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        // The list scrolls: the first job's row is reused for the second job.
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        jobs.get(0).setTotalSize(100);
+        jobs.get(0).setDownloadedSize(40);
+        adapter.renovationView(jobs.get(0).getDownLoadFileUrl());
+        assertEquals(0, ((ProgressBar) row.findViewById(R.id.download_progress)).getProgress());
+    }
+
+    /** Running download jobs of these names. */
+    private static ArrayList<DownloadJob> downloadJobs(String... names) {
+        ArrayList<DownloadJob> jobs = new ArrayList<DownloadJob>();
+        for (String name : names) {
+            DownloadJob job = new DownloadJob(new DownLoadFileBean("http://h/" + name + ".pdf", "/sd/" + name + ".pdf", "", name, DownLoadFileBean.DownLoadFileType.EBooKResource));
+            job.setDownLoadStste(DownLoadFileBean.DownLoadState.loading);
+            jobs.add(job);
+        }
+        return jobs;
     }
 
     @Test
