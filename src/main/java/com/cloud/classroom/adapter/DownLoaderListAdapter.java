@@ -42,8 +42,8 @@ public class DownLoaderListAdapter extends BaseAdapter {
 	public HashMap<String, TextView> downloadFileSizeMap = new HashMap<String, TextView>();
 	public HashMap<String, ProgressBar> downloadProgressMap = new HashMap<String, ProgressBar>();
 	/**
-	 * setList puts false here for every job in the list. getView unboxes this value, so each shown
-	 * job needs an entry.
+	 * setList empties this map and puts false here for every job in the list. getView unboxes this
+	 * value, so each shown job needs an entry.
 	 */
 	public HashMap<DownloadJob, Boolean> checkDownloadState = new HashMap<DownloadJob, Boolean>();
 	
@@ -60,8 +60,7 @@ public class DownLoaderListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The result follows HashMap iteration order, not list order. It includes keys left over from
-	 * earlier lists, since setList never removes keys.
+	 * The result follows HashMap iteration order, not list order.
 	 */
 	public ArrayList<DownloadJob> getCheckDownloadJobs(){
 		ArrayList<DownloadJob> downloadLists = new ArrayList<DownloadJob>();
@@ -273,11 +272,12 @@ public class DownLoaderListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Keeps the caller's list rather than a copy. Check entries for jobs from earlier lists stay
-	 * in the map.
+	 * Keeps the caller's list rather than a copy. Check entries for jobs from earlier lists are
+	 * dropped.
 	 */
 	public void setList(ArrayList<DownloadJob> downLoaderList){
 		this.downLoaderList = downLoaderList;
+		checkDownloadState.clear();
 		for(DownloadJob mDownloadJob : this.downLoaderList){
 			checkDownloadState.put(mDownloadJob, false);
 		}
@@ -310,8 +310,8 @@ public class DownLoaderListAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public int getSelectDownLoadFileState(){
-		// Counts every key in checkDownloadState, including jobs from earlier lists. With 3 keys,
-		// 3 checked gives 1 and 2 checked gives 0. An empty map gives 1, since 0 equals 0.
+		// Counts every key in checkDownloadState, the jobs of the current list. With 3 keys, 3
+		// checked gives 1 and 2 checked gives 0. An empty map gives 1, since 0 equals 0.
 		int state = 0;
 		int totalCount = checkDownloadState.size();
 		int checkCount = 0;

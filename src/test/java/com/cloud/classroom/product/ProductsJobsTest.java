@@ -392,6 +392,15 @@ public class ProductsJobsTest extends AppTestSupport {
         assertEquals(0, ((ProgressBar) row.findViewById(R.id.download_progress)).getProgress());
     }
 
+    @Test
+    public void everyJobOfANewDownloadListSelectedIsAllSelected() {
+        DownLoaderListAdapter adapter = new DownLoaderListAdapter(RuntimeEnvironment.getApplication());
+        adapter.setList(downloadJobs("a"));
+        adapter.setList(downloadJobs("b", "c"));
+        adapter.selectDownloadAllCheckState();
+        assertEquals(1, adapter.getSelectDownLoadFileState());
+    }
+
     /** Running download jobs of these names. */
     private static ArrayList<DownloadJob> downloadJobs(String... names) {
         ArrayList<DownloadJob> jobs = new ArrayList<DownloadJob>();
