@@ -282,6 +282,9 @@ public abstract class BaseFragment extends Fragment{
 		 Log.v("fagment", this.getClass().getSimpleName()+"--onDestroy");
 		releaseResources();
 		unregistApplicationBaseReceiver();
+		if (downLoadFileListener != null) {
+			ClassRoomApplication.getInstance().unregisterDownLaodStateChangeListener(downLoadFileListener);
+		}
 	}
 	protected UserModule getUserModule(){
 		return ClassRoomApplication.getInstance().getUserModule();

@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -68,6 +70,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The products jobs, run as a user does them: a student logged in through the login screen against
@@ -399,6 +402,19 @@ public class ProductsJobsTest extends AppTestSupport {
         adapter.setList(downloadJobs("b", "c"));
         adapter.selectDownloadAllCheckState();
         assertEquals(1, adapter.getSelectDownLoadFileState());
+    }
+
+    @Test
+    public void aSoundBookLeftNoLongerFollowsTheDownloads() throws Exception {
+        Activity opened = openProduct(homeAs("student1"), "英语三年级上册同步听");
+        ActivityController<? extends Activity> sound = Robolectric.buildActivity(opened.getClass(), opened.getIntent()).setup();
+        waitFor("the chapters are listed", () -> sound.get().findViewById(R.id.textbook_recyclerview) != null);
+        List<Fragment> parts = new ArrayList<Fragment>(((FragmentActivity) sound.get()).getSupportFragmentManager().getFragments());
+        parts.retainAll(ClassRoomApplication.getInstance().getDownLoadFileListeners());
+        assertFalse("the chapter list follows the downloads", parts.isEmpty());
+        sound.pause().stop().destroy(); // the user left the screen
+        parts.retainAll(ClassRoomApplication.getInstance().getDownLoadFileListeners());
+        assertTrue(parts.isEmpty());
     }
 
     /** Running download jobs of these names. */
