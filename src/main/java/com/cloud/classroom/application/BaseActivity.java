@@ -272,6 +272,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		unregistApplicationBaseReceiver();
+		if (downLoadFileListener != null) {
+			ClassRoomApplication.getInstance().unregisterDownLaodStateChangeListener(downLoadFileListener);
+		}
 		ClassRoomApplication.getInstance().popActivity(this);
 		releaseResources();
 		super.onDestroy();

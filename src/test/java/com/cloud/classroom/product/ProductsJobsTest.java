@@ -417,6 +417,15 @@ public class ProductsJobsTest extends AppTestSupport {
         assertTrue(parts.isEmpty());
     }
 
+    @Test
+    public void aBookDetailLeftNoLongerFollowsTheDownloads() throws Exception {
+        Activity opened = openProduct(homeAs("student1"), "数学三年级上册电子书");
+        ActivityController<ProductEBookDetailActivity> book = Robolectric.buildActivity(ProductEBookDetailActivity.class, opened.getIntent()).setup();
+        assertTrue(ClassRoomApplication.getInstance().getDownLoadFileListeners().contains(book.get()));
+        book.pause().stop().destroy(); // the user left the screen
+        assertFalse(ClassRoomApplication.getInstance().getDownLoadFileListeners().contains(book.get()));
+    }
+
     /** Running download jobs of these names. */
     private static ArrayList<DownloadJob> downloadJobs(String... names) {
         ArrayList<DownloadJob> jobs = new ArrayList<DownloadJob>();
