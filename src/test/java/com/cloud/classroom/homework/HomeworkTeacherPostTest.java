@@ -65,4 +65,16 @@ public class HomeworkTeacherPostTest extends HomeworkTestSupport {
         publish(post, home, "时分秒练习");
         assertTrue(rows(list(home, R.id.tasklist)).get(0).contains("客观题作业"));
     }
+
+    @Test
+    public void teacherLeavesTheHomeworkTabAndItsListIsHiddenUntilHeComesBack() {
+        HomeActivity home = homeworkTabAs("teacher1");
+        waitFor("the published list loads", () -> rows(list(home, R.id.tasklist)).size() > 0);
+        android.view.View page = ((android.view.ViewGroup) home.findViewById(R.id.homeworkfragment)).getChildAt(0);
+        openTab(home, "5");
+        assertEquals(android.view.View.GONE, page.getVisibility());
+        openTab(home, "2");
+        assertEquals(android.view.View.VISIBLE, page.getVisibility());
+        assertTrue(list(home, R.id.tasklist).isShown());
+    }
 }

@@ -566,7 +566,7 @@ public class HomeWorkManager implements HomeWorkTypeListPopuWindow.OnHomeWorkTyp
 
 	private void hideFragemnt(BaseFragment baseFragment) {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		if (baseFragment != null && baseFragment.isAdded() && baseFragment.isHidden()) {
+		if (baseFragment != null && baseFragment.isAdded() && !baseFragment.isHidden()) {
 			ft.hide(baseFragment);
 			ft.commitAllowingStateLoss();
 		}
