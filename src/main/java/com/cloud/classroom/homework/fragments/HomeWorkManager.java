@@ -558,7 +558,7 @@ public class HomeWorkManager implements HomeWorkTypeListPopuWindow.OnHomeWorkTyp
 	 */
 	private void showFragemnt(BaseFragment baseFragment) {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		if (baseFragment != null && baseFragment.isAdded() && !baseFragment.isHidden()) {
+		if (baseFragment != null && baseFragment.isAdded() && baseFragment.isHidden()) {
 			ft.show(baseFragment);
 			ft.commitAllowingStateLoss();
 		}
