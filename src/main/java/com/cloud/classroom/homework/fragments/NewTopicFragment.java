@@ -21,9 +21,11 @@ import com.cloud.classroom.application.BaseFragment;
 import com.cloud.classroom.bean.TopicBean;
 import com.cloud.classroom.entry.PublishTopicEntry;
 import com.cloud.classroom.utils.CommonUtils;
+import com.google.gson.Gson;
 import com.melvoza.phone.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class NewTopicFragment extends BaseFragment implements View.OnClickListener, PublishTopicEntry.PublishTopicEntryListener
 {
@@ -243,7 +245,7 @@ public class NewTopicFragment extends BaseFragment implements View.OnClickListen
         {
                 mTopicBean.setSelectionNumber(selectionNumber);
         }
-        String items = "";
+        String items = new Gson().toJson(Collections.singletonList(mTopicBean));
         if (TextUtils.isEmpty(items))
         {
             CommonUtils.showShortToast(getActivity(), "题目不可为空");
