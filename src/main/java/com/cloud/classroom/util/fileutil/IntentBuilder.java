@@ -34,15 +34,15 @@ public class IntentBuilder {
      */
     public static void viewFile(Context context, String filePath, String title, String fileId, boolean isApplicationOpen) {
 
-        if (checkFileCanOpen(context, filePath, title, fileId)) {
-            if (isApplicationOpen) {
-                // Returns only when the file was handled in-app and the caller asked for in-app
-                // opening. For zip, nothing is launched at all.
-                Log.v("tag","suffix:true");
-                return;
-            }
-        }
         try {
+            if (checkFileCanOpen(context, filePath, title, fileId)) {
+                if (isApplicationOpen) {
+                    // Returns only when the file was handled in-app and the caller asked for in-app
+                    // opening. For zip, nothing is launched at all.
+                    Log.v("tag","suffix:true");
+                    return;
+                }
+            }
             Log.v("tag","suffix:false");
             String fileType = getMimeType(filePath);
             if (TextUtils.isEmpty(fileType) || TextUtils.equals(fileType, "*/*")) {
