@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ import com.cloud.classroom.download.DownLoadFileService;
 import com.cloud.classroom.download.DownloadJob;
 import com.cloud.classroom.ui.ImageLoadingView;
 import com.cloud.classroom.upload.UpLoadFileService;
+import com.cloud.classroom.util.fileutil.IntentBuilder;
 import com.cloud.classroom.utils.SDFileManager;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.melvoza.phone.R;
@@ -467,6 +469,16 @@ public class ProductsJobsTest extends AppTestSupport {
         waitForText(drama, "小猫钓鱼");
         clickInRow(drama, "小猫钓鱼", R.id.product_drama_open);
         assertDetail(openNext(drama), "ProductApplicationDetailActivity", "小猫钓鱼");
+    }
+
+    @Test
+    public void aTextAttachmentThatNoAppOpensIsReportedAsSo() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true); // no app here views a text file
+        IntentBuilder.viewFile(app, SDFileManager.SdCardPath + "/note.txt", "note.txt", "", true);
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(IntentBuilder.OPEN_ACTION, sent.getAction());
+        assertEquals("-1", sent.getStringExtra(IntentBuilder.OPEN_CODE));
     }
 
     // ---- The TXT reader: its page slider and its state when the user leaves it ----
