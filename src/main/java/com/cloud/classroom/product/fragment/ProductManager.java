@@ -96,14 +96,17 @@ public static final String OffLine="offLine";//离线文件
 	// 推荐界面
 	private void productHomeFragment(FragmentManager fragmentManager) {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		// The home fragment is created only once. Later calls do nothing, so it is never added
-		// twice.
+		// The home fragment is created only once. Later calls show it again, so a hidden home
+		// comes back and it is never added twice.
 		if (null == mProductHomeFragment) {
 			mProductHomeFragment = ProductHomeFragment.newInstance();
 			mProductHomeFragment.setOnProductHomeElementListener(this);
 			ft.add(R.id.productfragment, mProductHomeFragment);
 			ft.commitAllowingStateLoss();
 			onProductButtonSelector(PRODUCT_BUTTON_HOME_PAGE);
+		} else {
+			ft.show(mProductHomeFragment);
+			ft.commitAllowingStateLoss();
 		}
 		
 	}
