@@ -25,8 +25,9 @@ public class ProductManager implements
 		
 	/**
 	 * These are the fragments that setVisibility hides and shows. Classify screens are pushed as
-	 * they open and popped as they leave. The collection screen is pushed once, when first
-	 * created. The home fragment is never in this stack.
+	 * they open and popped as they leave. The collection screen is put at the bottom once, when
+	 * first created, so the pops take only classify screens. The home fragment is never in this
+	 * stack.
 	 */
 	private Stack<BaseFragment> baseFragments=new Stack<BaseFragment>();
 	
@@ -135,7 +136,7 @@ public static final String OffLine="offLine";//离线文件
 			mProductCollectionGridFragment = ProductCollectionGridFragment
 					.newInstance();
 			ft.add(R.id.productfragment, mProductCollectionGridFragment);
-			baseFragments.add(mProductCollectionGridFragment);
+			baseFragments.add(0, mProductCollectionGridFragment);
 		} else {
 			ft.show(mProductCollectionGridFragment);
 		}
