@@ -134,7 +134,7 @@ public final class UrlImageViewHelper {
 			}
 			break;
 		default:
-			FileIconHelper.getFileIcon(absoluteFilePath);
+			fileImage.setImageResource(FileIconHelper.getFileIcon(CommonUtils.getExtFromFilename(absoluteFilePath)));
 			break;
 		}
 	}

@@ -5,14 +5,17 @@ import static com.cloud.classroom.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cloud.classroom.imageload.UrlImageViewHelper;
 import com.melvoza.phone.R;
 
 import org.junit.Test;
@@ -117,5 +120,14 @@ public class CoreUiViewsTest {
         plain.measure(width, unbounded);
         full.measure(width, unbounded);
         assertTrue(full.getMeasuredHeight() >= 12 * plain.getMeasuredHeight() - 12);
+    }
+
+    @Test
+    public void aLocalDocumentShowsTheIconOfItsType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView icon = new ImageView(activity);
+        icon.setImageResource(R.drawable.png);
+        UrlImageViewHelper.setUrlDrawable(activity, icon, "/sdcard/notes.doc", R.drawable.unknow, UrlImageViewHelper.ImageNormalType);
+        assertEquals(R.drawable.doc, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }
