@@ -100,8 +100,6 @@ public class ReadIngBookAnimal {
     			moveAnimatorY.setDuration(300);
     		}
     	}
-    	moveAnimatorY.start();
-    	
     	 moveAnimatorY.addListener(new Animator.AnimatorListener() {
              
              @Override
@@ -128,5 +126,6 @@ public class ReadIngBookAnimal {
                  
              }
          });
+    	moveAnimatorY.start();
     }
 }

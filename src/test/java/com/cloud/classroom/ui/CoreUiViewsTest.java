@@ -130,4 +130,14 @@ public class CoreUiViewsTest {
         UrlImageViewHelper.setUrlDrawable(activity, icon, "/sdcard/notes.doc", R.drawable.unknow, UrlImageViewHelper.ImageNormalType);
         assertEquals(R.drawable.doc, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void aHiddenReadingBarIsShownAsItsSlideBegins() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View bar = new View(activity);
+        activity.setContentView(bar);
+        bar.setVisibility(View.GONE);
+        ReadIngBookAnimal.viewVisiable(bar, "top", true, 0, 800);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
 }
