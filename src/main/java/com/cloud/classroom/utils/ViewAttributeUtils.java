@@ -91,7 +91,6 @@ public class ViewAttributeUtils {
 		layoutParams.width  = targetRect.width();
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		frameLayoutSpirit.setLayoutParams(layoutParams);
-		layoutParams.gravity = Gravity.CENTER;
 		return frameLayoutSpirit;
 	}
 	public static EditText setEditTextSpirit(RectF rect,String content,int lines, EditText inputSpirit){

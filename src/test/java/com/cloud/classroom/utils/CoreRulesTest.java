@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.cloud.classroom.bean.DoObjectiveBean;
 import com.cloud.classroom.bean.RegionBean;
@@ -90,5 +93,18 @@ public class CoreRulesTest {
         assertEquals(2, back.get(0).getTopicOptionList().size());
         assertFalse(back.get(0).getTopicOptionList().get(0).isCheckState());
         assertTrue(back.get(0).getTopicOptionList().get(1).isCheckState());
+    }
+
+    @Test
+    public void aFrameLayoutSpiritSitsAtItsMarginsFromTheTopLeft() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout page = new FrameLayout(context);
+        View spirit = ViewAttributeUtils.setFrameLayoutSpirit(new Rect(30, 40, 130, 90), "box", new View(context));
+        page.addView(spirit);
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        assertEquals(30, spirit.getLeft());
+        assertEquals(40, spirit.getTop());
     }
 }
