@@ -211,7 +211,7 @@ public class WebViewActivity extends BaseActivity implements UserAccountManage.O
 		mRichMediaToolsUtils.setOnRecordAudioListener(new RichMediaToolsUtils.OnRecordAudioListener() {
 			@Override
 			public void onRecordAudio(String filepath) {
-				uploadAttach(filepath, "image");
+				uploadAttach(filepath, "sound");
 			}
 		});
 	}
