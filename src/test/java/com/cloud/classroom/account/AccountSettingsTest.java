@@ -90,6 +90,18 @@ public class AccountSettingsTest extends AccountTestSupport {
     }
 
     @Test
+    public void feedbackSendsTheContactInfo() throws Exception {
+        Activity feedback = openText(settings("student3"), "意见反馈");
+        type(feedback, R.id.feedback_content, "听写太快");
+        type(feedback, R.id.feedback_link_info, "13800000033");
+        click(feedback, R.id.commit_feedback);
+        waitFor("feedback is received", () -> "已收录，感谢您的意见反馈".equals(dialogMessage()));
+        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        assertTrue(((com.google.gson.JsonObject) db.get(server)).getAsJsonArray("feedback").toString().contains("13800000033"));
+    }
+
+    @Test
     public void shareAppOpensTheSystemChooser() {
         Activity settings = settings("student2");
         clickText(settings, "分享应用");

@@ -92,7 +92,10 @@ public class FeedBackFragment extends BaseFragment implements CommitFeedBack.Com
             }
             // Shown before sending; onFinish dismisses it on both success and failure.
             showProgressDialog("正在提交您的意见,请稍后...");
-            mCommitFeedBack.sendfeedback(userId, content, appid, deviceInfo);
+            // The feedback request has no field of its own for the optional contact info, so it
+            // goes with the content.
+            String linkInfo = mFeedBackLinkEdit.getText().toString().trim();
+            mCommitFeedBack.sendfeedback(userId, linkInfo.equals("") ? content : content + "\n联系方式:" + linkInfo, appid, deviceInfo);
         }
     }
 
