@@ -149,11 +149,12 @@ public class UserBindEmailFragment extends BaseFragment implements EmailControl.
      */
     protected void bindEmial(String userId , String email){
         showProgressDialog("正在绑定邮箱,请稍后...");
-        // Created once and reused; the listener is attached only at creation. onDestroy and
-        // releaseAsyncTask null it.
+        // Created once and reused by bind and unbind, so both listeners are attached at creation.
+        // onDestroy and releaseAsyncTask null it.
         if(mEmailControl == null){
             mEmailControl = new EmailControl(getActivity());
             mEmailControl.setBindEmailListener(this);
+            mEmailControl.setUnBindEmailListener(this);
         }
         mEmailControl.bindEmail(email, userId);
     }
@@ -167,6 +168,7 @@ public class UserBindEmailFragment extends BaseFragment implements EmailControl.
         if(mEmailControl == null){
             mEmailControl = new EmailControl(getActivity());
             mEmailControl.setUnBindEmailListener(this);
+            mEmailControl.setBindEmailListener(this);
         }
         mEmailControl.unbindEmail(userId);
     }
