@@ -371,7 +371,7 @@ public class ProductsJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void aDownloadPausedByTheServiceIsKeptPaused() {
+    public void aPauseBroadcastPausesTheDownload() {
         DownLoadFileBean book = new DownLoadFileBean("http://h/book.pdf", "/sd/book.pdf", "", "电子书", DownLoadFileBean.DownLoadFileType.EBooKResource);
         for (String state : new String[] { "add", "pause" }) {
             new DownLoadFileStateBroadcast().onReceive(RuntimeEnvironment.getApplication(),
